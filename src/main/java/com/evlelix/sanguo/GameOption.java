@@ -1,0 +1,146 @@
+package com.evlelix.sanguo;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.apkfuns.logutils.d;
+import com.evlelix.sanguo.data.SoundEffects;
+import com.evlelix.sanguo.view.common.BackgroundMusicManager;
+import com.evlelix.sanguo.view.common.SharedPrefs;
+import com.evlelix.support.Fusion;
+
+import lombok.Data;
+
+@Data
+public class GameOption {
+    private boolean debug;
+    private boolean beta;
+    private boolean autoLogin;
+    private int bgmVolume;                                      // 背景音量
+    private int effectVolume;                                   // 音效音量
+
+    private int persistCode;                                    // 持久化版本号
+
+    //DEBUG OPTIONS
+    private int httpDelay;
+    private boolean httpLog;
+    private boolean battleLog;
+    private boolean fileLog;
+    private float battleRatio;
+    private boolean forceSyncData;
+    private boolean skipBattle;
+
+    private String baseGroupUrl = "https://cloud.vendor.example/gamecloud/api/";
+    private String baseGameUrl = "https://game.vendor.example/sggame/api/";
+    private String templeUrl = "203.0.113.18";
+
+    private String mobile;
+    private String password;
+    private String token;
+    private String gameToken;
+    private String sectionName;
+    private int sectionId;
+    // 用于区分正式服(1),内部测试服(2), 外部测试服(3)
+    private int groupId = 1;
+    private int userAge = 0;
+
+    public void loadOptions() {
+        try {
+            PackageManager pm = App.getContext().getPackageManager();
+            ApplicationInfo ai = pm.getApplicationInfo(App.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            String isBeta = ai.metaData.getString("beta");
+            // beta is only ever switched on here. A missing or empty "beta" meta-data entry leaves
+            // it at its current value.
+            if (!Fusion.isEmpty(isBeta)) {
+                this.beta = true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        debug = SharedPrefs.getBoolean("debug_mode");
+
+        autoLogin = SharedPrefs.getBoolean("auto_login");
+        bgmVolume = SharedPrefs.getInt("volume_bgm", 2);
+        effectVolume = SharedPrefs.getInt("volume_effect", 10);
+        persistCode = SharedPrefs.getInt("persist_version",0);
+
+        // Stored volumes are pushed to the audio managers as soon as they are read.
+        BackgroundMusicManager.getInstance().setVolume(bgmVolume);
+        SoundEffects.setVolume(effectVolume);
+
+        if (debug) {
+            httpDelay = Integer.parseInt(SharedPrefs.getString("network_delay"));
+            groupId = Integer.parseInt(SharedPrefs.getString("server_index"));
+
+            // Negative values are clamped to 0. A groupId of 0 then falls through to the final
+            // else branch.
+            if (httpDelay < 0) httpDelay = 0;
+            if (groupId < 0) groupId = 0;
+
+            if (groupId == 1) {
+                baseGroupUrl = "https://cloud.vendor.example/gamecloud/api/";
+                baseGameUrl = "https://game.vendor.example/sggame/api/";
+                templeUrl = "203.0.113.18";
+            } else if(groupId == 2){
+                baseGroupUrl = "http://192.168.88.35/dmcloud/api/";
+                baseGameUrl = "http://192.168.88.35/sggame/api/";
+                templeUrl = "192.168.88.34";
+            } else if(groupId==3) {
+                baseGroupUrl = "https://cloud.vendor.example/gamecloud/api/";
+                baseGameUrl = "http://203.0.113.53:8080/sggame/api/";
+                templeUrl = "203.0.113.18";
+            } else {
+                baseGroupUrl = "http://192.168.88.34/dmcloud/api/";
+                baseGameUrl = "http://192.168.88.34/sggame/api/";
+                templeUrl = "192.168.88.34";
+            }
+
+            skipBattle = SharedPrefs.getBoolean("skip_battle");
+            forceSyncData = SharedPrefs.getBoolean("force_update");
+            httpLog = SharedPrefs.getBoolean("network_log");
+            battleLog = SharedPrefs.getBoolean("battle_log");
+            fileLog = SharedPrefs.getBoolean("file_log");
+            try {
+                battleRatio = Float.valueOf(SharedPrefs.getString("battle_ratio"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                battleRatio = 0.8f;
+            }
+
+            // An unparsable or negative ratio falls back to 0.8.
+            if (battleRatio < 0) {
+                battleRatio = 0.8f;
+            }
+        } else {
+            httpLog = false;
+            battleLog = false;
+            httpDelay = 0;
+            forceSyncData = false;
+            skipBattle = false;
+            battleRatio = 0.8f;
+        }
+
+        // These locals shadow the fields of the same name, so the fields below must be read
+        // through this.
+        final String debug = "测试模式  " + this.debug + "\n";
+        final String httpLog = "网络日志  " + this.httpLog + "\n";
+        final String battleRatio = "战斗速度  " + this.battleRatio + "\n";
+        final String battleLog = "战斗日志  " + this.battleLog + "\n";
+
+        final String group = "服务器组  " + this.groupId + "\n";
+        final String baseGroup = "云平台  " + this.baseGroupUrl + "\n";
+        final String baseGame = "游戏服务器  " + this.baseGameUrl + "\n";
+        final String httpDelay = "延时设置  " + this.httpDelay + "\n";
+        d.a(debug + httpLog + battleRatio + battleLog + group + baseGroup + baseGame + httpDelay);
+    }
+
+    /**
+     * Debug-mode settings read in loadOptions are not written here.
+     */
+    public void saveOptions() {
+        SharedPrefs.putBoolean2("auto_login", autoLogin);
+        SharedPrefs.putInt2("volume_bgm", bgmVolume);
+        SharedPrefs.putInt2("volume_effect", effectVolume);
+        SharedPrefs.putInt2("persist_version", persistCode);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evlelix.sanguo.model.result;
+
+/**
+ * Results implementing this write their returned values into local resource state.
+ */
+public interface IContext {
+    void updateContext();
+}
