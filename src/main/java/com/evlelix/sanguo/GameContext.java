@@ -919,7 +919,7 @@ public class GameContext extends GameData {
             this.towerFormation.setHeroTypeList(Fusion.getList(this.getBattleGodTowerForm(), HeroType.class));
         }
 
-        com.apkfuns.logutils.d.a(this.getGuildCoin());
+        com.apkfuns.logutils.LogUtils.d(this.getGuildCoin());
 
         // 巅峰对决：三个队列，每队4个武将
         if (Fusion.isEmpty(peakArenaFormation)) {
@@ -1054,7 +1054,7 @@ public class GameContext extends GameData {
             this.thingList.clear();
             this.thingList.addAll(items);
             Stream.of(thingList)
-                    .forEach(App.sessionManager::initThing);
+                    .forEach(App.sessionManager::bindThingProperty);
         }
     }
 
@@ -1085,7 +1085,7 @@ public class GameContext extends GameData {
         if (!Fusion.isEmpty(battleList)) {
             Battle battle = battleList.get(0);
             battle.setRemianTimes(this.getRemainLQTPTimes());
-            List<SubBattle> subBattles = App.sessionManager.getSubBattles(battle.getId());
+            List<SubBattle> subBattles = App.sessionManager.getSubBattlesByBattleId(battle.getId());
             if (!Fusion.isEmpty(subBattles)) {
                 for (SubBattle b : subBattles) {
                     Integer star = simpleMap.get(b.getBattleIndex());
@@ -1103,7 +1103,7 @@ public class GameContext extends GameData {
             if (battleList.size() > 1) {
                 battle = battleList.get(1);
                 battle.setRemianTimes(this.getRemainSNYPTimes());
-                subBattles = App.sessionManager.getSubBattles(battle.getId());
+                subBattles = App.sessionManager.getSubBattlesByBattleId(battle.getId());
                 if (!Fusion.isEmpty(subBattles)) {
                     for (SubBattle b : subBattles) {
                         Integer star = simpleMap.get(b.getBattleIndex());
@@ -1125,7 +1125,7 @@ public class GameContext extends GameData {
             Battle battle = battleList.get(0);
             battle.setRemianTimes(this.getRemainMGZDTimes());
 
-            List<SubBattle> subBattles = App.sessionManager.getSubBattles(battle.getId());
+            List<SubBattle> subBattles = App.sessionManager.getSubBattlesByBattleId(battle.getId());
             if (!Fusion.isEmpty(subBattles)) {
                 for (SubBattle b : subBattles) {
                     Integer star = simpleMap.get(b.getBattleIndex());
@@ -1141,7 +1141,7 @@ public class GameContext extends GameData {
                 battle = battleList.get(1);
                 battle.setRemianTimes(this.getRemainYMZJTimes());
 
-                subBattles = App.sessionManager.getSubBattles(battle.getId());
+                subBattles = App.sessionManager.getSubBattlesByBattleId(battle.getId());
                 if (!Fusion.isEmpty(subBattles)) {
                     for (SubBattle b : subBattles) {
                         Integer star = simpleMap.get(b.getBattleIndex());
@@ -1158,7 +1158,7 @@ public class GameContext extends GameData {
                 battle = battleList.get(2);
                 battle.setRemianTimes(this.getRemainNSWDDJTimes());
 
-                subBattles = App.sessionManager.getSubBattles(battle.getId());
+                subBattles = App.sessionManager.getSubBattlesByBattleId(battle.getId());
                 if (!Fusion.isEmpty(subBattles)) {
                     for (SubBattle b : subBattles) {
                         Integer star = simpleMap.get(b.getBattleIndex());
@@ -1179,7 +1179,7 @@ public class GameContext extends GameData {
 
     private void applyBattleStars(Map<Integer, Integer> simpleMap, BattleType type, int battleIndex) {
         for (SubBattle b : App.sessionManager.getSubBattleList()) {
-            Battle temp = App.sessionManager.findBattle(b.getBattleId());
+            Battle temp = App.sessionManager.getBattleById(b.getBattleId());
             if (temp == null || temp.getType() != type) continue;
 
             // Linking the parent Battle here is what lets getFormationForBattle read the battle
@@ -1245,6 +1245,14 @@ public class GameContext extends GameData {
             calendar.add(Calendar.SECOND, getRemainSecondsToGrowSkillPoint());
             nextSkillDate = calendar.getTime();
         }
+    }
+
+    /**
+     * 按服务器给出的剩余秒数重新计算下一次技能点增长时间
+     */
+    public void refreshSkillPoint() {
+        nextSkillDate = null;
+        updateSkillDate();
     }
 
     /**
@@ -1452,7 +1460,7 @@ public class GameContext extends GameData {
             } else {
                 // A type not yet held is added as the very object passed in, after initThing. The
                 // caller's Things object then becomes the inventory entry.
-                App.sessionManager.initThing(itemThings);
+                App.sessionManager.bindThingProperty(itemThings);
                 this.thingList.add(itemThings);
             }
         }
@@ -1858,7 +1866,7 @@ public class GameContext extends GameData {
     protected void finalize() throws Throwable {
         super.finalize();
         // This only logs that the instance is being collected.
-        com.apkfuns.logutils.d.c("!!!!!gamecontext 被回收!!!!!");
+        com.apkfuns.logutils.LogUtils.e("!!!!!gamecontext 被回收!!!!!");
     }
 
     /**

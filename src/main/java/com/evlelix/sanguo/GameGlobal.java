@@ -174,6 +174,15 @@ public class GameGlobal extends StaticGameDesc {
     }
 
     /**
+     * 根据小战斗的Index索引查找其所属的指定类型的章节
+     */
+    public Battle findChapter(int battleIndex, BattleType type) {
+        SubBattle sub = getSubBattleByIndex(battleIndex);
+        Battle battle = sub == null ? null : getBattleById(sub.getBattleId());
+        return battle != null && battle.getType() == type ? battle : null;
+    }
+
+    /**
      * 根据小战斗的Index索引来获得小战斗信息
      *
      * @param index unique
@@ -197,7 +206,7 @@ public class GameGlobal extends StaticGameDesc {
         try {
             afd = App.getAppContext().getAssets().openFd(assetPath);
             long length = afd.getLength();
-            float factor = App.gameConfig.getDurationScale();
+            float factor = App.gameConfig.getBattleRatio();
             // 按文件大小估算时长（毫秒）
             millisecond = (int) (factor * 1000.0f * length / 24576.0f);
         } catch (IOException e) {
@@ -418,7 +427,7 @@ public class GameGlobal extends StaticGameDesc {
         if (property != null) {
             things.setProperty(property);
         } else {
-            com.apkfuns.logutils.d.c(things.getType() + "没有找到对应的属性!!");
+            com.apkfuns.logutils.LogUtils.e(things.getType() + "没有找到对应的属性!!");
         }
     }
 

@@ -3,7 +3,7 @@ package com.evlelix.sanguo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.data.SoundEffects;
 import com.evlelix.sanguo.view.common.BackgroundMusicManager;
 import com.evlelix.sanguo.view.common.SharedPrefs;
@@ -46,8 +46,8 @@ public class GameOption {
 
     public void loadOptions() {
         try {
-            PackageManager pm = App.getContext().getPackageManager();
-            ApplicationInfo ai = pm.getApplicationInfo(App.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            PackageManager pm = App.getAppContext().getPackageManager();
+            ApplicationInfo ai = pm.getApplicationInfo(App.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
             String isBeta = ai.metaData.getString("beta");
             // beta is only ever switched on here. A missing or empty "beta" meta-data entry leaves
             // it at its current value.
@@ -120,6 +120,14 @@ public class GameOption {
             battleRatio = 0.8f;
         }
 
+        // 本机服务器 (host:port), 设置后云平台、游戏服务器和神殿都指向它
+        String serverHost = SharedPrefs.getString("server_host");
+        if (!Fusion.isEmpty(serverHost)) {
+            baseGroupUrl = "http://" + serverHost + "/dmcloud/api/";
+            baseGameUrl = "http://" + serverHost + "/sggame/api/";
+            templeUrl = serverHost.split(":")[0];
+        }
+
         // These locals shadow the fields of the same name, so the fields below must be read
         // through this.
         final String debug = "测试模式  " + this.debug + "\n";
@@ -131,7 +139,21 @@ public class GameOption {
         final String baseGroup = "云平台  " + this.baseGroupUrl + "\n";
         final String baseGame = "游戏服务器  " + this.baseGameUrl + "\n";
         final String httpDelay = "延时设置  " + this.httpDelay + "\n";
-        d.a(debug + httpLog + battleRatio + battleLog + group + baseGroup + baseGame + httpDelay);
+        LogUtils.d(debug + httpLog + battleRatio + battleLog + group + baseGroup + baseGame + httpDelay);
+    }
+
+    /**
+     * 非正式服(groupId != 1)即测试环境
+     */
+    public boolean isTestServer() {
+        return groupId != 1;
+    }
+
+    /**
+     * 背景音乐: 沿用当前正在播放的曲目
+     */
+    public String getMusicSetting() {
+        return BackgroundMusicManager.getInstance().getCurrentPath();
     }
 
     /**

@@ -404,6 +404,13 @@ public class PriceTable {
         return 50;
     }
 
+    /**
+     * 激活或重置公会副本章节所需的公会活跃值, 每章 1000
+     */
+    public static int getGuildChapterCost(final int chapter) {
+        return Math.max(chapter, 1) * 1000;
+    }
+
     private static ThingType parseThingType(final String name) {
         try {
             return ThingType.valueOf(name);

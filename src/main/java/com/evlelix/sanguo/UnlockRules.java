@@ -14,23 +14,23 @@ import java.text.MessageFormat;
 public class UnlockRules {
     // Resource limits
     public static int getGrainLimit() {
-        UpgradeInfo upgradeInfo = App.gameData.getUpgradeInfo(App.player.getLevel());
+        UpgradeInfo upgradeInfo = App.sessionManager.getUpgradeInfo(App.resourceManager.getLevel());
         // A configured limit of zero or less counts as unset and falls through to the formula.
         if (upgradeInfo != null && upgradeInfo.getLiangcaoLimit() > 0) {
             return upgradeInfo.getLiangcaoLimit();
         }
         // Fallback is level + 59; for example, level 30 gives 89.
-        return App.player.getLevel() + 60 - 1;
+        return App.resourceManager.getLevel() + 60 - 1;
     }
 
     public static int getHeroLevelCap() {
-        UpgradeInfo upgradeInfo = App.gameData.getUpgradeInfo(App.player.getLevel());
+        UpgradeInfo upgradeInfo = App.sessionManager.getUpgradeInfo(App.resourceManager.getLevel());
         // Unlike the grain limit, the table value is returned even when it is zero.
         if (upgradeInfo != null) {
             return upgradeInfo.getHeroLevelLimit();
         }
         // Fallback when there is no upgrade row: level 30 gives 40.
-        return App.player.getLevel() + 10;
+        return App.resourceManager.getLevel() + 10;
     }
 
     // Level-based unlocks
@@ -137,118 +137,118 @@ public class UnlockRules {
 
     // Feature unlock getters
     public static boolean isGoldTouchUnlocked() {
-        return App.player.getLevel() >= LEVEL_GOLD_TOUCH;
+        return App.resourceManager.getLevel() >= LEVEL_GOLD_TOUCH;
     }
 
     public static boolean isShopUnlocked() {
-        return App.player.getLevel() >= LEVEL_SHOP;
+        return App.resourceManager.getLevel() >= LEVEL_SHOP;
     }
 
     public static boolean isEnchantUnlocked() {
-        return App.player.getLevel() >= LEVEL_ENCHANT;
+        return App.resourceManager.getLevel() >= LEVEL_ENCHANT;
     }
 
     public static boolean isForgeUnlocked() {
-        return App.player.getLevel() >= LEVEL_FORGE;
+        return App.resourceManager.getLevel() >= LEVEL_FORGE;
     }
 
     public static boolean canSweepWithYuanbao() {
         // This compares the VIP record's sweep value, not the VIP level, against the threshold.
-        return App.player.getVipInfo().getUseYuanbaoSweep() >= LEVEL_SWEEP_YUANBAO;
+        return App.resourceManager.getVipInfo().getUseYuanbaoSweep() >= LEVEL_SWEEP_YUANBAO;
     }
 
     public static boolean canResetEssenceBattle() {
         // Any positive daily reset count allows a reset.
-        return App.player.getVipInfo().getResetEssenceBattleTimesEveryDay() > 0;
+        return App.resourceManager.getVipInfo().getResetEssenceBattleTimesEveryDay() > 0;
     }
 
     public static boolean isSkillUpgradeUnlocked() {
-        return App.player.getLevel() >= LEVEL_SKILL_UPGRADE;
+        return App.resourceManager.getLevel() >= LEVEL_SKILL_UPGRADE;
     }
 
     public static boolean isVipTierTwo() {
         // This compares the raw VIP level against a threshold of 2.
-        return App.player.getVip() >= VIP_THRESHOLD_TWO;
+        return App.resourceManager.getVip() >= VIP_THRESHOLD_TWO;
     }
 
     public static boolean isBloodSoldierUnlocked() {
-        return App.player.getLevel() >= LEVEL_BLOOD_SOLDIER;
+        return App.resourceManager.getLevel() >= LEVEL_BLOOD_SOLDIER;
     }
 
     public static boolean isHeavenFortuneUnlocked() {
-        return App.player.getLevel() >= LEVEL_HEAVEN_FORTUNE;
+        return App.resourceManager.getLevel() >= LEVEL_HEAVEN_FORTUNE;
     }
 
     public static boolean isHeroTrainUnlocked() {
-        return App.player.getLevel() >= LEVEL_HERO_TRAIN;
+        return App.resourceManager.getLevel() >= LEVEL_HERO_TRAIN;
     }
 
     public static boolean isArenaUnlocked() {
-        return App.player.getLevel() >= LEVEL_ARENA;
+        return App.resourceManager.getLevel() >= LEVEL_ARENA;
     }
 
     public static boolean isPeakArenaUnlocked() {
-        return App.player.getLevel() >= LEVEL_PEAK_ARENA;
+        return App.resourceManager.getLevel() >= LEVEL_PEAK_ARENA;
     }
 
     public static boolean isCrossServerArenaUnlocked() {
-        return App.player.getLevel() >= LEVEL_CROSS_SERVER_ARENA;
+        return App.resourceManager.getLevel() >= LEVEL_CROSS_SERVER_ARENA;
     }
 
     public static boolean isRankingUnlocked() {
-        return App.player.getLevel() >= LEVEL_RANKING;
+        return App.resourceManager.getLevel() >= LEVEL_RANKING;
     }
 
     public static boolean isHeroSubdueUnlocked() {
-        return App.player.getLevel() >= LEVEL_HERO_SUBDUE;
+        return App.resourceManager.getLevel() >= LEVEL_HERO_SUBDUE;
     }
 
     public static boolean isTreasureTombUnlocked() {
-        return App.player.getLevel() >= LEVEL_TREASURE_TOMB;
+        return App.resourceManager.getLevel() >= LEVEL_TREASURE_TOMB;
     }
 
     public static boolean isGuildUnlocked() {
-        return App.player.getLevel() >= LEVEL_GUILD;
+        return App.resourceManager.getLevel() >= LEVEL_GUILD;
     }
 
     public static boolean isDarkPalaceUnlocked() {
-        return App.player.getLevel() >= LEVEL_DARK_PALACE;
+        return App.resourceManager.getLevel() >= LEVEL_DARK_PALACE;
     }
 
     public static boolean isStarTowerUnlocked() {
-        return App.player.getLevel() >= LEVEL_STAR_TOWER;
+        return App.resourceManager.getLevel() >= LEVEL_STAR_TOWER;
     }
 
     public static boolean isDivineRelicUnlocked() {
-        return App.player.getLevel() >= LEVEL_DIVINE_RELIC;
+        return App.resourceManager.getLevel() >= LEVEL_DIVINE_RELIC;
     }
 
     public static boolean isMartialTowerUnlocked() {
-        return App.player.getLevel() >= LEVEL_MARTIAL_TOWER;
+        return App.resourceManager.getLevel() >= LEVEL_MARTIAL_TOWER;
     }
 
     public static boolean isAuctionHouseUnlocked() {
-        return App.player.getLevel() >= LEVEL_AUCTION_HOUSE;
+        return App.resourceManager.getLevel() >= LEVEL_AUCTION_HOUSE;
     }
 
     public static boolean isMountUnlocked() {
-        return App.player.getLevel() >= LEVEL_MOUNT;
+        return App.resourceManager.getLevel() >= LEVEL_MOUNT;
     }
 
     public static boolean isContractPalaceUnlocked() {
-        return App.player.getLevel() >= LEVEL_CONTRACT_PALACE;
+        return App.resourceManager.getLevel() >= LEVEL_CONTRACT_PALACE;
     }
 
     public static boolean isDivineForgeUnlocked() {
-        return App.player.getLevel() >= LEVEL_DIVINE_FORGE;
+        return App.resourceManager.getLevel() >= LEVEL_DIVINE_FORGE;
     }
 
     public static boolean isTradeHouseUnlocked() {
-        // This is the only unlock check that tolerates a null App.player. The other getters
+        // This is the only unlock check that tolerates a null App.resourceManager. The other getters
         // dereference it directly, so they need a loaded player.
-        return App.player != null
-                && App.player.getLevel() >= LEVEL_TRADE_HOUSE
-                && App.player.getVip() >= VIP_THRESHOLD_TRADE;
+        return App.resourceManager != null
+                && App.resourceManager.getLevel() >= LEVEL_TRADE_HOUSE
+                && App.resourceManager.getVip() >= VIP_THRESHOLD_TRADE;
     }
 
     public static boolean canHeroUseDivineWeapon(Hero hero) {
@@ -263,23 +263,23 @@ public class UnlockRules {
         // still succeeds.
         String heroName = hero != null && hero.getType() != null ?
                 hero.getType().getName() : "武将";
-        return MessageFormat.format(App.getContext().getString(R.string.hero_action_divine_weapon_requirement), heroName);
+        return MessageFormat.format(App.getAppContext().getString(R.string.hero_action_divine_weapon_requirement), heroName);
     }
 
     // Additional state getters
     public static boolean hasDailyBonusPending() {
-        int bonusState = App.player.getDailyBonusState();
+        int bonusState = App.resourceManager.getActivityStatus();
         // Only states 1 and 2 count as pending; every other value gives false.
         return bonusState == 1 || bonusState == 2;
     }
 
     public static boolean isSpecialStateActive() {
         // Only the exact value 1 counts as active.
-        return App.player.getSpecialState() == 1;
+        return App.resourceManager.getWishActivityStatus() == 1;
     }
 
     public static boolean isSecondaryStateActive() {
-        int secondaryState = App.player.getSecondaryState();
+        int secondaryState = App.resourceManager.getQunXiongActivityStatus();
         // As with the daily bonus, only values 1 and 2 count as active.
         return secondaryState == 1 || secondaryState == 2;
     }

@@ -4,12 +4,12 @@ import com.evlelix.support.model.IDisplayItem;
 import com.fasterxml.jackson.annotation.JsonView;
 
 import io.realm.annotations.Ignore;
-import io.realm.o;
-import io.realm.t;
+import io.realm.RealmObject;
+import io.realm.UserRealmProxyInterface;
 
 import java.util.Date;
 
-public class User extends o implements IDisplayItem, t {
+public class User extends RealmObject implements IDisplayItem, UserRealmProxyInterface {
     /**
      * 身份证
      */

@@ -44,7 +44,7 @@ public class DiaTemplePlayer implements Serializable {
         // Sum of the scores of the first four heroes, truncated after each addition
         int i = 0;
         int top4fc = 0;
-        for (Hero hero : App.resourceManager.getHeroes()) {
+        for (Hero hero : App.resourceManager.getHeroList()) {
             i++;
             top4fc = (int) (top4fc + hero.getScore());
             // Only the first four heroes in list order count; with fewer, all are summed.

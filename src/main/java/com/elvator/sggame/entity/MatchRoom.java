@@ -47,13 +47,13 @@ public class MatchRoom implements Serializable {
         return lth;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean isFreeMatch() {
         // A negative room id marks a free match.
         return rId < 0;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public Formation getFormation() {
         // No arrangement gives an empty formation rather than null.
         if (arrangeHeroList == null) {
@@ -80,7 +80,7 @@ public class MatchRoom implements Serializable {
         return Formations.createFormation(heroList);
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean isPlayerReadyForFormation(int gPlayerId) {
         // An id not found in the room, or no player list, reads as not ready.
         if (diaTemplePlayers == null) {
@@ -94,7 +94,7 @@ public class MatchRoom implements Serializable {
         return false;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean isAllReadyForFormation() {
         // At least two players are needed, so one ready player alone never starts the formation
         // step.
@@ -110,7 +110,7 @@ public class MatchRoom implements Serializable {
         return true;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean isPlayerReadyForBattle(int gPlayerId) {
         for (DiaTemplePlayer player : diaTemplePlayers) {
             if (player.getGameDataId() == gPlayerId) {
@@ -120,7 +120,7 @@ public class MatchRoom implements Serializable {
         return false;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean isAllReadyForBattle() {
         // Same two-player rule as the formation check, applied to battle readiness.
         if (diaTemplePlayers == null || diaTemplePlayers.size() < 2) {
@@ -135,7 +135,7 @@ public class MatchRoom implements Serializable {
         return true;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public int getPlayerHeroCount() {
         if (arrangeHeroList == null) {
             return 0;
@@ -151,7 +151,7 @@ public class MatchRoom implements Serializable {
         return c;
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean hasMe() {
         if (diaTemplePlayers == null) {
             return false;

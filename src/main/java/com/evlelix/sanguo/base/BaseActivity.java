@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.annimon.stream.i;
-import com.apkfuns.logutils.d;
+import com.annimon.stream.Stream;
+import com.apkfuns.logutils.LogUtils;
 import com.c.a.a.a_2;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.AppRestarter;
@@ -89,7 +89,7 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
         // Returns before initEventAndData and the RxBus registration. onDestroy's observable null
         // check exists for this path, and binder was already set, so unbind still works.
         if (App.isGameDataMissing()) {
-            d.a(getClass().getSimpleName() + ": 被回收啦");
+            LogUtils.d(getClass().getSimpleName() + ": 被回收啦");
             AppRestarter.restartApp(getActivity());
             finish();
             return;
@@ -118,8 +118,8 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
         toolbar.setTitle(title);
         // 显示Home图标
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackPressedSupport());
     }
 
@@ -198,16 +198,16 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
     protected boolean SwitchTo(final String mode) {
         BaseFragment fragment = fragmentMap.get(mode);
         if (null != fragment) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            i.a(fragmentMap).a(entry -> {
-                transaction.b(entry.getValue());
+            Stream.of(fragmentMap).forEach(entry -> {
+                transaction.hide(entry.getValue());
             });
 
             fragment.onSwitchTo();
-            transaction.c(fragment);
+            transaction.show(fragment);
             currentFragmentName = mode;
-            transaction.c();
+            transaction.commitAllowingStateLoss();
 
             return true;
         }
@@ -217,20 +217,20 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
     protected boolean SwitchTo(final int index) {
         // An index at or above the map size returns false without building a transaction.
         if (index < fragmentMap.size()) {
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int i = 0;
             for (Map.Entry<String, BaseFragment> entry : fragmentMap.entrySet()) {
                 final BaseFragment fragment = entry.getValue();
                 if (i == index) {
                     fragment.onSwitchTo();
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                     currentFragmentName = entry.getKey();
                 } else {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
                 i++;
             }
-            transaction.b();
+            transaction.commit();
             return true;
         }
         return false;
@@ -256,7 +256,7 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
     @Override
     public void showError(int errorCode, String errorMsg) {
         // Shows only the message; errorCode is not used here.
-        MessageDialog.newBuilder(getActivity()).setMessage(errorMsg).show();
+        MessageDialog.newBuilder(getActivity()).setContent(errorMsg).build();
     }
 
     // Each call builds a new component; initInject implementations are expected to use it.
@@ -305,7 +305,7 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
             ActivityManager.RunningTaskInfo task = tasks.get(0);
             currentPackageName = task.topActivity.getPackageName();
-            d.a(currentPackageName);
+            LogUtils.d(currentPackageName);
             if (!TextUtils.isEmpty(currentPackageName)
                     && currentPackageName.equals(getPackageName())) {
                 return true;

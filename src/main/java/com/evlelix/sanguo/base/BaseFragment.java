@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.c.a.b_2;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.AppRestarter;
@@ -73,7 +73,7 @@ public abstract class BaseFragment<T extends MvpPresenter> extends Fragment impl
         // Finishes the host activity before attachView, binding and RxBus registration. The null
         // checks in onDestroyView cover this early return.
         if (App.isGameDataMissing()) {
-            d.a("Fragment 被回收啦");
+            LogUtils.d("Fragment 被回收啦");
             AppRestarter.restartApp(getActivity());
             getActivity().finish();
             return;
@@ -117,7 +117,7 @@ public abstract class BaseFragment<T extends MvpPresenter> extends Fragment impl
 
     @Override
     public void showError(int errorCode, String errorMsg) {
-        MessageDialog.newBuilder(getActivity()).setMessage(errorMsg).show();
+        MessageDialog.newBuilder(getActivity()).setContent(errorMsg).build();
     }
 
     protected abstract int getLayoutId();

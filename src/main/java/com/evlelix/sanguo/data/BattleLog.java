@@ -20,7 +20,7 @@ public class BattleLog {
     private BufferedOutputStream writer;
 
     public BattleLog(String action) {
-        if (App.gameConfig.isLogEnabled()) {
+        if (App.gameConfig.isBattleLog()) {
             // The name holds only action and date, so logs for the same action on the same day
             // share one file name.
             String timeString = "[战斗]" + action + TimeUtil.getStringByFormat(new Date(), TimeUtil.dateFormatYMD) + ".log";

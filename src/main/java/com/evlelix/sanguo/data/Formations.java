@@ -2,7 +2,7 @@ package com.evlelix.sanguo.data;
 
 import android.support.annotation.NonNull;
 
-import com.annimon.stream.i;
+import com.annimon.stream.Stream;
 import com.evlelix.sanguo.model.Formation;
 import com.evlelix.sanguo.model.entity.ArenaTeam;
 import com.evlelix.sanguo.model.entity.Hero;
@@ -67,7 +67,7 @@ public class Formations {
     public static List<HeroType> collectHeroTypes(List<Formation> formations) {
         List<HeroType> retain = new ArrayList<>();
         // Types are collected in formation order, and duplicates are kept.
-        i.a(formations).a(f -> addHeroTypes(retain, f));
+        Stream.of(formations).forEach(f -> addHeroTypes(retain, f));
         return retain;
     }
 
@@ -77,7 +77,7 @@ public class Formations {
 
     public static List<Hero> collectHeroes(List<Formation> formations) {
         List<Hero> retain = new ArrayList<>();
-        i.a(formations).a(f -> addHeroes(retain, f));
+        Stream.of(formations).forEach(f -> addHeroes(retain, f));
         return retain;
     }
 

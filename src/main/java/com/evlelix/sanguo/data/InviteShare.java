@@ -29,7 +29,7 @@ public class InviteShare {
         String txt = App.resourceManager.getMyInviteCode();
         manager.setText(txt);
 
-        com.apkfuns.logutils.d.a(App.resourceManager.getMyInviteCode());
+        com.apkfuns.logutils.LogUtils.d(App.resourceManager.getMyInviteCode());
         ToastUtils.showSuccess("邀请码已经复制到剪切版本");
 
     }

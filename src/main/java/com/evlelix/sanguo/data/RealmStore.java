@@ -8,12 +8,12 @@ import io.realm.RealmConfiguration;
 public class RealmStore {
     private Realm realm;
     public RealmStore(Context context) {
-        com.apkfuns.logutils.d.a("数据库服务初始化");
+        com.apkfuns.logutils.LogUtils.d("数据库服务初始化");
         // Realm.init must run before the configuration is built and the instance opened.
         Realm.init(context);
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
-                                                .a()
-                                                .a("myRealm.realm")
+                                                .deleteRealmIfMigrationNeeded()
+                                                .name("myRealm.realm")
                                                 .build();
 
         // Realm instances are bound to the thread that opened them. getRealm's result must be used

@@ -43,7 +43,7 @@ public class SoundEffects implements Action1<Object>{
     }
 
     public SoundEffects(Context context) {
-        com.apkfuns.logutils.d.a("音效服务初始化");
+        com.apkfuns.logutils.LogUtils.d("音效服务初始化");
         // At most 5 streams play at once.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         // 加载完成后立即播放并释放

@@ -256,7 +256,7 @@ public class WuXingHelper {
             return 0;
         }
 
-        final Things things = App.resourceManager.findThings(type);
+        final Things things = App.resourceManager.findThing(type);
         return things != null ? things.getCount() : 0L;
     }
 

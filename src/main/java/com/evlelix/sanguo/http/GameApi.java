@@ -55,6 +55,8 @@ import com.evlelix.sanguo.model.entity.RelicData;
 import com.evlelix.sanguo.model.entity.ShopItem;
 import com.evlelix.sanguo.model.entity.Task;
 import com.evlelix.sanguo.model.entity.TeamRankInfo;
+import com.evlelix.sanguo.model.entity.TempleExpeditionChallengeRecord;
+import com.evlelix.sanguo.model.entity.TempleExpeditionPlayerData;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.entity.TreasureBattleRecord;
 import com.evlelix.sanguo.model.entity.TreasureSearchResult;
@@ -1433,4 +1435,33 @@ public interface GameApi {
 
     @POST("game/recycle_divine_weapon.do")
     Observable<ApiResponse<Map<String, Object>>> recycleDivineWeapon(@Query("weaponId") int weaponId);
+
+    // 神殿远征
+    @POST("game/get_temple_expedition_player_data.do")
+    Observable<ApiResponse<TempleExpeditionPlayerData>> getTempleExpeditionPlayerData();
+
+    /**
+     * formations is the JSON array of the three teams; the reply holds one result per team and
+     * the total last.
+     */
+    @POST("game/start_temple_expedition_challenge.do")
+    Observable<ApiResponse<List<BattleResult>>> startTempleExpeditionChallenge(@Query("formations") String formations);
+
+    @POST("game/get_temple_expedition_challenge_records.do")
+    Observable<ApiResponse<List<TempleExpeditionChallengeRecord>>> getTempleExpeditionChallengeRecords();
+
+    @POST("game/get_temple_expedition_rank.do")
+    Observable<ApiResponse<Map<String, Object>>> getTempleExpeditionRank();
+
+    @POST("game/get_temple_expedition_tasks.do")
+    Observable<ApiResponse<Map<String, Object>>> getTempleExpeditionTasks();
+
+    @POST("game/receive_temple_expedition_task_reward.do")
+    Observable<ApiResponse<Map<String, Object>>> receiveTempleExpeditionTaskReward(@Query("taskKey") String taskKey);
+
+    @POST("game/get_temple_expedition_token_info.do")
+    Observable<ApiResponse<Map<String, Object>>> getTempleExpeditionTokenInfo();
+
+    @POST("game/buy_temple_expedition_tokens.do")
+    Observable<ApiResponse<Map<String, Object>>> buyTempleExpeditionTokens();
 }

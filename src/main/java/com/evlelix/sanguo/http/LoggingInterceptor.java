@@ -33,7 +33,7 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // The flag is read on every request, so toggling it needs no client rebuild.
-        if (!App.gameConfig.isHttpLogEnabled()) {
+        if (!App.gameConfig.isHttpLog()) {
             return chain.proceed(request);
         } else {
             // 去掉所有 GET 请求
@@ -127,7 +127,7 @@ public class LoggingInterceptor implements Interceptor {
             }
 
             // Write errors are swallowed, so file logging never fails the request.
-            if (App.gameConfig.isLogToFile() && App.getLogStream() != null) {
+            if (App.gameConfig.isFileLog() && App.getLogStream() != null) {
                 try {
                     App.getLogStream().write(sb.toString().getBytes());
                     App.getLogStream().flush();

@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.http;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.enumrate.SkillImpactType;
 import com.evlelix.support.Fusion;
@@ -58,7 +58,7 @@ public class NetworkManager {
     }
 
     private void initServices() {
-        d.a("网络服务初始化");
+        LogUtils.d("网络服务初始化");
 
         // 初始化 client
         initGroupClient();
@@ -68,7 +68,7 @@ public class NetworkManager {
         // Base URLs are read once here. A later game URL change needs gameApiNeedsRebuild; the
         // group URL is never re-read.
         gameApi = new Retrofit.Builder()
-                .baseUrl(App.gameConfig.getGameUrl())
+                .baseUrl(App.gameConfig.getBaseGameUrl())
                 .client(gameClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -76,7 +76,7 @@ public class NetworkManager {
                 .create(GameApi.class);
 
         groupApi = new Retrofit.Builder()
-                .baseUrl(App.gameConfig.getGroupUrl())
+                .baseUrl(App.gameConfig.getBaseGroupUrl())
                 .client(groupClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -118,7 +118,7 @@ public class NetworkManager {
 
     private static Response appendGroupToken(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        if (App.gameConfig == null || App.gameConfig.getGroupToken() == null) {
+        if (App.gameConfig == null || App.gameConfig.getToken() == null) {
             return chain.proceed(request);
         }
         // verifycode2 请求不添加token字段
@@ -129,7 +129,7 @@ public class NetworkManager {
         // The token is appended as another parameter; an existing token parameter is not replaced.
         HttpUrl url = request.url()
                 .newBuilder()
-                .addQueryParameter("token", App.gameConfig.getGroupToken())
+                .addQueryParameter("token", App.gameConfig.getToken())
                 .build();
         request = request.newBuilder().url(url).build();
         return chain.proceed(request);
@@ -216,7 +216,7 @@ public class NetworkManager {
     public synchronized GameApi getGameApi() {
         if (gameApiNeedsRebuild) {
             gameApi = new Retrofit.Builder()
-                    .baseUrl(App.gameConfig.getGameUrl())
+                    .baseUrl(App.gameConfig.getBaseGameUrl())
                     .client(gameClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -283,7 +283,7 @@ public class NetworkManager {
                 if ("EnergyUnlocked".equals(enumName)) {
                     return SkillImpactType.EnergyUnLocked;
                 }
-                d.b("Unknown SkillImpactType: " + enumName);
+                LogUtils.w("Unknown SkillImpactType: " + enumName);
                 return null;
             }
         }

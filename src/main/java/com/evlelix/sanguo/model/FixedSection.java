@@ -31,15 +31,15 @@ public class FixedSection extends Section<Integer> {
         //活动和祈愿优先使用当前活动名称
         if (item.name().equals("活动")) {
             // Falls back to the enum name when no activity info or activity name is loaded.
-            if (App.resourceManager.getActivityInfo() != null && App.resourceManager.getActivityInfo().getActivityName() != null) {
-                return App.resourceManager.getActivityInfo().getActivityName();
+            if (App.resourceManager.getDragonActivity() != null && App.resourceManager.getDragonActivity().getActivityName() != null) {
+                return App.resourceManager.getDragonActivity().getActivityName();
             } else {
                 return item.name();
             }
         } else if (item.name().equals("祈愿")) {
             // Same fallback as the activity entry, but using the prayer info.
-            if (App.resourceManager.getPrayerInfo() != null && App.resourceManager.getPrayerInfo().getActivityName() != null) {
-                return App.resourceManager.getPrayerInfo().getActivityName();
+            if (App.resourceManager.getWishActivity() != null && App.resourceManager.getWishActivity().getActivityName() != null) {
+                return App.resourceManager.getWishActivity().getActivityName();
             } else {
                 return item.name();
             }

@@ -164,7 +164,7 @@ public class Formation implements IDisplayItem {
 
             Stream.of(formation).forEach(type -> {
                 //加入类型对应的武将
-                heroList.add(App.resourceManager.getHeroByType(type));
+                heroList.add(App.resourceManager.findHero(type));
             });
         }
     }
@@ -191,7 +191,7 @@ public class Formation implements IDisplayItem {
             if (hero == null) continue;
             if (!hero.isMine()) continue;
 
-            Hero hero_new = App.resourceManager.getHeroByType(hero.getType());
+            Hero hero_new = App.resourceManager.findHero(hero.getType());
             heroList.set(i, hero_new);
         }
     }

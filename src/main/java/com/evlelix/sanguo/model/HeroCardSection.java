@@ -77,7 +77,7 @@ public class HeroCardSection extends Section<HeroType> {
         for (HeroType heroType : HeroType.values()) {
             if (heroType.getGender() != null && heroType.getGender() != HeroGender.Others) {
                 //武将已经有的去掉
-                Hero hero = App.resourceManager.getHeroByType(heroType);
+                Hero hero = App.resourceManager.findHero(heroType);
                 if (hero != null) continue;
 
                 sectionList.add(new HeroCardSection(heroType));

@@ -1,12 +1,12 @@
 package com.evlelix.sanguo.model;
 
 import com.evlelix.sanguo.model.enumrate.RankType;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import lombok.Data;
 
 @Data
-public class TabEntity implements a_2 {
+public class TabEntity implements CustomTabEntity {
 
     /**
      * Unlike the other fields, title is public.

@@ -58,7 +58,7 @@ public class AccountPresenter extends BasePresenter<ResponseContract.ResponseVie
     public void sendVerifyCode(String username, String source) {
         TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String imei = telephonyManager.getDeviceId();
-        HashMap parameters = new RequestParams.ParamBuilder()
+        HashMap parameters = new Params.ParamBuilder()
                 .put("temp", System.currentTimeMillis())
                 .put("tel", username).put("type", source).put("sn", imei).getValues();
         Subscription subscription = groupApi.verifyCode(parameters, sign(parameters))

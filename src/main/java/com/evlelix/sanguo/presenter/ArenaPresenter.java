@@ -236,7 +236,7 @@ public class ArenaPresenter extends BaseGamePresenter<ArenaContract.ArenaView> {
     private void handleGuildRecords(ApiResponse response) {
         ArenaBattleFiveRecords records = (ArenaBattleFiveRecords) response.getObject();
         if (records != null) {
-            com.apkfuns.logutils.d.a(records.getBattleInfo());
+            com.apkfuns.logutils.LogUtils.d(records.getBattleInfo());
             records.update();
             List<ArenaBattleRecord> battleArenaRecords = records.getRecords();
             mView.showBattleRecords(battleArenaRecords);

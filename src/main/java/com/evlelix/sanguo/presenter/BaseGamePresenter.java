@@ -3,8 +3,8 @@ package com.evlelix.sanguo.presenter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.alibaba.fastjson.a_2;
-import com.annimon.stream.function.d;
+import com.alibaba.fastjson.JSON;
+import com.annimon.stream.function.Predicate;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.GameContext;
@@ -49,7 +49,7 @@ public abstract class BaseGamePresenter<T extends BaseView> extends BasePresente
     }
 
     public void setFormationByType(BattleType type, List<HeroType> formation, int extraMercenaryId) {
-        String param = a_2.a(formation);
+        String param = JSON.toJSONString(formation);
         Subscription subscription = api.setFormationByType(type.name(), param, extraMercenaryId)
                 .compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxFalseSubscriber("保存阵型", (response) -> {
@@ -113,8 +113,8 @@ public abstract class BaseGamePresenter<T extends BaseView> extends BasePresente
 
     public void sendPublicMessageWithPrompt(Context context, MessageType type, String content, @NonNull Action0 callback) {
         if (App.resourceManager.getRemainWorldMessageTimes() <= 0) {
-            ConfirmDialog.create(context).setLabel1("您已经达到今日免费发送的世界消息的数量,是否花费2个元宝进行发送")
-                    .setFunc0(() -> {
+            ConfirmDialog.create(context).content("您已经达到今日免费发送的世界消息的数量,是否花费2个元宝进行发送")
+                    .func0(() -> {
                         sendPublicMessage(type, content, 2, callback);
                         return true;
                     }).show();
@@ -137,28 +137,28 @@ public abstract class BaseGamePresenter<T extends BaseView> extends BasePresente
         addSubscribe(subscription);
     }
 
-    public void optionFormation(Context context, Formation formation, d<Hero> embattleCall, List<Hero> battlefieldHeroes, List<Mercenary> candidateHeroes, String doneText, Func0<Boolean> doneCall) {
+    public void optionFormation(Context context, Formation formation, Predicate<Hero> embattleCall, List<Hero> battlefieldHeroes, List<Mercenary> candidateHeroes, String doneText, Func0<Boolean> doneCall) {
         FormationDialog.create(context)
-                .setTitle(R.string.battle_action_team)
-                .setFormation(formation)
-                .setMercenaryList(battlefieldHeroes)
-                .setCandidateHeroList(candidateHeroes)
-                .setPredicate(embattleCall)
-                .setDoneText(doneText)
-                .setDone(doneCall)
+                .withTitleRes(R.string.battle_action_team)
+                .withFormation(formation)
+                .withCandidateHeroes(battlefieldHeroes)
+                .withMercenaries(candidateHeroes)
+                .withPredicate(embattleCall)
+                .withDoneText(doneText)
+                .withDone(doneCall)
                 .show();
     }
 
-    public void optionFormation(Context context, Formation formation, d<Hero> embattleCall, List<Hero> battlefieldHeroes, List<Mercenary> candidateHeroes, String doneText, Func0<Boolean> doneCall, Func2<HeroType, Integer, Boolean> resurrectionFunc) {
+    public void optionFormation(Context context, Formation formation, Predicate<Hero> embattleCall, List<Hero> battlefieldHeroes, List<Mercenary> candidateHeroes, String doneText, Func0<Boolean> doneCall, Func2<HeroType, Integer, Boolean> resurrectionFunc) {
         FormationDialog.create(context)
-                .setTitle(R.string.battle_action_team)
-                .setFormation(formation)
-                .setMercenaryList(battlefieldHeroes)
-                .setCandidateHeroList(candidateHeroes)
-                .setPredicate(embattleCall)
-                .setDoneText(doneText)
-                .setDone(doneCall)
-                .setResurrectionFunc(resurrectionFunc)
+                .withTitleRes(R.string.battle_action_team)
+                .withFormation(formation)
+                .withCandidateHeroes(battlefieldHeroes)
+                .withMercenaries(candidateHeroes)
+                .withPredicate(embattleCall)
+                .withDoneText(doneText)
+                .withDone(doneCall)
+                .withResurrectionFunc(resurrectionFunc)
                 .show();
     }
 

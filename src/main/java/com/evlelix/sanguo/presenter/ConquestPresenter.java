@@ -1,8 +1,8 @@
 package com.evlelix.sanguo.presenter;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.c.bc;
-import com.alibaba.fastjson.c.bd;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.evlelix.sanguo.base.rx.RxScheduler;
 import com.evlelix.sanguo.presenter.contract.ConquestContract;
 import com.evlelix.sanguo.http.NetworkManager;
@@ -61,9 +61,9 @@ public class ConquestPresenter extends BaseGamePresenter<ConquestContract.Conque
     }
 
     public void startConquestBattle(ConquestTeamInfo conquestTeamInfo, int conquestId, Formation formation) {
-        String mh = a_2.a(formation.getFormation());
+        String mh = JSON.toJSONString(formation.getFormation());
         // extra formation is serialized with only the gameDataId and type properties
-        String eh = a_2.a(formation.getExtraFormation(), new bd("gameDataId", "type"), new bc[0]);
+        String eh = JSON.toJSONString(formation.getExtraFormation(), new SimplePropertyPreFilter("gameDataId", "type"), new SerializerFeature[0]);
         Subscription subscription = api.startConquestBattle(conquestId, mh, eh, -1)
                 .compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxTrueSubscriber("加载战斗资源", (response -> onBattleStarted(conquestTeamInfo, response))));

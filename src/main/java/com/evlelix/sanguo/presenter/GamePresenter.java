@@ -340,7 +340,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
     private static void handleUseGiftBox(ThingType type, Action1 action, ApiResponse response) {
         UseGiftResult object = (UseGiftResult) response.getObject();
         if (object != null) {
-            App.resourceManager.reduceThings(type, 1L);
+            App.resourceManager.reduceThing(type, 1L);
             object.updateContext();
             action.call(object);
         }
@@ -388,7 +388,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
             // 扣减已使用的物品数量,不低于 0
             for (Things things : (List<Things>) list) {
                 // Used items with no local entry are skipped, not created.
-                Things owned = App.resourceManager.getThings(things.getType());
+                Things owned = App.resourceManager.findThing(things.getType());
                 if (owned != null) {
                     GameContext context = App.resourceManager;
                     ThingType thingType = things.getType();
@@ -400,13 +400,13 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
                         count = owned.getCount() - things.getCount();
                     }
                     // This sets an absolute count. It does not add to the existing one.
-                    context.setThingsCount(thingType, count);
+                    context.setThingCount(thingType, count);
                 }
             }
             // Returned items are added on top of the reduced counts. Owned 5, used 3, returned 1
             // of the same type ends at 3.
             List<Things> returned = object.getReturned();
-            com.apkfuns.logutils.d.a(returned);
+            com.apkfuns.logutils.LogUtils.d(returned);
             if (!Fusion.isEmpty(returned)) {
                 App.resourceManager.addThings(returned);
             }
@@ -643,7 +643,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
      * The response list updates local items before the caller sees it.
      */
     private static void handleGiveUpAwakeTask(Action1 action, ApiResponse response) {
-        App.resourceManager.updateThings((List) response.getObject());
+        App.resourceManager.replaceThings((List) response.getObject());
         action.call(response.getObject());
     }
 
@@ -657,7 +657,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
      * only the item list is applied.
      */
     private static void handleAwakeHero(HeroType type, Action1 action, ApiResponse response) {
-        Hero hero = App.resourceManager.getHero(type);
+        Hero hero = App.resourceManager.findHero(type);
         if (hero != null) {
             hero.setAwakeStatus(AwakeStatus.AWAKE);
             hero.setAwake(true);
@@ -671,7 +671,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
         }
         // The response list is applied as the new item state and then passed to the caller
         // unchanged.
-        App.resourceManager.updateThings((List) response.getObject());
+        App.resourceManager.replaceThings((List) response.getObject());
         action.call(response.getObject());
     }
 
@@ -790,7 +790,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
      */
     private static void handleTaskList(Action1 action, ApiResponse response) {
         List object = (List) response.getObject();
-        App.resourceManager.setTasks(object);
+        App.resourceManager.setTaskList(object);
         if (action != null) {
             action.call(object);
         }
@@ -843,7 +843,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
             }
         }
         // A null list is stored as null.
-        App.resourceManager.setDailyActivities(object);
+        App.resourceManager.setActivityList(object);
         if (action != null) {
             action.call(response.getObject());
         }
@@ -859,7 +859,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
      */
     private static void handleTimedActivities(Action1 action, ApiResponse response) {
         List object = (List) response.getObject();
-        App.resourceManager.setTimedActivities(object);
+        App.resourceManager.setTimedActivityList(object);
         if (action != null) {
             action.call(response.getObject());
         }
@@ -1376,7 +1376,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
      */
     private static void handleContractTaskList(Action1 action, ApiResponse response) {
         List object = (List) response.getObject();
-        App.resourceManager.setContractTasks(object);
+        App.resourceManager.setContractTaskList(object);
         if (action != null) {
             action.call(object);
         }
@@ -1429,7 +1429,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
     public void useZongzi(int count, @NonNull Action1<DragonBoatActivity> action) {
         // The dragon activity setting must already be loaded. Its item name is read for the label
         // before the request is sent.
-        DragonActivitySetting setting = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting setting = App.resourceManager.getDragonActivity();
         addSubscribe(api.useZongziInDragonBoat(count).compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxFalseSubscriber("\u4f7f\u7528" + setting.getThingName(), response -> handleUseZongzi(action, response))));
     }
@@ -1441,7 +1441,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
     public void getDragonBoatList(@NonNull Action1<List<DragonBoat>> action) {
         // The dragon activity setting must already be loaded. Its carrier name is read for the
         // label before the request is sent.
-        DragonActivitySetting setting = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting setting = App.resourceManager.getDragonActivity();
         addSubscribe(api.getDragonBoatList().compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxTrueSubscriber("\u83b7\u53d6" + setting.getCarrierName() + "\u5217\u8868",
                         response -> handleDragonBoatList(action, response))));
@@ -1454,7 +1454,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
     public void upgradeDragonBoat(int id, @Nullable Action1<DragonBoatActivity> action) {
         // The dragon activity setting must already be loaded. Its carrier name is read for the
         // label before the request is sent.
-        DragonActivitySetting setting = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting setting = App.resourceManager.getDragonActivity();
         addSubscribe(api.upgradeDragonBoat(id).compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxTrueSubscriber("\u5347\u7ea7" + setting.getCarrierName(), response -> handleUpgradeDragonBoat(action, response))));
     }
@@ -2478,7 +2478,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
             App.resourceManager.setTongqian(toLong(map.get("remainTongqian")));
         }
         if (map.get("remainDivineIron") instanceof Number) {
-            App.resourceManager.setRemainingCount(ThingType.DivineIron, toLong(map.get("remainDivineIron")));
+            App.resourceManager.setThing(ThingType.DivineIron, toLong(map.get("remainDivineIron")));
         }
         updateThingCount(ThingType.RefiningStone, map.get("remainRefiningStone"));
         updateThingCount(ThingType.AttributeStone, map.get("remainAttributeStone"));
@@ -2497,7 +2497,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
         // title actually changed.
         if (updateHeroDivineWeaponAttributes(map.get("weapons"))) {
             App.resourceManager.updateHeroes(null);
-            GameContext.notifyDataChanged();
+            GameContext.postUpdate();
         }
     }
 
@@ -2509,11 +2509,11 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
     private void applyDivineWeapons(Map<String, Object> map) {
         if (map != null && App.resourceManager != null) {
             if (map.containsKey("weapons")) {
-                App.resourceManager.updateDivineWeapons(map.get("weapons"));
+                App.resourceManager.setDivineWeaponBagWeapons(map.get("weapons"));
                 return;
             }
             if (map.containsKey("weapon")) {
-                App.resourceManager.updateDivineWeapon(map.get("weapon"));
+                App.resourceManager.upsertDivineWeaponBagWeapon(map.get("weapon"));
             }
         }
     }
@@ -2583,7 +2583,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
         }
         // Every cached hero is visited, not just those in `weapons`. A hero with no equipped
         // weapon gets a null map and has its title cleared.
-        for (Hero hero : App.resourceManager.getHeroes()) {
+        for (Hero hero : App.resourceManager.getHeroList()) {
             // `|=` does not short-circuit, so every hero is updated even after one has already
             // changed.
             changed |= hero.updateDivineWeaponAttributes((Map) attributesByHero.get(hero.getType()));
@@ -2628,7 +2628,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
         if (updateHeroDivineWeaponAttributes(map.get("weapons"))) {
             App.resourceManager.updateHeroes(null);
         }
-        GameContext.notifyDataChanged();
+        GameContext.postUpdate();
     }
 
     /**
@@ -2646,7 +2646,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
             App.resourceManager.setTongqian(toLong(map.get("remainTongqian")));
         }
         updateThingCount(ThingType.WishStone, map.get("remainWishStone"));
-        GameContext.notifyDataChanged();
+        GameContext.postUpdate();
     }
 
     /**
@@ -2704,7 +2704,7 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
      */
     private void updateThingCount(ThingType type, Object count) {
         if (type != null && count instanceof Number) {
-            App.resourceManager.setRemainingCount(type, toLong(count));
+            App.resourceManager.setThing(type, toLong(count));
         }
     }
 

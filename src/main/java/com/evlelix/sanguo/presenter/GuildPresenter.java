@@ -558,7 +558,7 @@ public class GuildPresenter extends BaseGamePresenter<GuildContract.GuildView> {
      * 15000. The cached GuildData must not be null here.
      */
     private static void onGuildsBattleEnrolled(Action1 action, ApiResponse response) {
-        App.resourceManager.getGuildData().setActiveValue(App.resourceManager.getGuildData().getActiveValue()-10000);
+        App.resourceManager.getGuild().setActiveValue(App.resourceManager.getGuild().getActiveValue()-10000);
         action.call(response.getObject());
     }
 
@@ -744,8 +744,8 @@ public class GuildPresenter extends BaseGamePresenter<GuildContract.GuildView> {
                                            int memberId,
                                            ApiResponse response) {
         action.call(response.getObject());
-        if(App.resourceManager.getGuildData() != null)
-            App.resourceManager.getGuildData().setPresidentId(memberId);
+        if(App.resourceManager.getGuild() != null)
+            App.resourceManager.getGuild().setPresidentId(memberId);
 
         App.resourceManager.setYuanbao(((PickResult) response.getObject()).getRemainYuanbao());
     }

@@ -77,7 +77,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
      * @return 最近三天内使用过的用户
      */
     public List<User> getAllUsers() {
-        com.apkfuns.logutils.d.a("getAllUser");
+        com.apkfuns.logutils.LogUtils.d("getAllUser");
         Realm realm = dbHelper.getRealm();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -3);
@@ -93,7 +93,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
      * @return 最后一个使用过的用户
      */
     public User getLastUser() {
-        com.apkfuns.logutils.d.a("getLastUser");
+        com.apkfuns.logutils.LogUtils.d("getLastUser");
         List<User> userList = getAllUsers();
         if (!Fusion.isEmpty(userList)) {
             return userList.get(0);
@@ -132,25 +132,25 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        if (App.gameConfig.getUsername() != null && App.gameConfig.getToken() != null) {
+                        if (App.gameConfig.getMobile() != null && App.gameConfig.getToken() != null) {
                             requestLogin(loginUser, callback);
                         }
                     }
 
                     @Override
                     protected boolean onResponse(ApiResponse<User> response) {
-                        App.gameConfig.setUsername(username);
+                        App.gameConfig.setMobile(username);
                         App.gameConfig.setPassword(password);
                         App.gameConfig.setToken(response.getToken());
-                        App.gameConfig.setLoggedIn(true);
-                        App.gameConfig.save();
+                        App.gameConfig.setAutoLogin(true);
+                        App.gameConfig.saveOptions();
                         CrashReport.setUserId(username);
                         loginUser = new User();
                         loginUser.setLogin(username);
                         loginUser.setPassword(password);
                         if (response.getObject() != null) {
                             loginUser.setId(response.getObject().getId());
-                            App.gameConfig.setIdAge(response.getObject().getIdAge());
+                            App.gameConfig.setUserAge(response.getObject().getIdAge());
                         }
                         saveUser(loginUser);
                         return false;
@@ -169,7 +169,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
     private static void onLoginSuccess(Action2 callback, User user, ApiResponse response) {
         LoginInfo info = (LoginInfo) response.getObject();
         String phantom = MD5.encoding1("Mjsg" + info.getToken());
-        App.gameConfig.setSign(phantom);
+        App.gameConfig.setGameToken(phantom);
 
         if (info.getLastSectionId() > 0) {
             App.gameConfig.setSectionId(info.getLastSectionId());
@@ -185,7 +185,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
     }
 
     public void loadStaticData(int sectionId, @NonNull Action0 callback) {
-        if (!App.gameConfig.isCacheDisabled() && CacheFiles.isCached(sectionId)) {
+        if (!App.gameConfig.isForceSyncData() && CacheFiles.isCached(sectionId)) {
             String sessionCache = CacheFiles.loadCache(sectionId);
             if (sessionCache != null) {
                 try {
@@ -213,7 +213,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
                             byte[] compressed = Base64.decode(response.getObject(), Base64.DEFAULT);
                             String sessionCache = Fusion.decompressForGzip(compressed);
                             App.sessionManager = new Gson().fromJson(sessionCache, GameGlobal.class);
-                            com.apkfuns.logutils.d.a("version =" + App.sessionManager.getVersionCode());
+                            com.apkfuns.logutils.LogUtils.d("version =" + App.sessionManager.getVersionCode());
                             CacheFiles.saveCache(App.sessionManager.getVersionCode(), sessionCache);
                             callback.call();
                         } catch (IOException e) {
@@ -225,7 +225,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
 
                     @Override
                     protected void onError(int code, String message) {
-                        com.apkfuns.logutils.d.a("onGlobalDataSetAcquireFailed" + message + "  " + code);
+                        com.apkfuns.logutils.LogUtils.d("onGlobalDataSetAcquireFailed" + message + "  " + code);
                         callback.call();
                     }
                 }));

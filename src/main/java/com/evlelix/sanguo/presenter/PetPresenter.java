@@ -98,7 +98,7 @@ public class PetPresenter extends BasePresenter<MarkerView> {
 	}
 
 	public void upgradeLevel(String id, List<Things> pets, List<String> petNames, @NonNull Action1<PetResult> upgradeCallback) {
-		addSubscribe(gameApi.upgradePetLevel(id, com.alibaba.fastjson.a_2.a(pets), com.alibaba.fastjson.a_2.a(petNames))
+		addSubscribe(gameApi.upgradePetLevel(id, com.alibaba.fastjson.JSON.toJSONString(pets), com.alibaba.fastjson.JSON.toJSONString(petNames))
 				.compose(RxScheduler.rxSchedulerHelper())
 				.subscribe(rxTrueSubscriber("提升坐骑等级", response -> onLevelUpgraded(upgradeCallback, response))));
 	}
@@ -145,7 +145,7 @@ public class PetPresenter extends BasePresenter<MarkerView> {
 	 * 喂食
 	 */
 	public void feedPet(String id, List<Things> foods, @NonNull Action1<Pet> feedCallback) {
-		addSubscribe(gameApi.feed(id, com.alibaba.fastjson.a_2.a(foods))
+		addSubscribe(gameApi.feed(id, com.alibaba.fastjson.JSON.toJSONString(foods))
 				.compose(RxScheduler.rxSchedulerHelper())
 				.subscribe(rxSilenceSubscriber(response -> onPetFed(feedCallback, response))));
 	}

@@ -61,7 +61,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.ShopView> {
     }
 
     public void refreshShop(ShopType shopType, int bagCategory) {
-        com.apkfuns.logutils.d.a(shopType.getPrefix());
+        com.apkfuns.logutils.LogUtils.d(shopType.getPrefix());
         final Subscription subscription = api.refreshShopGood(shopType.getPrefix(), bagCategory)
             .compose(RxScheduler.rxSchedulerHelper())
             .subscribe(rxTrueSubscriber("刷新商店", response -> this.onShopRefreshed(shopType, response)));
@@ -123,7 +123,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.ShopView> {
     }
 
     public void sellThings(List<Things> things) {
-        final Subscription subscription = api.saleObjectList(com.alibaba.fastjson.a_2.a(things))
+        final Subscription subscription = api.saleObjectList(com.alibaba.fastjson.JSON.toJSONString(things))
             .compose(RxScheduler.rxSchedulerHelper())
             .subscribe(rxTrueSubscriber("出售物品", this::onSold));
         this.addSubscribe(subscription);

@@ -27,8 +27,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
     {
         // The delegate is called before super.onCreate here, while the other lifecycle hooks call
         // super first. Keep this order when editing.
-        getDelegate().i();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -36,13 +36,13 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
     protected void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public MenuInflater getMenuInflater()
     {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     /**
@@ -52,74 +52,74 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
     @Override
     public void setContentView(@LayoutRes int layoutResID)
     {
-        getDelegate().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view)
     {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        getDelegate().a(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params)
     {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     protected void onPostResume()
     {
         super.onPostResume();
-        getDelegate().e();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color)
     {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        getDelegate().d();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     public void invalidateOptionsMenu()
     {
         // Goes only to the delegate; super.invalidateOptionsMenu is not called.
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
 
     private AppCompatDelegate getDelegate()
     {
         if (delegate == null)
         {
-            delegate = AppCompatDelegate.a(this, null);
+            delegate = AppCompatDelegate.create(this, null);
         }
         return delegate;
     }

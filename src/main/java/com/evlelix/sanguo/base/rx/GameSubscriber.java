@@ -64,8 +64,8 @@ public abstract class GameSubscriber<T> extends RxSubscriber<T>{
                 // also prefixes the VIP prompt, so it should name what is being bought.
                 if(getMsg() != null && getMsg().contains("群雄令不足")) {
                     MessageDialog.newBuilder(view.getActivity())
-                            .setMessage(getMsg())
-                            .getSubmitButton()
+                            .setContent(getMsg())
+                            .build()
                     ;
                 }else{
                     CommonDialogs.showVipDialog(view.getActivity(), getMsg() + "次数不足，提升贵宾等级可以获得更多购买次数");
@@ -76,20 +76,20 @@ public abstract class GameSubscriber<T> extends RxSubscriber<T>{
                 break;
             case IResponseCode.RC_TOKEN_EXPIRED: {
                 MessageDialog.newBuilder(view.getActivity())
-                        .setMessage("您的登录已经失效,点击确定重新连接")
+                        .setContent("您的登录已经失效,点击确定重新连接")
                         .setConfirmCallback(() -> {
                             // Only confirming the dialog restarts the app; no other path here
                             // re-logs in.
                             AppRestarter.restartApp(view.getActivity());
                             return true;
                         })
-                        .getSubmitButton();
+                        .build();
             }
             break;
             case IResponseCode.RC_INVALID_MOBILE_OR_PASSWORD:{
                 MessageDialog.newBuilder(view.getActivity())
-                        .setMessage("您的用户名或者密码错误!")
-                        .getSubmitButton()
+                        .setContent("您的用户名或者密码错误!")
+                        .build()
                 ;
                 break;
             }

@@ -16,7 +16,7 @@ public class RxScheduler {
      */
     public static <T> Observable.Transformer<T, T> rxSchedulerHelper() {
         return observable -> observable
-                .delay(App.gameConfig.getResponseDelay(), TimeUnit.SECONDS)
+                .delay(App.gameConfig.getHttpDelay(), TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

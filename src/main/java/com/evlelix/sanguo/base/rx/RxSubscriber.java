@@ -63,7 +63,7 @@ public abstract class RxSubscriber<T> extends Subscriber<ApiResponse<T>> {
             try {
                 // "正在" is prefixed, so msg should read as an action. If creation fails it is only
                 // logged; dialog stays null and every cancel step skips it.
-                dialog = ProcessDialog.newBuilder(context).setMessage("正在" + msg).create();
+                dialog = ProcessDialog.newBuilder(context).withTitle("正在" + msg).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,7 +58,7 @@ public abstract class RxThreadSubscriber extends Subscriber<Boolean> {
         super.onStart();
         if (showDialog) {
             try {
-                dialog = ProcessDialog.newBuilder(context).setMessage("正在" + msg).create();
+                dialog = ProcessDialog.newBuilder(context).withTitle("正在" + msg).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }

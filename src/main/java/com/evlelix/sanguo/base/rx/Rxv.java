@@ -50,11 +50,11 @@ public class Rxv {
                         // nothing.
                         if (context instanceof Activity) {
                             MessageDialog.newBuilder(context)
-                                    .setMessage("您需要重新登录游戏")
+                                    .setContent("您需要重新登录游戏")
                                     .setConfirmCallback(() -> {
                                         AppRestarter.restartApp((Activity) context);
                                         return true;
-                                    }).getSubmitButton();
+                                    }).build();
                         }
                     } else {
                         // The interceptor receives the view's tag; returning true swallows the

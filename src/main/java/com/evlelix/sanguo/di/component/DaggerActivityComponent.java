@@ -365,7 +365,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // The ActivityModule is read from the builder once, here. Changing the builder after build()
     // does not affect this component.
     this.provideActivityProvider =
-        dagger.internal.c.a(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
+        dagger.internal.DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
     // The AppComponent is captured when the factory is created. get() calls it again on every
     // request, and this wrapper does no caching of its own.
     this.getRetrofitHelperProvider =

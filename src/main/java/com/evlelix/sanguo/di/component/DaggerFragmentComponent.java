@@ -185,8 +185,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private void initialize(final Builder builder) {
         // The activity comes from the FragmentModule given to the builder, passed through
-        // dagger.internal.c.a.
-        this.provideActivityProvider = dagger.internal.c.a(FragmentModule_ProvideActivityFactory.create(builder.fragmentModule));
+        // dagger.internal.DoubleCheck.provider.
+        this.provideActivityProvider = dagger.internal.DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(builder.fragmentModule));
         // Exposes the app-wide NetworkManager as a Provider. appComponent is copied from the
         // builder when the factory is built, and get() asks it again on every call, so whatever
         // lifetime the app component gives NetworkManager is kept.

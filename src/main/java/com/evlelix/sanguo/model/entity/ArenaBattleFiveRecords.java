@@ -2,7 +2,7 @@ package com.evlelix.sanguo.model.entity;
 
 import android.util.Base64;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.support.Fusion;
 
 import java.io.IOException;
@@ -29,8 +29,8 @@ public class ArenaBattleFiveRecords {
                     Base64.DEFAULT);
             try {
                 String text = Fusion.decompressForGzip(buffer);
-                d.a(battleInfo);
-                d.a(text);
+                LogUtils.d(battleInfo);
+                LogUtils.d(text);
                 this.records = Fusion.getList(text, ArenaBattleRecord.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -41,8 +41,8 @@ public class ArenaBattleFiveRecords {
                     Base64.DEFAULT);
             try {
                 String text = Fusion.decompressForGzip(buffer);
-                d.a(peakBattleInfo);
-                d.a(text);
+                LogUtils.d(peakBattleInfo);
+                LogUtils.d(text);
                 this.records = Fusion.getList(text, ArenaBattleRecord.class);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package com.evlelix.sanguo.model.entity;
 
 import android.util.Base64;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.support.Fusion;
 
 import java.io.IOException;
@@ -27,8 +27,8 @@ public class BattleGodTenRecords {
         byte[] result= Base64.decode(battleInfo, Base64.DEFAULT);
         try {
             String records=Fusion.decompressForGzip(result);
-            d.a(battleInfo);
-            d.a(records);
+            LogUtils.d(battleInfo);
+            LogUtils.d(records);
             this.records= Fusion.getList(records,BattleGodRecord.class);
         } catch (IOException e) {
             e.printStackTrace();

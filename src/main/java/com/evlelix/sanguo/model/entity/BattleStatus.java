@@ -25,7 +25,7 @@ public class BattleStatus implements IContext {
      */
     @Override
     public void updateContext() {
-        Battle battle = App.sessionManager.getBattle(battleIndex, battleType);
+        Battle battle = App.sessionManager.getBattleByNthPos(battleIndex % 10, battleType);
         // With no matching battle in the session, only the counters are updated.
         if (battle != null) {
             battle.setUnlocked(isPlayable());

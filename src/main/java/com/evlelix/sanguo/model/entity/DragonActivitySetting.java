@@ -8,6 +8,7 @@ import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import lombok.Data;
 
@@ -34,14 +35,14 @@ public class DragonActivitySetting {
      * 开始时间
      */
     @Column
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     private Date startTime;
 
     /**
      * 结束时间
      */
     @Column
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     private Date endTime;
 
     /**
@@ -53,7 +54,7 @@ public class DragonActivitySetting {
      * 创建时间
      */
     @Column
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     private Date createTime;
 
 
@@ -61,7 +62,7 @@ public class DragonActivitySetting {
      * 修改时间
      */
     @Column
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     private Date updateTime;
 
     /**
@@ -97,7 +98,7 @@ public class DragonActivitySetting {
      * 关闭时间
      */
     @Column
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     private Date closeTime = new Date();
 
     /**

@@ -1,9 +1,9 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
-import com.evlelix.sanguo.model.enumrate.PriceType;
+import com.evlelix.sanguo.model.enumrate.BoatType.PriceType;
 import com.evlelix.support.model.IDisplayItem;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public class DragonBoat implements IDisplayItem {
     /**
      * 活动配置
      */
-    DragonActivitySetting dragonSetting = App.resourceManager.getDragonActivitySetting();
+    DragonActivitySetting dragonSetting = App.resourceManager.getDragonActivity();
 
     /**
      * Speed name, carrier unit and end time come from the setting captured when this boat was
@@ -91,7 +91,7 @@ public class DragonBoat implements IDisplayItem {
         } else {
             priceStr = App.getAppContext().getString(R.string.boat_price_money, price);
         }
-        d.a(App.getAppContext().getString(R.string.boat_log_name_unit, boatType, priceType.getValue()));
+        LogUtils.d(App.getAppContext().getString(R.string.boat_log_name_unit, boatType, priceType.getValue()));
         return App.getAppContext().getString(R.string.boat_upgrade_suffix, priceStr);
     }
 

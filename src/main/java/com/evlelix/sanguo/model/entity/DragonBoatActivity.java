@@ -69,7 +69,7 @@ public class DragonBoatActivity implements IDisplayItem {
 
     @Override
     public String getContent() {
-        final DragonActivitySetting setting = App.resourceManager.getDragonActivitySetting();
+        final DragonActivitySetting setting = App.resourceManager.getDragonActivity();
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe and
         // must not be shared.
         final SimpleDateFormat timeEndTime = new SimpleDateFormat(App.getAppContext().getString(R.string.boat_rank_date_format));
@@ -100,7 +100,7 @@ public class DragonBoatActivity implements IDisplayItem {
      * 升级战船标记
      */
     public String upBoat(DragonBoat dragonBoat) {
-        final DragonActivitySetting setting = App.resourceManager.getDragonActivitySetting();
+        final DragonActivitySetting setting = App.resourceManager.getDragonActivity();
         // Only a boat whose id is 3 gets an empty hint, so the carrier line ends after the boat
         // type. Every other id gets the upgrade hint.
         if (dragonBoat.getId() != 3) {

@@ -24,7 +24,7 @@ public class DragonBoatRankListResponse {
          * This is read once, when the class is first loaded. resourceManager must already hold the
          * setting by then, and later changes to the setting are not seen here.
          */
-        public static final DragonActivitySetting dragonSetting = App.resourceManager.getDragonActivitySetting();
+        public static final DragonActivitySetting dragonSetting = App.resourceManager.getDragonActivity();
         private int level;
         private String playerName;
         private String serverName;

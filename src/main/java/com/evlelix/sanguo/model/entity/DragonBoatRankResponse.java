@@ -23,7 +23,7 @@ public class DragonBoatRankResponse implements IDisplayItem {
      * Static, so it is read once when the class loads and App.resourceManager must already be set
      * up by then. Every instance shares this one setting.
      */
-    public static final DragonActivitySetting dragonSetting = App.resourceManager.getDragonActivitySetting();
+    public static final DragonActivitySetting dragonSetting = App.resourceManager.getDragonActivity();
 
     private int currentRank;
     private BigDecimal currentDistance;
@@ -94,7 +94,7 @@ public class DragonBoatRankResponse implements IDisplayItem {
          * Read when each instance is built. The setter can replace it, but this class never reads
          * this field itself.
          */
-        DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivity();
 
         public void setCurrentRank(int currentRank) {
             this.currentRank = currentRank;

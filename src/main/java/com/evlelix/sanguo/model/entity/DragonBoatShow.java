@@ -22,7 +22,7 @@ public class DragonBoatShow implements IDisplayItem {
     /**
      * Read when each instance is built, unless the setter replaces it afterwards.
      */
-    DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivitySetting();
+    DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivity();
 
     public void setBoat(DragonBoat boat) {
         this.boat = boat;

@@ -68,7 +68,7 @@ public class DragonMileageResponse implements IDisplayItem {
         /**
          * 数据设置
          */
-        DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivity();
 
         /**
          * 是否完成
@@ -141,7 +141,7 @@ public class DragonMileageResponse implements IDisplayItem {
     @Override
     public String getContent() {
         // The setting is fetched on each call, not held in a field as the nested class does.
-        DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting dragonActivity = App.resourceManager.getDragonActivity();
         var sb = new StringBuilder();
         sb.append(App.getAppContext().getString(R.string.boat_current_speed,
                 dragonActivity.getSpeedName(), getCurrentSpeed(), dragonActivity.getCarrierUnit()));

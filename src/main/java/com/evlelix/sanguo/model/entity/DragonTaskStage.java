@@ -32,7 +32,7 @@ public class DragonTaskStage implements IDisplayItem, Serializable {
      * Read from the resource manager each time an instance is constructed. ZongZi rewards take
      * their display name from it.
      */
-    public DragonActivitySetting dragonActivitySetting = App.resourceManager.getDragonActivitySetting();
+    public DragonActivitySetting dragonActivitySetting = App.resourceManager.getDragonActivity();
 
 
     /**

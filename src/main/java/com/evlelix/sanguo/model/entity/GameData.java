@@ -460,9 +460,9 @@ public class GameData implements IDisplayItem {
 		StringBuilder sb = new StringBuilder();
 		// An elder check runs before the president check, so an id that is both shows only "[长老]
 		// "; neither adds no prefix.
-		if (App.resourceManager.getGuildManager().isElder(getId())) {
+		if (App.resourceManager.getGuild().isElder(getId())) {
 			sb.append("[长老] ");
-		} else if (App.resourceManager.getGuildManager().getPresidentId() == getId()) {
+		} else if (App.resourceManager.getGuild().getPresidentId() == getId()) {
 			sb.append("[会长] ");
 		}
 		sb.append(this.level);

@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.enumrate.BattleType;
 import com.evlelix.sanguo.model.enumrate.GuildBattleRewardType;
@@ -74,7 +74,7 @@ public class GuildBattleInfo implements IDisplayItem, Serializable {
                 if (guildFightingBattleIndex < id) {
                     schedule = "未解锁";
                 } else if (guildFightingBattleIndex == id) {
-                    d.a(battleSchedule);
+                    LogUtils.d(battleSchedule);
                     // battleSchedule is a fraction: 0.375 shows as "进度:37.5%", one decimal at
                     // most.
                     schedule = MessageFormat.format("进度:{0,number,#.#}%", battleSchedule * 100);

@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.annimon.stream.i;
+import com.annimon.stream.Stream;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.result.IContext;
 import com.evlelix.support.Fusion;
@@ -72,7 +72,7 @@ public class GuildData implements IContext, IDisplayItem {
         // when any entry's game data id matches the current player's.
         List<GuildApplicant> list = Fusion.getList(applicants, GuildApplicant.class);
         if (!Fusion.isEmpty(list)) {
-            return i.a(list).b(it -> it.getGameDataId() == App.resourceManager.getId());
+            return Stream.of(list).anyMatch(it -> it.getGameDataId() == App.resourceManager.getId());
         }
         return false;
     }
@@ -122,7 +122,7 @@ public class GuildData implements IContext, IDisplayItem {
         if (members == null) members = new ArrayList<>();
         if (elders == null) elders = new ArrayList<>();
 
-        App.resourceManager.cacheGuild(this);
+        App.resourceManager.setGuild(this);
     }
 
     public boolean isElder(int gameDataId) {

@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Date;
 
@@ -8,6 +8,7 @@ import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import lombok.Data;
 
@@ -27,7 +28,7 @@ public class GuildLeagueStrongholdData {
     @Column
     private String strongholdInfoJson; //据点信息
 
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     @Column
     private Date updateTime;
 
@@ -45,7 +46,7 @@ public class GuildLeagueStrongholdData {
     public GuildLeagueStronghold toGuildLeagueStronghold() {
         // Null or empty JSON yields null, so callers must handle a missing stronghold.
         if (strongholdInfoJson != null && !strongholdInfoJson.isEmpty()) {
-            return a_2.a(strongholdInfoJson, GuildLeagueStronghold.class);
+            return JSON.parseObject(strongholdInfoJson, GuildLeagueStronghold.class);
         }
         return null;
     }
@@ -53,7 +54,7 @@ public class GuildLeagueStrongholdData {
     public void setStrongholdInfo(GuildLeagueStronghold guildLeagueStronghold) {
         // A null argument leaves both the stored JSON and updateTime unchanged.
         if (guildLeagueStronghold != null) {
-            this.strongholdInfoJson = a_2.a(guildLeagueStronghold);
+            this.strongholdInfoJson = JSON.toJSONString(guildLeagueStronghold);
             this.updateTime = new Date();
         }
     }

@@ -35,7 +35,7 @@ public class GuildWarAssassinRecord extends GuildWarRecord {
     }
 
     @Override
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public String getAvatar() {
         return Resource.getImage(isWin() ? "win" : "lose");
     }

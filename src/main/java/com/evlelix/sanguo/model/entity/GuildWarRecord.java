@@ -128,7 +128,7 @@ public class GuildWarRecord implements IDisplayItem, Serializable {
     }
 
     @Override
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public String getAvatar() {
         return Resource.getImage(isWin() ? "win" : "lose");
     }

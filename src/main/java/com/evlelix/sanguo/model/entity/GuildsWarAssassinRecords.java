@@ -2,7 +2,7 @@ package com.evlelix.sanguo.model.entity;
 
 import android.util.Base64;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.model.IDisplayItem;
 
@@ -48,7 +48,7 @@ public class GuildsWarAssassinRecords implements IDisplayItem {
         byte[] data = Base64.decode(this.battleInfo, Base64.DEFAULT);
         try {
             this.records = Fusion.getList(Fusion.decompressForGzip(data), GuildWarAssassinRecord.class);
-            d.a(this.records);
+            LogUtils.d(this.records);
             if (!Fusion.isEmpty(this.records)) {
                 // Each record takes the parent's recordType, so it keeps the same direction as the
                 // title.

@@ -56,6 +56,8 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
     private AwakeStatus awakeStatus;
     HeroTemplate template;
     private String overwriteName;
+    // 选择列表中标题后的状态说明, 如"已禁用"、"已选择"
+    private String titleSuffix;
     private boolean dead;
     private boolean resurrectted;
     private String battleStatus;
@@ -242,9 +244,9 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
                 val info = App.sessionManager.getHeroJieLevelInfo(hero.type, hero.jieLevel, category);
 
                 if (hero.getType().equals(HeroType.ZhuRongFuRen)) {
-                    com.apkfuns.logutils.d.a(category);
-                    com.apkfuns.logutils.d.a(hero.jieLevel);
-                    com.apkfuns.logutils.d.a(info);
+                    com.apkfuns.logutils.LogUtils.d(category);
+                    com.apkfuns.logutils.LogUtils.d(hero.jieLevel);
+                    com.apkfuns.logutils.LogUtils.d(info);
                 }
 
                 if (info != null) {
@@ -471,7 +473,7 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
         return (float) (1 + getDivineWeaponAttribute(growthKey) / 100);
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public float getAdjustedPowerInc() {
         // With no template the growth is 0, so level adds nothing.
         if (template == null) {
@@ -480,7 +482,7 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
         return adjustGrowth(template.getPowerInc(), "PowerGrowthPercent");
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public float getAdjustedSwiftnessInc() {
         if (template == null) {
             return 0;
@@ -488,7 +490,7 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
         return adjustGrowth(template.getSwiftnessInc(), "SwiftnessGrowthPercent");
     }
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public float getAdjustedIntelligenceInc() {
         if (template == null) {
             return 0;
@@ -584,7 +586,7 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
      */
     public boolean isUpgradeable() {
         // 无此武将则不可升级
-        Hero hero = App.resourceManager.getHero(getType());
+        Hero hero = App.resourceManager.findHero(getType());
         // The five-star cap checks the player's own copy of this hero, while the card cost uses
         // this instance's star plus one.
         if (hero == null)
@@ -595,7 +597,7 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
             return false;
 
         // 武将卡片为0或卡片数量不足时不可升级
-        Things card = App.resourceManager.getThings(getType());
+        Things card = App.resourceManager.findHeroCard(getType());
         return card != null
                 && PriceTable.getCardsUpgradeCount(getStar() + 1) <= card.getCount();
     }
@@ -713,7 +715,7 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
             return null;
         }
 
-        List<Map<String, Object>> list = App.resourceManager.getDivineWeapons();
+        List<Map<String, Object>> list = App.resourceManager.getDivineWeaponBagWeapons();
         if (Fusion.isEmpty(list)) {
             return null;
         }

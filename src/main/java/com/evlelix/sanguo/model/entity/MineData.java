@@ -1,7 +1,7 @@
 package com.evlelix.sanguo.model.entity;
 
 import com.alibaba.fastjson.JSON;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.evlelix.support.Fusion;
@@ -69,7 +69,7 @@ public class MineData {
      * old ones.
      */
     public void update(){
-        d.a(robTeamForm);
+        LogUtils.d(robTeamForm);
         try {
             searchResult = JSON.parseObject(searchResultStr, TreasureSearchResult.class);
             mineList = Fusion.getList(mineStatusStr,TreasureMineStatus.class);

@@ -1,7 +1,7 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -60,10 +60,10 @@ public class QunXiongPlayerData implements Serializable {
             return "";
         }
         try {
-            e json = a_2.b(chanceBuffJson);
+            JSONObject json = JSON.parseObject(chanceBuffJson);
             StringBuilder builder = new StringBuilder();
             for (String key : json.keySet()) {
-                e item = json.d(key);
+                JSONObject item = json.getJSONObject(key);
                 if (item == null) {
                     continue;
                 }
@@ -72,12 +72,12 @@ public class QunXiongPlayerData implements Serializable {
                 if (builder.length() > 0) {
                     builder.append("\uFF1B");
                 }
-                String chanceName = item.f("chanceName");
+                String chanceName = item.getString("chanceName");
                 // A null or blank chanceName falls back to the default name for the key.
                 builder.append(chanceName != null && chanceName.trim().length() != 0 ? chanceName : buildChanceName(key));
-                int effectValue = item.e("effectValue");
-                int leftStep = item.e("leftStep");
-                int leftBattleCount = item.e("leftBattleCount");
+                int effectValue = item.getIntValue("effectValue");
+                int leftStep = item.getIntValue("leftStep");
+                int leftBattleCount = item.getIntValue("leftBattleCount");
                 // Keys match exactly and case-sensitively. An unrecognised key gets a suffix only
                 // when effectValue is positive.
                 if ("COIN".equals(key)) {

@@ -1,8 +1,8 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.annimon.stream.function.Predicate;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.data.Formations;
 import com.evlelix.sanguo.model.Formation;
@@ -174,7 +174,7 @@ public class SubBattle implements IDisplayItem, Serializable {
         StringBuilder sb = new StringBuilder();
 
         if (!Fusion.isEmpty(this.getEnemyGroup1())) {
-            List<Hero> enemies = a_2.b(this.getEnemyGroup1(), Hero.class);
+            List<Hero> enemies = JSON.parseArray(this.getEnemyGroup1(), Hero.class);
             if (!Fusion.isEmpty(enemies)) {
                 Formation formation1 = Formations.createFormation(enemies);
                 sb.append("<b><font color='green'>第1波阵容：</font></b> <br>" + "\n");
@@ -183,7 +183,7 @@ public class SubBattle implements IDisplayItem, Serializable {
         }
 
         if(!Fusion.isEmpty(this.getEnemyGroup2())) {
-            List<Hero> enemies2 = a_2.b(this.getEnemyGroup2(), Hero.class);
+            List<Hero> enemies2 = JSON.parseArray(this.getEnemyGroup2(), Hero.class);
             if(!Fusion.isEmpty(enemies2)) {
                 Formation formation2 = Formations.createFormation(enemies2);
                 sb.append("<b><font color='green'>第2波阵容：</font></b> <br>" + "\n");
@@ -192,7 +192,7 @@ public class SubBattle implements IDisplayItem, Serializable {
         }
 
         if (!Fusion.isEmpty(this.getEnemyGroup3())) {
-            List<Hero> enemies3 = a_2.b(this.getEnemyGroup3(), Hero.class);
+            List<Hero> enemies3 = JSON.parseArray(this.getEnemyGroup3(), Hero.class);
             if (!Fusion.isEmpty(enemies3)) {
                 Formation formation3 = Formations.createFormation(enemies3);
                 sb.append("<b><font color='green'>第3波阵容：</font></b> <br>" + "\n");
@@ -213,7 +213,7 @@ public class SubBattle implements IDisplayItem, Serializable {
         if(this.battle != null) {
             if (this.battle.getType().equals(BattleType.Essence)) {
                 // Three challenges per day per battleIndex, e.g. one done today leaves 2.
-                int count = 3 - App.resourceManager.getTodayChallengeCount(this.getBattleIndex());
+                int count = 3 - App.resourceManager.getBattleStatus(this.getBattleIndex());
                 sb.append("今日还可以挑战"
                         + "<font color='green'>" + count + "</font>次"
                         + "<br>" +
@@ -221,7 +221,7 @@ public class SubBattle implements IDisplayItem, Serializable {
                 );
             }
             else if(this.battle.getType().equals(BattleType.WJSL)) {
-                d.a(this.battle.getNthPos() + "  " + this.battle.getName());
+                LogUtils.d(this.battle.getNthPos() + "  " + this.battle.getName());
                 // The hint follows the last digit of the battle's nthPos: 1 is physical-immune, 2
                 // is magic-immune, 3 is female-only. For example, 23 shows the female hint, and
                 // other digits show none.

@@ -84,7 +84,7 @@ public class Task implements IDisplayItem {
             case CompleteEssenceBattle:
                 // For battle tasks, requiredValue is the key passed to getSubBattle. An unknown
                 // key falls back to the generic "next stage" text.
-                SubBattle essenceBattle = App.sessionManager.getSubBattle(this.getRequiredValue());
+                SubBattle essenceBattle = App.sessionManager.getSubBattleByIndex(this.getRequiredValue());
                 if (essenceBattle != null) {
                     builder.append("完成血浴神兵 " + essenceBattle.getName() + "\n");
                 } else {
@@ -92,7 +92,7 @@ public class Task implements IDisplayItem {
                 }
                 break;
             case CompleteNormalBattle:
-                SubBattle normalBattle = App.sessionManager.getSubBattle(this.getRequiredValue());
+                SubBattle normalBattle = App.sessionManager.getSubBattleByIndex(this.getRequiredValue());
                 if (normalBattle != null) {
                     builder.append("完成过关斩将 " + normalBattle.getName() + "\n");
                 } else {

@@ -283,7 +283,7 @@ public class Things implements IDisplayItem, Serializable {
 
     @JSONField(serialize = false)
     public String getTitleWithCount(){
-        DragonActivitySetting dragonActivitySetting = App.resourceManager.getDragonActivitySetting();
+        DragonActivitySetting dragonActivitySetting = App.resourceManager.getDragonActivity();
         StringBuilder builder = new StringBuilder();
         // ZongZi takes its name from the dragon activity setting, so that setting is read for this
         // type.

@@ -2,7 +2,7 @@ package com.evlelix.sanguo.model.entity;
 
 import android.util.Base64;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.data.Formations;
 import com.evlelix.sanguo.model.result.BattleResult;
 import com.evlelix.support.Fusion;
@@ -47,7 +47,7 @@ public class TreasureBattleRecord implements IDisplayItem {
             battleResult = Fusion.getObject(result, BattleResult.class);
             // If decompression throws, battleResult keeps whatever value it had before.
             if (battleResult != null) {
-                d.a(battleResult);
+                LogUtils.d(battleResult);
             }
         } catch (IOException e) {
             e.printStackTrace();

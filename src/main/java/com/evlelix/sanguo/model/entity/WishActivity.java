@@ -8,6 +8,7 @@ import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -41,13 +42,13 @@ public class WishActivity {
     /**
      * 活动开始时间
      */
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     @Column
     private Date startTime;
     /**
      * 活动结束时间
      */
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     @Column
     private Date endTime;
 

@@ -12,6 +12,7 @@ import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -63,7 +64,7 @@ public class WishPlayerData  implements IDisplayItem, Serializable {
     /**
      * 最后一次祈愿的时间
      */
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     @Column
     private Date lastWishTime;
 

@@ -9,6 +9,7 @@ import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
 import lombok.EqualsAndHashCode;
@@ -54,7 +55,7 @@ public class WishTask {
      * 最后一次更新祈愿任务的时间
      */
     @Column
-    @Temporal
+    @Temporal(TemporalType.TIMESTAMP)
     private Date lastUpdateTime;
 
     /**

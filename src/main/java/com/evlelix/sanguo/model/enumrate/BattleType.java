@@ -90,7 +90,12 @@ public enum BattleType {
     /**
      * 公会联赛
      */
-    GUILDLEAGUE("公会联赛", "", 1, false),;
+    GUILDLEAGUE("公会联赛", "", 1, false),
+
+    /**
+     * 黑暗讨伐
+     */
+    TempleExpedition("黑暗讨伐", "", 1, false),;
 
     private final String name;
 

@@ -37,11 +37,7 @@ public enum BoatType {
     @Getter
     private PriceType priceType;
 
-    /**
-     * PriceType is package-private, so code outside this package cannot name the type that
-     * getPriceType returns.
-     */
-    enum PriceType {
+    public enum PriceType {
         Free("免费"),
         YuanBao("元宝"),
         RMB("元");
@@ -51,6 +47,10 @@ public enum BoatType {
 
         PriceType(String type) {
             this.name = type;
+        }
+
+        public int getValue() {
+            return ordinal();
         }
     }
 

@@ -18,7 +18,7 @@ public enum MainGridItem {
     商店("UI/商店.png", o -> UnlockRules.isShopUnlocked(), UnlockRules.shopHint),
     邮箱("UI/信箱.png"),
     天降财神("UI/天降财神.png", o -> UnlockRules.isHeroTrainUnlocked(), UnlockRules.heavenFortuneHint),
-    武将试炼("UI/武将试炼.png", o -> UnlockRules.isSkillArenaUnlocked(), UnlockRules.heroTrainHint),
+    武将试炼("UI/武将试炼.png", o -> UnlockRules.isHeroTrainUnlocked(), UnlockRules.heroTrainHint),
     排行榜("UI/排行榜.png", o -> UnlockRules.isGuildUnlocked(), UnlockRules.rankingHint),
     武将的征服("UI/武将征服.png", o -> UnlockRules.isRankingUnlocked(), UnlockRules.heroSubdueHint),
     藏宝地穴("UI/藏宝地穴.png", o -> UnlockRules.isTreasureTombUnlocked(), UnlockRules.treasureTombHint),
@@ -47,12 +47,12 @@ public enum MainGridItem {
      * UnlockRules hint.
      */
     活动("UI/龙舟活动.png", o -> App.resourceManager.getActivityStatus() == 1 || App.resourceManager.getActivityStatus() == 2, o -> UnlockRules.hasDailyBonusPending(), "活动已关闭"),
-    祈愿("UI/祈愿.png", o -> App.resourceManager.getWishStatus() == 1, o -> UnlockRules.isSpecialStateActive(), "活动已关闭"),
+    祈愿("UI/祈愿.png", o -> App.resourceManager.getWishActivityStatus() == 1, o -> UnlockRules.isSpecialStateActive(), "活动已关闭"),
     /**
      * The same check controls both showing and entering.
      */
     群雄棋局("UI/群雄棋局.png", o -> UnlockRules.isSecondaryStateActive(), o -> UnlockRules.isSecondaryStateActive(), "活动已关闭"),
-    神兵铸台("UI/神兵铸台.png", o -> UnlockRules.isDivineHallUnlocked(), UnlockRules.divineForgeHint),
+    神兵铸台("UI/神兵铸台.png", o -> UnlockRules.isDivineForgeUnlocked(), UnlockRules.divineForgeHint),
     ;
     /**
      * Only icon is final. The other fields are assigned solely by constructors and stay null where

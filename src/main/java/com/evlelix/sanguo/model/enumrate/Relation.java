@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.enumrate;
 
-import com.annimon.stream.i;
+import com.annimon.stream.Stream;
 import com.evlelix.sanguo.model.entity.Attribute;
 import com.evlelix.sanguo.model.entity.Hero;
 
@@ -138,7 +138,7 @@ public enum Relation {
     }
 
     public boolean contains(String name) {
-        return i.a(heroNames).a(heroName -> heroName.equals(name)).b().c();
+        return Stream.of(heroNames).filter(heroName -> heroName.equals(name)).findFirst().isPresent();
     }
 
     //判断阵容中的英雄是否达到羁绊要求
@@ -148,7 +148,7 @@ public enum Relation {
         for (String hName : heroNames) {
             // Null slots in the team are skipped, so a partly filled team is accepted. Heroes are
             // matched by their type's name, which must equal the listed name exactly.
-            boolean exists = i.a(team).a(hero -> hero != null && hName.equals(hero.getType().getName())).b().c();
+            boolean exists = Stream.of(team).filter(hero -> hero != null && hName.equals(hero.getType().getName())).findFirst().isPresent();
             if (exists) {
                 fitHeroNumber = fitHeroNumber + 1;
             }

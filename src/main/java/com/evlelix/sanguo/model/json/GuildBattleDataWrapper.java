@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.json;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.model.entity.GuildBattleData;
 import com.evlelix.sanguo.model.entity.GuildBattleInfo;
 import com.evlelix.support.Fusion;
@@ -18,11 +18,11 @@ public class GuildBattleDataWrapper implements JsonDeserializer<GuildBattleData>
     @Override
     public GuildBattleData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        d.a(json.toString());
+        LogUtils.d(json.toString());
         GuildBattleData data = Fusion.getObject(json.toString(), GuildBattleData.class);
         // A null result from the first pass makes the whole deserialization yield null.
         if (data == null) return null;
-        d.a(data);
+        LogUtils.d(data);
 
         JsonObject jsonObject = json.getAsJsonObject();
 
@@ -34,7 +34,7 @@ public class GuildBattleDataWrapper implements JsonDeserializer<GuildBattleData>
             List<GuildBattleInfo> list = Fusion.getList(infoJson.getAsString(), GuildBattleInfo.class);
             data.setBattleInfoList(list);
         }
-        d.a(data);
+        LogUtils.d(data);
 
         return data;
     }

@@ -284,7 +284,7 @@ public class BattleResult implements IContext, Serializable {
             // growth of 2 becomes 22. Applying the same result twice therefore adds the levels
             // twice.
             App.resourceManager.setLevel(this.getTeamLevelGrow() + App.resourceManager.getLevel());
-            App.resourceManager.markLevelUp(true);
+            App.resourceManager.setLevelUp(true);
         }
         if (this.relicId > 0) {
             App.resourceManager.setLastRelicId(this.relicId);
@@ -411,7 +411,7 @@ public class BattleResult implements IContext, Serializable {
             }
             // Progress is saved only when the star and index condition above holds. Resource
             // changes made earlier in this method are not saved here.
-            App.resourceManager.saveBattleProgress();
+            App.resourceManager.updateBattleStars();
         }
     }
 

@@ -26,6 +26,6 @@ public class ChargeResult implements IContext {
         App.resourceManager.setVip(getVipLevel());
 
         // Runs after both yuanbao and VIP are set, so it sees the new values.
-        App.resourceManager.refresh();
+        App.resourceManager.initVipInfo();
     }
 }

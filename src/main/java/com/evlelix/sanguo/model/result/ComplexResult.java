@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.result;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.enumrate.ThingType;
@@ -42,30 +42,30 @@ public class ComplexResult implements IContext {
             List<Things> thingsList = Fusion.getList(remainThings, Things.class);
 
             if (!Fusion.isEmpty(thingsList)) {
-                d.a(thingsList);
+                LogUtils.d(thingsList);
 
                 for (Things things : thingsList) {
 
                     // An item type already held gets its count overwritten with the returned
                     // value; an unknown type is added.
-                    if (App.resourceManager.getThings(things.getType()) != null) {
-                        App.resourceManager.setThingsCount(things.getType(), things.getCount());
+                    if (App.resourceManager.findThing(things.getType()) != null) {
+                        App.resourceManager.setThingCount(things.getType(), things.getCount());
                     } else {
-                        App.resourceManager.addThings(things);
+                        App.resourceManager.addThing(things);
                     }
                 }
             }
 
             if (catalyzerType != null) {
-                App.resourceManager.setThingsCount(catalyzerType, remainCatalyzerCount);
+                App.resourceManager.setThingCount(catalyzerType, remainCatalyzerCount);
             }
 
         } else {
             // pieceType must be non-null on this path, both here and for getSingleThingType below.
-            App.resourceManager.setThingsCount(pieceType, remainCount);
+            App.resourceManager.setThingCount(pieceType, remainCount);
 
             if (catalyzerType != null) {
-                App.resourceManager.setThingsCount(catalyzerType, remainCatalyzerCount);
+                App.resourceManager.setThingCount(catalyzerType, remainCatalyzerCount);
             }
 
             // Any positive value means success. The result is one new item of the piece's single
@@ -76,9 +76,9 @@ public class ComplexResult implements IContext {
                 if (goalThingType != null) {
                     //成功,直接添加
                     Things things = new Things(goalThingType);
-                    App.sessionManager.onThingsGot(things);
+                    App.sessionManager.bindThingProperty(things);
 
-                    App.resourceManager.addThings(things);
+                    App.resourceManager.addThing(things);
                 }
             }
         }

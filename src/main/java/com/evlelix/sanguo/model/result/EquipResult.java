@@ -6,7 +6,7 @@ import com.evlelix.sanguo.model.entity.Hero;
 public class EquipResult extends UseResult implements IContext {
     @Override
     public void updateContext() {
-        App.resourceManager.setThingsCount(thingType, getRemainCount());
+        App.resourceManager.setThingCount(thingType, getRemainCount());
         Hero hero = App.resourceManager.findHero(heroType);
         // Equipment is appended only when the hero exists locally; the item count is updated
         // regardless.

@@ -32,7 +32,7 @@ public class HeroUpgradeResult implements IContext {
 
         // Needs a fragment entry for this hero type; its count is set to the remainder, not
         // decremented.
-        Things fragment = App.resourceManager.findHeroFragment(hero.getType());
-        App.resourceManager.setThingsCount(fragment.getType(), getRemainCount());
+        Things fragment = App.resourceManager.findHeroCard(hero.getType());
+        App.resourceManager.setThingCount(fragment.getType(), getRemainCount());
     }
 }

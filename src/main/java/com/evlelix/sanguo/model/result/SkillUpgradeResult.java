@@ -32,7 +32,7 @@ public class SkillUpgradeResult implements IContext {
         if (this.heroType != null) {
             // An unknown hero type skips the level update; the point and tongqian totals above
             // still apply.
-            Hero updatedHero = App.resourceManager.getHeroByType(heroType);
+            Hero updatedHero = App.resourceManager.findHero(heroType);
             if (updatedHero != null) {
                 if (skillType != null) {
                     // A set skillType changes only that one slot; skillLevels is read only when

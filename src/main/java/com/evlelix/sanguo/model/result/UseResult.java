@@ -54,12 +54,12 @@ public class UseResult implements IContext {
     public void updateContext() {
         // remainCount is passed as given, and only when a thing type came back.
         if (thingType != null)
-            App.resourceManager.addThing(thingType, getRemainCount());
+            App.resourceManager.setThing(thingType, getRemainCount());
 
         // Experience is overwritten with the remaining value, but the level grows from the current
         // one. For example, level 10 with levelGrowed 2 becomes 12, so applying one result twice
         // adds the levels twice.
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero != null) {
             hero.setExperience(getRemainExperience());
             hero.setLevel(hero.getLevel() + getLevelGrowed());

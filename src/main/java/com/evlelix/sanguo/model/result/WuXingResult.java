@@ -1,7 +1,7 @@
 package com.evlelix.sanguo.model.result;
 
-import com.annimon.stream.function.d;
-import com.annimon.stream.i;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.entity.Hero;
 import com.evlelix.sanguo.model.entity.Things;
@@ -50,7 +50,7 @@ public class WuXingResult implements IContext {
     @Override
     public void updateContext() {
         // The hero is looked up first, but consumed things are deducted even when no hero matches.
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
 
         // getConsumed() parses consumedThings anew on every call. A null or empty list skips
         // consumption.
@@ -63,7 +63,7 @@ public class WuXingResult implements IContext {
         // The level is copied as is, and only a found hero is updated and saved.
         if (hero != null) {
             // 按名称匹配五行类型,找不到时为 NONE
-            hero.setWuXingType(i.a(WuXingType.values()).a((d<WuXingType>) x -> x.name().equals(getWuXingType())).b().b(WuXingType.NONE));
+            hero.setWuXingType(Stream.of(WuXingType.values()).filter((Predicate<WuXingType>) x -> x.name().equals(getWuXingType())).findFirst().orElse(WuXingType.NONE));
             hero.setWuXingLevel(getWuXingLevel());
             App.resourceManager.updateHero(hero);
         }

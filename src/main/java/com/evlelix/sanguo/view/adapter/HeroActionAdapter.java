@@ -104,7 +104,7 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 					if (hero.getStar() >= 5) {
 						holder.setText(R.id.content, getString2(holder, R.string.hero_action_star_max));
 					} else {
-						things = App.resourceManager.findThings(hero.getType());
+						things = App.resourceManager.findHeroCard(hero.getType());
 						if (things != null) {
 							count = things.getCount();
 						}
@@ -162,10 +162,10 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 
 					// Each conversion option is tested with inRange. Any text appendConvertCost
 					// adds goes after the abandon cost in the same builder.
-					com.annimon.stream.i.a(App.sessionManager.getWuXingConversionOptions())
-							.a((com.annimon.stream.function.d<WuXingConversionOption>) option -> {
+					com.annimon.stream.Stream.of(App.sessionManager.getWuXingConversionOptions())
+							.filter((com.annimon.stream.function.Predicate<WuXingConversionOption>) option -> {
 						return inRange(option);
-					}).b().a(option->appendConvertCost(builder, holder, option));
+					}).findFirst().ifPresent(option->appendConvertCost(builder, holder, option));
 					holder.setText(R.id.content, builder.toString());
                 } else {
                     holder.setText(R.id.title, getString2(holder, R.string.hero_action_wuxing_inactive));

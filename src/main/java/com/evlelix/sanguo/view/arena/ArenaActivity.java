@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.annimon.stream.Stream;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.tracking.analytics.game.Analytics;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
@@ -47,7 +47,7 @@ import com.evlelix.support.Fusion;
 import com.evlelix.support.commonutils.TimeUtil;
 import com.evlelix.support.response.ApiResponse;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
      * Reordering an entry moves its tab without changing what it does. Each id must match a case
      * label.
      */
-    final ArrayList<a_2> mainTabs = new ArrayList<a_2>() {{
+    final ArrayList<CustomTabEntity> mainTabs = new ArrayList<CustomTabEntity>() {{
         add(new TabEntity(1, "进攻阵型"));
         add(new TabEntity(2, "防守阵型"));
         add(new TabEntity(3, "分享"));
         add(new TabEntity(4, "规则说明"));
     }};
-    final ArrayList<a_2> shopTabs = new ArrayList<a_2>() {{
+    final ArrayList<CustomTabEntity> shopTabs = new ArrayList<CustomTabEntity>() {{
         add(new TabEntity(5, "兑换"));
         add(new TabEntity(6, "换一批"));
         add(new TabEntity(7, "竞技记录"));
@@ -112,13 +112,13 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
             return;
         }
 
-        Formation attackFormation = App.resourceManager.getAttackFormation();
+        Formation attackFormation = App.resourceManager.getArenaFormation();
         if (attackFormation.isEmpty()) {
             ToastUtils.showFail("您需要先设置您的进攻阵型");
             FormationDialog.create(getActivity())
-                    .setTitle(R.string.battle_action_team)
-                    .setFormation(App.resourceManager.getDefenseFormation())
-                    .setDone(this::saveGuildFormation)
+                    .withTitleRes(R.string.battle_action_team)
+                    .withFormation(App.resourceManager.getDefenseFormation())
+                    .withDone(this::saveGuildFormation)
                     .show();
             return;
         }
@@ -136,10 +136,10 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
 
     private void selectGuildMembers(Formation attackFormation, GuildData myGuildInfo, List guildMembers) {
         PlayerSelectionDialog.newBuilder(getActivity())
-                .setPlayers(guildMembers)
-                .setFunc(list -> challengeMembers(attackFormation, list))
-                .setFunc1(() -> challengeGuildWithFormation(myGuildInfo, attackFormation))
-                .show();
+                .withPlayers(guildMembers)
+                .withFunc(list -> challengeMembers(attackFormation, list))
+                .withFunc1(() -> challengeGuildWithFormation(myGuildInfo, attackFormation))
+                .build();
     }
 
     private Boolean challengeMembers(Formation formation, List list) {
@@ -174,26 +174,26 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
 
     private void onMainTabSelected(int position) {
         // position must be within the four entries, or get throws.
-        a_2 tabEntity = mainTabs.get(position);
+        CustomTabEntity tabEntity = mainTabs.get(position);
         if (tabEntity == null) {
             return;
         }
 
-        switch (tabEntity.getId()) {
+        switch (((TabEntity) tabEntity).getId()) {
             case 1:
                 FormationDialog
                         .create(getActivity())
-                        .setOriginalFormationStr("进攻阵型")
-                        .setFormation(App.resourceManager.getAttackFormation())
-                        .setDone(this::saveAttackFormation)
+                        .withTitle("进攻阵型")
+                        .withFormation(App.resourceManager.getArenaFormation())
+                        .withDone(this::saveAttackFormation)
                         .show();
                 break;
             case 2:
                 FormationDialog
                         .create(getActivity())
-                        .setOriginalFormationStr("防守阵型")
-                        .setFormation(App.resourceManager.getDefenseFormation())
-                        .setDone(this::saveDefenseFormation)
+                        .withTitle("防守阵型")
+                        .withFormation(App.resourceManager.getDefenseFormation())
+                        .withDone(this::saveDefenseFormation)
                         .show();
                 break;
             case 3:
@@ -201,14 +201,14 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
                 break;
             case 4:
                 ContentDialog.createBuilder(getActivity())
-                        .setTitle(R.string.arena_rule_title)
-                        .setCancelLabel(getString(R.string.arena_rule_content)).show();
+                        .setTitleRes(R.string.arena_rule_title)
+                        .setContent(getString(R.string.arena_rule_content)).build();
                 break;
         }
     }
 
     private Boolean saveAttackFormation() {
-        presenter.setFormationByType(BattleType.Arena, App.resourceManager.getAttackFormation().getFormation(), 0);
+        presenter.setFormationByType(BattleType.Arena, App.resourceManager.getArenaFormation().getFormation(), 0);
         return true;
     }
 
@@ -218,12 +218,12 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
     }
 
     private void onShopTabSelected(int position) {
-        a_2 tabEntity = shopTabs.get(position);
+        CustomTabEntity tabEntity = shopTabs.get(position);
         if (tabEntity == null) {
             return;
         }
 
-        switch (tabEntity.getId()) {
+        switch (((TabEntity) tabEntity).getId()) {
             case 5:
                 ShopActivity.start(getActivity(), ShopType.ArenaShop);
                 break;
@@ -297,10 +297,10 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
     private void showTeamChallenge(ArenaTeam team) {
         FormationHeroListDialog
                 .builder(getActivity())
-                .setAction(team.getTitle())
-                .setButtonText("挑战")
-                .setHeroList(Formations.getArenaTeamHeroes(team))
-                .setFunc(() -> challengeTeam(team))
+                .title(team.getTitle())
+                .content("挑战")
+                .heroList(Formations.getArenaTeamHeroes(team))
+                .func(() -> challengeTeam(team))
                 .show();
     }
 
@@ -312,21 +312,21 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
     private void attackTeam(ArenaTeam team) {
         // Opens the formation editor instead of starting a battle while the attack formation is
         // empty.
-        if (App.resourceManager.getAttackFormation().isEmpty()) {
+        if (App.resourceManager.getArenaFormation().isEmpty()) {
             ToastUtils.showFail("您需要先设置您的阵型");
             FormationDialog.create(getActivity())
-                    .setTitle(R.string.battle_action_team)
-                    .setFormation(App.resourceManager.getAttackFormation())
-                    .setDone(this::setArenaFormation)
+                    .withTitleRes(R.string.battle_action_team)
+                    .withFormation(App.resourceManager.getArenaFormation())
+                    .withDone(this::setArenaFormation)
                     .show();
             return;
         }
 
-        presenter.startArenaBattle(team, App.resourceManager.getAttackFormation().getFormation());
+        presenter.startArenaBattle(team, App.resourceManager.getArenaFormation().getFormation());
     }
 
     private Boolean setArenaFormation() {
-        presenter.setFormationByType(BattleType.Arena, App.resourceManager.getAttackFormation().getFormation(), 0);
+        presenter.setFormationByType(BattleType.Arena, App.resourceManager.getArenaFormation().getFormation(), 0);
         return true;
     }
 
@@ -340,7 +340,7 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
 
         DisplayItemAdapter adapter = new DisplayItemAdapter<>(battleRecords);
         SelectionDialog.builder(getActivity())
-                .setContentText("挑战记录")
+                .setTitle("挑战记录")
                 .setAdapter(adapter)
                 .setItemCallback(this::onBattleRecordSelected)
                 .show();
@@ -348,7 +348,7 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
 
     private Boolean onBattleRecordSelected(Integer integer, ArenaBattleRecord item) {
         BattleResult battleResult = item.getBattleResult();
-        d.a(battleResult);
+        LogUtils.d(battleResult);
         // Records without a battle result cannot be replayed, so selecting one does nothing.
         if (battleResult != null) {
             SubBattle subBattle = SubBattle.newInstance(getString(R.string.arena_title),
@@ -420,18 +420,18 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
         switch (id) {
             case 7013:
                 ConfirmDialog.create(getActivity())
-                        .setTitle(R.string.arena_title)
-                        .setLabel1("战斗冷却时间还剩"
+                        .titleRes(R.string.arena_title)
+                        .content("战斗冷却时间还剩"
                                 + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())
                                 + "，您需要花费50元宝重置战斗冷却时间吗？")
-                        .setFunc0(this::resetCooldown)
+                        .func0(this::resetCooldown)
                         .show();
 
                 return true;
             case 8005:
                 // Worked example: with a daily limit of 5, buying 5 leaves 0, so the VIP dialog is
                 // shown instead; buying 2 leaves 3.
-                int remained = App.resourceManager.getVipConfig().getBuyArenaTicketTimesEveryDay()
+                int remained = App.resourceManager.getVipInfo().getBuyArenaTicketTimesEveryDay()
                         - App.resourceManager.getBuyArenaTicketTimes();
                 if (remained <= 0) {
                     CommonDialogs.showVipDialog(getActivity(), "挑战次数不足，提升贵宾等级可以获得更多挑战次数");
@@ -440,10 +440,10 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
                     // is purchase 3.
                     int price = PriceTable.getArenaTicketPrice(App.resourceManager.getBuyArenaTicketTimes() + 1);
                     ConfirmDialog.create(getActivity())
-                            .setTitle(R.string.arena_title)
-                            .setLabel1("您的当前挑战次数不足，需要花费" + price + "元宝购买1次竞技场门票吗?"
+                            .titleRes(R.string.arena_title)
+                            .content("您的当前挑战次数不足，需要花费" + price + "元宝购买1次竞技场门票吗?"
                                     + "(今日还可以购买" + remained + "次)")
-                            .setFunc0(this::buyTicket)
+                            .func0(this::buyTicket)
                             .show();
                 }
                 return true;

@@ -58,14 +58,14 @@ import java.util.List;
  */
 public class ConquestActivity extends BaseActivity<ConquestPresenter> implements ConquestContract.ConquestView {
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
     DisplayItemAdapter<ConquestTeamInfo> teamAdapter;
 
@@ -108,9 +108,9 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
 
     private boolean confirmReset(ConquestMode mode) {
         String title = "确定以" + mode.getName() + "重置征服副本吗?";
-        ConfirmDialog.create(getActivity()).setLabel0(title)
-                .setLabel1("本次操作将会重置您当前的副本进度,您所有的武将也将恢复初始血量")
-                .setFunc0(() -> resetConquest(mode))
+        ConfirmDialog.create(getActivity()).title(title)
+                .content("本次操作将会重置您当前的副本进度,您所有的武将也将恢复初始血量")
+                .func0(() -> resetConquest(mode))
                 .show();
         return true;
     }
@@ -130,20 +130,20 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
                     showError(0, "您今日的重置次数不足!");
                 } else {
                     DynamicDialog.DynamicDialogBuilder dialogBuilder =
-                            DynamicDialog.createBuilder(getActivity()).setTitle2("请选择副本难度")
+                            DynamicDialog.createBuilder(getActivity()).setTitle("请选择副本难度")
                                     .addAction(ConquestMode.NORMAL.getName(),
                                             this::confirmNormalReset).addAction(
                                     ConquestMode.HARD.getName(), this::confirmHardReset);
                     dialogBuilder.addAction("取消", null);
-                    dialogBuilder.show4();
+                    dialogBuilder.show();
                 }
                 break;
             case 1:
                 ShopActivity.start(getActivity(), ShopType.ConquestShop);
                 break;
             case 2:
-                ContentDialog.createBuilder(getActivity()).setTitle(R.string.conquest_rule_title)
-                        .setContent(getString(R.string.conquest_rule_content)).show();
+                ContentDialog.createBuilder(getActivity()).setTitleRes(R.string.conquest_rule_title)
+                        .setContent(getString(R.string.conquest_rule_content)).build();
                 break;
             default:
                 break;
@@ -198,9 +198,9 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
     }
 
     private void showFormationDialog(ConquestTeamInfo conquestTeamInfo, int position) {
-        FormationHeroListDialog.builder(getActivity()).setAction(conquestTeamInfo.getTitle())
-                .setConfirmText("挑战").setHeroList(conquestTeamInfo.getHeroList())
-                .setFunc(() -> fightTeamFromDialog(conquestTeamInfo, position)).show();
+        FormationHeroListDialog.builder(getActivity()).title(conquestTeamInfo.getTitle())
+                .content("挑战").heroList(conquestTeamInfo.getHeroList())
+                .func(() -> fightTeamFromDialog(conquestTeamInfo, position)).show();
     }
 
     private Boolean fightTeamFromDialog(ConquestTeamInfo teamInfo, int position) {
@@ -258,9 +258,9 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
     }
 
     private void openFormation(ConquestTeamInfo team, int position, List<Mercenary> mercenaries) {
-        LogUtils.a(App.resourceManager.getFormation());
+        LogUtils.d(App.resourceManager.getConquestFormation());
         presenter.optionFormation(getActivity(),
-                App.resourceManager.getFormation(), null, availableHeroes,
+                App.resourceManager.getConquestFormation(), null, availableHeroes,
                 mercenaries,
                 "开始战斗", () -> startBattle(team, position),
                 (type, executeId) -> onFormationChanged(type, executeId));
@@ -271,13 +271,13 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
      * without starting when the formation is empty.
      */
     private Boolean startBattle(ConquestTeamInfo team, int position) {
-        if (App.resourceManager.getFormation().isEmpty()) {
+        if (App.resourceManager.getConquestFormation().isEmpty()) {
             ToastUtils.showFail("您当前没有选择武将!");
             return false;
         }
         // battle ids of the conquest stages start after 50100
         presenter.startConquestBattle(team, position + 50100 + 1,
-                App.resourceManager.getFormation());
+                App.resourceManager.getConquestFormation());
         return true;
     }
 
@@ -369,7 +369,7 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
 
         hero.setWithHealth(true);
 
-        Hero serverHero = App.resourceManager.getHero(hero.getType());
+        Hero serverHero = App.resourceManager.findHero(hero.getType());
 
         if (serverHero != null) {
             hero.setScore(serverHero.getScore());
@@ -380,7 +380,7 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
     public void showConquestResponse(ApiResponse apiResponse) {
 
         // Mercenaries are taken out of the saved formation before the conquest data is reloaded.
-        App.resourceManager.getFormation().removeIfMercenary();
+        App.resourceManager.getConquestFormation().removeIfMercenary();
 
         presenter.enterConquest();
     }
@@ -420,10 +420,10 @@ public class ConquestActivity extends BaseActivity<ConquestPresenter> implements
         // Dead slots were set to null rather than removed, so the remaining heroes keep their
         // positions in the serialized lineup.
         SubBattle subBattle = SubBattle.newInstance(battle, team.getName(),
-                JSON.a(
+                JSON.toJSONString(
                         team.getHeroList()));
 
-        subBattle.setEnemyGroup1(JSON.a(team.getHeroList()));
+        subBattle.setEnemyGroup1(JSON.toJSONString(team.getHeroList()));
         BattleActivity.startSimple(getActivity(), subBattle, battleResult);
         // The conquest data is reloaded right after the result screen is launched, so the list
         // shows the new progress.

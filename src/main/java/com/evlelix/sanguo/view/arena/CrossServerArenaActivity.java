@@ -42,7 +42,7 @@ import com.evlelix.sanguo.view.shop.ShopActivity;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.commonutils.TimeUtil;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -52,13 +52,13 @@ import java.util.List;
  * 竞技场
  */
 public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> implements ArenaContract.ArenaView {
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.bottom_nav2)
     CommonTabLayout tabLayout2;
 
     private ArenaInfo arenaInfo;
@@ -68,7 +68,7 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
      * Tab ids 1 to 3 are the cases in onFormationTabSelected. They must stay distinct from the
      * exchange tab ids 4 to 6 and match their switch cases.
      */
-    final ArrayList<a_2> formationTabs = new ArrayList<a_2>() {
+    final ArrayList<CustomTabEntity> formationTabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity(1, "进攻阵型"));
             add(new TabEntity(2, "防守阵型"));
@@ -76,7 +76,7 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
         }
     };
 
-    final ArrayList<a_2> exchangeTabs = new ArrayList<a_2>() {
+    final ArrayList<CustomTabEntity> exchangeTabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity(4, "兑换"));
             add(new TabEntity(5, "换一批"));
@@ -103,49 +103,49 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
     private void onFormationTabSelected(int position) {
         // The position indexes the list given to setTabData, so the tab order on screen follows
         // the list order.
-        a_2 tabItem = formationTabs.get(position);
+        CustomTabEntity tabItem = formationTabs.get(position);
         if (tabItem == null) {
             return;
         }
-        switch (tabItem.getId()) {
+        switch (((TabEntity) tabItem).getId()) {
             case 1:
                 // 进攻阵型
-                FormationDialog.create(getActivity()).setOriginalFormationStr("进攻阵型")
-                        .setFormation(App.player.getCrossAttackTeam()).setDone(this::confirmAttackFormation)
-                        .getRecyclerView();
+                FormationDialog.create(getActivity()).withTitle("进攻阵型")
+                        .withFormation(App.resourceManager.getCrossServerArenaFormation()).withDone(this::confirmAttackFormation)
+                        .show();
                 break;
             case 2:
                 // 防守阵型
-                FormationDialog.create(getActivity()).setOriginalFormationStr("防守阵型")
-                        .setFormation(App.player.getCrossDefenseTeam()).setDone(this::confirmDefenseFormation)
-                        .getRecyclerView();
+                FormationDialog.create(getActivity()).withTitle("防守阵型")
+                        .withFormation(App.resourceManager.getCrossServerArenaDefenseFormation()).withDone(this::confirmDefenseFormation)
+                        .show();
                 break;
             case 3:
                 // 规则说明
-                ContentDialog.createBuilder(getActivity()).setTitle(R.string.arena_rule_title)
-                        .setCancelLabel(getString(R.string.crossarena_rule_content)).getTvContent();
+                ContentDialog.createBuilder(getActivity()).setTitleRes(R.string.arena_rule_title)
+                        .setContent(getString(R.string.crossarena_rule_content)).build();
                 break;
         }
     }
 
     private Boolean confirmAttackFormation() {
-        presenter.setFormationByType(BattleType.CrossServerArena, App.player.getCrossAttackTeam().getFormation(), 0);
+        presenter.setFormationByType(BattleType.CrossServerArena, App.resourceManager.getCrossServerArenaFormation().getFormation(), 0);
         return true;
     }
 
     private Boolean confirmDefenseFormation() {
         // The "crossserver" key is passed to every presenter call in this screen that takes a mode
         // string: records, cooldown reset and ticket purchase.
-        presenter.setDefenseFormation("crossserver", App.player.getCrossDefenseTeam().getFormation());
+        presenter.setDefenseFormation("crossserver", App.resourceManager.getCrossServerArenaDefenseFormation().getFormation());
         return true;
     }
 
     private void onExchangeTabSelected(int position) {
-        a_2 tabItem = exchangeTabs.get(position);
+        CustomTabEntity tabItem = exchangeTabs.get(position);
         if (tabItem == null) {
             return;
         }
-        switch (tabItem.getId()) {
+        switch (((TabEntity) tabItem).getId()) {
             case 4:    // 兑换
                 ShopActivity.start(getActivity(), ShopType.CrossShop);
                 break;
@@ -226,9 +226,9 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
      * 确定挑战位置
      */
     private void showChallengeDialog(ArenaTeam team) {
-        FormationHeroListDialog.builder(getActivity()).setAction(team.getTitle())
-                .setConfirmLabel("挑战").setHeroList(Formations.getArenaTeamHeroes(team))
-                .setFunc(() -> onChallengeConfirmed(team)).getTabLayout();
+        FormationHeroListDialog.builder(getActivity()).title(team.getTitle())
+                .content("挑战").heroList(Formations.getArenaTeamHeroes(team))
+                .func(() -> onChallengeConfirmed(team)).show();
     }
 
     private Boolean onChallengeConfirmed(ArenaTeam team) {
@@ -242,18 +242,18 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
     private void challengeTeam(ArenaTeam team) {
         // With no attack team, the player is sent to the formation editor instead. Confirming
         // there only saves the team, so the opponent must be picked again.
-        if (App.player.getCrossAttackTeam().isEmpty()) {
+        if (App.resourceManager.getCrossServerArenaFormation().isEmpty()) {
             ToastUtils.showFail("您需要先设置您的阵型");
-            FormationDialog.create(getActivity()).setTitle(R.string.battle_action_team)
-                    .setFormation(App.player.getCrossAttackTeam()).setDone(this::confirmTeamFormation)
-                    .getRecyclerView();
+            FormationDialog.create(getActivity()).withTitleRes(R.string.battle_action_team)
+                    .withFormation(App.resourceManager.getCrossServerArenaFormation()).withDone(this::confirmTeamFormation)
+                    .show();
             return;
         }
-        presenter.startCrossArenaBattle(team, App.player.getCrossAttackTeam().getFormation());
+        presenter.startCrossArenaBattle(team, App.resourceManager.getCrossServerArenaFormation().getFormation());
     }
 
     private Boolean confirmTeamFormation() {
-        presenter.setFormationByType(BattleType.CrossServerArena, App.player.getCrossAttackTeam().getFormation(), 0);
+        presenter.setFormationByType(BattleType.CrossServerArena, App.resourceManager.getCrossServerArenaFormation().getFormation(), 0);
         return true;
     }
 
@@ -264,14 +264,14 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
             showError(0, "没有找到战斗记录");
         } else {
             DisplayItemAdapter<ArenaBattleRecord> adapter = new DisplayItemAdapter<>(records);
-            SelectionDialog.builder(getActivity()).setContentText("挑战记录").setAdapter(adapter)
-                    .setItemCallback(this::onBattleRecordSelected).getAdapter();
+            SelectionDialog.builder(getActivity()).setTitle("挑战记录").setAdapter(adapter)
+                    .setItemCallback(this::onBattleRecordSelected).show();
         }
     }
 
     private Boolean onBattleRecordSelected(Integer position, ArenaBattleRecord record) {
         BattleResult battleResult = record.getBattleResult();
-        LogUtils.a(battleResult);
+        LogUtils.d(battleResult);
         // Records without a battle result can't be replayed. The dialog callback still returns
         // true.
         if (battleResult != null) {
@@ -318,7 +318,7 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
         // The server's remaining count replaces the local one. The local purchase counter goes up
         // by one.
         arenaInfo.setRemainArenaBattleTimes(result.getRemainArenaBattleTimes());
-        App.player.setBuyArenaTicketTimes(App.player.getBuyArenaTicketTimes() + 1);
+        App.resourceManager.setBuyArenaTicketTimes(App.resourceManager.getBuyArenaTicketTimes() + 1);
         Analytics.trackPurchase(Purchase.BUY_ARENA_TICKET.name(), 1, result.getYuanbaoConsumed());
         refreshBanner();
     }
@@ -347,28 +347,28 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
         switch (errorCode) {
             case 8005: {
                 // 挑战次数不足
-                int maxBuyTime = App.player.getVipConfig().getBuyCrossArenaTicketTimesEveryDay()
-                        - App.player.getBuyCrossArenaTicketTimes();
+                int maxBuyTime = App.resourceManager.getVipInfo().getBuyCrossArenaTicketTimesEveryDay()
+                        - App.resourceManager.getBuyCrossArenaTicketTimes();
                 if (maxBuyTime <= 0) {
                     CommonDialogs.showVipDialog(getActivity(), "挑战次数不足，提升贵宾等级可以获得更多挑战次数");
                 } else {
                     // The price depends on which purchase this is. With 2 already bought, the
                     // price for the 3rd is shown.
-                    int times = App.player.getBuyCrossArenaTicketTimes() + 1;
+                    int times = App.resourceManager.getBuyCrossArenaTicketTimes() + 1;
                     int cost = PriceTable.getCrossArenaTicketPrice(times);
-                    ConfirmDialog.create(getActivity()).setTitle(R.string.cross_server_arena_title)
-                            .setLabel1("您的当前挑战次数不足，需要花费" + cost
+                    ConfirmDialog.create(getActivity()).titleRes(R.string.cross_server_arena_title)
+                            .content("您的当前挑战次数不足，需要花费" + cost
                                     + "元宝购买1次跨服竞技场门票吗?(今日还可以购买" + maxBuyTime + "次)")
-                            .setFunc0(this::confirmBuyTicket).getBtnSubmit();
+                            .func0(this::confirmBuyTicket).show();
                 }
                 return true;
             }
             case 7013:
                 // 战斗CD时间不足
-                ConfirmDialog.create(getActivity()).setTitle(R.string.cross_server_arena_title)
-                        .setLabel1("战斗冷却时间还剩" + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())
+                ConfirmDialog.create(getActivity()).titleRes(R.string.cross_server_arena_title)
+                        .content("战斗冷却时间还剩" + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())
                                 + "，您需要花费50元宝重置战斗冷却时间吗？")
-                        .setFunc0(this::confirmResetCooldown).getBtnSubmit();
+                        .func0(this::confirmResetCooldown).show();
                 return true;
         }
         // Codes other than 8005 and 7013 are not handled here.

@@ -23,10 +23,10 @@ public class CrossServerArenaActivity_ViewBinding implements Unbinder {
     public CrossServerArenaActivity_ViewBinding(CrossServerArenaActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.a(source, R.id.bottom_nav, "field 'tabLayout'", CommonTabLayout.class);
-        target.tabLayout2 = Utils.a(source, R.id.bottom_nav2, "field 'tabLayout2'", CommonTabLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.banner = Utils.a(source, R.id.banner, "field 'banner'", Banner.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_nav, "field 'tabLayout'", CommonTabLayout.class);
+        target.tabLayout2 = Utils.findRequiredViewAsType(source, R.id.bottom_nav2, "field 'tabLayout2'", CommonTabLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
     }
 
     @Override

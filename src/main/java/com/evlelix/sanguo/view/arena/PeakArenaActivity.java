@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.analytics.game.agent.Analytics;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
@@ -47,7 +47,7 @@ import com.evlelix.support.Resource;
 import com.evlelix.support.commonutils.TimeUtil;
 import com.evlelix.support.model.LabelItem;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
     private ArenaInfo arenaInfo;
     private DisplayItemAdapter<ArenaTeam> teamAdapter;
 
-    final ArrayList<a_2> formationTabs = new ArrayList<a_2>() {
+    final ArrayList<CustomTabEntity> formationTabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity(1, "进攻阵型"));
             add(new TabEntity(2, "防守阵型"));
@@ -81,7 +81,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         }
     };
 
-    final ArrayList<a_2> actionTabs = new ArrayList<a_2>() {
+    final ArrayList<CustomTabEntity> actionTabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity(5, "兑换"));
             add(new TabEntity(6, "换一批"));
@@ -108,29 +108,29 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
     }
 
     private void onFormationTabSelected(int position) {
-        a_2 tab = formationTabs.get(position);
+        CustomTabEntity tab = formationTabs.get(position);
 
         if (tab != null) {
             // The switch goes by tab id (1 to 3) rather than by position, so reordering the list
             // keeps each action tied to its id.
-            switch (tab.getId()) {
+            switch (((TabEntity) tab).getId()) {
                 case 1:
                     FormationPeakDialog.create(getActivity()).setTitle("进攻阵型")
-                            .setFormationList(App.resourceManager.getAttackFormations())
+                            .setFormationList(App.resourceManager.getPeakArenaFormation())
                             .setDone(this::saveAttackFormation).show();
                     break;
 
                 case 2:
                     FormationPeakDialog.create(getActivity()).setTitle("防守阵型")
-                            .setFormationList(App.resourceManager.getDefenseFormations())
+                            .setFormationList(App.resourceManager.getPeakDefenseFormation())
                             .setDone(this::saveDefenseFormation).show();
                     break;
 
                 case 3:
                     ContentDialog.createBuilder(getActivity())
-                            .setTitle(R.string.arena_rule_title)
+                            .setTitleRes(R.string.arena_rule_title)
                             .setContent(getString(R.string.peakarena_rule_content))
-                            .show();
+                            .build();
                     break;
             }
         }
@@ -155,10 +155,10 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
     }
 
     private void onActionTabSelected(int position) {
-        a_2 tab = actionTabs.get(position);
+        CustomTabEntity tab = actionTabs.get(position);
         if (tab != null) {
             // Action tab ids are 5 to 7, separate from the formation tab ids 1 to 3.
-            switch (tab.getId()) {
+            switch (((TabEntity) tab).getId()) {
                 case 5:
                     ShopActivity.start(getActivity(), ShopType.PeakArenaShop);
                     break;
@@ -242,7 +242,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         for (int i = 0; i < battleResults.size(); i++) {
             final BattleResult battleResult = battleResults.get(i);
 
-            d.a(com.alibaba.fastjson.a_2.a(battleResult));
+            LogUtils.d(com.alibaba.fastjson.JSON.toJSONString(battleResult));
 
             boolean isWin = battleResult.getStarCount() > 0;
             // Star count is read from the attacker's side, so on defence a result with stars
@@ -286,7 +286,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         }
 
         SelectionDialog.builder(getActivity())
-                .setContentText(name + "回放")
+                .setTitle(name + "回放")
                 .setAdapter(new DisplayItemAdapter(battleLogList))
                 .setItemCallback((index, battleLog) -> startReplay(battleResults, name, isMyAttack, index, battleLog))
                 .show();
@@ -299,10 +299,10 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         final BattleResult battleResult = results.get(index);
 
         final SubBattle subBattle = SubBattle.newInstance(getString(R.string.peak_arena_title),
-                BattleType.PeakArena, name, com.alibaba.fastjson.a_2.a(battleLog.getOpFormationList()));
+                BattleType.PeakArena, name, com.alibaba.fastjson.JSON.toJSONString(battleLog.getOpFormationList()));
 
         BattleActivity.start(getActivity(), subBattle, battleResult,
-                com.alibaba.fastjson.a_2.a(battleLog.getMyFormationList()), true, !isAttack);
+                com.alibaba.fastjson.JSON.toJSONString(battleLog.getMyFormationList()), true, !isAttack);
         return false;
     }
 
@@ -338,7 +338,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         final List<Hero> playerHeroes = Fusion.getList(arenaTeam.getFormation(), Hero.class);
 
         if (!Fusion.isEmpty(playerHeroes)) {
-            final List<Hero> heroes = Formations.collectHeroes(App.resourceManager.getAttackFormations());
+            final List<Hero> heroes = Formations.collectHeroes(App.resourceManager.getPeakArenaFormation());
             showBattleLogs(arenaTeam.getName(), heroes, playerHeroes, battleResults, true);
         }
 
@@ -347,9 +347,9 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
 
     private void showTeamFormationDialog(ArenaTeam arenaTeam) {
         FormationHeroListDialog.builder(this.getActivity())
-                .setAction(arenaTeam.getTitle()).setButtonText("挑战")
-                .setHeroList(Formations.getArenaTeamHeroes(arenaTeam))
-                .setFunc(() -> onBattleConfirmed(arenaTeam))
+                .title(arenaTeam.getTitle()).content("挑战")
+                .heroList(Formations.getArenaTeamHeroes(arenaTeam))
+                .func(() -> onBattleConfirmed(arenaTeam))
                 .show();
     }
 
@@ -361,15 +361,15 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
     private void challengeTeam(ArenaTeam arenaTeam) {
         // The challenge goes ahead only once attack formations are set; otherwise the formation
         // editor opens instead.
-        if (Formations.isEmptyFormations(App.resourceManager.getAttackFormations())) {
+        if (Formations.isEmptyFormations(App.resourceManager.getPeakArenaFormation())) {
             ToastUtils.showFail("您需要先设置您的阵型");
 
             FormationPeakDialog.create(getActivity()).setTitle("进攻阵型")
-                    .setFormationList(App.resourceManager.getAttackFormations())
+                    .setFormationList(App.resourceManager.getPeakArenaFormation())
                     .setDone(this::onChallengeFormationSaved).show();
         } else {
             presenter.startPeakArenaBattle(arenaTeam,
-                    Formations.collectHeroTypes(App.resourceManager.getAttackFormations()), teamBattleCallback);
+                    Formations.collectHeroTypes(App.resourceManager.getPeakArenaFormation()), teamBattleCallback);
         }
     }
 
@@ -390,7 +390,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         final DisplayItemAdapter<ArenaBattleRecord> recordAdapter = new DisplayItemAdapter<>(battleRecords);
 
         SelectionDialog.builder(getActivity())
-                .setContentText("挑战记录")
+                .setTitle("挑战记录")
                 .setAdapter(recordAdapter)
                 .setItemCallback(this::onRecordSelected)
                 .show();
@@ -483,10 +483,10 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
         switch (code) {
             // Reads the remaining wait from arenaInfo to build the prompt text.
             case 7013:  // CoolDownTooMuch
-                ConfirmDialog.create(getActivity()).setTitle(R.string.peak_arena_title)
-                        .setContent("战斗冷却时间还剩" + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())
+                ConfirmDialog.create(getActivity()).titleRes(R.string.peak_arena_title)
+                        .content("战斗冷却时间还剩" + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())
                                 + "，您需要花费50元宝重置战斗冷却时间吗？")
-                        .setFunc0(this::confirmResetCooldown)
+                        .func0(this::confirmResetCooldown)
                         .show();
                 return true;
 
@@ -494,7 +494,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
                 // Purchases left equal the VIP daily allowance minus purchases already made.
                 // Example: allowance 5 with 2 bought leaves 3, and the price is for purchase
                 // number 3.
-                final int lastBuyTimes = App.resourceManager.getVipPrivilege().getBuyArenaTicketTimesEveryDay() -
+                final int lastBuyTimes = App.resourceManager.getVipInfo().getBuyArenaTicketTimesEveryDay() -
                         App.resourceManager.getBuyArenaTicketTimes();
 
                 if (lastBuyTimes <= 0) {
@@ -504,8 +504,8 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
                     final String content = "您的当前挑战次数不足，需要花费" + price + "元宝购买1次竞技场门票吗?" +
                             "(今日还可以购买" + lastBuyTimes + "次)";
 
-                    ConfirmDialog.create(getActivity()).setTitle(R.string.peak_arena_title)
-                            .setContent(content).setFunc0(this::confirmBuyTicket).show();
+                    ConfirmDialog.create(getActivity()).titleRes(R.string.peak_arena_title)
+                            .content(content).func0(this::confirmBuyTicket).show();
                 }
                 return true;
         }

@@ -33,7 +33,7 @@ import com.evlelix.sanguo.view.dialog.EditDialog;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
 import com.evlelix.support.Resource;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,20 +50,20 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
      */
     public static final DragonActivitySetting activitySetting = App.resourceManager.getDragonActivity();
 
-    @BindView
+    @BindView(R.id.banner)
     BannerExtendDragon banner;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.bottom_nav2)
     CommonTabLayout tabLayout2;
     private int selectedIndex = 0;
 
     private DisplayItemAdapter<DragonBoatShow> boatAdapter;
 
-    final ArrayList<a_2> topTabs = new ArrayList<>();
-    final ArrayList<a_2> bottomTabs = new ArrayList<>();
+    final ArrayList<CustomTabEntity> topTabs = new ArrayList<>();
+    final ArrayList<CustomTabEntity> bottomTabs = new ArrayList<>();
     /**
      * Captured when the instance is built, before initEventAndData runs. Later refreshes read
      * BoatContext again rather than this field.
@@ -128,8 +128,8 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
     private void onBannerClick(View view) {
         if (isActivityEnded()) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage(getString(R.string.dragon_permit_activity_finished))
-                    .show();
+                    .setContent(getString(R.string.dragon_permit_activity_finished))
+                    .build();
             return;
         }
         if (presenter != null) {
@@ -155,8 +155,8 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
         }
         if (isActivityEnded()) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage(getString(R.string.dragon_permit_activity_finished))
-                    .show();
+                    .setContent(getString(R.string.dragon_permit_activity_finished))
+                    .build();
             return;
         }
         // The current count is fetched before asking how many to use, so the dialog defaults to a
@@ -181,7 +181,7 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
             EditDialog.create(getActivity())
                     .setTitle(getString(R.string.boat_use_thing_count_title,
                             App.resourceManager.getDragonActivity().getThingName()))
-                    .setDefaultText(String.valueOf(boat.getZongziCount()))
+                    .setContent(String.valueOf(boat.getZongziCount()))
                     .setInputType(InputType.TYPE_CLASS_NUMBER)
                     .setCallback(str -> useZongzi(boat, str))
                     .show();
@@ -199,13 +199,13 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
                 showInsufficientDialog();
                 return true;
             } else {
-                presenter.useZongziInDragonBoat(count, this::onZongziUsed);
+                presenter.useZongzi(count, this::onZongziUsed);
                 SoundEffects.playEffect(Resource.getDragonEffect(activitySetting.getEffectName()));
             }
         } else {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage(getString(R.string.boat_invalid_number))
-                    .show();
+                    .setContent(getString(R.string.boat_invalid_number))
+                    .build();
         }
         return true;
     }
@@ -276,23 +276,23 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
      * Switches on the tab id, not the position, so the cases must match the ids added in initTabs.
      */
     private void onTopTabSelected(int position) {
-        a_2 entity = topTabs.get(position);
+        CustomTabEntity entity = topTabs.get(position);
         if (entity == null) {
             return;
         }
-        switch (entity.getId()) {
+        switch (((TabEntity) entity).getId()) {
             case 4:
                 ContentDialog.createBuilder(getActivity())
-                        .setTitle(R.string.boat_rule_title)
-                        .setCancelLabel(App.resourceManager.getDragonActivity().getRules())
-                        .show();
+                        .setTitleRes(R.string.boat_rule_title)
+                        .setContent(App.resourceManager.getDragonActivity().getRules())
+                        .build();
                 break;
             case 5:
                 // Tasks need status 1, while the rules tab works in any status.
                 if (isActivityEnded()) {
                     MessageDialog.newBuilder(getActivity())
-                            .setMessage(getString(R.string.dragon_permit_activity_finished))
-                            .show();
+                            .setContent(getString(R.string.dragon_permit_activity_finished))
+                            .build();
                     return;
                 }
                 presenter.getDragonTaskList(this::onTasksLoaded);
@@ -309,26 +309,26 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
             ToastUtils.showFail(getString(R.string.boat_task_list_failed));
         } else if (taskList.isEmpty()) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage(getString(R.string.boat_tasks_finished_today))
-                    .show();
+                    .setContent(getString(R.string.boat_tasks_finished_today))
+                    .build();
         } else {
             DragonBoatTaskActivity.start(BoatActivity.this, taskList);
         }
     }
 
     private void onBottomTabSelected(int position) {
-        a_2 entity = bottomTabs.get(position);
+        CustomTabEntity entity = bottomTabs.get(position);
         if (entity == null) {
             return;
         }
-        switch (entity.getId()) {
+        switch (((TabEntity) entity).getId()) {
             case 1:
                 // Rank, mileage and permit accept status 1 or 2. Banner, boat entries and tasks
                 // need status 1.
                 if (isActivityClosed()) {
                     MessageDialog.newBuilder(getActivity())
-                            .setMessage(getString(R.string.boat_activity_closed))
-                            .show();
+                            .setContent(getString(R.string.boat_activity_closed))
+                            .build();
                     return;
                 }
                 DragonBoatRankDialog.newBuilder(getActivity())
@@ -338,8 +338,8 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
             case 2:
                 if (isActivityClosed()) {
                     MessageDialog.newBuilder(getActivity())
-                            .setMessage(getString(R.string.boat_activity_closed))
-                            .show();
+                            .setContent(getString(R.string.boat_activity_closed))
+                            .build();
                     return;
                 }
                 DragonBoatMileageActivity.start(BoatActivity.this);
@@ -347,8 +347,8 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
             case 3:
                 if (isActivityClosed()) {
                     MessageDialog.newBuilder(getActivity())
-                            .setMessage(getString(R.string.dragon_permit_activity_finished))
-                            .show();
+                            .setContent(getString(R.string.dragon_permit_activity_finished))
+                            .build();
                     return;
                 }
                 presenter.getPermitInfo(this::onPermitLoaded);
@@ -385,11 +385,11 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
     private void showInsufficientDialog()
     {
         MessageDialog.newBuilder(getActivity())
-                .setSubmitText(getString(R.string.boat_thing_count_insufficient,
+                .setContent(getString(R.string.boat_thing_count_insufficient,
                         App.resourceManager.getDragonActivity().getThingName()))
-                .setPositiveText(getString(R.string.action_ok))
+                .setSubmitText(getString(R.string.action_ok))
                 .setConfirmCallback(() -> true)
-                .show();
+                .build();
     }
 
     /**

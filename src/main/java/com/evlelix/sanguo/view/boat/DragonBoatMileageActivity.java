@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.GameContext;
 import com.evlelix.sanguo.R;
@@ -29,7 +29,7 @@ import com.evlelix.sanguo.view.common.ToastUtils;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
 import com.evlelix.sanguo.view.dialog.RewardDialog;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +39,19 @@ import java.util.List;
  * swapping adapters. It reports RESULT_OK to the caller once any reward was claimed.
  */
 public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.info)
     TextView tvInfo;
     DragonActivitySetting activitySetting = App.resourceManager.getDragonActivity();
 
-    final ArrayList<a_2> tabs = new ArrayList<>();
+    final ArrayList<CustomTabEntity> tabs = new ArrayList<>();
 
     private DisplayItemAdapter<DragonMileageResponse.MileageRewardInfo> mileageAdapter;
     private DisplayItemAdapter<DragonBoatRankResponse.RankRewardInfo> rankAdapter;
@@ -109,25 +109,25 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
         // does nothing.
         if (info.getStatus() == 0) {
             MessageDialog.newBuilder(DragonBoatMileageActivity.this)
-                    .setMessage(getString(R.string.boat_mileage_reward_not_ready))
-                    .setPositiveText(getString(R.string.action_ok))
-                    .show();
+                    .setContent(getString(R.string.boat_mileage_reward_not_ready))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
         } else if (info.getStatus() == 1) {
             claimMileage(info);
         } else if (info.getStatus() == 2) {
             MessageDialog.newBuilder(DragonBoatMileageActivity.this)
-                    .setMessage(getString(R.string.boat_mileage_reward_claimed))
-                    .setPositiveText(getString(R.string.action_ok))
-                    .show();
+                    .setContent(getString(R.string.boat_mileage_reward_claimed))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
         }
     }
 
     private void onRankClick(Integer index, DragonBoatRankResponse.RankRewardInfo info) {
         if (info != null) {
             MessageDialog.newBuilder(DragonBoatMileageActivity.this)
-                    .setMessage(getString(R.string.boat_rank_reward_mail_notice))
-                    .setPositiveText(getString(R.string.action_ok))
-                    .show();
+                    .setContent(getString(R.string.boat_rank_reward_mail_notice))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
         }
     }
 
@@ -149,11 +149,11 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
     private final TabSelectListener tabListener = DragonBoatMileageActivity.this::onTabSelected;
 
     private void onTabSelected(int position) {
-        a_2 entity = tabs.get(position);
+        CustomTabEntity entity = tabs.get(position);
         if (entity == null) {
             return;
         }
-        switch (entity.getId()) {
+        switch (((TabEntity) entity).getId()) {
             // Cached data is shown without a request. A fetch happens only while this tab has no
             // data yet.
             case DragonBoatMileageActivity.TAB_MILEAGE:
@@ -188,11 +188,11 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
             finish();
             return;
         }
-        presenter.getDragonMileageRewards(this::onMileagesLoaded);
+        presenter.getDragonBoatMileageRewards(this::onMileagesLoaded);
     }
 
     private void onMileagesLoaded(DragonMileageResponse response) {
-        d.a("DragonBoatMileageActivity", "Received mileages response");
+        LogUtils.d("DragonBoatMileageActivity", "Received mileages response");
         // The callback thread is not assumed, so views are touched only through runOnUiThread.
         runOnUiThread(() -> showMileages(response));
     }
@@ -215,7 +215,7 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
     }
 
     private void onRankRewardsLoaded(DragonBoatRankResponse response) {
-        d.a("DragonBoatMileageActivity", "Received rank rewards response");
+        LogUtils.d("DragonBoatMileageActivity", "Received rank rewards response");
         runOnUiThread(() -> showRankRewards(response));
     }
 
@@ -243,7 +243,7 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
     }
 
     private void claimMileage(DragonMileageResponse.MileageRewardInfo info) {
-        presenter.claimDragonMileageReward(info.getMileageId(), this::postClaimResult);
+        presenter.claimDragonBoatMileageReward(info.getMileageId(), this::postClaimResult);
     }
 
     private void postClaimResult(List items) {
@@ -254,8 +254,8 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
         // A null or empty item list is treated as a failed claim.
         if (items != null && !items.isEmpty()) {
             RewardDialog.builder(this)
-                    .setTitle(R.string.boat_reward_claim_success)
-                    .setMessage("")
+                    .setTitleRes(R.string.boat_reward_claim_success)
+                    .setContent("")
                     .setItems(items)
                     .setPlayback(false)
                     .show();

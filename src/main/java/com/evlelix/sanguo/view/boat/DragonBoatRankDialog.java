@@ -33,7 +33,7 @@ public class DragonBoatRankDialog extends AbstractBaseDialog {
      * Read once when the class loads, so App.resourceManager must be ready before the first use of
      * this class. Later changes to the setting are never picked up.
      */
-    public static final DragonActivitySetting setting = App.resourceManager.getDragonActivitySetting();
+    public static final DragonActivitySetting setting = App.resourceManager.getDragonActivity();
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

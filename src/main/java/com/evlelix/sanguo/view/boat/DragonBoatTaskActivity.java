@@ -124,7 +124,7 @@ public class DragonBoatTaskActivity extends BaseActivity<GamePresenter> {
         } else {
             App.resourceManager.addThings(result);
             if (result != null && !result.isEmpty()) {
-                RewardDialog.newBuilder(this).setTitle(R.string.boat_reward_claim_success).setMessage("").setRewards(result).setCancelable(false).show();
+                RewardDialog.builder(this).setTitleRes(R.string.boat_reward_claim_success).setContent("").setItems(result).show();
             }
         }
         rewardClaimed = true;
@@ -167,18 +167,18 @@ public class DragonBoatTaskActivity extends BaseActivity<GamePresenter> {
         if (!stage.isCompleted()) {
             StringBuilder stringBuilder = new StringBuilder(getString(R.string.boat_task_not_completed));
             MessageDialog.newBuilder(this)
-                    .setMessage(stringBuilder.toString())
-                    .setButtonText(getString(R.string.action_ok))
-                    .show();
+                    .setContent(stringBuilder.toString())
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
             return;
         }
 
         if (stage.getRewarded() > 0) {
             StringBuilder stringBuilder = new StringBuilder(getString(R.string.boat_reward_claimed_line));
             MessageDialog.newBuilder(this)
-                    .setMessage(stringBuilder.toString())
-                    .setButtonText(getString(R.string.action_ok))
-                    .show();
+                    .setContent(stringBuilder.toString())
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
             return;
         }
 
@@ -199,7 +199,7 @@ public class DragonBoatTaskActivity extends BaseActivity<GamePresenter> {
     private void showStageReward(DragonTaskStage stage) {
         List<Things> rewards = stage.getRewards();
         if (rewards != null && !rewards.isEmpty()) {
-            RewardDialog.newBuilder(this).setTitle(R.string.boat_reward_claim_success).setMessage("").setRewards(rewards).setCancelable(false).show();
+            RewardDialog.builder(this).setTitleRes(R.string.boat_reward_claim_success).setContent("").setItems(rewards).show();
         }
         rewardClaimed = true;
         loadTasks();

@@ -86,16 +86,16 @@ public class DragonBoatUpgradeActivity extends BaseActivity<GamePresenter> {
     private void onBoatSelected(Integer index, DragonBoat boat) {
         if (boat.isInUse()) {
             MessageDialog.newBuilder(this)
-                    .message(getString(R.string.boat_upgrade_in_use, activitySetting.getCarrierName()))
-                    .buttonText(getString(R.string.action_ok))
-                    .getSubmitButton();
+                    .setContent(getString(R.string.boat_upgrade_in_use, activitySetting.getCarrierName()))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
             return;
         }
         if (boat.isDiscarded()) {
             MessageDialog.newBuilder(this)
-                    .message(getString(R.string.boat_upgrade_discarded, activitySetting.getCarrierName()))
-                    .buttonText(getString(R.string.action_ok))
-                    .getSubmitButton();
+                    .setContent(getString(R.string.boat_upgrade_discarded, activitySetting.getCarrierName()))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
             return;
         }
         confirmUpgrade(boat);
@@ -115,23 +115,23 @@ public class DragonBoatUpgradeActivity extends BaseActivity<GamePresenter> {
         }
         if (boat.getPriceType().getValue() == 1) {
             ConfirmDialog.create(this)
-                    .title(R.string.dragon_permit_upgrade_confirm_title)
-                    .message(getString(R.string.boat_upgrade_yuanbao_confirm, boat.getPrice(), boat.getBoatType()))
-                    .positiveText(getString(R.string.action_ok))
-                    .negativeText(getString(R.string.action_cancel))
-                    .onPositive(() -> upgradeWithYuanbao(boat))
-                    .onNegative(() -> true)
-                    .getBtnSubmit();
+                    .titleRes(R.string.dragon_permit_upgrade_confirm_title)
+                    .content(getString(R.string.boat_upgrade_yuanbao_confirm, boat.getPrice(), boat.getBoatType()))
+                    .label0(getString(R.string.action_ok))
+                    .label1(getString(R.string.action_cancel))
+                    .func0(() -> upgradeWithYuanbao(boat))
+                    .func1(() -> true)
+                    .show();
         } else {
             selectedBoat = boat;
             ConfirmDialog.create(this)
-                    .title(R.string.dragon_permit_upgrade_confirm_title)
-                    .message(getString(R.string.boat_upgrade_money_confirm, boat.getPrice(), boat.getBoatType()))
-                    .positiveText(getString(R.string.action_ok))
-                    .negativeText(getString(R.string.action_cancel))
-                    .onPositive(() -> showPayMethodSelector(boat))
-                    .onNegative(() -> true)
-                    .getBtnSubmit();
+                    .titleRes(R.string.dragon_permit_upgrade_confirm_title)
+                    .content(getString(R.string.boat_upgrade_money_confirm, boat.getPrice(), boat.getBoatType()))
+                    .label0(getString(R.string.action_ok))
+                    .label1(getString(R.string.action_cancel))
+                    .func0(() -> showPayMethodSelector(boat))
+                    .func1(() -> true)
+                    .show();
         }
     }
 
@@ -163,9 +163,9 @@ public class DragonBoatUpgradeActivity extends BaseActivity<GamePresenter> {
 
     private Boolean showPayMethodSelector(DragonBoat boat) {
         ChargeSelectorDialog.create(this)
-                .title(R.string.dragon_permit_select_pay_method)
-                .onPayTypeSelected(type -> requestPayOrder(boat, type))
-                .getBtnCancel();
+                .titleRes(R.string.dragon_permit_select_pay_method)
+                .chargeFunc(type -> requestPayOrder(boat, type))
+                .show();
         return true;
     }
 
@@ -187,16 +187,16 @@ public class DragonBoatUpgradeActivity extends BaseActivity<GamePresenter> {
         String body = order.getBody();
         if (type == PayType.ALIPAY && !isAlipayInstalled()) {
             MessageDialog.newBuilder(this)
-                    .message(getString(R.string.dragon_permit_install_alipay))
-                    .buttonText(getString(R.string.action_ok))
-                    .getSubmitButton();
+                    .setContent(getString(R.string.dragon_permit_install_alipay))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
             return;
         }
         if (type == PayType.WEIXINPAY && !isWeixinInstalled()) {
             MessageDialog.newBuilder(this)
-                    .message(getString(R.string.dragon_permit_install_weixin))
-                    .buttonText(getString(R.string.action_ok))
-                    .getSubmitButton();
+                    .setContent(getString(R.string.dragon_permit_install_weixin))
+                    .setSubmitText(getString(R.string.action_ok))
+                    .build();
             return;
         }
         NetCardInstaller.startPay(this, type, body, 9277);

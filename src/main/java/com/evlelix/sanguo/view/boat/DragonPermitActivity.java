@@ -54,7 +54,7 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
      * Read once when the class loads, so the resource manager must already hold the dragon
      * activity setting before this class is first touched.
      */
-    public static final DragonActivitySetting activitySetting = App.resourceManager.getDragonActivitySetting();
+    public static final DragonActivitySetting activitySetting = App.resourceManager.getDragonActivity();
     @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
     @BindView(R.id.toolbar)
@@ -201,8 +201,8 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
                 builder.append(" x").append(CurrencyUtil.formatCurrency(t.getCount()));
                 builder.append("\n");
             }
-            MessageDialog.with(this).setMessage(builder.toString())
-                    .setButtonText(getString(R.string.action_ok)).show();
+            MessageDialog.newBuilder(this).setContent(builder.toString())
+                    .setSubmitText(getString(R.string.action_ok)).build();
             return;
         }
         claimReward(level, tabType);
@@ -216,10 +216,10 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
     private void onTabChanged(int position) {
         // Once the activity state is no longer 1, switching tabs only shows the finished message
         // and changes nothing.
-        if (activitySetting != null && App.resourceManager.getDragonActivityState() != 1) {
-            MessageDialog.with(this.getActivity())
-                    .setMessage(getString(R.string.dragon_permit_activity_finished))
-                    .show();
+        if (activitySetting != null && App.resourceManager.getActivityStatus() != 1) {
+            MessageDialog.newBuilder(this.getActivity())
+                    .setContent(getString(R.string.dragon_permit_activity_finished))
+                    .build();
             return;
         }
         if (position == 0) {
@@ -235,12 +235,12 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
         // The section id is what createOrder later receives as its level argument.
         int sectionId = App.resourceManager.getSectionId();
 
-        ConfirmDialog.with(this).setTitle(R.string.dragon_permit_upgrade_confirm_title)
-                .setMessage(getString(R.string.dragon_permit_upgrade_confirm_content, 30))
-                .setConfirmText(getString(R.string.action_ok))
-                .setCancelText(getString(R.string.action_cancel))
-                .setOnConfirm(() -> showPayMethodSelector(sectionId))
-                .setOnCancel(() -> alwaysTrue())
+        ConfirmDialog.create(this).titleRes(R.string.dragon_permit_upgrade_confirm_title)
+                .content(getString(R.string.dragon_permit_upgrade_confirm_content, 30))
+                .label0(getString(R.string.action_ok))
+                .label1(getString(R.string.action_cancel))
+                .func0(() -> showPayMethodSelector(sectionId))
+                .func1(() -> alwaysTrue())
                 .show();
     }
 
@@ -252,8 +252,8 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
     }
 
     private Boolean showPayMethodSelector(int level){
-        ChargeSelectorDialog.with(this).setTitle(R.string.dragon_permit_select_pay_method)
-                .setOnPayTypeSelected(type -> createOrder(level, type)).show();
+        ChargeSelectorDialog.create(this).titleRes(R.string.dragon_permit_select_pay_method)
+                .chargeFunc(type -> createOrder(level, type)).show();
         return true;
     }
 
@@ -272,13 +272,13 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
         // payment starts.
         final String data = order.getBody();
         if (payType == PayType.ALIPAY && !isAlipayInstalled()) {
-            MessageDialog.with(this).setMessage(getString(R.string.dragon_permit_install_alipay))
-                    .setButtonText(getString(R.string.action_ok)).show();
+            MessageDialog.newBuilder(this).setContent(getString(R.string.dragon_permit_install_alipay))
+                    .setSubmitText(getString(R.string.action_ok)).build();
             return;
         }
         if (payType == PayType.WEIXINPAY && !isWeixinInstalled()) {
-            MessageDialog.with(this).setMessage(getString(R.string.dragon_permit_install_weixin))
-                    .setButtonText(getString(R.string.action_ok)).show();
+            MessageDialog.newBuilder(this).setContent(getString(R.string.dragon_permit_install_weixin))
+                    .setSubmitText(getString(R.string.action_ok)).build();
             return;
         }
         // 9277 must match the request code checked in onActivityResult.
@@ -358,7 +358,7 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
         // server.
         rewardsClaimed = true;
         loadPermitFromServer();
-        MessageDialog.with(this).setMessage(builder.toString()).show();
+        MessageDialog.newBuilder(this).setContent(builder.toString()).build();
     }
 
     private String getNextExpText(int currentLevel, int maxLevel) {
@@ -446,8 +446,8 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
             data.getStringExtra("PAY_FAIL");
             // For ALIPAY, a status other than "9000" stops here, before PAY_RESULT is read.
             if ("ALIPAY".equals(data.getStringExtra("PAY_TYPE")) && !"9000".equals(data.getStringExtra("RESULT_STATUS"))) {
-                MessageDialog.with(this).setMessage(getString(R.string.dragon_permit_payment_unfinished))
-                        .setButtonText(getString(R.string.action_ok)).show();
+                MessageDialog.newBuilder(this).setContent(getString(R.string.dragon_permit_payment_unfinished))
+                        .setSubmitText(getString(R.string.action_ok)).build();
                 return;
             }
             // Any PAY_RESULT other than 0 is ignored without a message.

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseActivity;
@@ -60,7 +60,7 @@ public class ChargeActivity extends BaseActivity<SimplePresenter> {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         SwitchTo(intent);
-        d.a("ChargeActivity onNewIntent");
+        LogUtils.d("ChargeActivity onNewIntent");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ChargeActivity extends BaseActivity<SimplePresenter> {
         tabLayout.setTabData(tabEntities, this, R.id.container, fragments);
         tabLayout.setOnTabSelectListener(new TabSelectListener() {
             @Override
-            public void onTabSelect(int position) {
+            public void onClick(int position) {
                 updateTitle(position);
             }
         });
@@ -113,10 +113,11 @@ public class ChargeActivity extends BaseActivity<SimplePresenter> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 1001 is forwarded over RxBus to ChargeFragment, which handles it in onRxData. All
-        // other codes go to the superclass.
+        // Results 1001 and 9277 (ChargeFragment's payment) are forwarded over RxBus to
+        // ChargeFragment, which handles them in onRxData. All other codes go to the superclass.
         switch(requestCode) {
             case 1001:
+            case 9277:
                 RxBus.getInstance().post(ChargeFragment.class, data);
                 break;
             default:

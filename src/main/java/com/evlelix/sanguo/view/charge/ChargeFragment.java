@@ -77,8 +77,8 @@ public class ChargeFragment extends GameContextFragment<GamePresenter> {
 
     private void showPayMethodDialog(Integer amount, LabelItem labelItem) {
         ChargeSelectorDialog.create(getActivity())
-                .setTitle(getString(R.string.charge_select_pay_method))
-                .setChargeFunc(paytype -> showCountDialog(labelItem, paytype))
+                .title(getString(R.string.charge_select_pay_method))
+                .chargeFunc(paytype -> showCountDialog(labelItem, paytype))
                 .show();
     }
 
@@ -88,8 +88,8 @@ public class ChargeFragment extends GameContextFragment<GamePresenter> {
     private Boolean showCountDialog(LabelItem labelItem, PayType paytype) {
         EditDialog.create(getActivity())
                 .setTitle(getString(R.string.charge_input_count))
-                .setDefaultText("1")
-                .setMaxLength(2)
+                .setContent("1")
+                .setInputType(2)
                 .setCallback(it -> onCountEntered(labelItem, paytype, it))
                 .show();
         return true;

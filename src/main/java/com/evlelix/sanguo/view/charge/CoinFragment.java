@@ -95,9 +95,9 @@ public class CoinFragment extends GameContextFragment<GamePresenter> {
         final String text = countText + costText + minText;
 
         ConfirmDialog.create(getActivity())
-                .setTitle(getString(R.string.coin_continue_confirm_title))
-                .setMessage(text)
-                .setFunc0(this::confirmContinue)
+                .title(getString(R.string.coin_continue_confirm_title))
+                .content(text)
+                .func0(this::confirmContinue)
                 .show();
     }
 

@@ -12,7 +12,7 @@ import com.evlelix.sanguo.base.BaseFragment;
 import com.evlelix.sanguo.base.rx.Rxv;
 import com.evlelix.sanguo.model.persist.VipInfo;
 import com.evlelix.sanguo.presenter.SimplePresenter;
-import com.evlelix.sanguo.contract.BareView;
+import com.evlelix.sanguo.presenter.contract.BareView;
 import com.evlelix.support.Fusion;
 
 import java.text.MessageFormat;

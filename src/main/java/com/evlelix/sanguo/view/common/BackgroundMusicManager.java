@@ -76,7 +76,7 @@ public class BackgroundMusicManager {
 
         // createPlayer returns null when the asset fails to open or prepare.
         if (player == null) {
-            LogUtils.c("playBackgroundMusic: background media player is null");
+            LogUtils.e("playBackgroundMusic: background media player is null");
             return;
         }
 
@@ -98,7 +98,7 @@ public class BackgroundMusicManager {
         } catch (Exception e) {
 
             e.printStackTrace();
-            LogUtils.c("playBackgroundMusic: error state");
+            LogUtils.e("playBackgroundMusic: error state");
 
             // The callback still runs on failure, so callers waiting for the track to end are not
             // left waiting.
@@ -109,12 +109,12 @@ public class BackgroundMusicManager {
     }
 
     private static void okBtnClick(Action0 endCallback, MediaPlayer p) {
-        LogUtils.c("playBackgroundMusic:OnCompletion");
+        LogUtils.e("playBackgroundMusic:OnCompletion");
         endCallback.call();
     }
 
     public void stopMusic() {
-        LogUtils.a("stopBackgroundMusic");
+        LogUtils.d("stopBackgroundMusic");
         if (player != null) {
             player.stop();
             stopped = false;

@@ -25,7 +25,7 @@ public abstract class BaseContextActivity<T extends MvpPresenter> extends BaseAc
 
         contextObservable = RxBus.getInstance().register(GameContext.class);
         RxBus.getInstance().OnEvent(contextObservable, o -> {
-            LogUtils.a(getClass().getSimpleName() + "---------游戏数值发生变化--------");
+            LogUtils.d(getClass().getSimpleName() + "---------游戏数值发生变化--------");
             this.onGameContextUpdate();
         });
     }

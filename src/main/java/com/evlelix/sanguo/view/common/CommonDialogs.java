@@ -75,8 +75,8 @@ public class CommonDialogs {
             int amount = PriceTable.getLiangcaoPrice(App.resourceManager.getPurchasedLiangcaoTimes() + 1);
             // A non-positive price shows a fixed text in place of a number.
             String label1 = formatString(activity, R.string.buy_power_prompt, amount > 0 ? amount : activity.getString(R.string.prompt_price_certain), App.resourceManager.getPurchasedLiangcaoTimes());
-            ConfirmDialog.create(activity).setLabel0(activity.getString(R.string.prompt_buy_power_title)) //
-                    .setLabel1(label1).setFunc0(() -> requestBuyPower(presenter, activity)).show();
+            ConfirmDialog.create(activity).title(activity.getString(R.string.prompt_buy_power_title)) //
+                    .content(label1).func0(() -> requestBuyPower(presenter, activity)).show();
         }
     }
 
@@ -91,7 +91,7 @@ public class CommonDialogs {
         // The reported amount is the yuanbao the server says was consumed, not the price shown in
         // the prompt.
         Analytics.logPurchase(Purchase.BUY_POWER.name(), 1, result.getYuanbaoConsumed());
-        MessageDialog.newBuilder(activity).setContent(formatString(activity, R.string.buy_power_success, result.getLiangcaoGot())).show();
+        MessageDialog.newBuilder(activity).setContent(formatString(activity, R.string.buy_power_success, result.getLiangcaoGot())).build();
 
     }
 
@@ -99,12 +99,12 @@ public class CommonDialogs {
         // Before gold touch unlocks there is no exchange to offer, so only an informational
         // message is shown.
         if (UnlockRules.isGoldTouchUnlocked()) {
-            ConfirmDialog.create(activity).setLabel1(activity.getString(R.string.prompt_lack_coin_exchange))
-                    .setFunc0(() -> openCoinCharge(activity)).show();
+            ConfirmDialog.create(activity).content(activity.getString(R.string.prompt_lack_coin_exchange))
+                    .func0(() -> openCoinCharge(activity)).show();
         } else {
             // The inner string is formatted first and then passed as an argument to the outer one.
             String content = formatString(activity, R.string.prompt_lack_coin_vip, formatString(activity, R.string.coin_lack_vip, 12));
-            MessageDialog.newBuilder(activity).setContent(content).show();
+            MessageDialog.newBuilder(activity).setContent(content).build();
         }
     }
 
@@ -114,8 +114,8 @@ public class CommonDialogs {
     }
 
     public static void showVipDialog(Activity activity, String label1) {
-        ConfirmDialog.create(activity).setLabel1(label1).setCheckBoxLabel(activity.getString(R.string.vip_title))
-                .setFunc0(() -> openVipCharge(activity)).show();
+        ConfirmDialog.create(activity).content(label1).label0(activity.getString(R.string.vip_title))
+                .func0(() -> openVipCharge(activity)).show();
     }
 
     private static Boolean openVipCharge(Activity activity) {
@@ -124,8 +124,8 @@ public class CommonDialogs {
     }
 
     public static void showLackGoldDialog(Activity activity) {
-        ConfirmDialog.create(activity).setLabel1(activity.getString(R.string.prompt_lack_gold_charge))
-                .setFunc0(() -> openGoldCharge(activity)).show();
+        ConfirmDialog.create(activity).content(activity.getString(R.string.prompt_lack_gold_charge))
+                .func0(() -> openGoldCharge(activity)).show();
     }
 
     private static Boolean openGoldCharge(Activity activity) {
@@ -145,7 +145,7 @@ public class CommonDialogs {
         }
         DisplayItemAdapter adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
 
-        SelectionDialog.builder(activity).setContentText(title).setAdapter(adapter)//
+        SelectionDialog.builder(activity).setTitle(title).setAdapter(adapter)//
                 .setItemCallback((position, item) -> callVolumeAction(callback, position, item)).show();
     }
 
@@ -204,7 +204,7 @@ public class CommonDialogs {
         items.add(new LabelItem(14, activity.getString(R.string.prompt_player_license), ""));
 
         DisplayItemAdapter adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
-        SelectionDialog.builder(activity).setContentTextRes(R.string.select_team_title) //
+        SelectionDialog.builder(activity).setTitleRes(R.string.select_team_title) //
                 .setAdapter(adapter).setItemCallback((position, item) -> handleTeamItemClick(activity, adapter, presenter, callback, position, item)) //
                 .show();
     }
@@ -239,7 +239,7 @@ public class CommonDialogs {
     private static void applyBgmVolume(LabelItem item, Activity activity, DisplayItemAdapter adapter, Integer value) {
         BackgroundMusicManager.getInstance().setVolume(value);
         App.gameConfig.setBgmVolume(value);
-        App.gameConfig.save();
+        App.gameConfig.saveOptions();
         item.setGadget(value > 0 ? formatString(activity, R.string.prompt_volume_value, value) : activity.getString(R.string.prompt_close));
         adapter.notifyDataSetChanged();
     }
@@ -247,7 +247,7 @@ public class CommonDialogs {
     private static void applyEffectVolume(LabelItem item, Activity activity, DisplayItemAdapter adapter, Integer value) {
         SoundEffects.setVolume(value);
         App.gameConfig.setEffectVolume(value);
-        App.gameConfig.save();
+        App.gameConfig.saveOptions();
         item.setGadget(value > 0 ? formatString(activity, R.string.prompt_volume_value, value) : activity.getString(R.string.prompt_close));
         adapter.notifyDataSetChanged();
     }
@@ -272,11 +272,11 @@ public class CommonDialogs {
     }
 
     public static void showLackSweepTicketDialog(Activity activity) {
-        MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_lack_sweep_ticket)).show();
+        MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_lack_sweep_ticket)).build();
     }
 
     public static void showLackSkillPointDialog(Activity activity) {
-        MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_lack_skill_point)).show();
+        MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_lack_skill_point)).build();
     }
 
     public static void showLackChallengeDialog(Activity activity, Func0<Boolean> callback) {
@@ -289,7 +289,7 @@ public class CommonDialogs {
             // out the purchase.
             int amount = PriceTable.getEssenceResetPrice(App.resourceManager.getResetEssenceBattleTimes() + 1);
             String content = formatString(activity, R.string.battle_lack_challenge_buy, amount);
-            ConfirmDialog.create(activity).setLabel1(content).setFunc0(callback).show();
+            ConfirmDialog.create(activity).content(content).func0(callback).show();
         }
     }
 
@@ -386,13 +386,13 @@ public class CommonDialogs {
         }
         MessageDialog.newBuilder(context)//
                 .setSubmitText(context.getString(R.string.prompt_level_up_title))//
-                .setContent(buff.toString()).setConfirmCallback(callback).show();
+                .setContent(buff.toString()).setConfirmCallback(callback).build();
     }
 
     public static void showBlackMarketDialog(Context context, Func0<Boolean> callback) {
         // Both buttons run callback. Going to the shop runs it before the activity starts.
-        ConfirmDialog.create(context).setLabel1(context.getString(R.string.prompt_black_market_appear))
-                .setCheckBoxLabel(context.getString(R.string.prompt_go_now)).setFunc0(() -> openBlackShop(callback, context)).setFunc1(callback).show();
+        ConfirmDialog.create(context).content(context.getString(R.string.prompt_black_market_appear))
+                .label0(context.getString(R.string.prompt_go_now)).func0(() -> openBlackShop(callback, context)).func1(callback).show();
     }
 
     private static Boolean openBlackShop(Func0 callback, Context context) {
@@ -402,8 +402,8 @@ public class CommonDialogs {
     }
 
     public static void showRuinsDialog(Context context, Func0<Boolean> callback) {
-        ConfirmDialog.create(context).setLabel1(context.getString(R.string.prompt_ruins_appear))
-                .setCheckBoxLabel(context.getString(R.string.prompt_go_now)).setFunc0(() -> openRuins(callback, context)).setFunc1(callback).show();
+        ConfirmDialog.create(context).content(context.getString(R.string.prompt_ruins_appear))
+                .label0(context.getString(R.string.prompt_go_now)).func0(() -> openRuins(callback, context)).func1(callback).show();
     }
 
     private static Boolean openRuins(Func0 callback, Context context) {
@@ -417,9 +417,9 @@ public class CommonDialogs {
      * Unlike showBlackMarketDialog, no callback runs on either button.
      */
     public static void showBlackMarketNotice(Activity activity) {
-        ConfirmDialog.create(activity).setLabel1(activity.getString(R.string.prompt_black_market_appear))
-                .setCheckBoxLabel(activity.getString(R.string.prompt_go_now))
-                .setFunc0(() -> goBlackShop(activity)).show();
+        ConfirmDialog.create(activity).content(activity.getString(R.string.prompt_black_market_appear))
+                .label0(activity.getString(R.string.prompt_go_now))
+                .func0(() -> goBlackShop(activity)).show();
     }
 
     private static Boolean goBlackShop(Activity activity) {
@@ -428,9 +428,9 @@ public class CommonDialogs {
     }
 
     public static void showRuinsNotice(Activity activity) {
-        ConfirmDialog.create(activity).setLabel1(activity.getString(R.string.prompt_ruins_appear))
-                .setCheckBoxLabel(activity.getString(R.string.prompt_go_now))
-                .setFunc0(() -> goRuins(activity)).show();
+        ConfirmDialog.create(activity).content(activity.getString(R.string.prompt_ruins_appear))
+                .label0(activity.getString(R.string.prompt_go_now))
+                .func0(() -> goRuins(activity)).show();
     }
 
     private static Boolean goRuins(Activity activity) {
@@ -439,13 +439,13 @@ public class CommonDialogs {
     }
 
     public static void showBattleDropSelection(Activity activity, ThingType thingType) {
-        List<SubBattle> subBattles = App.sessionManager.getSubBattles(thingType);
+        List<SubBattle> subBattles = App.sessionManager.getSubBattlesWithReward(thingType);
         // A thing type with no dropping sub-battles gets a message instead of an empty list.
         if (Fusion.isEmpty(subBattles)) {
-            MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_item_no_battle_drop)).show();
+            MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_item_no_battle_drop)).build();
         } else {
             DisplayItemAdapter adapter = new DisplayItemAdapter<>(subBattles);
-            SelectionDialog.builder(activity).setContentText(activity.getString(R.string.prompt_select_battle)) //
+            SelectionDialog.builder(activity).setTitle(activity.getString(R.string.prompt_select_battle)) //
                     .setAdapter(adapter).setItemCallback((position, subBattle) -> enterBattleDrop(activity, position, subBattle)).show();
         }
     }
@@ -455,7 +455,7 @@ public class CommonDialogs {
             // A sub-battle counts as locked if it has no battle, is not unlocked itself, or is an
             // essence battle while blood soldiers are still locked.
             if (subBattle.getBattle() == null || !subBattle.isUnlocked() || (subBattle.getBattle().getType() == BattleType.Essence && !UnlockRules.isBloodSoldierUnlocked())) {
-                MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_battle_locked)).show();
+                MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_battle_locked)).build();
             } else {
                 DungeonActivity.startWithBattle(activity, subBattle.getBattle(), subBattle);
             }
@@ -475,7 +475,7 @@ public class CommonDialogs {
         }
         DisplayItemAdapter adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
 
-        SelectionDialog.builder(activity).setContentText(title).setAdapter(adapter)//
+        SelectionDialog.builder(activity).setTitle(title).setAdapter(adapter)//
                 .setItemCallback((position, item) -> callContractAction(callback, position, item)).show();
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * 重写ItemDecoration实现分隔线
  */
-public class DividerItemDecoration extends RecyclerView.f {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 通过获取主题里的属性listDivider
      */
@@ -54,8 +54,8 @@ public class DividerItemDecoration extends RecyclerView.f {
      * 关键步骤设置偏移量
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Reserves dividerHeight pixels below every child and nothing on the other sides.
         outRect.set(0, 0, 0, dividerHeight);
     }
@@ -64,8 +64,8 @@ public class DividerItemDecoration extends RecyclerView.f {
      * 绘制分隔线
      */
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.b(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawHorizontal(canvas, parent);
         } else {

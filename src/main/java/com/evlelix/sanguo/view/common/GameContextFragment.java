@@ -30,7 +30,7 @@ public abstract class GameContextFragment<T extends MvpPresenter> extends BaseFr
 
 
     private void onContextEvent(Object o) {
-        LogUtils.a(getClass().getSimpleName() + "---------游戏数值发生变化--------");
+        LogUtils.d(getClass().getSimpleName() + "---------游戏数值发生变化--------");
         this.refresh();
     }
 

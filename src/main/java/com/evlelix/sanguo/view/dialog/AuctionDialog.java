@@ -200,8 +200,8 @@ public class AuctionDialog extends AbstractBaseDialog {
     private void onSubmitClick(View view) {
         // 提交竞价
         ConfirmDialog.create(getContext())
-                .setContent("一旦竞价成功，无法撤回，您确定要花费" + data.getCurrentPrice() + "元宝进行竞价吗？")
-                .setOnConfirm(this::confirmSubmit)
+                .content("一旦竞价成功，无法撤回，您确定要花费" + data.getCurrentPrice() + "元宝进行竞价吗？")
+                .func0(this::confirmSubmit)
                 .show();
     }
 
@@ -217,8 +217,8 @@ public class AuctionDialog extends AbstractBaseDialog {
     private void onCancelClick(View view) {
         // 一口价购买
         ConfirmDialog.create(getContext())
-                .setContent("您确定要花费" + data.getBuyoutPrice() + "元宝一口价直接买下此件物品吗？")
-                .setOnConfirm(this::confirmBuyout)
+                .content("您确定要花费" + data.getBuyoutPrice() + "元宝一口价直接买下此件物品吗？")
+                .func0(this::confirmBuyout)
                 .show();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.model.entity.ContractTask;
 import com.evlelix.sanguo.model.entity.Things;
@@ -66,9 +66,9 @@ public class ContractTaskDialog extends AbstractBaseDialog {
         }
 
         // 加载合约任务
-        presenter.refreshContractTasks(list -> {
+        presenter.getContractTaskList(list -> {
             // A null or empty list shows the empty view; only this first load also shows a toast.
-            d.a("ContractTaskDialog", "Received tasks: " + (list != null ? list.size() : "null"));
+            LogUtils.d("ContractTaskDialog", "Received tasks: " + (list != null ? list.size() : "null"));
             if (list == null || list.isEmpty()) {
                 adapter.setEmptyView(new EmptyView(getOwnerActivity(), "暂无活动任务"));
                 ToastUtils.showFail("暂无契约任务");
@@ -90,7 +90,7 @@ public class ContractTaskDialog extends AbstractBaseDialog {
         // Without a presenter the tap does nothing.
         if (presenter == null) return;
 
-        presenter.claimContractTaskReward(task.getId(), this::onRewardClaimed);
+        presenter.getContractTaskRewards(task.getId(), this::onRewardClaimed);
     }
 
     /**
@@ -103,11 +103,10 @@ public class ContractTaskDialog extends AbstractBaseDialog {
         RewardDialog.builder(this.getContext())
                 .setTitle("领取成功")
                 .setContent("")
-                .setRewards(list)
-                .setCancelable(false)
-                .build();
+                .setItems(list)
+                .show();
         // refresh
-        presenter.refreshContractTasks(this::showTasks);
+        presenter.getContractTaskList(this::showTasks);
     }
 
     /**

@@ -194,14 +194,14 @@ public class FormationDialog extends AbstractBaseDialog {
         if (formation.isEmpty()) {
             MessageDialog.newBuilder(getContext())
                     .setContent("阵型至少需要一个武将")
-                    .show();
+                    .build();
             return;
         }
 
         if (!formation.isMercenaryValid()) {
             MessageDialog.newBuilder(getContext())
                     .setContent("您最多只能雇佣一个佣兵")
-                    .show();
+                    .build();
             return;
         }
 
@@ -273,7 +273,7 @@ public class FormationDialog extends AbstractBaseDialog {
         // the resource manager's list alone. A list the caller supplied is filtered in place.
         if (candidateHeroList == null) {
             candidateHeroList = new ArrayList<>();
-            candidateHeroList.addAll(App.resourceManager.getOwnedHeroes());
+            candidateHeroList.addAll(App.resourceManager.getHeroList());
         }
 
         // 移除不符合条件的武将
@@ -335,12 +335,12 @@ public class FormationDialog extends AbstractBaseDialog {
 
         String title = Formations.positionName(index);
 
-        FormationHeroSelectionDialog.create(context)
-                .setTitle(title + "武将选择")
-                .setCandidateHeroes(candidateHeroList)
-                .setMercenaries(mercenaryList)
-                .setResurrectionFunc(resurrectionFunc)
-                .setOnHeroSelected(hero -> placeHero(index, hero))
+        FormationHeroSelectionDialog.newBuilder(context)
+                .withTitle(title + "武将选择")
+                .withHeroes(candidateHeroList)
+                .withMercenaries(mercenaryList)
+                .withResurrectionFunc(resurrectionFunc)
+                .withFilter(hero -> placeHero(index, hero))
                 .show();
     }
 
@@ -371,14 +371,14 @@ public class FormationDialog extends AbstractBaseDialog {
             List<Things> things = App.resourceManager.getThingsByCategory(ThingCategory.ConquestResurrectionOrder);
 
             if (things == null || things.size() <= 0) {
-                MessageDialog.newBuilder(getContext()).setContent("该武将已经死亡,无法参战").show();
+                MessageDialog.newBuilder(getContext()).setContent("该武将已经死亡,无法参战").build();
                 return false;
             }
 
             // 复活武将对话框
             ConfirmDialog.create(getContext())
-                    .setContent("确定要复活武将" + hero.getType().getName() + "吗？")
-                    .setFunc0(() -> {
+                    .content("确定要复活武将" + hero.getType().getName() + "吗？")
+                    .func0(() -> {
                         // The new HP and fury arrive later through onResurrectionResult, not from
                         // this call.
                         return resurrectHero(hero);

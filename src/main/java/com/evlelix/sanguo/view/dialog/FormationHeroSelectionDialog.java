@@ -28,8 +28,8 @@ import com.evlelix.sanguo.model.guide.GuideType;
 import com.evlelix.sanguo.model.result.ResurrectionResult;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
 import com.evlelix.sanguo.view.adapter.TabSelectListener;
-import com.evlelix.sanguo.view.common.EmptyHintView;
-import com.evlelix.sanguo.view.common.SpacingItemDecoration;
+import com.evlelix.sanguo.view.common.EmptyView;
+import com.evlelix.sanguo.view.common.DividerItemDecoration;
 import com.evlelix.sanguo.view.common.ToastUtils;
 import com.evlelix.support.Fusion;
 import com.flyco.tablayout.CommonTabLayout;
@@ -48,7 +48,7 @@ import rx.functions.Func2;
  */
 
 @Data
-public class FormationHeroSelectionDialog extends BaseDialog {
+public class FormationHeroSelectionDialog extends AbstractBaseDialog {
 
     final ArrayList<CustomTabEntity> tabs = new ArrayList<CustomTabEntity>() {{
         add(new TabEntity("战队"));
@@ -134,8 +134,8 @@ public class FormationHeroSelectionDialog extends BaseDialog {
         // the first tab change.
         adapter = new DisplayItemAdapter<>(heroList);
         adapter.setListener(this::onHeroClick);
-        adapter.setEmptyView(new EmptyHintView(getContext(), "没有符合要求的武将可供选择"));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), 0));
+        adapter.setEmptyView(new EmptyView(getContext(), "没有符合要求的武将可供选择"));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
 
         recyclerView.setAdapter(adapter);
         // The same GT array is checked in refreshList. While one of these guide steps is active,
@@ -189,34 +189,34 @@ public class FormationHeroSelectionDialog extends BaseDialog {
         if (!Fusion.isEmpty(hero.getTitleSuffix())) {
             String suffix = hero.getTitleSuffix();
             if (suffix.contains("已禁用")) {
-                ToastUtils.show("该武将已被禁用，不可上阵");
+                ToastUtils.showFail("该武将已被禁用，不可上阵");
             } else if (suffix.contains("已选择")) {
-                ToastUtils.show("该武将已在其他队伍上阵");
+                ToastUtils.showFail("该武将已在其他队伍上阵");
             } else {
-                ToastUtils.show("该武将当前不可选择");
+                ToastUtils.showFail("该武将当前不可选择");
             }
         } else if (hero.isMercenary() && !hero.isHired()) {
 
-            ConfirmDialog.newBuilder(getContext())
-                    .withMessage("雇佣此佣兵战斗将花费" + hero.getMercearyPrice() + "铜钱,确定选择吗?")
-                    .withConfirmAction(() -> onHireConfirmed(hero))
+            ConfirmDialog.create(getContext())
+                    .content("雇佣此佣兵战斗将花费" + hero.getMercearyPrice() + "铜钱,确定选择吗?")
+                    .func0(() -> onHireConfirmed(hero))
                     .show();
         } else if (hero.isMercenary() && hero.getHealthPoint() == 0) {
 
             // Resurrection is only offered when a handler is set
             List<Things> resurrectionOrders = resurrectionFunc != null
-                    ? App.inventory.getThings(ThingCategory.ConquestResurrectionOrder) : null;
+                    ? App.resourceManager.getThingsByCategory(ThingCategory.ConquestResurrectionOrder) : null;
             // A null list (no handler set) and an empty list both end in the death message.
             if (resurrectionOrders != null && resurrectionOrders.size() > 0) {
 
-                ConfirmDialog.newBuilder(getContext())
-                        .withMessage("确定要复活佣兵" + hero.getType().getName() + "吗？")
-                        .withConfirmAction(() -> onResurrectConfirmed(hero))
+                ConfirmDialog.create(getContext())
+                        .content("确定要复活佣兵" + hero.getType().getName() + "吗？")
+                        .func0(() -> onResurrectConfirmed(hero))
                         .show();
             } else {
 
-                MessageDialog.newBuilder(getContext()).withMessage("该佣兵已经死亡,无法参战")
-                        .show();
+                MessageDialog.newBuilder(getContext()).setContent("该佣兵已经死亡,无法参战")
+                        .build();
             }
         } else if (func != null) {
             if (func.call(hero)) {
@@ -314,7 +314,7 @@ public class FormationHeroSelectionDialog extends BaseDialog {
         // During an active guide step, the guide's name is shown and the category tab is forced
         // back to "all".
         if (guideType != null) {
-            ToastUtils.show(guideType.getName());
+            ToastUtils.showFail(guideType.getName());
             topLayout.setCurrentTab(0);
             return;
         }
@@ -350,7 +350,7 @@ public class FormationHeroSelectionDialog extends BaseDialog {
                 // When no hireable mercenary remains, the dialog switches back to the team tab and
                 // leaves the adapter's current data unchanged.
                 tabLayout.setCurrentTab(0);
-                MessageDialog.newBuilder(getContext()).withMessage("没有可供选择的佣兵!").show();
+                MessageDialog.newBuilder(getContext()).setContent("没有可供选择的佣兵!").build();
             }
         }
     }

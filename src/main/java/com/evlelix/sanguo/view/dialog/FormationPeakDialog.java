@@ -37,6 +37,7 @@ public class FormationPeakDialog extends AbstractBaseDialog {
     private List<Formation> formationList;
     private DisplayItemAdapter<Formation> adapter;
     private Action1<List<Formation>> done;
+    private List<String> bannedHeroTypes;
 
     public void setFormationList(List<Formation> formationList) {
         this.formationList = formationList;
@@ -59,7 +60,7 @@ public class FormationPeakDialog extends AbstractBaseDialog {
      * list must be set before any selection.
      */
     private boolean hasHeroInOtherFormation(Formation currentFormation, Hero hero) {
-        return Stream.of(formationList).b(f -> isOtherFormationWithHero(currentFormation, hero, f));
+        return Stream.of(formationList).anyMatch(f -> isOtherFormationWithHero(currentFormation, hero, f));
     }
 
     public FormationPeakDialog(Context context) {
@@ -89,21 +90,22 @@ public class FormationPeakDialog extends AbstractBaseDialog {
     private void onFormationSelected(Integer position, Formation oldFormation) {
         // Works on a fresh copy, so the removals below change only this local list.
         List<Hero> list = new ArrayList<>();
-        list.addAll(App.resourceManager.getHeroes());
+        list.addAll(App.resourceManager.getHeroList());
         Iterator<Hero> iterator = list.iterator();
         // Removing through the iterator avoids a ConcurrentModificationException during the loop.
         while (iterator.hasNext()) {
             final Hero h = iterator.next();
-            if (hasHeroInOtherFormation(oldFormation, h)) {
+            if (hasHeroInOtherFormation(oldFormation, h)
+                    || (bannedHeroTypes != null && bannedHeroTypes.contains(h.getType().name()))) {
                 iterator.remove();
             }
         }
         FormationPeakDialog self = this;
         FormationDialog.create(this.getContext())
-                .setTitle("防守阵型")
-                .setHeroes(list)
-                .setFormation(oldFormation)
-                .setDone(() -> self.refreshAdapter())
+                .withTitle("防守阵型")
+                .withCandidateHeroes(list)
+                .withFormation(oldFormation)
+                .withDone(() -> self.refreshAdapter())
                 .show();
     }
 
@@ -117,7 +119,7 @@ public class FormationPeakDialog extends AbstractBaseDialog {
         // formationList passes straight through.
         for (Formation f : this.formationList) {
             if (f.isEmpty()) {
-                MessageDialog.newBuilder(getContext()).setMessage("每一队至少派出一名武将").show();
+                MessageDialog.newBuilder(getContext()).setContent("每一队至少派出一名武将").build();
                 return;
             }
         }
@@ -154,6 +156,11 @@ public class FormationPeakDialog extends AbstractBaseDialog {
 
         public Builder setDone(Action1<List<Formation>> done) {
             this.dialog.setDone(done);
+            return this;
+        }
+
+        public Builder setBannedHeroTypes(List<String> bannedHeroTypes) {
+            this.dialog.setBannedHeroTypes(bannedHeroTypes);
             return this;
         }
 

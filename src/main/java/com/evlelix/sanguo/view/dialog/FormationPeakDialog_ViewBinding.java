@@ -22,9 +22,9 @@ public class FormationPeakDialog_ViewBinding implements Unbinder {
   public FormationPeakDialog_ViewBinding(FormationPeakDialog target, View source) {
     this.target = target;
 
-    target.btnSubmit = Utils.a(source, R.id.submit, "field 'btnSubmit'", Button.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'btnSubmit'", Button.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -67,13 +67,13 @@ public class GuildLeagueChallengeRecordsDialog extends AbstractBaseDialog {
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.setTitle("挑战记录");
         toolbar.setNavigationContentDescription("返回");
-        toolbar.a(R.menu.formation_menu);
+        toolbar.inflateMenu(R.menu.formation_menu);
         toolbar.setOnMenuItemClickListener(self::onMenuItemClick);
         adapter = new DisplayItemAdapter<>();
         adapter.setListener(self::onRecordClick);
         // This is a placeholder. filterRecords swaps in a win- or loss-specific empty view.
         adapter.setEmptyView(new EmptyView(getContext(), "没有查询到挑战记录"));
-        recyclerView.a(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         recyclerView.setAdapter(adapter);
         setupTabs();
         // The first tab (position 0) is the win tab, so the list starts filtered to result 1.

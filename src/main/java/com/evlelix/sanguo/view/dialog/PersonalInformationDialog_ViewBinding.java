@@ -21,10 +21,10 @@ public class PersonalInformationDialog_ViewBinding implements Unbinder {
   public PersonalInformationDialog_ViewBinding(PersonalInformationDialog target, View source) {
     this.target = target;
 
-    target.etName = Utils.a(source, R.id.editName, "field 'etName'", EditText.class);
-    target.etId = Utils.a(source, R.id.editId, "field 'etId'", EditText.class);
-    target.etTel = Utils.a(source, R.id.editTel, "field 'etTel'", EditText.class);
-    target.btnPositive = Utils.a(source, R.id.positive, "field 'btnPositive'", Button.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.editName, "field 'etName'", EditText.class);
+    target.etId = Utils.findRequiredViewAsType(source, R.id.editId, "field 'etId'", EditText.class);
+    target.etTel = Utils.findRequiredViewAsType(source, R.id.editTel, "field 'etTel'", EditText.class);
+    target.btnPositive = Utils.findRequiredViewAsType(source, R.id.positive, "field 'btnPositive'", Button.class);
   }
 
   @Override

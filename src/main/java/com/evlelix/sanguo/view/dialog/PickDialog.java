@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PickDialog extends AbstractBaseDialog {
 
-    @BindView
+    @BindView(R.id.title)
     TextView tvTitle;
 
     @Override
@@ -29,10 +29,10 @@ public class PickDialog extends AbstractBaseDialog {
         return R.layout.dialog_pick_result;
     }
 
-    @BindView
+    @BindView(R.id.name)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.avator)
     ImageView avatorView;
 
     @Override

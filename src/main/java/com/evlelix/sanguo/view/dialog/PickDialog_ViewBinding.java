@@ -21,9 +21,9 @@ public class PickDialog_ViewBinding implements Unbinder {
   public PickDialog_ViewBinding(PickDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.tvName = Utils.a(source, R.id.name, "field 'tvName'", TextView.class);
-    target.avatorView = Utils.a(source, R.id.avator, "field 'avatorView'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.name, "field 'tvName'", TextView.class);
+    target.avatorView = Utils.findRequiredViewAsType(source, R.id.avator, "field 'avatorView'", ImageView.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class PickResultDialog extends AbstractBaseDialog {
 
     private List<Things> things;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private List<Hero> heroes;
 
-    @BindView
+    @BindView(R.id.content)
     TextView tvContent;
 
     @Override

@@ -21,8 +21,8 @@ public class PickResultDialog_ViewBinding implements Unbinder {
   public PickResultDialog_ViewBinding(PickResultDialog target, View source) {
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.content, "field 'tvContent'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'tvContent'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

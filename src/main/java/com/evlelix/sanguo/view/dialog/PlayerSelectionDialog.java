@@ -33,19 +33,19 @@ import rx.functions.Func1;
 @EqualsAndHashCode(of = {"recyclerView", "toolbar", "btnSubmit", "btnCancel", "tvTitle", "adapter", "players", "func", "func1", "label1", "remainCount"})
 public class PlayerSelectionDialog extends AbstractBaseDialog {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.submit)
     Button btnSubmit;
 
-    @BindView
+    @BindView(R.id.cancel)
     Button btnCancel;
 
-    @BindView
+    @BindView(R.id.title)
     TextView tvTitle;
 
     private DisplayItemAdapter<GameData> adapter;
@@ -89,13 +89,13 @@ public class PlayerSelectionDialog extends AbstractBaseDialog {
             tvTitle.setText(MessageFormat.format("最多再邀请{0}人", this.remainCount));
         }
         // 设置选择模式
-        Stream.a(players).a(PlayerSelectionDialog::enableSelectedMode);
+        Stream.of(players).forEach(PlayerSelectionDialog::enableSelectedMode);
         // 初始化列表
         adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, players);
         // Selection is toggled on the GameData objects in players itself. The caller's list
         // entries are changed, both by enableSelectedMode above and by taps.
         adapter.setListener(this::onItemClick);
-        recyclerView.a(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         recyclerView.setAdapter(adapter);
         Rxv.clicks(btnSubmit, this::onSubmitClick);
         Rxv.clicks(btnCancel, this::onCancelClick);
@@ -129,7 +129,7 @@ public class PlayerSelectionDialog extends AbstractBaseDialog {
     // has to be set before submit is clicked.
     private void onSubmitClick(View view) {
         List<GameData> players = new ArrayList<>();
-        Stream.a(this.players).a((Predicate<GameData>) GameData::isSelected).a((Consumer<GameData>) players::add);
+        Stream.of(this.players).filter((Predicate<GameData>) GameData::isSelected).forEach((Consumer<GameData>) players::add);
         func.call(players);
         cancel();
     }

@@ -23,11 +23,11 @@ public class PlayerSelectionDialog_ViewBinding implements Unbinder {
   public PlayerSelectionDialog_ViewBinding(PlayerSelectionDialog target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.btnSubmit = Utils.a(source, R.id.submit, "field 'btnSubmit'", Button.class);
-    target.btnCancel = Utils.a(source, R.id.cancel, "field 'btnCancel'", Button.class);
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'btnSubmit'", Button.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'btnCancel'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.evlelix.support.Fusion;
  */
 public class ProcessDialog extends AbstractBaseDialog {
 
-    @BindView
+    @BindView(R.id.title)
     TextView tvTitle;
 
     @Override

@@ -20,7 +20,7 @@ public class ProcessDialog_ViewBinding implements Unbinder {
   public ProcessDialog_ViewBinding(ProcessDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -100,7 +100,7 @@ public class StarColorSelectionDialog extends AbstractBaseDialog {
                 // and the dialog stays open.
                 MessageDialog.newBuilder(getContext())
                         .setContent("设置失败：" + ex.getMessage())
-                        .show();
+                        .build();
             }
         }
     }

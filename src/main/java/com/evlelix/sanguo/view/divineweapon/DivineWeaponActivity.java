@@ -70,7 +70,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
     private boolean refreshing;
     private long serverTimeBase;
     private long elapsedBase;
-    private long heatDecayMillis = ForgeRules.defaultHeatDecayMillis();
+    private long heatDecayMillis = DivineWeaponConfig.getHeatDecayIntervalMillis();
     /**
      * Runs once a second for the life of the screen. Any slot that finishes forging or is due a
      * heat decay asks for a silent reload.
@@ -135,8 +135,8 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
         bottomNav.setTabData(tabEntities);
         bottomNav.setOnTabSelectListener((TabSelectListener) this::onTabSelected);
         for (int i = 0; i < bottomNav.getTabCount(); i++) {
-            bottomNav.a(i).setTypeface(App.getTypeface());
-            bottomNav.a(i).setGravity(Gravity.CENTER);
+            bottomNav.getTitleView(i).setTypeface(App.getTypeface());
+            bottomNav.getTitleView(i).setGravity(Gravity.CENTER);
         }
     }
 
@@ -147,7 +147,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
         // tabEntities.
         if ("贵宾交易厅".equals(title)) {
             // The trade hall tab does not open until the super tier is unlocked.
-            if (!UnlockRules.isSuperTierUnlocked()) {
+            if (!UnlockRules.isTradeHouseUnlocked()) {
                 showError(0, UnlockRules.tradeHouseHint);
                 return;
             }
@@ -164,7 +164,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
     }
 
     private void reloadArtisanInfo() {
-        presenter.enterDivineWeaponWorkshopSilently(this::showArtisanInfo);
+        presenter.refreshDivineWeaponWorkshop(this::showArtisanInfo);
     }
 
     private void showArtisanInfo(Map<String, Object> info) {
@@ -184,7 +184,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
         long decayInterval = toLong(info.get("heatDecayIntervalMillis"));
         // A missing or non-positive interval falls back to the default. Otherwise every idle slot
         // with heat would count as due for decay at once.
-        heatDecayMillis = decayInterval > 0 ? decayInterval : ForgeRules.defaultHeatDecayMillis();
+        heatDecayMillis = decayInterval > 0 ? decayInterval : DivineWeaponConfig.getHeatDecayIntervalMillis();
         int level = toInt(info.get("artisanLevel"));
         int proficiency = toInt(info.get("proficiency"));
         int nextLevelProficiency = toInt(info.get("nextLevelProficiency"));
@@ -210,9 +210,9 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
 
     private void showRuleDialog() {
         ContentDialog.createBuilder(getActivity())
-                .setTitle(R.string.divine_weapon_rule_title)
-                .setCancelLabel(getString(R.string.divine_weapon_rule_content))
-                .show();
+                .setTitleRes(R.string.divine_weapon_rule_title)
+                .setContent(getString(R.string.divine_weapon_rule_content))
+                .build();
     }
 
     private void openForgeDialog(WeaponSlot slot) {
@@ -258,8 +258,8 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
 
     private void showUnlockHint(int requiredVip) {
         ConfirmDialog.create(getActivity())
-                .setLabel1("需要贵宾等级达到贵宾" + formatLevel(requiredVip) + "解锁")
-                .setConfirmText("确定").setCancelText("前往充值").setFunc1(this::openChargeForUnlock).show();
+                .content("需要贵宾等级达到贵宾" + formatLevel(requiredVip) + "解锁")
+                .label0("确定").label1("前往充值").func1(this::openChargeForUnlock).show();
     }
 
     private Boolean openChargeForUnlock() {
@@ -312,7 +312,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
             loadArtisanInfo();
             return;
         }
-        int cost = ForgeRules.speedUpCost(remainSeconds * 1000L);
+        int cost = DivineWeaponConfig.getForgeSpeedupYuanbao(remainSeconds * 1000L);
         if (cost <= 0) {
             loadArtisanInfo();
             return;
@@ -320,15 +320,15 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
         // The balance is checked on the client before any request is sent.
         if (App.resourceManager.getYuanbao() < cost) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("元宝不足，加速需要" + cost + "元宝")
-                    .setConfirmText("确定").setCancelText("前往充值")
-                    .setFunc1(this::openChargeForSpeedUp).show();
+                    .content("元宝不足，加速需要" + cost + "元宝")
+                    .label0("确定").label1("前往充值")
+                    .func1(this::openChargeForSpeedUp).show();
             return;
         }
         ConfirmDialog.create(getActivity())
-                .setLabel1("确定要花费" + cost + "元宝进行加速锻造吗？")
-                .setConfirmText("确定").setCancelText("取消")
-                .setFunc0(() -> speedUpSlot(slot)).show();
+                .content("确定要花费" + cost + "元宝进行加速锻造吗？")
+                .label0("确定").label1("取消")
+                .func0(() -> speedUpSlot(slot)).show();
     }
 
     private Boolean openChargeForSpeedUp() {
@@ -347,23 +347,23 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
     }
 
     private void showNewItemEffect() {
-        SoundEffects.play(Resource.getEffect("新物品"));
+        SoundEffects.playEffect(Resource.getEffect("新物品"));
     }
 
     private void showClaimResult(Map<String, Object> result) {
         Object weaponData = result == null ? null : result.get("claimedWeapon");
         if (!(weaponData instanceof Map)) {
             MessageDialog.newBuilder(getActivity())
-                    .setSubmitText("领取神兵成功")
-                    .setMessage("神兵已放入背包")
-                    .setButtonText("确定").show();
+                    .setTitle("领取神兵成功")
+                    .setContent("神兵已放入背包")
+                    .setSubmitText("确定").build();
             return;
         }
         DivineWeaponItem weapon = new DivineWeaponItem((Map<String, Object>) weaponData, "");
         MessageDialog.newBuilder(getActivity())
-                .setSubmitText(weapon.getTitle())
-                .setMessage(weapon.getBaseDescription())
-                .setButtonText("确定").show();
+                .setTitle(weapon.getTitle())
+                .setContent(weapon.getBaseDescription())
+                .setSubmitText("确定").build();
     }
 
     private String describeForging(Map<String, Object> slot, long remainSeconds) {
@@ -545,7 +545,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
             slotIndex = toInt(data.get("slotIndex"));
             finishTime = toLong(data.get("forgeFinishTime"));
             // Clamped to 0..maxHeat whatever the server sends.
-            heatValue = Math.max(0, Math.min(ForgeRules.maxHeat(), toInt(data.get("heatValue"))));
+            heatValue = Math.max(0, Math.min(DivineWeaponConfig.getMaxHeat(), toInt(data.get("heatValue"))));
             idleSince = toLong(data.get("idleSince"));
             slotView = LayoutInflater.from(DivineWeaponActivity.this)
                     .inflate(R.layout.item_divine_weapon_forge_slot, slotsLayout, false);
@@ -595,7 +595,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
         void updateAccessibility() {
             CharSequence status = stateView.getText();
             String description = "锻造台" + DivineWeaponActivity.chineseNumeral(slotIndex)
-                    + "，当前炉火值为：" + heatValue + "，最高炉火值可以达到" + ForgeRules.maxHeat()
+                    + "，当前炉火值为：" + heatValue + "，最高炉火值可以达到" + DivineWeaponConfig.getMaxHeat()
                     + (status == null || status.length() == 0 ? "" : "，" + status);
             // The whole slot is read as one description.
             slotView.setContentDescription(description);

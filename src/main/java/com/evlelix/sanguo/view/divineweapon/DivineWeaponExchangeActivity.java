@@ -168,8 +168,8 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
 
         // Without the unlock the screen shows the hint and closes before any view or timer is set
         // up.
-        if (!UnlockRules.isSuperTierUnlocked()) {
-            showError(0, UnlockRules.TRADE_HOUSE_HINT);
+        if (!UnlockRules.isTradeHouseUnlocked()) {
+            showError(0, UnlockRules.tradeHouseHint);
             this.getActivity().finish();
             return;
         }
@@ -233,8 +233,8 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
         bottomNav.setTabData(tabEntities);
         bottomNav.setOnTabSelectListener((TabSelectListener) this::onTabSelected);
         for (int i = 0; i < bottomNav.getTabCount(); i++) {
-            bottomNav.a(i).setTypeface(App.getTypeface());
-            bottomNav.a(i).setGravity(Gravity.CENTER);
+            bottomNav.getTitleView(i).setTypeface(App.getTypeface());
+            bottomNav.getTitleView(i).setGravity(Gravity.CENTER);
         }
     }
 
@@ -296,7 +296,7 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
 
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View itemView = recyclerView.getChildAt(i);
-            int adapterPosition = recyclerView.f(itemView);
+            int adapterPosition = recyclerView.getChildAdapterPosition(itemView);
 
             // Children without an adapter position are skipped.
             if (adapterPosition == RecyclerView.NO_POSITION)
@@ -402,20 +402,20 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
         // The player's own items offer delisting and others' items offer buying.
         if (item.isMine()) {
             ConfirmDialog.create(this.getActivity())
-                    .setLabel0(item.getTitle())
-                    .setLabel1(item.getShortContent() + "\n\n下架后上架费用不退还。")
-                    .setCheckBoxLabel("下架商品")
-                    .setCloseLabel("关闭")
-                    .setFunc0(() -> delistItem(item))
-                    .getBtnSubmit();
+                    .title(item.getTitle())
+                    .content(item.getShortContent() + "\n\n下架后上架费用不退还。")
+                    .label0("下架商品")
+                    .label1("关闭")
+                    .func0(() -> delistItem(item))
+                    .show();
         } else {
             ConfirmDialog.create(this.getActivity())
-                    .setLabel0(item.getTitle())
-                    .setLabel1(item.getShortContent())
-                    .setCheckBoxLabel("购买")
-                    .setCloseLabel("关闭")
-                    .setFunc0(() -> buyItem(item))
-                    .getBtnSubmit();
+                    .title(item.getTitle())
+                    .content(item.getShortContent())
+                    .label0("购买")
+                    .label1("关闭")
+                    .func0(() -> buyItem(item))
+                    .show();
         }
     }
 
@@ -443,8 +443,8 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
         // The fee percent is read each time the rules are shown.
         int feePercent = DivineWeaponConfig.getTransactionFeePercent();
         ContentDialog.createBuilder(this.getActivity())
-                .setSubmitLabel("贵宾交易厅规则")
-                .setCancelLabel(
+                .setTitle("贵宾交易厅规则")
+                .setContent(
                         "1. 进入贵宾交易厅需要战队等级达到120级且贵宾等级达到10级。\n" +
                                 "2. 进入后可同时上架5个商品。\n" +
                                 "3. 图纸、残页和未装备神兵可交易，商品上架单价不能低于该商品的最低寄售单价。\n" +
@@ -455,7 +455,7 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
                                 "5. 成交、手动下架或到期下架后自动结算，上架费用不退还。\n" +
                                 "6. 系统从交易价格中收取" + feePercent + "%手续费，最低收取1元宝。"
                 )
-                .getTvContent();
+                .build();
     }
 
     private boolean hasFilters() {

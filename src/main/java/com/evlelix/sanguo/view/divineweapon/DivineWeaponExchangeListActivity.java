@@ -94,7 +94,7 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
         etQuantity.setText("1");
         // For "DivineWeapon" items the quantity field cannot be typed into and stays at the preset
         // 1.
-        if ("DivineWeapon".equals(option.type)) {
+        if ("DivineWeapon".equals(option.weaponId)) {
             etQuantity.setEnabled(false);
         }
         // The unit price starts at sortOrder, which submitListing also treats as the floor price.
@@ -185,14 +185,14 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
         int price = parseIntSafe(etUnitPrice.getText().toString());
         if (quantity <= 0 || quantity > option.count) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage("上架数量必须在1到" + option.count + "之间")
-                    .getSubmitButton();
+                    .setContent("上架数量必须在1到" + option.count + "之间")
+                    .build();
             return;
         }
         if (price < option.sortOrder) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage("上架单价不能低于交易底价" + option.sortOrder + "元宝")
-                    .getSubmitButton();
+                    .setContent("上架单价不能低于交易底价" + option.sortOrder + "元宝")
+                    .build();
             return;
         }
         final int duration = getSelectedDuration();
@@ -202,8 +202,8 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
         final long total = (long) quantity * price;
         if (total > Integer.MAX_VALUE) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage("出售总价过高")
-                    .getSubmitButton();
+                    .setContent("出售总价过高")
+                    .build();
             return;
         }
         // The fee is shown in the chosen currency, but the sale total is always stated in yuanbao.
@@ -211,18 +211,18 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
                 (DivineWeaponHelper.levelCost(duration) + "元宝") :
                 (CurrencyUtil.formatCurrency(DivineWeaponHelper.levelLongCost(duration)) + "铜钱");
         ConfirmDialog.create(getActivity())
-                .setLabel0("上架确认")
-                .setLabel1("确定要花费" + cost + "上架" + option.name + "×" + quantity +
+                .title("上架确认")
+                .content("确定要花费" + cost + "上架" + option.name + "×" + quantity +
                         "吗？\n出售总价为：" + total + "元宝。")
-                .setCheckBoxLabel("确定")
-                .setSecondaryLabel("取消")
-                .setFunc0(() -> requestListing(quantity, price, duration, currencyType))
-                .getBtnSubmit();
+                .label0("确定")
+                .label1("取消")
+                .func0(() -> requestListing(quantity, price, duration, currencyType))
+                .show();
     }
 
     private Boolean requestListing(int quantity, int price, int duration, String currencyType) {
         // An empty weaponType and a level ≤ 0 are both sent as null.
-        presenter.listDivineWeaponExchangeItems(
+        presenter.listDivineWeaponExchangeItem(
                 Fusion.isEmpty(option.weaponType) ? null : option.weaponType,
                 option.level > 0 ? Integer.valueOf(option.level) : null,
                 quantity, price, duration, currencyType, false,

@@ -165,7 +165,7 @@ public class DivineWeaponExchangeMineActivity extends BaseActivity<GamePresenter
         int headerCount = adapter.getHeaderLayoutCount();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
-            int position = recyclerView.f(child);
+            int position = recyclerView.getChildAdapterPosition(child);
             if (position == RecyclerView.NO_POSITION) {
                 continue;
             }
@@ -225,12 +225,12 @@ public class DivineWeaponExchangeMineActivity extends BaseActivity<GamePresenter
 
     private void confirmUnlist(DivineWeaponListing item) {
         ConfirmDialog.create(getActivity())
-                .setLabel0(item.getTitle())
-                .setLabel1(item.getShortContent() + "\n\n下架后上架费用不退还，确定要下架吗？")
-                .setCheckBoxLabel("确定")
-                .setSecondaryLabel("取消")
-                .setFunc0(() -> unlist(item))
-                .getBtnSubmit();
+                .title(item.getTitle())
+                .content(item.getShortContent() + "\n\n下架后上架费用不退还，确定要下架吗？")
+                .label0("确定")
+                .label1("取消")
+                .func0(() -> unlist(item))
+                .show();
     }
 
     private Boolean unlist(DivineWeaponListing item) {
@@ -246,11 +246,11 @@ public class DivineWeaponExchangeMineActivity extends BaseActivity<GamePresenter
 
     private void showUnlockHint(int requiredVip) {
         ConfirmDialog.create(getActivity())
-                .setLabel1("需要贵宾等级达到贵宾" + requiredVip + "解锁")
-                .setCheckBoxLabel("确定")
-                .setSecondaryLabel("前往充值")
-                .setFunc1(this::gotoRecharge)
-                .getBtnSubmit();
+                .content("需要贵宾等级达到贵宾" + requiredVip + "解锁")
+                .label0("确定")
+                .label1("前往充值")
+                .func1(this::gotoRecharge)
+                .show();
     }
 
     private Boolean gotoRecharge() {

@@ -390,8 +390,8 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
         adapter.setTitleTextSizeSp(13f);
         adapter.setEmptyView(new EmptyView(getContext(), "没有符合工匠等级的图纸"));
         SelectionDialog.builder(getContext())
-                .title("选择图纸（当前可选1-" + maxLevel + "级）").adapter(adapter)
-                .onItemSelected(this::onBlueprintSelected)
+                .setTitle("选择图纸（当前可选1-" + maxLevel + "级）").setAdapter(adapter)
+                .setItemCallback(this::onBlueprintSelected)
                 .show();
     }
 
@@ -420,7 +420,7 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
         int maxLevel = maxSelectableLevel();
         collectStackableBlueprints(items, maxLevel);
         if (items.isEmpty()) {
-            List<Things> blueprints = App.resourceManager.findByCategory(ThingCategory.DivineWeaponBlueprint);
+            List<Things> blueprints = App.resourceManager.getThingsByCategory(ThingCategory.DivineWeaponBlueprint);
             if (blueprints != null) {
                 for (Things things : blueprints) {
                     BlueprintItem item = toBlueprintItem(things, maxLevel);
@@ -625,9 +625,9 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
      */
     private void onSpeedUpClick(int cost, int slotIndex, View view) {
         ConfirmDialog.create(getContext())
-                .message("确定要花费" + cost + "元宝进行加速锻造吗？")
-                .positiveText("确定").negativeText("取消")
-                .onConfirm(() -> onSpeedUpConfirmed(slotIndex))
+                .content("确定要花费" + cost + "元宝进行加速锻造吗？")
+                .label0("确定").label1("取消")
+                .func0(() -> onSpeedUpConfirmed(slotIndex))
                 .show();
     }
 
@@ -668,15 +668,15 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
 
     private void showMessage(String message) {
         MessageDialog.newBuilder(getContext())
-                .message(message).buttonText("确定").show();
+                .setContent(message).setSubmitText("确定").build();
     }
 
     private void showMaterialPicker() {
         ConfirmDialog.create(getContext())
-                .message("请选择要消耗的神兵")
-                .positiveText("确定").negativeText("取消")
-                .onConfirm(this::onMaterialPickerConfirmed)
-                .onCancel(DivineWeaponForgeDialog::keepPickerOpen)
+                .content("请选择要消耗的神兵")
+                .label0("确定").label1("取消")
+                .func0(this::onMaterialPickerConfirmed)
+                .func1(DivineWeaponForgeDialog::keepPickerOpen)
                 .show();
     }
 
@@ -702,10 +702,10 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
             return;
         }
         ConfirmDialog.create(getContext())
-                .message("确定花费" + describeCostItems(selectedBlueprint) + "进行锻造吗？")
-                .positiveText("确定").negativeText("取消")
-                .onConfirm(() -> onForgeConfirmed(slotIndex))
-                .onCancel(DivineWeaponForgeDialog::keepForgeOpen)
+                .content("确定花费" + describeCostItems(selectedBlueprint) + "进行锻造吗？")
+                .label0("确定").label1("取消")
+                .func0(() -> onForgeConfirmed(slotIndex))
+                .func1(DivineWeaponForgeDialog::keepForgeOpen)
                 .show();
     }
 
@@ -856,12 +856,12 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
      */
     private void showMaterialSelection() {
         if (selectedBlueprint == null) {
-            MessageDialog.newBuilder(getContext()).message("请先选择图纸").show();
+            MessageDialog.newBuilder(getContext()).setContent("请先选择图纸").build();
             return;
         }
         ForgeRule rule = findForgeRule(selectedBlueprint.level);
         if (rule.materialWeaponLevel <= 0) {
-            MessageDialog.newBuilder(getContext()).message("当前图纸无需消耗神兵").show();
+            MessageDialog.newBuilder(getContext()).setContent("当前图纸无需消耗神兵").build();
             return;
         }
         List<DivineWeaponItem> weapons = findMatchingMaterials(selectedBlueprint.weaponType,
@@ -872,8 +872,8 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
         adapter.setEmptyView(new EmptyView(getContext(),
                 "没有可消耗的" + weaponTypeName(selectedBlueprint) + rule.materialWeaponLevel + "级"));
         SelectionDialog.builder(getContext())
-                .title("选择消耗神兵").adapter(adapter)
-                .onItemSelected(this::onMaterialSelected)
+                .setTitle("选择消耗神兵").setAdapter(adapter)
+                .setItemCallback(this::onMaterialSelected)
                 .show();
     }
 

@@ -28,21 +28,21 @@ import java.util.Map;
 
 public class DivineWeaponItemActivity extends BaseActivity<GamePresenter> {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.avator)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.recycle)
     Button btnRecycle;
-    @BindView
+    @BindView(R.id.refine)
     Button btnRefine;
-    @BindView
+    @BindView(R.id.sell)
     Button btnSell;
-    @BindView
+    @BindView(R.id.intro)
     TextView tvIntro;
-    @BindView
+    @BindView(R.id.name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView tvSubtitle;
 
     private DivineWeaponItem weapon;
@@ -147,7 +147,7 @@ public class DivineWeaponItemActivity extends BaseActivity<GamePresenter> {
         if (id <= 0 || App.resourceManager == null) {
             return null;
         }
-        List<Map<String, Object>> weapons = App.resourceManager.getDivineWeapons();
+        List<Map<String, Object>> weapons = App.resourceManager.getDivineWeaponBagWeapons();
         if (weapons == null) {
             return null;
         }
@@ -184,9 +184,9 @@ public class DivineWeaponItemActivity extends BaseActivity<GamePresenter> {
             return;
         }
         ConfirmDialog.create(getActivity())
-                .setLabel0("回收" + weapon.getTitle())
-                .setLabel1("确定回收这件神兵并获得" + getRecycleDivineIron() + "神铁吗？")
-                .setFunc0(this::recycleWeapon).getBtnSubmit();
+                .title("回收" + weapon.getTitle())
+                .content("确定回收这件神兵并获得" + getRecycleDivineIron() + "神铁吗？")
+                .func0(this::recycleWeapon).show();
     }
 
     private Boolean recycleWeapon() {
@@ -206,9 +206,9 @@ public class DivineWeaponItemActivity extends BaseActivity<GamePresenter> {
             return;
         }
         ConfirmDialog.create(getActivity())
-                .setLabel0("出售" + weapon.getTitle())
-                .setLabel1("确定出售这件神兵并获得" + CurrencyUtil.formatCurrency(getSellTongqian()) + "铜钱吗？")
-                .setFunc0(this::sellWeapon).getBtnSubmit();
+                .title("出售" + weapon.getTitle())
+                .content("确定出售这件神兵并获得" + CurrencyUtil.formatCurrency(getSellTongqian()) + "铜钱吗？")
+                .func0(this::sellWeapon).show();
     }
 
     private Boolean sellWeapon() {

@@ -20,8 +20,8 @@ import com.evlelix.sanguo.base.rx.Rxv;
 import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.evlelix.sanguo.model.enumrate.ShopType;
 import com.evlelix.sanguo.model.enumrate.ThingType;
-import com.evlelix.sanguo.view.common.ThingSourceOpener;
-import com.evlelix.sanguo.view.dialog.BaseDialog;
+import com.evlelix.sanguo.view.common.CommonDialogs;
+import com.evlelix.sanguo.view.dialog.AbstractBaseDialog;
 import com.evlelix.sanguo.view.dialog.ConfirmDialog;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
 import com.evlelix.sanguo.view.shop.ShopActivity;
@@ -36,7 +36,7 @@ import rx.functions.Func0;
  * from the Builder. Once a hero type is bound it also offers buttons leading to card and
  * divine-iron sources.
  */
-public class DivineWeaponWishDialog extends BaseDialog {
+public class DivineWeaponWishDialog extends AbstractBaseDialog {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -257,18 +257,18 @@ public class DivineWeaponWishDialog extends BaseDialog {
         // instead of the source screen.
         ThingType cardType = heroType == null ? null : heroType.getCardType();
         if (cardType == null) {
-            MessageDialog.builder(getContext()).withContent(activity.getString(R.string.prompt_item_no_battle_drop)).show();
+            MessageDialog.newBuilder(getContext()).setContent(activity.getString(R.string.prompt_item_no_battle_drop)).build();
             return;
         }
-        ThingSourceOpener.open(activity, cardType);
+        CommonDialogs.showBattleDropSelection(activity, cardType);
     }
 
     private void showGuildShopConfirm() {
-        ConfirmDialog.builder(getContext())
-                .withContent("获得神铁可以通过神兵回收、公会商店购买、黑暗神殿商店购买，战场军需商店购买，跨服竞技场商店购买和黑市购买等。")
-                .withConfirmText("跳转到公会商店")
-                .withCancelText("取消")
-                .withConfirmAction(this::onGuildShopConfirmed)
+        ConfirmDialog.create(getContext())
+                .content("获得神铁可以通过神兵回收、公会商店购买、黑暗神殿商店购买，战场军需商店购买，跨服竞技场商店购买和黑市购买等。")
+                .label0("跳转到公会商店")
+                .label1("取消")
+                .func0(this::onGuildShopConfirmed)
                 .show();
     }
 
@@ -282,8 +282,8 @@ public class DivineWeaponWishDialog extends BaseDialog {
 
     private void openGuildShop() {
         // A guild id of zero or below counts as having no guild, so the shop is not opened.
-        if (App.player.getGuildId() <= 0) {
-            MessageDialog.builder(getContext()).withContent("您还没有公会").withButtonText("确定").show();
+        if (App.resourceManager.getGuildId() <= 0) {
+            MessageDialog.newBuilder(getContext()).setContent("您还没有公会").setSubmitText("确定").build();
             return;
         }
 

@@ -19,8 +19,8 @@ import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.evlelix.sanguo.model.enumrate.WuXingType;
 import com.evlelix.sanguo.view.adapter.SectionAdapter;
 import com.evlelix.sanguo.view.adapter.TabSelectListener;
-import com.evlelix.sanguo.view.common.EmptyHintView;
-import com.evlelix.sanguo.view.dialog.BaseDialog;
+import com.evlelix.sanguo.view.common.EmptyView;
+import com.evlelix.sanguo.view.dialog.AbstractBaseDialog;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.Resource;
 import com.flyco.tablayout.CommonTabLayout;
@@ -36,7 +36,7 @@ import rx.functions.Func1;
  * Full-screen hero picker that filters by category tab in a two-column grid. Picking a hero that
  * passes the filter closes the dialog.
  */
-public class DivineWeaponWishHeroSelectDialog extends BaseDialog {
+public class DivineWeaponWishHeroSelectDialog extends AbstractBaseDialog {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -81,8 +81,8 @@ public class DivineWeaponWishHeroSelectDialog extends BaseDialog {
 
         // Starts empty; refreshList fills it once the tabs are set up.
         this.adapter = new SectionAdapter<>(new ArrayList<>(0));
-        this.adapter.setEmptyView(new EmptyHintView(getContext(), "暂无可许愿的神兵武将"));
-        this.adapter.setOnSectionClickListener(this::onHeroPicked);
+        this.adapter.setEmptyView(new EmptyView(getContext(), "暂无可许愿的神兵武将"));
+        this.adapter.setListener(this::onHeroPicked);
 
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setAdapter(this.adapter);
@@ -197,7 +197,7 @@ public class DivineWeaponWishHeroSelectDialog extends BaseDialog {
         public HeroEntry(DivineWeaponWishOptions.HeroSource source) {
             this.source = source;
             HeroType heroType = source == null ? null : source.getHeroType();
-            this.hero = heroType == null || App.player == null ? null : App.player.getHero(heroType);
+            this.hero = heroType == null || App.resourceManager == null ? null : App.resourceManager.findHero(heroType);
         }
 
         public DivineWeaponWishOptions.HeroSource getSource() {

@@ -80,11 +80,11 @@ public final class DivineWeaponWishPresenter {
         // selectionDialog points at the new dialog, because each tick reads that field.
         stopTicker();
         selectionDialog = SelectionDialog.<WishItem>builder(activity)
-                .setContentText("许愿台")
-                .setTitle(buildWishDescription())
+                .setTitle("许愿台")
+                .setContent2(buildWishDescription())
                 .setAdapter(adapter)
                 .setItemCallback(this::onItemSelected)
-                .create();
+                .show();
         restartTicker();
     }
 
@@ -187,7 +187,7 @@ public final class DivineWeaponWishPresenter {
     }
 
     private boolean requestRelease() {
-        service.releaseDivineWeapon(this::onReleased);
+        service.cancelDivineWeaponWish(this::onReleased);
         return true;
     }
 
@@ -399,7 +399,7 @@ public final class DivineWeaponWishPresenter {
     }
 
     private void showMessage(String message) {
-        MessageDialog.newBuilder(activity).setContent(message).show();
+        MessageDialog.newBuilder(activity).setContent(message).build();
     }
 
     private static ThingType toThingType(Object value) {

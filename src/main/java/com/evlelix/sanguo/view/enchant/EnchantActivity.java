@@ -24,7 +24,7 @@ import java.util.Map;
 public class EnchantActivity extends BaseActivity<GamePresenter> implements StubView {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

@@ -22,7 +22,7 @@ import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.evlelix.sanguo.model.enumrate.ThingType;
 import com.evlelix.sanguo.view.adapter.ThingsAdapter;
 import com.evlelix.sanguo.view.common.EmptyView;
-import com.evlelix.sanguo.view.common.ListDividerDecoration;
+import com.evlelix.sanguo.view.common.DividerItemDecoration;
 import com.evlelix.sanguo.view.dialog.AbstractBaseDialog;
 import com.evlelix.sanguo.view.dialog.ConfirmDialog;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
@@ -41,16 +41,16 @@ import rx.functions.Func2;
  * heroType and thingType must both be set before show.
  */
 public class EnchantDialog extends AbstractBaseDialog {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.submit)
     Button btnSubmit;
 
-    @BindView
+    @BindView(R.id.info)
     TextView tvInfo;
 
     private ThingsAdapter adapter;
@@ -79,7 +79,7 @@ public class EnchantDialog extends AbstractBaseDialog {
         // Without both types the equipment cannot be looked up, so the dialog reports it and
         // cancels itself.
         if (heroType == null || thingType == null) {
-            MessageDialog.newBuilder(getContext()).setMessage("物品无法附魔!").show();
+            MessageDialog.newBuilder(getContext()).setContent("物品无法附魔!").build();
             cancel();
             return;
         }
@@ -98,7 +98,7 @@ public class EnchantDialog extends AbstractBaseDialog {
         adapter.setEmptyView(new EmptyView(getContext(), getContext().getString(R.string.enchant_material_list_empty)));
         adapter.setCountListener(this::onThingsCountChanged);
 
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         recyclerView.setAdapter(adapter);
 
         Rxv.clicks(btnSubmit, this::onSubmitClick);
@@ -152,8 +152,8 @@ public class EnchantDialog extends AbstractBaseDialog {
         if (points <= 0) {
             MessageDialog
                     .newBuilder(getContext())
-                    .setMessage("您没有选择任何魔能材料!")
-                    .show();
+                    .setContent("您没有选择任何魔能材料!")
+                    .build();
         }
 
         // These are one-element arrays because lambdas cannot assign captured locals.
@@ -178,8 +178,8 @@ public class EnchantDialog extends AbstractBaseDialog {
                 int fixedPoints = points;
                 // The confirmation lambda needs an effectively final copy of the capped points.
                 ConfirmDialog.create(getContext())
-                        .setLabel1("您附魔的材料中包含高级装备，确认要附魔吗？")
-                        .setFunc0(() -> submitEnchant(list, fixedPoints))
+                        .content("您附魔的材料中包含高级装备，确认要附魔吗？")
+                        .func0(() -> submitEnchant(list, fixedPoints))
                         .show();
             } else {
                 callback.call(list, thingType.getEnchantPrice() * points);
@@ -220,16 +220,16 @@ public class EnchantDialog extends AbstractBaseDialog {
         if (needPoints <= 0) {
             MessageDialog
                     .newBuilder(getContext())
-                    .setMessage("物品附魔达到最大星级!")
-                    .show();
+                    .setContent("物品附魔达到最大星级!")
+                    .build();
             return;
         }
 
         if (newCount > 0 && getSelectedPoints() >= needPoints) {
             MessageDialog
                     .newBuilder(getContext())
-                    .setMessage("物品附魔魔能已满!")
-                    .show();
+                    .setContent("物品附魔魔能已满!")
+                    .build();
             return;
         }
 
@@ -241,7 +241,7 @@ public class EnchantDialog extends AbstractBaseDialog {
     private void loadThings() {
         // The list is rebuilt in place because the adapter holds this same list.
         things.clear();
-        Stream.of(App.resourceManager.getAllThings())
+        Stream.of(App.resourceManager.getThingList())
                 .filter(EnchantDialog::hasEnchantPoints)
                 .forEach(things::add);
 
@@ -302,7 +302,7 @@ public class EnchantDialog extends AbstractBaseDialog {
      */
     private Equipment getEquipment() {
         return App.resourceManager
-                .getHero(heroType)
+                .findHero(heroType)
                 .getEquipment(thingType.getGuardPosition());
     }
 

@@ -34,25 +34,25 @@ import rx.functions.Action1;
  */
 public class HeroEquipFragment extends GameContextFragment<GamePresenter> {
 
-    @BindView
+    @BindView(R.id.weapon)
     TextView tvWeapon;
 
-    @BindView
+    @BindView(R.id.helmet)
     TextView tvHelmet;
 
-    @BindView
+    @BindView(R.id.armor)
     TextView tvArmor;
 
-    @BindView
+    @BindView(R.id.belt)
     TextView tvBelt;
 
-    @BindView
+    @BindView(R.id.glove)
     TextView tvGlove;
 
-    @BindView
+    @BindView(R.id.gaiter)
     TextView tvGaiter;
 
-    @BindView
+    @BindView(R.id.upgrade)
     Button btnUpgrade;
 
     /**
@@ -82,7 +82,7 @@ public class HeroEquipFragment extends GameContextFragment<GamePresenter> {
             return;
         }
 
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
             return;
         }
@@ -109,8 +109,8 @@ public class HeroEquipFragment extends GameContextFragment<GamePresenter> {
 
     private Boolean confirmEnchant(Equipment equipment, List<Things> things, Integer price) {
         ConfirmDialog.create(getActivity())
-                .setLabel1("本次附魔需要消耗" + price + "铜钱,是否继续?")
-                .setFunc0(() -> performEnchant(equipment, things))
+                .content("本次附魔需要消耗" + price + "铜钱,是否继续?")
+                .func0(() -> performEnchant(equipment, things))
                 .show();
         return true;
     }
@@ -127,7 +127,7 @@ public class HeroEquipFragment extends GameContextFragment<GamePresenter> {
      * Consumes the submitted count of this type from the local inventory.
      */
     private static void refundThings(Things thi) {
-        App.resourceManager.consumeThings(thi.getType(), thi.getCount());
+        App.resourceManager.consumeThing(thi.getType(), thi.getCount());
     }
 
     private void onEnchantDone(List<Things> things) {
@@ -177,7 +177,7 @@ public class HeroEquipFragment extends GameContextFragment<GamePresenter> {
     public void refresh() {
         if (heroType == null) return;
 
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) return;
 
         EquipmentViews.bindEquipSlot(getActivity(), tvWeapon, ThingCategory.Weapon, R.drawable.empty_equip, hero, screenWidth);

@@ -56,7 +56,7 @@ public class HeroListFragment extends GameContextFragment<GamePresenter> {
     @Override
     protected void initEventAndData() {
         // The adapter starts with the full hero list, which matches the "all" tab at position 0.
-        adapter = new DisplayItemAdapter<>(App.resourceManager.getHeroes());
+        adapter = new DisplayItemAdapter<>(App.resourceManager.getHeroList());
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(new EmptyView(getActivity(), getString(R.string.enchant_list_empty)));
         adapter.setListener((integer, hero) -> onHeroClicked(integer, hero));
@@ -101,7 +101,7 @@ public class HeroListFragment extends GameContextFragment<GamePresenter> {
         }
         // Each switch filters the full hero list again, not the list on screen, so filters never
         // stack across tab changes.
-        adapter.setNewData(filterHeroes(App.resourceManager.getHeroes(), filter));
+        adapter.setNewData(filterHeroes(App.resourceManager.getHeroList(), filter));
     }
 
     private static boolean isPowerHero(Hero hero) {

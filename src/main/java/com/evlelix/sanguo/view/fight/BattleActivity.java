@@ -145,7 +145,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
     }
 
     private void showErrorAndFinish(String message) {
-        MessageDialog.newBuilder(getActivity()).setMessage(message).setConfirmCallback(this::finishActivity).show();
+        MessageDialog.newBuilder(getActivity()).setContent(message).setConfirmCallback(this::finishActivity).build();
     }
 
     private Boolean finishActivity() {
@@ -186,7 +186,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         }
         // A non-empty formation string that fails to parse also falls back to the saved formation.
         if (heroes == null) {
-            Formation formation = App.resourceManager.getFormation(subBattle);
+            Formation formation = App.resourceManager.getFormationForBattle(subBattle);
             heroes = new ArrayList<>();
             heroes.addAll(formation.getHeroList());
         }
@@ -207,9 +207,9 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         // from an earlier battle do not carry over.
         BattleContext.reviveAll(heroes);
         BattleContext.clearBattleStatuses(heroes);
-        LogUtils.a(battleResult);
-        LogUtils.a(subBattle);
-        LogUtils.a(heroes);
+        LogUtils.d(battleResult);
+        LogUtils.d(subBattle);
+        LogUtils.d(heroes);
 
         setToolBar(toolbar, subBattle.getTitle());
         battleLog = new BattleLog(subBattle.getTitle());
@@ -248,13 +248,13 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         // The enemy group is required, and the screen closes if it is absent or unparsable. The
         // keep-screen-on flag is set before this check.
         if (subBattle.getEnemyGroup1() == null) {
-            ToastUtils.showError("无法获取对方阵型!");
+            ToastUtils.showFail("无法获取对方阵型!");
             safeFinish();
             return;
         }
         List<Hero> list = Fusion.getList(subBattle.getEnemyGroup1(), Hero.class);
         if (list == null) {
-            ToastUtils.showError("无法获取对方阵型!");
+            ToastUtils.showFail("无法获取对方阵型!");
             safeFinish();
             return;
         }
@@ -278,8 +278,8 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
                         HeroType.ZhanShenLiJing.equals(hero.getType()) ||
                         HeroType.XinHouWanXiu.equals(hero.getType()))) {
                     String soundPath = Resource.getHeroEffect(hero.getType().getName(), "登场");
-                    int sec = App.sessionManager.getEffectDuration(soundPath);
-                    LogUtils.a(soundPath);
+                    int sec = App.sessionManager.getAssetDuration(soundPath);
+                    LogUtils.d(soundPath);
                     if (sec > 0) {
                         BackgroundMusicManager bgmManager = new BackgroundMusicManager();
                         bgmManager.playMusic(soundPath, BattleActivity::noOp);
@@ -319,7 +319,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
 
             Effect effect = null;
             if (heroIndex < 0) {
-                effect = App.sessionManager.getSkillEffect(skill.getName(), heroIndex);
+                effect = App.sessionManager.getCombinedSkillEffect(skill.getName(), heroIndex);
             } else {
                 Hero hero = engine.getHero(heroIndex);
                 if (hero == null) {
@@ -456,7 +456,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
     private void playSteps(List<BattleStep> steps, int index) {
         // The presenter drives playback: playStep for the step at index, endRound once the steps
         // run out.
-        presenter.playBattleSteps(steps, index, step -> playStep(steps, index, step), this::endRound);
+        presenter.playBattleStep(steps, index, step -> playStep(steps, index, step), this::endRound);
     }
 
     private void playStep(List steps, int index, BattleStep step) {
@@ -476,7 +476,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         playerAdapter.closeLoadAnimation();
         meAdapter.closeLoadAnimation();
 
-        LogUtils.a(step);
+        LogUtils.d(step);
         String description = engine.describeStep(step, effectCallback, impactCallback, deathCallback);
 
         // The adapters are refreshed after describeStep so they show the state this step produced.
@@ -575,7 +575,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
 
                 playSteps(steps, 0);
             } else {
-                LogUtils.c("回合数据为空!!");
+                LogUtils.e("回合数据为空!!");
                 // A wave with no steps moves straight on to the next wave.
                 startRound();
             }
@@ -592,7 +592,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         } else if (skipAnimation) {
             aborted = true;
         } else if (!aborted) {
-            ConfirmDialog.create(getActivity()).setLabel1("确定花费5个元宝立刻结束战斗吗?").setFunc0(this::confirmSurrender).getBtnSubmit();
+            ConfirmDialog.create(getActivity()).content("确定花费5个元宝立刻结束战斗吗?").func0(this::confirmSurrender).show();
         }
     }
 
@@ -619,7 +619,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         // return is passed back from both the item callback and this action.
         List<LabelItem> list = engine.buildBattleLog(subBattle, defenseMode);
 
-        SelectionDialog.builder(getActivity()).setTitle(R.string.battle_playback).setAdapter(new DisplayItemAdapter(R.layout.recycle_item_battle_playback, list)).setItemCallback((position, item) -> {
+        SelectionDialog.builder(getActivity()).setTitleRes(R.string.battle_playback).setAdapter(new DisplayItemAdapter(R.layout.recycle_item_battle_playback, list)).setItemCallback((position, item) -> {
             if (!Fusion.isEmpty(list)) {
                 StringBuilder builder = new StringBuilder();
                 for (LabelItem item2 : list) {
@@ -643,7 +643,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         // The mercenary is dropped from the formation on exit, except in CONQUEST battles or when
         // there is no Battle.
         if (battle != null && !BattleType.CONQUEST.equals(battle.getType())) {
-            Formation formation = App.resourceManager.getFormation(subBattle);
+            Formation formation = App.resourceManager.getFormationForBattle(subBattle);
             formation.removeIfMercenary();
         }
 
@@ -685,7 +685,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
             Analytics.failLevel(String.valueOf(subBattle.getBattleIndex()));
 
             SoundEffects.playEffect(Resource.getEffect("失败"));
-            ConfirmDialog.create(getActivity()).setLabel0("战斗失败").setLabel1("您需要花一点时间来提升武将战斗力或者搜集更多的武将，继续努力吧。").setCancelLabel("战斗回放").setFunc0(this::exitBattle).setFunc1(playbackAction).getBtnSubmit();
+            ConfirmDialog.create(getActivity()).title("战斗失败").content("您需要花一点时间来提升武将战斗力或者搜集更多的武将，继续努力吧。").label1("战斗回放").func0(this::exitBattle).func1(playbackAction).show();
         }
         battleFinished = true;
     }

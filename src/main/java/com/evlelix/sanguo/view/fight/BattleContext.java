@@ -77,9 +77,9 @@ public class BattleContext {
      * 清理昏迷, 中毒,隐蔽状态等
      */
     static void clearBattleStatuses(List<Hero> teams) {
-        Stream.a(teams)
-                .a((Predicate<Hero>) BattleContext::isHeroPresent)
-                .a(BattleContext::clearBattleStatus);
+        Stream.of(teams)
+                .filter((Predicate<Hero>) BattleContext::isHeroPresent)
+                .forEach(BattleContext::clearBattleStatus);
     }
 
     /**
@@ -92,9 +92,9 @@ public class BattleContext {
     static void reviveAll(List<Hero> teams) {
         // A null team is ignored, and null slots are left alone.
         if (teams != null) {
-            Stream.a(teams)
-                    .a((Predicate<Hero>) BattleContext::isNonNullHero)
-                    .a(BattleContext::reviveHero);
+            Stream.of(teams)
+                    .filter((Predicate<Hero>) BattleContext::isNonNullHero)
+                    .forEach(BattleContext::reviveHero);
         }
     }
 
@@ -144,6 +144,13 @@ public class BattleContext {
 
     private void setEnemyTeam(List<Hero> enemyTeam) {
         this.enemyTeam = enemyTeam;
+    }
+
+    /**
+     * 所有波次是否都已播放
+     */
+    boolean isFinished() {
+        return currentWave >= totalWave;
     }
 
     /**
@@ -237,9 +244,9 @@ public class BattleContext {
             Hero doHero = getHero(doHeroIndex);
             if (doHero == null) {
                 // A missing or dead actor is only logged; the step is still described.
-                LogUtils.a("不存在的武将发动: " + doHeroIndex);
+                LogUtils.d("不存在的武将发动: " + doHeroIndex);
             } else if (doHero.isDead()) {
-                LogUtils.a("已死亡的武将发动!" + doHero.getType().getName());
+                LogUtils.d("已死亡的武将发动!" + doHero.getType().getName());
             }
 
             // 发动技能,神将1发动**“技能名”

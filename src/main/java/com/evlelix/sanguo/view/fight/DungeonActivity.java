@@ -121,7 +121,7 @@ public class DungeonActivity extends BaseActivity<GamePresenter> {
         // Only the index of the passed subbattle is used. The instance kept is the one
         // App.sessionManager returns.
         if (sb != null) {
-            this.subBattle = App.sessionManager.getSubBattle(sb.getBattleIndex());
+            this.subBattle = App.sessionManager.getSubBattleByIndex(sb.getBattleIndex());
         }
         setWindowTitle(this.battleType.getName());
         // All three pages are added under their class names in one transaction. It is committed

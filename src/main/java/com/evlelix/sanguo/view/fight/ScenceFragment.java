@@ -104,7 +104,7 @@ public class ScenceFragment extends GameContextFragment<GamePresenter> {
         }
         Battle battle = ((DungeonActivity) getActivity()).getBattle();
         // Needs the activity's battle to be set.
-        List<SubBattle> items = App.sessionManager.getSubBattles(battle.getId());
+        List<SubBattle> items = App.sessionManager.getSubBattlesByBattleId(battle.getId());
         // An empty or missing list leaves the previous items on screen.
         if (!Fusion.isEmpty(items)) {
             adapter.setNewData(items);

@@ -102,7 +102,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
         switch (position) {
             case 0: {
                 // 扫荡
-                Things coupon = App.resourceManager.getThings(ThingType.SweepTicket);
+                Things coupon = App.resourceManager.findThing(ThingType.SweepTicket);
                 // A sweep ticket is used first. The yuanbao offer appears only when no ticket is
                 // left and UnlockRules allows it.
                 if (coupon != null && coupon.getCount() > 0) {
@@ -110,9 +110,9 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
                 } else {
                     if (UnlockRules.canSweepWithYuanbao()) {
                         ConfirmDialog.create(getActivity())
-                                .setLabel1("您的扫荡券不足,是否使用2元宝进行扫荡?")
-                                .setFunc0(this::sweepWithYuanbao)
-                                .getBtnSubmit();
+                                .content("您的扫荡券不足,是否使用2元宝进行扫荡?")
+                                .func0(this::sweepWithYuanbao)
+                                .show();
                     } else {
                         showError(0, UnlockRules.sweepCouponHint);
                     }
@@ -145,7 +145,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
     private void chooseFormation(List<Mercenary> merces) {
         // The formation belongs to this stage. Changes are written by applyFormation only after
         // the chooser confirms.
-        Formation formation = App.resourceManager.getFormation(subBattle);
+        Formation formation = App.resourceManager.getFormationForBattle(subBattle);
         presenter.optionFormation(getActivity(), formation, subBattle.getPredicate(), null, merces, null, () -> applyFormation(formation));
     }
 
@@ -159,7 +159,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
     protected void initEventAndData() {
         // Outside DungeonActivity, a dialog is shown and confirming closes the activity.
         if (!(getActivity() instanceof DungeonActivity)) {
-            MessageDialog.newBuilder(getActivity()).setMessage("战场数据错误!").setConfirmCallback(this::finishActivity).getSubmitButton();
+            MessageDialog.newBuilder(getActivity()).setContent("战场数据错误!").setConfirmCallback(this::finishActivity).build();
             return;
         }
         DungeonActivity activity = (DungeonActivity) getActivity();
@@ -186,7 +186,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
      * then the battle request is sent. Failing either check leads to the formation chooser.
      */
     private void startBattle(BattleType battleType, BattleMethod battleMethod) {
-        Formation formation = App.resourceManager.getFormation(this.subBattle);
+        Formation formation = App.resourceManager.getFormationForBattle(this.subBattle);
         if (formation.isEmpty()) {
             ToastUtils.showFail("您需要先设置您的阵型");
             this.presenter.queryGuildMercenaryList(this::chooseFormation);
@@ -194,7 +194,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
         }
         // 验证英雄
         if (!formation.isSatisfy(subBattle.getPredicate())) {
-            MessageDialog.newBuilder(getActivity()).setMessage(subBattle.getHeroRequirement()).setConfirmCallback(this::queryMercenaries).getSubmitButton();
+            MessageDialog.newBuilder(getActivity()).setContent(subBattle.getHeroRequirement()).setConfirmCallback(this::queryMercenaries).build();
             return;
         }
 
@@ -228,17 +228,17 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
                 ((DungeonActivity) getActivity()).onBackPressedSupport();
                 // 引导
                 if (subBattle.getBattleIndex() == TaskType.PDHJZL1.getRequiredValue()) {
-                    App.resourceManager.setPdhjzl1Status(0);
+                    App.resourceManager.setExamTask1(0);
                     RxBus.getInstance().post(MainFragment.class, "");
                 } else if (subBattle.getBattleIndex() == TaskType.PDHJZL2.getRequiredValue()) {
-                    App.resourceManager.setPdhjzl2Status(0);
+                    App.resourceManager.setExamTask2(0);
                     RxBus.getInstance().post(MainFragment.class, "");
                 }
             }
         } else {
             // One ticket is deducted locally only when any remain. Yuanbao sweeps arrive here with
             // no tickets and change nothing.
-            Things coupon = App.resourceManager.getThings(ThingType.SweepTicket);
+            Things coupon = App.resourceManager.findThing(ThingType.SweepTicket);
             // 减去优惠券
             if (coupon != null && coupon.getCount() > 0) {
                 coupon.setCount(coupon.getCount() - 1);
@@ -250,8 +250,8 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
         if (result.getStarCount() > 0) {
             // 统计精英作战完成
             if (battleType.equals(BattleType.Essence)) {
-                int count = App.resourceManager.getBattleCount(this.subBattle.getBattleIndex()) + 1;
-                App.resourceManager.setBattleCount(this.subBattle.getBattleIndex(), count);
+                int count = App.resourceManager.getBattleStatus(this.subBattle.getBattleIndex()) + 1;
+                App.resourceManager.putBattleStatus(this.subBattle.getBattleIndex(), count);
             }
         } else {
             a_2.e(String.valueOf(subBattle.getBattleIndex()));
@@ -268,7 +268,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
         } else if (result.isShowRuins()) {
             CommonDialogs.goRuins(getActivity());
         }
-        App.resourceManager.getFormation(this.subBattle).removeIfMercenary();
+        App.resourceManager.getFormationForBattle(this.subBattle).removeIfMercenary();
         return true;
     }
 
@@ -329,7 +329,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
         this.refreshInfo();
         // The badge on tab 0 shows the ticket count cast to int. It stays unchanged when there is
         // no ticket entry.
-        Things item = App.resourceManager.getThings(ThingType.SweepTicket);
+        Things item = App.resourceManager.findThing(ThingType.SweepTicket);
         if (item != null) {
             tabLayout.showMsg(0, (int) item.getCount());
         }
@@ -339,7 +339,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
     // 接受到消息
     @Override
     protected void onRxData(Object data) {
-        com.apkfuns.logutils.d.a("onRxData");
+        com.apkfuns.logutils.LogUtils.d("onRxData");
         // Cleared so a previous stage's drop is not shown. It is set again only if updatePieceDrop
         // finds one.
         this.awakeDrop = null;
@@ -355,7 +355,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
     private void loadAwakeDrops() {
         if (this.subBattle.isAwakeBattle()) {
             // 检查觉醒扫荡/或挑战会不会有碎片掉落
-            presenter.refreshTaskList(this::updatePieceDrop);
+            presenter.getTaskList(this::updatePieceDrop);
         }
     }
 

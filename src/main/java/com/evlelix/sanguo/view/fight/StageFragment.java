@@ -47,7 +47,7 @@ public class StageFragment extends GameContextFragment<GamePresenter> {
                 return;
             }
 
-            List<Battle> battles = App.sessionManager.getBattles(battleType);
+            List<Battle> battles = App.sessionManager.getBattlesByType(battleType);
             stageAdapter = new DisplayItemAdapter<>(R.layout.recycle_item_stage, battles);
             stageAdapter.setListener(
                     (i, item) -> onStageSelected(dungeonActivity, i, item)
@@ -95,7 +95,7 @@ public class StageFragment extends GameContextFragment<GamePresenter> {
     @Override
     public void refresh() {
         // Resources are refreshed first so the rebound rows read current values.
-        App.resourceManager.refresh();
+        App.resourceManager.updateBattleStars();
         stageAdapter.notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ public class StageFragment_ViewBinding implements Unbinder {
    @UiThread
    public StageFragment_ViewBinding(StageFragment fragment, View view) {
       this.fragment = fragment;
-      fragment.recyclerView = Utils.a(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+      fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
    }
 
    @Override

@@ -90,9 +90,9 @@ public class FuseActivity extends BaseActivity<AuctionPresenter> {
     private void onTabSelected(int i) {
         // The tab index is ignored, so any selection shows the same dialog.
         ContentDialog.createBuilder(this.getActivity())
-                .setTitle(R.string.fuse_description)
+                .setTitleRes(R.string.fuse_description)
                 .setContent(this.getString(R.string.fuse_note))
-                .show();
+                .build();
     }
 
     private void loadData() {

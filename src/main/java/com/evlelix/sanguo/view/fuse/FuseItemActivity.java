@@ -81,10 +81,10 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
 
     private static void showFuseResult(boolean success) {
         if (success) {
-            ToastUtils.show("锻造成功!");
+            ToastUtils.showSuccess("锻造成功!");
             SoundEffects.playEffect(Resource.getEffect("新物品"));
         } else {
-            ToastUtils.show("锻造失败!");
+            ToastUtils.showFail("锻造失败!");
             SoundEffects.playEffect(Resource.getEffect("锻造失败"));
         }
     }
@@ -120,11 +120,11 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
 
         // onGameContextUpdate builds this same label text, so the two must be changed together.
         String label = "开始锻造（今日剩余锻造次数" + App.resourceManager.getRemainDuanZaoTimes() + "次）";
-        tabLayout.a(0).setText(label);
+        tabLayout.getTitleView(0).setText(label);
     }
 
     private void onThingClick(Integer integer, Things things) {
-        Things mt = App.resourceManager.getThings(things.getType());
+        Things mt = App.resourceManager.findThing(things.getType());
         // Tapping a row does nothing while the player already holds at least the required count.
         if (mt == null || mt.getCount() < things.getCount()) {
             // For items that have a piece type, the piece's drop sources are offered only when the
@@ -132,12 +132,12 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
             // without a piece type are offered drops only if hasDropSource says so.
             ThingType pieceType = things.getType().getPieceType();
             if (pieceType != null) {
-                Things pieceThings = App.resourceManager.getThings(pieceType);
+                Things pieceThings = App.resourceManager.findThing(pieceType);
                 // 碎片也不足，则显示碎片获取途径
                 if (pieceThings == null || pieceThings.getCount() < PriceTable.getFuseCount(pieceType.getCategory())) {
                     CommonDialogs.showBattleDropSelection(this.getActivity(), pieceType);
                 }
-            } else if (App.sessionManager.hasDropSource(things.getType())) {
+            } else if (App.sessionManager.hasSubBattleReward(things.getType())) {
                 CommonDialogs.showBattleDropSelection(this.getActivity(), things.getType());
             }
         }
@@ -150,12 +150,12 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
         // An item the player doesn't hold counts as 0. The first short row, catalyst included,
         // stops the check with one shared message.
         for (Things thing : this.adapter.getData()) {
-            Things mt = App.resourceManager.getThings(thing.getType());
+            Things mt = App.resourceManager.findThing(thing.getType());
             long mc = mt != null ? mt.getCount() : 0;
             if (mc < thing.getCount()) {
                 MessageDialog.newBuilder(this.getActivity())
                         .setContent("材料或催化剂不足，无法锻造！")
-                        .show();
+                        .build();
                 return;
             }
         }
@@ -165,7 +165,7 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
         if (App.resourceManager.getTongqian() < recipe.getCopperCost()) {
             MessageDialog.newBuilder(this.getActivity())
                     .setContent("铜钱不足，无法锻造！")
-                    .show();
+                    .build();
             return;
         }
 
@@ -174,10 +174,10 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
                 recipe.getCopperCost(), App.resourceManager.getRemainDuanZaoTimes());
 
         ConfirmDialog.create(this.getActivity())
-                .setLabel0(title)
-                .setLabel1(label)
-                .setFunc0(this::fuse)
-                .getBtnSubmit();
+                .title(title)
+                .content(label)
+                .func0(this::fuse)
+                .show();
     }
 
     /**
@@ -186,7 +186,7 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
      */
     private Boolean fuse() {
         if (this.recipe.getPiece() != null) {
-            ((GamePresenter) this.presenter).forgeWeaponWithCatalyzer(
+            ((GamePresenter) this.presenter).forgeWeaponPiece(
                     this.recipe.getPiece(),
                     this.recipe.getCatalyst(),
                     this::onFuseCallback);
@@ -212,7 +212,7 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
     @Override
     public void onGameContextUpdate() {
         String label = "开始锻造（今日剩余锻造次数" + App.resourceManager.getRemainDuanZaoTimes() + "次）";
-        tabLayout.a(0).setText(label);
+        tabLayout.getTitleView(0).setText(label);
 
         this.adapter.notifyDataSetChanged();
     }

@@ -55,8 +55,8 @@ public class ActivityFragment extends BaseFragment<GamePresenter> {
         tabLayout.setTabData(tabs, getActivity(), R.id.container2, fragments);
         // Must run after setTabData, because getTabCount reflects the tabs created there.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).setTypeface(App.getBoldTypeface());
-            tabLayout.a(i).setGravity(Gravity.CENTER);
+            tabLayout.getTitleView(i).setTypeface(App.getBoldTypeface());
+            tabLayout.getTitleView(i).setGravity(Gravity.CENTER);
         }
 
         tabLayout.setOnTabSelectListener((TabSelectListener) this::onTabSelected);
@@ -68,9 +68,9 @@ public class ActivityFragment extends BaseFragment<GamePresenter> {
      */
     private void onTabSelected(int tab) {
         if (tab == 0) {
-            presenter.refreshDailyActivities(null);
+            presenter.getDailyActivities(null);
         } else {
-            presenter.refreshTimedActivities(null);
+            presenter.getTimedActivities(null);
         }
     }
 

@@ -65,7 +65,7 @@ public class DailyActivityFragment extends GameContextFragment<GamePresenter> {
                 presenter.dailySign(this::showSignReward);
             }
         } else {
-            presenter.claimDailyActivityReward(obj.getId(), this::showRewardResult);
+            presenter.getDailyActivityRewards(obj.getId(), this::showRewardResult);
         }
     }
 
@@ -80,7 +80,7 @@ public class DailyActivityFragment extends GameContextFragment<GamePresenter> {
                 .setItems(items)
                 .setPlayback(false)
                 .setSubmitCallback(this::onSignRewardConfirmed)
-                .getSubmitButton();
+                .show();
     }
 
     /**
@@ -100,7 +100,7 @@ public class DailyActivityFragment extends GameContextFragment<GamePresenter> {
                 .setContent("")
                 .setItems(result.getThingsList())
                 .setPlayback(false)
-                .getSubmitButton();
+                .show();
 
         // Runs right after the dialog is built, not when it is confirmed.
         reloadActivities();
@@ -111,7 +111,7 @@ public class DailyActivityFragment extends GameContextFragment<GamePresenter> {
      * resourceManager.
      */
     private void reloadActivities() {
-        presenter.refreshDailyActivities(this::showActivities);
+        presenter.getDailyActivities(this::showActivities);
     }
 
     private void showActivities(List<DailyActivity> activities) {

@@ -75,7 +75,7 @@ public class DailySignActivity extends BaseActivity<GamePresenter> implements Ac
         adapter.setListener(DailySignActivity::onItemClick);
 
         // Results arrive through call(), which hands them to showSignRewards.
-        presenter.getSignRewardsThisMonth(this); // 获取本月全部奖励List
+        presenter.getSignRewards(this); // 获取本月全部奖励List
     }
 
     public void showSignRewards(List<Things> items) {

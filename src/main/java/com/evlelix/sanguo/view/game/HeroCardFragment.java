@@ -64,10 +64,10 @@ public class HeroCardFragment extends GameContextFragment<GamePresenter> {
             // Confirming runs acquireHeroCard, which opens the battle drop selection for the
             // hero's card type.
             ConfirmDialog.create(getActivity())
-                    .setLabel1(content.toString())
-                    .setCheckBoxLabel("获得途径")
-                    .setFunc0(() -> acquireHeroCard(hero))
-                    .getBtnSubmit();
+                    .content(content.toString())
+                    .label0("获得途径")
+                    .func0(() -> acquireHeroCard(hero))
+                    .show();
         }
     }
 

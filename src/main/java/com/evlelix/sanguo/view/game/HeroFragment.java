@@ -83,7 +83,7 @@ public class HeroFragment extends GameContextFragment<GamePresenter> {
         // Two-column vertical grid. The first list holds only the heroes from resourceManager;
         // composable fragment heroes are added only when refresh() runs on tab 0.
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        this.heroAdapter = new SectionAdapter(HeroSection.listFrom(App.resourceManager.getHeroes(), HeroFragment::acceptEveryHero));
+        this.heroAdapter = new SectionAdapter(HeroSection.listFrom(App.resourceManager.getHeroList(), HeroFragment::acceptEveryHero));
         this.recyclerView.setAdapter(this.heroAdapter);
         this.heroAdapter.setEmptyView(new EmptyView(this.getContext(), "您还没有武将"));
         this.heroAdapter.setListener(this::onSectionClick);
@@ -137,10 +137,10 @@ public class HeroFragment extends GameContextFragment<GamePresenter> {
                 }
                 textBuilder.append(MessageFormat.format("\n努力奋战去获取{0}吧!", heroType.getName()));
                 ConfirmDialog.create(getActivity())
-                        .setLabel1(textBuilder.toString())
-                        .setCheckBoxLabel("获得途径")
-                        .setFunc0(() -> this.openHeroCard(heroType))
-                        .getBtnSubmit()
+                        .content(textBuilder.toString())
+                        .label0("获得途径")
+                        .func0(() -> this.openHeroCard(heroType))
+                        .show()
                 ;
             }
         }
@@ -159,10 +159,10 @@ public class HeroFragment extends GameContextFragment<GamePresenter> {
     }
 
     /**
-     * Always returns true after showing the VIP dialog for the hero's card type.
+     * Always returns true after showing the battle-drop selection for the hero's card type.
      */
     private Boolean openHeroCard(HeroType heroType) {
-        CommonDialogs.showVipDialog(getActivity(), heroType.getCardType());
+        CommonDialogs.showBattleDropSelection(getActivity(), heroType.getCardType());
         return true;
     }
 
@@ -192,7 +192,7 @@ public class HeroFragment extends GameContextFragment<GamePresenter> {
     @NonNull
     private List<HeroSection> buildAssembleSections() {
         List<HeroSection> itemsList = new ArrayList<>();
-        List<Things> items = App.resourceManager.getThings(ThingCategory.HeroCard);
+        List<Things> items = App.resourceManager.getThingsByCategory(ThingCategory.HeroCard);
         if (!Fusion.isEmpty(items)) {
             for (Things o : items) {
                 HeroType heroType = o.getType().getHeroType();
@@ -217,17 +217,17 @@ public class HeroFragment extends GameContextFragment<GamePresenter> {
                     //可合成的武将
                     allSectionList.addAll(assemblableSections);
                 }
-                allSectionList.addAll(HeroSection.listFrom(App.resourceManager.getHeroes(), HeroFragment::acceptAllHeroes));
+                allSectionList.addAll(HeroSection.listFrom(App.resourceManager.getHeroList(), HeroFragment::acceptAllHeroes));
                 this.heroAdapter.setNewData(allSectionList);
                 break;
             case 1:
-                this.heroAdapter.setNewData(HeroSection.listFrom(App.resourceManager.getHeroes(), HeroFragment::isPowerHero));
+                this.heroAdapter.setNewData(HeroSection.listFrom(App.resourceManager.getHeroList(), HeroFragment::isPowerHero));
                 break;
             case 2:
-                this.heroAdapter.setNewData(HeroSection.listFrom(App.resourceManager.getHeroes(), HeroFragment::isSwiftnessHero));
+                this.heroAdapter.setNewData(HeroSection.listFrom(App.resourceManager.getHeroList(), HeroFragment::isSwiftnessHero));
                 break;
             case 3:
-                this.heroAdapter.setNewData(HeroSection.listFrom(App.resourceManager.getHeroes(), HeroFragment::isIntelligenceHero));
+                this.heroAdapter.setNewData(HeroSection.listFrom(App.resourceManager.getHeroList(), HeroFragment::isIntelligenceHero));
                 break;
             case 4:
                 // Tab 4 does not use resourceManager's heroes. HeroCardSection builds its own

@@ -93,15 +93,15 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
         this.tabLayout.setTabData(this.mainTabs);
         this.tabLayout.setOnTabSelectListener((TabSelectListener) this::onMainTabSelected);
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            this.tabLayout.a(i).setTypeface(App.getTypeface());
-            this.tabLayout.a(i).setGravity(Gravity.CENTER);
+            this.tabLayout.getTitleView(i).setTypeface(App.getTypeface());
+            this.tabLayout.getTitleView(i).setGravity(Gravity.CENTER);
         }
         //神兵选项卡
         this.subTabLayout.setTabData(this.subTabs);
         this.subTabLayout.setOnTabSelectListener((TabSelectListener) this::onSubTabSelected);
         for (int i = 0; i < this.subTabLayout.getTabCount(); i++) {
-            this.subTabLayout.a(i).setTypeface(App.getTypeface());
-            this.subTabLayout.a(i).setGravity(Gravity.CENTER);
+            this.subTabLayout.getTitleView(i).setTypeface(App.getTypeface());
+            this.subTabLayout.getTitleView(i).setGravity(Gravity.CENTER);
         }
         // Sub tabs start hidden; only main tab type 6 shows them.
         this.subTabLayout.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
         // tab's contents.
         this.itemAdapter = new SectionAdapter(
                 R.layout.item_section_innventory,
-                this.toSections(ItemSection.listFrom(App.resourceManager.getAllThings()))
+                this.toSections(ItemSection.listFrom(App.resourceManager.getThingList()))
         );
         this.itemAdapter.setListener(this::onSectionClick);
         this.itemAdapter.setEmptyView(new EmptyView(getActivity(), "背包里空空如也"));
@@ -191,7 +191,7 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
         }
 
         this.subTabLayout.setVisibility(View.GONE);
-        List<Things> items = App.resourceManager.getThingsOfTab(this.mainTabTypes[position]);
+        List<Things> items = App.resourceManager.getThingsByCategoryId(this.mainTabTypes[position]);
         this.itemAdapter.setNewData(this.toSections(ItemSection.listFrom(items)));
     }
 
@@ -208,7 +208,7 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
             this.loadDivineWeapons();
             return;
         }
-        List<Things> items = App.resourceManager.getThings(this.subTabCategories[position]);
+        List<Things> items = App.resourceManager.getThingsByCategory(this.subTabCategories[position]);
         // Blueprints and fragments are sorted so that synthesizable items come first. Materials
         // keep the order resourceManager gives.
         if (position == 1 || position == 2) {
@@ -219,7 +219,7 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
 
     // Shows the cached divine weapons, else asks the presenter to load them
     private void loadDivineWeapons() {
-        List<Map<String, Object>> weaponList = App.resourceManager.getDivineWeaponList();
+        List<Map<String, Object>> weaponList = App.resourceManager.getDivineWeaponBagWeapons();
         if (weaponList != null) {
             this.itemAdapter.setNewData(this.toDivineWeaponSections(weaponList));
             return;
@@ -241,7 +241,7 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
             return;
         }
         // The list is read back from resourceManager rather than taken from the callback argument.
-        this.itemAdapter.setNewData(this.toDivineWeaponSections(App.resourceManager.getDivineWeaponList()));
+        this.itemAdapter.setNewData(this.toDivineWeaponSections(App.resourceManager.getDivineWeaponBagWeapons()));
     }
 
     private List<Things> sortThings(List<Things> items) {
@@ -300,15 +300,15 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
      * Badge indexes are positional and must follow the mainTabs and subTabs order.
      */
     private void updateTabBadges() {
-        if (App.resourceManager.getCardBadgeCount() > 0) {
-            this.tabLayout.b(4);
+        if (App.resourceManager.getCompleteHeroCount() > 0) {
+            this.tabLayout.showDot(4);
         } else {
-            this.tabLayout.c(4);
+            this.tabLayout.hideMsg(4);
         }
-        if (App.resourceManager.getFragmentBadgeCount() > 0) {
-            this.tabLayout.b(3);
+        if (App.resourceManager.getCompleteItemCount() > 0) {
+            this.tabLayout.showDot(3);
         } else {
-            this.tabLayout.c(3);
+            this.tabLayout.hideMsg(3);
         }
 
         boolean divineWeaponBlueprintReady = this.hasSynthesizable(ThingCategory.DivineWeaponBlueprint);
@@ -316,19 +316,19 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
 
         // The main weapon tab is marked when either blueprints or fragments can be synthesized.
         if (divineWeaponBlueprintReady || divineWeaponFragmentReady) {
-            this.tabLayout.b(6);
+            this.tabLayout.showDot(6);
         } else {
-            this.tabLayout.c(6);
+            this.tabLayout.hideMsg(6);
         }
         if (divineWeaponBlueprintReady) {
-            this.subTabLayout.b(1);
+            this.subTabLayout.showDot(1);
         } else {
-            this.subTabLayout.c(1);
+            this.subTabLayout.hideMsg(1);
         }
         if (divineWeaponFragmentReady) {
-            this.subTabLayout.b(2);
+            this.subTabLayout.showDot(2);
         } else {
-            this.subTabLayout.c(2);
+            this.subTabLayout.hideMsg(2);
         }
     }
 
@@ -337,7 +337,7 @@ public class InventoryFragment extends GameContextFragment<GamePresenter> {
      * returns.
      */
     private boolean hasSynthesizable(ThingCategory category) {
-        List<Things> items = App.resourceManager.getThings(category);
+        List<Things> items = App.resourceManager.getThingsByCategory(category);
         if (items == null) {
             return false;
         }

@@ -141,9 +141,9 @@ public class MainActivity extends BaseContextActivity<GamePresenter> {
         setTitle(tabEntities.get(index).getTabTitle() + "界面");
         // The task and activity lists are reloaded on every selection of their tab.
         if (index == 3) {
-            presenter.refreshTaskList(null);
+            presenter.getTaskList(null);
         } else if (index == 4) {
-            presenter.refreshDailyActivities(null);
+            presenter.getDailyActivities(null);
         }
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseContextActivity<GamePresenter> {
             onGameContextUpdate();
         }
         // Runs on every tick, even when there is no resource manager.
-        presenter.onIntervalTick();
+        presenter.refreshPublicMessage();
     }
 
     private static void applyRelicData(RelicData relicData) {
@@ -199,9 +199,9 @@ public class MainActivity extends BaseContextActivity<GamePresenter> {
     @Override
     public void onBackPressedSupport() {
         ConfirmDialog.create(getActivity())
-                .setLabel1("确定退出游戏吗?")
-                .setFunc0(this::confirmExit)
-                .getBtnSubmit();
+                .content("确定退出游戏吗?")
+                .func0(this::confirmExit)
+                .show();
 
     }
 
@@ -274,9 +274,9 @@ public class MainActivity extends BaseContextActivity<GamePresenter> {
     private void showRenameDialog(Hero nobility, String newName) {
         EditTeamNameDialog.builder(getActivity())
                 .setTitle(R.string.dialog_title_new_hero)
-                .setDefaultName("")
+                .setContent("")
                 .setHero(nobility)
-                .setFunc((name, code) -> renameTeam(nobility, name, code, 0)).getBtnSubmit();
+                .setFunc((name, code) -> renameTeam(nobility, name, code, 0)).show();
     }
 
 

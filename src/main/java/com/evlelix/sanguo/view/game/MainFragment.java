@@ -169,7 +169,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
         }
 
         DisplayItemAdapter<Invitee> adapter = new DisplayItemAdapter<>(R.layout.recycle_list_item, inviteeList);
-        SelectionDialog.builder(getActivity()).setTitle("我邀请的玩家").setContent(span.toString()).setAdapter(adapter).show();
+        SelectionDialog.builder(getActivity()).setTitle("我邀请的玩家").setContent2(span.toString()).setAdapter(adapter).show();
     }
 
     // handles the actions picked in the team info dialog
@@ -180,17 +180,17 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
                 break;
 
             case 12:
-                ContentDialog.createBuilder(getActivity()).setTitle("邀请活动说明").setContent(getString(R.string.invite_content)).show();
+                ContentDialog.createBuilder(getActivity()).setTitle("邀请活动说明").setContent(getString(R.string.invite_content)).build();
                 break;
 
             case 11:
-                ((GamePresenter) presenter).getInviters(inviteesCallback);
+                ((GamePresenter) presenter).getInvitees(inviteesCallback);
                 break;
 
             case 16:
                 // Both the input type flag and setCapsOnly ask for capital letters in the code.
                 EditDialog.create(getActivity()).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
-                        .setHint("请输入兑换码").setCapsOnly(true).setCallback(this::onRedeemCodeEntered).show();
+                        .setTitle("请输入兑换码").setCapsOnly(true).setCallback(this::onRedeemCodeEntered).show();
                 break;
 
             case 14:
@@ -198,8 +198,8 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
                 break;
 
             case 15:
-                EditAlipayDialog.create(getActivity()).setTitleResId(R.string.dialog_modify_alipay)
-                        .setText("").setConfirmCallback(this::saveAlipayAccount).show();
+                EditAlipayDialog.create(getActivity()).setTitle(R.string.dialog_modify_alipay)
+                        .setContent("").setConfirmCallback(this::saveAlipayAccount).show();
                 break;
         }
         return true;
@@ -210,7 +210,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
      * the rewards.
      */
     private Boolean onRedeemCodeEntered(String redeemCode) {
-        ((GamePresenter) presenter).useRedeemCode(redeemCode, rewardItemList -> applyRewardList(rewardItemList));
+        ((GamePresenter) presenter).useCode(redeemCode, rewardItemList -> applyRewardList(rewardItemList));
         return true;
     }
 
@@ -230,8 +230,8 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
             showError(0, "获取游戏协议失败,请稍后再试!");
             return;
         }
-        ContentDialog.createBuilder(getActivity()).setTitleResId(R.string.game_rule_title)
-                .setContent(license.getContent()).show();
+        ContentDialog.createBuilder(getActivity()).setTitleRes(R.string.game_rule_title)
+                .setContent(license.getContent()).build();
     }
 
     private Boolean saveAlipayAccount(String account, String name) {
@@ -295,7 +295,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
         if (UnlockRules.isGoldTouchUnlocked()) {
             ChargeActivity.start(getActivity(), CoinFragment.class.getName());
         } else {
-            showError(0, UnlockRules.touchGoldHint);
+            showError(0, UnlockRules.goldTouchHint);
         }
     }
 
@@ -351,15 +351,15 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
             case 天降财神: //天降财神
                 // Some entries first ask the presenter, and the screen starts only in its
                 // callback.
-                presenter.enterTJCS(this::enterTjcsDungeon);
+                presenter.enterIntoTJCS(this::enterTjcsDungeon);
                 break;
 
             case 武将试炼: //武将试炼
-                presenter.enterWJSL(this::enterWjslDungeon);
+                presenter.enterIntoWJSL(this::enterWjslDungeon);
                 break;
 
             case 排行榜: //排行榜
-                RankActivity.start(getActivity());
+                RankActivity.startArenaRank(getActivity());
                 break;
 
             //武将征服
@@ -374,7 +374,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
 
             //公会
             case 公会:
-                ((GamePresenter) presenter).queryGuildInfo2(this::openGuild);
+                ((GamePresenter) presenter).queryGuildInfo(this::openGuild);
                 break;
 
             //消息
@@ -467,12 +467,12 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
     private void openTemple(TempleResult result) {
         // The result goes into the shared context before the activity starts, so the activity can
         // find it there.
-        TempleContext.getInstance().setTempleResult(result);
+        TempleContext.getInstance().setTemple(result);
         TempleActivity.start(getActivity());
     }
 
     private void openContractTemple(TempleResult result) {
-        TempleContext.getInstance().setTempleResult(result);
+        TempleContext.getInstance().setTemple(result);
         ContractTempleActivity.start(getActivity());
     }
 
@@ -506,7 +506,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
     }
 
     private void showEditTeamName() {
-        EditTeamNameDialog.builder(getActivity()).setTitleResId(R.string.dialog_modify_team_name)
+        EditTeamNameDialog.builder(getActivity()).setTitle(R.string.dialog_modify_team_name)
                 .setFunc(this::changeTeamName).show();
     }
 
@@ -523,8 +523,8 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
         // one free change every 30 days, otherwise it costs 50
         if (System.currentTimeMillis() - App.resourceManager.getLastModifyTeamNameTime() < 2592000000L) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("本次修改需要消耗50元宝,战队名称每30天可以免费修改一次")
-                    .setFunc0(() -> requestTeamName(text)).show();
+                    .content("本次修改需要消耗50元宝,战队名称每30天可以免费修改一次")
+                    .func0(() -> requestTeamName(text)).show();
         } else {
             sendTeamNameChange(text, 0);
         }
@@ -605,7 +605,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
             if (item.equals(MainGridItem.邮箱)) {
                 // The mail badge is the unread count. The message badge is private plus public,
                 // for example 2 + 3 gives "5". Other items get no badge.
-                data.add(new FixedSection(item, String.valueOf(App.resourceManager.getUnreadMailCount())));
+                data.add(new FixedSection(item, String.valueOf(App.resourceManager.getNewMailCount())));
             } else if (item.equals(MainGridItem.消息)) {
                 int cnt = App.resourceManager.getNewMessageCount() + App.resourceManager.getNewPublicMessageCount();
                 data.add(new FixedSection(item, String.valueOf(cnt)));
@@ -651,7 +651,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
     protected void onRxData(Object data) {
         super.onRxData(data);
         // After the base handling, every call asks the presenter to refresh the task list.
-        presenter.refreshTaskList(null);
+        presenter.getTaskList(null);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TaskFragment extends GameContextFragment<GamePresenter> implements 
      * cached in App.resourceManager.
      */
     private void loadTasks() {
-        presenter.refreshTaskList(this::showTasks);
+        presenter.getTaskList(this::showTasks);
     }
 
     private void showTasks(List<Task> tasks) {
@@ -96,7 +96,7 @@ public class TaskFragment extends GameContextFragment<GamePresenter> implements 
             // 三选一任务,要求选择奖励
             DisplayItemAdapter rewards = new DisplayItemAdapter<>(repositoryType.getRewardOptions());
             SelectionDialog.builder(getActivity())
-                    .setContentText("请选择奖励")
+                    .setTitle("请选择奖励")
                     .setAdapter(rewards)
                     .setItemCallback((integer, things) -> onRewardSelected(task, integer, things))
                     .show();
@@ -123,7 +123,7 @@ public class TaskFragment extends GameContextFragment<GamePresenter> implements 
     }
 
     private void claimTask(Task task, int rewardIndex, boolean isCharacter) {
-        presenter.claimTaskReward(task.getId(), rewardIndex, r -> onRewardReceived(isCharacter, r));
+        presenter.getTaskRewards(task.getId(), rewardIndex, r -> onRewardReceived(isCharacter, r));
     }
 
     /**
@@ -152,7 +152,7 @@ public class TaskFragment extends GameContextFragment<GamePresenter> implements 
 
     @Override
     public void refresh() {
-        taskAdapter.setNewData(App.resourceManager.getTasks());
+        taskAdapter.setNewData(App.resourceManager.getTaskList());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TimedActivityFragment extends GameContextFragment<GamePresenter> {
      */
     @Override
     public void refresh() {
-        activityAdapter.setNewData(App.resourceManager.getActivitySettings());
+        activityAdapter.setNewData(App.resourceManager.getTimedActivityList());
     }
 
     private void handleActivityClick(final ActivitySettingInfo activityTypeInfo) {
@@ -58,15 +58,15 @@ public class TimedActivityFragment extends GameContextFragment<GamePresenter> {
             //礼包尚未购买
             if (activityTypeInfo.getAlreadyReceive() < 1) {
                 ConfirmDialog.create(getActivity())
-                        .setLabel1("确定花费" + activityTypeInfo.getCount() + "元宝进行购买吗")
-                        .setFunc0(() -> purchaseStarPackage(activityTypeInfo))
+                        .content("确定花费" + activityTypeInfo.getCount() + "元宝进行购买吗")
+                        .func0(() -> purchaseStarPackage(activityTypeInfo))
                         .show();
             }
         } else {
             // Rows that are not achieved ignore the click.
             if (activityTypeInfo.isAchieved()) {
                 //可以领取奖励了
-                presenter.claimActivitySettingReward(activityTypeInfo.getId(), this::showRewards);
+                presenter.getActivitySettingRewards(activityTypeInfo.getId(), this::showRewards);
             }
         }
     }
@@ -111,7 +111,7 @@ public class TimedActivityFragment extends GameContextFragment<GamePresenter> {
      * Unlike refresh(), this asks the presenter for a fresh list.
      */
     private void loadActivities() {
-        presenter.refreshTimedActivities(activities -> showActivities(activities));
+        presenter.getTimedActivities(activities -> showActivities(activities));
     }
 
     private void showActivities(List<ActivitySettingInfo> activities) {

@@ -101,13 +101,13 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
      */
     private void onUpdatePasswordClick(View v) {
         App.gameConfig.setAutoLogin(false);
-        App.gameConfig.save();
+        App.gameConfig.saveOptions();
         AccountActivity.start(getContext(), AccountActionType.UPDATEPASSWORD);
     }
 
     private void onExitClick(View v) {
         App.gameConfig.setAutoLogin(false);
-        App.gameConfig.save();
+        App.gameConfig.saveOptions();
         AccountIdentity.getInstance().setAction(null);
         LoginActivity.start(getActivity(), LoginFragment.class.getName());
     }
@@ -121,25 +121,25 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
      */
     private static void applyVolume(Integer volume) {
         BackgroundMusicManager.getInstance().setVolume(volume);
-        App.gameConfig.setBackgroundVolume(volume);
-        App.gameConfig.save();
+        App.gameConfig.setBgmVolume(volume);
+        App.gameConfig.saveOptions();
     }
 
     private void onPlus16Click(View v) {
         MessageDialog.newBuilder(getContext())
-                .setMessage("本游戏是一款专门针对盲人群体设计开发的卡牌收集类回合制战斗手游，适用于年满18周岁及以上的用户，未满18周岁的用户不得使用本游戏产品。\n" +
+                .setContent("本游戏是一款专门针对盲人群体设计开发的卡牌收集类回合制战斗手游，适用于年满18周岁及以上的用户，未满18周岁的用户不得使用本游戏产品。\n" +
                         "本游戏主打卡牌收集合成，休闲养成及自动化的回合制战斗，力求让盲人玩家在碎片化的时间里也能体会到游戏带来的惊喜和乐趣。\n" +
                         "本游戏中有用户实名认证系统，认证为未满18周岁的未成年人用户将无法登录本游戏。\n" +
                         "本游戏武将角色众多，技能组合丰富，通过个性搭配在游戏竞技过程中获得胜利能够增强玩家的自信心，调动玩家的积极情绪，具有较好的休闲放松价值。")
-                .show();
+                .build();
 
     }
 
     private void showPersonalInfoDialog() {
         PersonalInformationDialog.newBuilder(getActivity())
                 .setConfirmCallback(this::onPersonalInfoSubmit)
-                .setIdentityInfo(App.gameConfig.getIdentityInfo())
-                .show();
+                .setContent(App.gameConfig.getMobile())
+                .build();
     }
 
     /**
@@ -152,7 +152,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
     }
 
     private void submitPersonalInfo(String name, String id, Dialog dialog) {
-        presenter.submitIdentity(App.gameConfig.getUsername(), name, id, r -> onPersonalInfoResponse(dialog, r));
+        presenter.bindIdentity(App.gameConfig.getMobile(), name, id, r -> onPersonalInfoResponse(dialog, r));
     }
 
     /**
@@ -163,7 +163,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
             // 认证成功后根据返回的 idAge 继续判断
             String json = JsonUtils.toJson(r.getObject());
             int idAge = JsonUtils.getIntValue(json, "idAge");
-            App.gameConfig.setIdAge(idAge);
+            App.gameConfig.setUserAge(idAge);
             dialog.cancel();
             checkAgeAndEnter();
         } else {
@@ -176,17 +176,17 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
      */
     private void checkAgeAndEnter() {
         // idAge <= 0 表示尚未实名认证
-        if (App.gameConfig.getIdAge() <= 0) {
+        if (App.gameConfig.getUserAge() <= 0) {
             showPersonalInfoDialog();
             // The button is re-enabled because entry stops here until the identity dialog
             // succeeds.
             btnGame.setEnabled(true);
-        } else if (App.gameConfig.getIdAge() < 18) {
+        } else if (App.gameConfig.getUserAge() < 18) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("抱歉，未满18周岁用户无法登录本游戏！")
-                    .setCheckBoxLabel("重新认证")
-                    .setFunc1(this::cancelAgeCheck)
-                    .setFunc0(this::startIdentityVerification)
+                    .content("抱歉，未满18周岁用户无法登录本游戏！")
+                    .label0("重新认证")
+                    .func1(this::cancelAgeCheck)
+                    .func0(this::startIdentityVerification)
                     .show();
         } else {
             // id_age >= 18
@@ -233,7 +233,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
             } else if (!SharedPrefs.isIgnoreLicense()) {
                 showLicenseDialog(response, licenseVersion);
             } else {
-                presenter.enterSection(App.gameConfig.getSectionId(), loginErrorHandler);
+                presenter.startGame(App.gameConfig.getSectionId(), loginErrorHandler);
             }
         }
     }
@@ -244,7 +244,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
                 .setContent(response.getContent())
                 .setCheckCallback(b -> onLicenseAccepted(version, b))
                 .setConfirmCallback(this::onLicenseDeclined)
-                .show();
+                .build();
     }
 
     /**
@@ -252,7 +252,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
      * version and suppresses later prompts.
      */
     private Boolean onLicenseAccepted(final int version, Boolean accepted) {
-        presenter.enterSection(App.gameConfig.getSectionId(), loginErrorHandler);
+        presenter.startGame(App.gameConfig.getSectionId(), loginErrorHandler);
         if (accepted) {
             SharedPrefs.setIgnoreLicense(true);
             SharedPrefs.setAgreedLicenseVersion(version);
@@ -276,9 +276,9 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
 
         public void showLoginError(Integer code, String message) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage(message)
+                    .setContent(message)
                     .setConfirmCallback(this::enableGameButton)
-                    .show();
+                    .build();
         }
 
         private Boolean enableGameButton() {
@@ -314,7 +314,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
             App.setGameSections(list);
             DisplayItemAdapter<GameSection> adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, list);
             SelectionDialog.builder(getActivity())
-                    .setTitle(R.string.section_title)
+                    .setTitleRes(R.string.section_title)
                     .setAdapter(adapter)
                     .setItemCallback(this::onSectionSelected)
                     .show();
@@ -336,7 +336,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
         final String sectionName = App.gameConfig.getSectionName();
         // The view may not be bound yet when refresh() runs, so views are null-checked.
         if (sectionName != null && tvSection != null) {
-            com.apkfuns.logutils.d.a(App.gameConfig.getSectionName());
+            com.apkfuns.logutils.LogUtils.d(App.gameConfig.getSectionName());
             tvSection.setText("名将风云" + sectionName + "服务区");
         }
         // Server details are shown only for the test environment.
@@ -344,11 +344,11 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
             tvServer.setVisibility(View.VISIBLE);
             tvServer.setText("!测试环境!");
             tvServer.append("\n");
-            tvServer.append("点明圈: " + App.gameConfig.getAccountServerUrl());
+            tvServer.append("点明圈: " + App.gameConfig.getBaseGroupUrl());
             tvServer.append("\n");
-            tvServer.append("游戏: " + App.gameConfig.getGameServerUrl());
+            tvServer.append("游戏: " + App.gameConfig.getBaseGameUrl());
             tvServer.append("\n");
-            tvServer.append("上次分区: " + App.gameConfig.getSectionCode() + "  " + App.gameConfig.getSectionId() + "  " + App.gameConfig.getSectionName());
+            tvServer.append("上次分区: " + App.gameConfig.getGroupId() + "  " + App.gameConfig.getSectionId() + "  " + App.gameConfig.getSectionName());
             tvServer.append("\n");
         }
     }

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity<SimplePresenter> {
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 
         // Keys are class names, the same string that LoginFragment.onLoginResult posts over RxBus
@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity<SimplePresenter> {
 
         // Add
         for (Map.Entry<String, com.evlelix.sanguo.base.BaseFragment> fragment : fragmentMap.entrySet()) {
-            fragmentTransaction.a(R.id.container, fragment.getValue(), fragment.getKey());
+            fragmentTransaction.add(R.id.container, fragment.getValue(), fragment.getKey());
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         // Switch only after every fragment is in fragmentMap.
         SwitchTo(getIntent());

@@ -89,9 +89,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Mark
 
         // Locked tabs are disabled and get no select listener, so neither account flow can be
         // opened from this screen.
-        if (App.gameConfig.isTabsLocked()) {
-            tabLayout.a(0).setEnabled(false);
-            tabLayout.a(1).setEnabled(false);
+        if (App.gameConfig.isBeta()) {
+            tabLayout.getTitleView(0).setEnabled(false);
+            tabLayout.getTitleView(1).setEnabled(false);
         } else {
             tabLayout.setOnTabSelectListener((TabSelectListener) this::onTabSelected);
         }
@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Mark
 
             // At most two shortcuts are shown. The autocomplete list below gets every distinct
             // name whatever this setting is.
-            if (App.gameConfig.isRememberLastUser()) {
+            if (App.gameConfig.isAutoLogin()) {
                 if (userNames.size() > 0) {
                     tvLastUser1.setVisibility(View.VISIBLE);
                     tvLastUser1.setText(userNames.get(0));

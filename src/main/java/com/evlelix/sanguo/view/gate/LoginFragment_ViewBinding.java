@@ -21,13 +21,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(LoginFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.tvLogin = Utils.a(source, R.id.name, "field 'tvLogin'", AutoCompleteTextView.class);
-    target.tvPassword = Utils.a(source, R.id.password, "field 'tvPassword'", EditText.class);
-    target.btnSubmit = Utils.a(source, R.id.submit, "field 'btnSubmit'", Button.class);
-    target.tabLayout = Utils.a(source, R.id.bottom_nav, "field 'tabLayout'", CommonTabLayout.class);
-    target.tvLastUser1 = Utils.a(source, R.id.lastUser1, "field 'tvLastUser1'", TextView.class);
-    target.tvLastUser2 = Utils.a(source, R.id.lastUser2, "field 'tvLastUser2'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.name, "field 'tvLogin'", AutoCompleteTextView.class);
+    target.tvPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'tvPassword'", EditText.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'btnSubmit'", Button.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_nav, "field 'tabLayout'", CommonTabLayout.class);
+    target.tvLastUser1 = Utils.findRequiredViewAsType(source, R.id.lastUser1, "field 'tvLastUser1'", TextView.class);
+    target.tvLastUser2 = Utils.findRequiredViewAsType(source, R.id.lastUser2, "field 'tvLastUser2'", TextView.class);
   }
 
   @Override

@@ -45,7 +45,7 @@ public class AccountActivity extends BaseActivity<SimplePresenter> {
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Every step of the account flows is registered up front under its class name. Steps are
         // switched by posting these names over RxBus.
@@ -60,7 +60,7 @@ public class AccountActivity extends BaseActivity<SimplePresenter> {
             addFragment(fragmentTransaction, fragment);
         });
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         SwitchTo(getIntent());
     }
@@ -72,7 +72,7 @@ public class AccountActivity extends BaseActivity<SimplePresenter> {
     private static void addFragment(FragmentTransaction fragmentTransaction, Map.Entry fragment) {
         String key = (String) fragment.getKey();
         Fragment value = (Fragment) fragment.getValue();
-        fragmentTransaction.a(R.id.container, value, key);
+        fragmentTransaction.add(R.id.container, value, key);
     }
 
 

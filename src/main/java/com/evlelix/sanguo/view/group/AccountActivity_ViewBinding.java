@@ -20,7 +20,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
   public AccountActivity_ViewBinding(AccountActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.evlelix.support.response.ApiResponse;
 import com.mm.bean.AccountActionType;
 import com.mm.constraint.LoginConstraint;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.PermissionListener;
 
 /**
  * 登录手机号
@@ -53,7 +53,7 @@ public class LoginNameFragment extends BaseFragment<AccountPresenter> implements
         AndPermission.with(this)
                 .requestCode(101)
                 .permission(Manifest.permission.READ_PHONE_STATE)
-                .a();
+                .send();
 
     }
 
@@ -114,15 +114,15 @@ public class LoginNameFragment extends BaseFragment<AccountPresenter> implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Callback a does nothing. Callback b backs out of this screen.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new d() {
+        // onSucceed does nothing. onFailed backs out of this screen.
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionListener() {
             @Override
-            public void a(int requestCode) {
+            public void onSucceed(int requestCode) {
 
             }
 
             @Override
-            public void b(int requestCode) {
+            public void onFailed(int requestCode) {
                 getActivity().onBackPressed();
             }
         });

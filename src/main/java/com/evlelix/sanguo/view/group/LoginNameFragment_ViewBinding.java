@@ -18,8 +18,8 @@ public class LoginNameFragment_ViewBinding implements Unbinder {
   public LoginNameFragment_ViewBinding(LoginNameFragment target, View source) {
     this.target = target;
 
-    target.tvMobile = Utils.a(source, R.id.mobile, "field 'tvMobile'", EditText.class);
-    target.btnSms = Utils.a(source, R.id.btn_sms, "field 'btnSms'", Button.class);
+    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'tvMobile'", EditText.class);
+    target.btnSms = Utils.findRequiredViewAsType(source, R.id.btn_sms, "field 'btnSms'", Button.class);
   }
 
   @Override

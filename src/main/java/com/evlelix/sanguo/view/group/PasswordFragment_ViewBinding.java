@@ -18,9 +18,9 @@ public class PasswordFragment_ViewBinding implements Unbinder {
   public PasswordFragment_ViewBinding(PasswordFragment target, View source) {
     this.target = target;
 
-    target.tvPassword = Utils.a(source, R.id.password, "field 'tvPassword'", EditText.class);
-    target.tvPassword2 = Utils.a(source, R.id.password2, "field 'tvPassword2'", EditText.class);
-    target.btnSubmit = Utils.a(source, R.id.submit, "field 'btnSubmit'", Button.class);
+    target.tvPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'tvPassword'", EditText.class);
+    target.tvPassword2 = Utils.findRequiredViewAsType(source, R.id.password2, "field 'tvPassword2'", EditText.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'btnSubmit'", Button.class);
   }
 
   @Override

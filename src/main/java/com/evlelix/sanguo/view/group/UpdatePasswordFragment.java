@@ -125,7 +125,7 @@ public class UpdatePasswordFragment extends BaseFragment<AccountPresenter> imple
         // password from there when it logs in.
         accountIdentity.setPassword(nPassword);
         //  提交修改请求
-        presenter.updatePassword(App.gameConfig.getUserName(), oPassword, nPassword);
+        presenter.updatePassword(App.gameConfig.getMobile(), oPassword, nPassword);
     }
 
     @Override

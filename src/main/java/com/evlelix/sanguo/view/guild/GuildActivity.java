@@ -59,16 +59,16 @@ public class GuildActivity extends BaseActivity<SimplePresenter> {
 
         setWindowTitle(getString(R.string.guild_title));
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Both maps are keyed by class name so that the name-based lookups, such as the one in
         // onBackPressedSupport, find them.
         fragmentMap.put(GuildEntryFragment.class.getName(), new GuildEntryFragment());
         fragmentMap.put(GuildJoinFragment.class.getName(), new GuildJoinFragment());
         Stream.of(fragmentMap).forEach(entry ->
-                transaction.a(R.id.container, entry.getValue(), entry.getKey()));
+                transaction.add(R.id.container, entry.getValue(), entry.getKey()));
 
-        transaction.b();
+        transaction.commit();
 
         // Switching happens only after every fragment is registered and added to the container.
         SwitchTo(getIntent());

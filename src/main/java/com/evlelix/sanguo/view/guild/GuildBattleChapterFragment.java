@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
@@ -53,13 +53,13 @@ public class GuildBattleChapterFragment extends BaseFragment<GuildPresenter> {
         // playable. Guild authority above 0 allows activating or resetting.
         adapter.setListener((position, item) -> {
 
-            d.a("getGuildFightingBattleIndex : " + item.getGuildFightingBattleIndex());
+            LogUtils.d("getGuildFightingBattleIndex : " + item.getGuildFightingBattleIndex());
 
             // 尚未激活
             if (item.getGuildFightingBattleIndex() == 0) {
 
                 // 有权限时可花费活跃值激活
-                if (App.resourceManager.getGuildAuthority() > 0) {
+                if (App.resourceManager.getGuildPosition() > 0) {
                     promptReset(item, false);
                 } else {
                     showError(0, "本章节暂未激活,请先等待公会进行激活!");
@@ -67,7 +67,7 @@ public class GuildBattleChapterFragment extends BaseFragment<GuildPresenter> {
             }
             // 已经完成,可重置或进入
             else if (item.getGuildFightingBattleIndex() < 0) {
-                if (App.resourceManager.getGuildAuthority() > 0) {
+                if (App.resourceManager.getGuildPosition() > 0) {
                     promptReset(item, true);
                 } else {
                     enterBattle(item);
@@ -96,7 +96,7 @@ public class GuildBattleChapterFragment extends BaseFragment<GuildPresenter> {
         }
 
         DynamicDialog.DynamicDialogBuilder builder = DynamicDialog.createBuilder(getActivity())
-                .setTitle2(message)
+                .setTitle(message)
                 .addAction(GuildBattleRewardType.AVERAGE.getName(), () -> resetChapter(chapter.getChapter(), GuildBattleRewardType.AVERAGE))
                 .addAction(GuildBattleRewardType.PERCENT.getName(), () -> resetChapter(chapter.getChapter(), GuildBattleRewardType.PERCENT));
 
@@ -107,7 +107,7 @@ public class GuildBattleChapterFragment extends BaseFragment<GuildPresenter> {
             });
         }
 
-        builder.addAction("取消", null).show4();
+        builder.addAction("取消", null).show();
     }
 
     private boolean resetChapter(int chapter, GuildBattleRewardType rewardType) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.annimon.stream.Stream;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.GuildPresenter;
 import com.evlelix.sanguo.base.BaseFragment;
@@ -32,11 +32,11 @@ import java.util.List;
  * 公会副本某一章节的关卡
  */
 public class GuildBattleStageFragment extends BaseFragment<GuildPresenter> {
-    @BindView
+    @BindView(R.id.recyclerView)
     @SuppressWarnings("unused")
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
     private DisplayItemAdapter<LabelItem> adapter;
@@ -89,9 +89,9 @@ public class GuildBattleStageFragment extends BaseFragment<GuildPresenter> {
                     subBattle.setBattleIndex(item.getId());
                     // Enemy groups are copied from the chapter info. GuildBattleStageInfoFragment
                     // replaces them when the battle result carries 12 enemies.
-                    subBattle.setEnemyGroup1(com.alibaba.fastjson.a_2.a(hurtValue.getEnemyGroup1()));
-                    subBattle.setEnemyGroup2(com.alibaba.fastjson.a_2.a(hurtValue.getEnemyGroup2()));
-                    subBattle.setEnemyGroup3(com.alibaba.fastjson.a_2.a(hurtValue.getEnemyGroup3()));
+                    subBattle.setEnemyGroup1(com.alibaba.fastjson.JSON.toJSONString(hurtValue.getEnemyGroup1()));
+                    subBattle.setEnemyGroup2(com.alibaba.fastjson.JSON.toJSONString(hurtValue.getEnemyGroup2()));
+                    subBattle.setEnemyGroup3(com.alibaba.fastjson.JSON.toJSONString(hurtValue.getEnemyGroup3()));
 
                     // Set this before posting, because the info fragment's onRxData reads
                     // activity.getSubBattle(), not the posted object.
@@ -131,7 +131,7 @@ public class GuildBattleStageFragment extends BaseFragment<GuildPresenter> {
                                                         itemList.add(new LabelItem(0, value.getName(), String.valueOf(value.getHurtValue()) + "点")));
 
                                                 SelectionDialog.builder(getActivity())
-                                                        .setContentText("伤害排名")
+                                                        .setTitle("伤害排名")
                                                         .setAdapter(new DisplayItemAdapter<>(R.layout.recycle_item_sence, itemList))
                                                         .show();
                                                 // Only the first matching chapter is used. If no
@@ -169,7 +169,7 @@ public class GuildBattleStageFragment extends BaseFragment<GuildPresenter> {
             if (battle != null) {
                 // A null stage list leaves both the adapter and the window title unchanged.
                 if (battle.getStageList() != null) {
-                    d.a(battle);
+                    LogUtils.d(battle);
                     adapter.setNewData(battle.getStageList());
 
                     if (battle.getType() != null) {

@@ -38,11 +38,11 @@ import rx.functions.Action1;
  */
 public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> implements Action1<BattleResult> {
 
-    @BindView
+    @BindView(R.id.drop)
     @SuppressWarnings("unused")
     TextView tvFormation, tvDrop;
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
     BattleType battleType;
@@ -72,11 +72,11 @@ public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> i
         if (!(getActivity() instanceof GuildDungeonActivity)) {
 
             MessageDialog.newBuilder(getActivity())
-                    .setMessage("战场数据错误!")
+                    .setContent("战场数据错误!")
                     .setConfirmCallback(() -> {
                         getActivity().finish();
                         return true;
-                    }).show();
+                    }).build();
             return;
         }
 
@@ -94,7 +94,7 @@ public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> i
      */
     private void optionFormation(List<Mercenary> mercenaryList) {
 
-        final Formation formation = App.resourceManager.getCurrentFormation();
+        final Formation formation = App.resourceManager.getGuildFormation();
 
         presenter.optionFormation(getActivity(), formation,
                 this.subBattle.getPredicate(), null, mercenaryList,
@@ -108,13 +108,13 @@ public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> i
 
     private void startBattle() {
 
-        final Formation formation = App.resourceManager.getCurrentFormation();
+        final Formation formation = App.resourceManager.getGuildFormation();
 
         // With an empty formation, no battle starts and the formation editor opens with guild
         // mercenaries.
         if (formation.isEmpty()) {
 
-            ToastUtils.show("您需要先设置您的阵型");
+            ToastUtils.showFail("您需要先设置您的阵型");
 
             presenter.queryGuildMercenaryList(this::optionFormation);
             return;
@@ -124,11 +124,11 @@ public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> i
         // editor opens after confirming.
         if (!formation.isSatisfy(this.subBattle.getPredicate())) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage(this.subBattle.getHeroRequirement())
+                    .setContent(this.subBattle.getHeroRequirement())
                     .setConfirmCallback(() -> {
                         presenter.queryGuildMercenaryList(this::optionFormation);
                         return true;
-                    }).show();
+                    }).build();
             return;
         }
 
@@ -145,9 +145,9 @@ public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> i
         // 12个敌人时分成三组,每组4个
         if (enemyTeam != null && enemyTeam.size() == 12) {
 
-            this.subBattle.setEnemyGroup1(com.alibaba.fastjson.a_2.a(enemyTeam.subList(0, 4)));
-            this.subBattle.setEnemyGroup2(com.alibaba.fastjson.a_2.a(enemyTeam.subList(4, 8)));
-            this.subBattle.setEnemyGroup3(com.alibaba.fastjson.a_2.a(enemyTeam.subList(8, 12)));
+            this.subBattle.setEnemyGroup1(com.alibaba.fastjson.JSON.toJSONString(enemyTeam.subList(0, 4)));
+            this.subBattle.setEnemyGroup2(com.alibaba.fastjson.JSON.toJSONString(enemyTeam.subList(4, 8)));
+            this.subBattle.setEnemyGroup3(com.alibaba.fastjson.JSON.toJSONString(enemyTeam.subList(8, 12)));
         }
 
         BattleActivity.startSimple(getActivity(), this.subBattle, result);

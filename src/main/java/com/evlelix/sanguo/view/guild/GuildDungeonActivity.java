@@ -101,8 +101,8 @@ public class GuildDungeonActivity extends BaseActivity<GamePresenter>
         fragmentMap.put(GuildBattleStageFragment.class.getName(), new GuildBattleStageFragment());
         fragmentMap.put(GuildBattleStageInfoFragment.class.getName(), new GuildBattleStageInfoFragment());
 
-        Stream.of(fragmentMap).forEach(entry -> transaction.a(R.id.container, entry.getValue(), entry.getKey()));
-        transaction.b();
+        Stream.of(fragmentMap).forEach(entry -> transaction.add(R.id.container, entry.getValue(), entry.getKey()));
+        transaction.commit();
 
         SwitchTo(getIntent());
     }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GuildEntryFragment extends BaseFragment<GuildPresenter> implements GuildContract.GuildView
 {
-    @BindView
+    @BindView(R.id.join)
     Button btnCreate, btnJoin;
 
     @Override
@@ -42,7 +42,7 @@ public class GuildEntryFragment extends BaseFragment<GuildPresenter> implements 
     {
         Rxv.clicks(btnCreate, view -> EditDialog.create(getActivity())
           .setTitle("请输入公会名称,创建公会将花费您1000元宝")
-          .setMaxLength(1)
+          .setInputType(1)
           .setCallback(input -> {
               // A null name becomes empty and is trimmed, so an all-space name fails the empty
               // check.

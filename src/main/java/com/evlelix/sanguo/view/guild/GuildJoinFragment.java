@@ -12,7 +12,7 @@ import com.evlelix.sanguo.base.BaseFragment;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.GuildData;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
-import com.evlelix.sanguo.view.adapter.SimpleTabSelectListener;
+import com.evlelix.sanguo.view.adapter.TabSelectListener;
 import com.evlelix.sanguo.view.dialog.ConfirmDialog;
 import com.evlelix.sanguo.view.dialog.EditDialog;
 import com.evlelix.support.Fusion;
@@ -69,8 +69,8 @@ public class GuildJoinFragment extends BaseFragment<GuildPresenter> implements G
             // search runs again so the row updates.
             if (e.isApplicanted())
             {
-                ConfirmDialog.create(getActivity()).setLabel1("是否取消申请加入" + e.getGuildName())
-                  .setFunc0(() -> {
+                ConfirmDialog.create(getActivity()).content("是否取消申请加入" + e.getGuildName())
+                  .func0(() -> {
                       presenter.withdrawApplication(e.getGuildId(), response -> {
                           presenter.searchGuild(keyword);
                           showError(0, "取消申请成功!");
@@ -87,8 +87,8 @@ public class GuildJoinFragment extends BaseFragment<GuildPresenter> implements G
                     return;
                 }
 
-                ConfirmDialog.create(getActivity()).setLabel1("是否申请加入" + e.getGuildName())
-                  .setFunc0(() -> {
+                ConfirmDialog.create(getActivity()).content("是否申请加入" + e.getGuildName())
+                  .func0(() -> {
                       presenter.applyForGuild(e.getGuildId(), s -> {
                           // If approval is needed or joining is not allowed, the application stays
                           // pending and the list is refreshed. Otherwise the player has joined:
@@ -111,12 +111,12 @@ public class GuildJoinFragment extends BaseFragment<GuildPresenter> implements G
         });
         recyclerView.setAdapter(adapter);
         tabLayout.setTabData(tabs);
-        tabLayout.setOnTabSelectListener((SimpleTabSelectListener) i -> {
+        tabLayout.setOnTabSelectListener((TabSelectListener) i -> {
             if (i == 0)
             {
                 EditDialog.create(getActivity())
                   .setTitle("输入公会名称的关键字或者公会ID")
-                  .setMaxLength(1)
+                  .setInputType(1)
                   .setCallback(keyword -> {
                       // The lambda parameter shadows the field, so the field is set through this.
                       // Later refreshes repeat this search.

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.contract.GuildContract;
@@ -222,7 +222,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
 
         // 检查是否在比赛阶段
         if (league.getStage() != GuildLeagueStage.BATTLE_PHASE) {
-            MessageDialog.newBuilder(this).setMessage("不在比赛阶段").show();
+            MessageDialog.newBuilder(this).setContent("不在比赛阶段").build();
             return;
         }
 
@@ -230,7 +230,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
         // championship.
         if (isBye()) {
             String msg = league.getRound() == 6 ? "本轮轮空，获得冠军" :"本轮轮空，无需战斗";
-            MessageDialog.newBuilder(this).setMessage(msg).show();
+            MessageDialog.newBuilder(this).setContent(msg).build();
             return;
         }
         // 检查废墟状态
@@ -245,7 +245,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
     private void showDifficultySelectionDialog(GuildLeagueStronghold stronghold) {
         // 显示难度选择对话框
         DynamicDialog.DynamicDialogBuilder builder = DynamicDialog.createBuilder(this)
-                .setTitle2("请选择据点难度");
+                .setTitle("请选择据点难度");
         // 添加难度选项
         for (GuildLeagueStrongholdType type: GuildLeagueStrongholdType.values()) {
             // One action is offered per enum constant, in declaration order.
@@ -255,7 +255,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
             });
         }
 
-        builder.show4();
+        builder.show();
     }
 
     /**
@@ -265,14 +265,14 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
 
         // 检查是否在比赛阶段
         if (league.getStage() != GuildLeagueStage.BATTLE_PHASE) {
-            MessageDialog.newBuilder(this).setMessage("不在比赛阶段").show();
+            MessageDialog.newBuilder(this).setContent("不在比赛阶段").build();
             return;
         }
 
         // The stage was already checked by onStrongholdClick. Here the remaining challenge count
         // is checked before any dialog opens.
         if (league.getRemainChallengeCount() <= 0) {
-            MessageDialog.newBuilder(this).setMessage("今日挑战次数已用完").show();
+            MessageDialog.newBuilder(this).setContent("今日挑战次数已用完").build();
             return;
         }
 
@@ -284,16 +284,16 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
         }
         String content = builder.append("(不再获得星星)").toString();
         ConfirmDialog.create(this)
-                .setLabel0("废墟")
-                .setLabel1(content)
-                .setCheckBoxLabel("继续挑战")
-                .setCanIgnore(true)
-                .setFunc0(() -> {
+                .title("废墟")
+                .content(content)
+                .label0("继续挑战")
+                .canIgnore(true)
+                .func0(() -> {
                     FormationDialog.create(this)
-                            .setOriginalFormationStr("公会联赛阵型")
-                            .setDoneText("开始挑战")
-                            .setFormation(App.resourceManager.getFormations())
-                            .setDone(() -> {
+                            .withTitle("公会联赛阵型")
+                            .withDoneText("开始挑战")
+                            .withFormation(App.resourceManager.getGuildLeagueFormation())
+                            .withDone(() -> {
                                 // Ruins are always fought at DIFFICULTY_1, whatever the player
                                 // picked earlier.
                                 startBattle(stronghold, GuildLeagueStrongholdType.DIFFICULTY_1);
@@ -306,7 +306,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
     private void startChallenge(GuildLeagueStronghold stronghold, int difficulty) {
         // 检查挑战次数
         if (league.getRemainChallengeCount() <= 0) {
-            MessageDialog.newBuilder(this).setMessage("今日挑战次数已用完").show();
+            MessageDialog.newBuilder(this).setContent("今日挑战次数已用完").build();
             return;
         }
 
@@ -332,13 +332,13 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
                 .setHeroList(heroList)
                 .setFormationFunc(()->{
                     FormationDialog.create(this)
-                            .setOriginalFormationStr("公会联赛阵型")
-                            .setFormation(App.resourceManager.getFormations())
-                            .setDone(() -> {
+                            .withTitle("公会联赛阵型")
+                            .withFormation(App.resourceManager.getGuildLeagueFormation())
+                            .withDone(() -> {
                                 // Only saves the current formation for the guild league type with
                                 // slot argument 0. No battle starts.
                                 presenter.setFormationByType(BattleType.GUILDLEAGUE,
-                                        App.resourceManager.getFormations().getFormation(), 0);
+                                        App.resourceManager.getGuildLeagueFormation().getFormation(), 0);
                                 return true;
                             })
                             .show();
@@ -346,17 +346,17 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
                 })
                 .setBattleFunc(()->{
                     FormationDialog.create(this)
-                            .setOriginalFormationStr("公会联赛阵型")
-                            .setDoneText("开始挑战")
-                            .setFormation(App.resourceManager.getFormations())
-                            .setDone(() -> {
+                            .withTitle("公会联赛阵型")
+                            .withDoneText("开始挑战")
+                            .withFormation(App.resourceManager.getGuildLeagueFormation())
+                            .withDone(() -> {
                                 startBattle(stronghold, type);
                                 return true;
                             }).show();
                     return true;
                 })
 
-                .show();
+                .build();
     }
 
     /**
@@ -365,14 +365,14 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
     private void startBattle(GuildLeagueStronghold stronghold, GuildLeagueStrongholdType type) {
         // With no formation saved, the player is sent to set one up first. Saving it does not
         // start the battle, so the stronghold must be tapped again.
-        if(App.resourceManager.getFormations().isEmpty()){
+        if(App.resourceManager.getGuildLeagueFormation().isEmpty()){
             ToastUtils.showFail("您需要先设置您的阵型");
             FormationDialog.create(this)
-                    .setOriginalFormationStr("公会联赛阵型")
-                    .setFormation(App.resourceManager.getFormations())
-                    .setDone(() -> {
+                    .withTitle("公会联赛阵型")
+                    .withFormation(App.resourceManager.getGuildLeagueFormation())
+                    .withDone(() -> {
                         presenter.setFormationByType(BattleType.GUILDLEAGUE,
-                                App.resourceManager.getFormations().getFormation(), 0);
+                                App.resourceManager.getGuildLeagueFormation().getFormation(), 0);
                         return true;
                     })
                     .show();
@@ -382,7 +382,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
         // 使用默认阵型开始战斗
         presenter.startGuildLeagueChallenge(stronghold.getStrongholdIndex(),
                 stronghold.getCurrentStars(), type.getDifficulty(),
-                App.resourceManager.getFormations().getFormation(), result -> {
+                App.resourceManager.getGuildLeagueFormation().getFormation(), result -> {
                     // The stronghold's current stars are sent along with its index, difficulty and
                     // formation.
                     handleGuildLeagueBattleResult(stronghold, type, result);
@@ -404,7 +404,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
                             stronghold.getStatus() == 0 ? stronghold.getStrongholdName() + " - " + type.getName() :
                                     "废墟" + stronghold.getStrongholdIndex(),
                             stronghold.getHeroesConfig()),
-                    result, JSON.toJSONString(App.resourceManager.getFormations().getFormation()), false,
+                    result, JSON.toJSONString(App.resourceManager.getGuildLeagueFormation().getFormation()), false,
                     false);
             // The whole league is reloaded after launching the battle screen, replacing the cached
             // league.
@@ -425,7 +425,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
 
         // A null or empty result shows a message and keeps the previously stored records.
         if (Fusion.isEmpty(records)) {
-            MessageDialog.newBuilder(this).setTitle("挑战记录").setMessage("没有查询到挑战记录").show();
+            MessageDialog.newBuilder(this).setTitle("挑战记录").setContent("没有查询到挑战记录").build();
             return;
         }
         this.allChallengeRecords = records;
@@ -457,7 +457,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
                     // 调用Presenter加载对阵数据
                     presenter.getGuildLeagueMatchList(round, callback);
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -465,9 +465,9 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
      */
     private void showLeagueRules() {
         ContentDialog.createBuilder(this)
-                .setSubmitLabel(getString(R.string.guild_league_rules))
-                .setCancelLabel(league.getGuildLeagueRules())
-                .show();
+                .setTitle(getString(R.string.guild_league_rules))
+                .setContent(league.getGuildLeagueRules())
+                .build();
     }
 
     /**
@@ -551,7 +551,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
             league.setEnemyChallengeCount(changeResult.getChallengeCount());
             league.setEnemyUpdateTime(changeResult.getUpdateTime());
             league.setEnemyStars(changeResult.getLeagueStars());
-            d.a("时间和挑战次数已经更新");
+            LogUtils.d("时间和挑战次数已经更新");
         }
 
         String enemyGuild = getEnemyGuildInfo();
@@ -653,7 +653,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
             // this result.
             changeResult = presenter.getLastBattleResult();
             if (changeResult != null && changeResult.getGuildLeagueStronghold() != null) {
-                d.a("handleError: 找到据点数据，进行局部刷新");
+                LogUtils.d("handleError: 找到据点数据，进行局部刷新");
                 // The list update is posted to the UI thread because it touches the adapter and
                 // the banner.
                 runOnUiThread(() -> {
@@ -661,7 +661,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
                 });
                 showError(0, "据点状态已发生变化，请重新挑战");
             } else {
-                d.a("handleError: 未找到据点数据，进行全局刷新");
+                LogUtils.d("handleError: 未找到据点数据，进行全局刷新");
                 // Without stronghold data, the whole league is reloaded instead of a single item.
                 refreshData();
             }

@@ -28,7 +28,7 @@ import com.evlelix.sanguo.view.shop.ShopActivity;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.commonutils.TimeUtil;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -38,25 +38,25 @@ import java.util.ArrayList;
  */
 public class GuildWarActivity extends BaseContextActivity<GuildPresenter> implements GuildContract.GuildView {
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.topWay)
     Button btnTopWay;
 
-    @BindView
+    @BindView(R.id.middleWay)
     Button btnMiddleWay;
 
-    @BindView
+    @BindView(R.id.bottomWay)
     Button btnBottomWay;
 
-    private ArrayList<a_2> tabs = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
 
     private GuildsBattleInfo info;
 
@@ -247,7 +247,7 @@ public class GuildWarActivity extends BaseContextActivity<GuildPresenter> implem
         presenter.getFormatTeams(team -> {
             GuildWarFormationDialog.newInstance(getActivity())
                     .setTeamList(team)
-                    .setDone(teams -> presenter.setFormatTeams(com.alibaba.fastjson.a_2.a(team), data -> {
+                    .setDone(teams -> presenter.setFormatTeams(com.alibaba.fastjson.JSON.toJSONString(team), data -> {
                         showError(0, "队伍信息已经保存");
                         onGameContextUpdate();
                     }))
@@ -278,7 +278,7 @@ public class GuildWarActivity extends BaseContextActivity<GuildPresenter> implem
         }
         setWindowTitle(getString(R.string.guild_war));
         tabLayout.setOnTabSelectListener((TabSelectListener) position -> {
-            switch (tabs.get(position).getId()) {
+            switch (((TabEntity) tabs.get(position)).getId()) {
                 case TAB_EXCHANGE:
                     ShopActivity.start(getActivity(), ShopType.GuildWarShop);
                     break;
@@ -305,10 +305,10 @@ public class GuildWarActivity extends BaseContextActivity<GuildPresenter> implem
                 case TAB_ENROLL:
                     // Enrollment is offered only when the guild active value is positive.
                     // Otherwise the rights message is shown.
-                    if (App.resourceManager.getGuildActiveValue() > 0) {
+                    if (App.resourceManager.getGuild().getActiveValue() > 0) {
                         ConfirmDialog.create(getActivity())
-                                .setLabel1("您确定要消耗10000公会活跃值参加公会战报名吗?")
-                                .setFunc0(this::enroll).getBtnSubmit();
+                                .content("您确定要消耗10000公会活跃值参加公会战报名吗?")
+                                .func0(this::enroll).show();
                     } else {
                         showError(0, "只有公会会长和长老才能参与公会战报名!");
                     }
@@ -329,8 +329,8 @@ public class GuildWarActivity extends BaseContextActivity<GuildPresenter> implem
                     break;
                 case TAB_HELP:
                     ContentDialog.createBuilder(getActivity())
-                            .setCancelLabel(getString(R.string.guildwar_rule_content))
-                            .getTvContent();
+                            .setContent(getString(R.string.guildwar_rule_content))
+                            .build();
                     break;
                 default:
                     break;

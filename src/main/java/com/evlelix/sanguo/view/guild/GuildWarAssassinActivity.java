@@ -38,16 +38,16 @@ import java.util.ArrayList;
  */
 public class GuildWarAssassinActivity extends BaseActivity<GuildPresenter> implements GuildContract.GuildView {
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.textView)
     TextView tvInfo;
 
-    @BindView
+    @BindView(R.id.formation)
     TextView tvFormation;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -56,7 +56,7 @@ public class GuildWarAssassinActivity extends BaseActivity<GuildPresenter> imple
      */
     private final int TAB_REFRESH = 0;
     private final int TAB_ATTACK = 1;
-    private ArrayList<com.flyco.tablayout.a.a_2> tabs = new ArrayList<com.flyco.tablayout.a.a_2>() {{
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() {{
         add(new TabEntity(TAB_REFRESH, "刷新"));
         add(new TabEntity(TAB_ATTACK, "攻击"));
     }};
@@ -122,9 +122,9 @@ public class GuildWarAssassinActivity extends BaseActivity<GuildPresenter> imple
             switch (position) {
                 case TAB_REFRESH:
                     ConfirmDialog.create(getActivity())
-                            .setMessage("确定花费20元宝刷新刺杀对象吗?")
-                            .setOnConfirm(() -> {
-                                presenter.refreshAssassinTarget(data -> {
+                            .content("确定花费20元宝刷新刺杀对象吗?")
+                            .func0(() -> {
+                                presenter.refreshAssassinate(data -> {
                                     refreshUI(data);
                                 });
                                 return true;
@@ -137,18 +137,18 @@ public class GuildWarAssassinActivity extends BaseActivity<GuildPresenter> imple
                         return;
                     }
 
-                    presenter.loadHeroes(heroes -> {
+                    presenter.getGuildsBattleFreeHeros(heroes -> {
                         FormationDialog.create(activity.getActivity())
-                                .setFormation(formation)
-                                .setHeroes(heroes)
-                                .setButtonText("开始刺杀")
-                                .setTitle("选择执行刺杀任务的武将")
-                                .setOnConfirm(() -> {
+                                .withFormation(formation)
+                                .withCandidateHeroes(heroes)
+                                .withDoneText("开始刺杀")
+                                .withTitle("选择执行刺杀任务的武将")
+                                .withDone(() -> {
                                     // After the battle starts, the battle info is fetched again so
                                     // the screen matches the server's state.
-                                    presenter.assassinate(formation.getParameter(), 1, info.getAssassinatedTeamId(), data -> {
+                                    presenter.startAssassinate(formation.getParameter(), 1, info.getAssassinatedTeamId(), data -> {
                                         startBattle(formation, data);
-                                        presenter.loadBattleInfo(data2 -> {
+                                        presenter.enterGuildsBattleInfo(data2 -> {
                                             refreshUI(data2);
                                         });
                                     });

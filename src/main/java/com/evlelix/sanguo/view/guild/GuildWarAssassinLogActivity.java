@@ -42,7 +42,7 @@ public class GuildWarAssassinLogActivity extends BaseActivity<GuildPresenter> im
     private int assType = 1;
     private final int TAB_ACTIVE = 0;
     private final int TAB_PASSIVE = 1;
-    private ArrayList<com.flyco.tablayout.a.a_2> tabs = new ArrayList<com.flyco.tablayout.a.a_2>() {{
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() {{
         add(new TabEntity(TAB_ACTIVE, "刺杀记录"));
         add(new TabEntity(TAB_PASSIVE, "被刺杀记录"));
     }};
@@ -84,7 +84,7 @@ public class GuildWarAssassinLogActivity extends BaseActivity<GuildPresenter> im
             SelectionDialog.builder(getActivity())
                     .setAdapter(new DisplayItemAdapter<>(record.getRecords()))
                     .setTitle("刺杀记录")
-                    .setOnSelect((position1, item) -> {
+                    .setItemCallback((position1, item) -> {
                         BattleResult battleResult = item.getBattleResult();
                         // For own attacks, team A is the player's side. For attacks suffered, the
                         // teams swap and the last flag is true.
@@ -102,7 +102,7 @@ public class GuildWarAssassinLogActivity extends BaseActivity<GuildPresenter> im
         tabLayout.setTabData(tabs);
         tabLayout.setOnTabSelectListener((TabSelectListener) position -> {
             // Switches on the tab id, not the position, so the tab order may change.
-            switch (tabs.get(position).getId()) {
+            switch (((TabEntity) tabs.get(position)).getId()) {
                 case TAB_ACTIVE:
                     refreshLog(1);
                     break;

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import com.annimon.stream.i;
+import com.annimon.stream.Stream;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.rx.Rxv;
@@ -37,13 +37,13 @@ import rx.functions.Action1;
 @EqualsAndHashCode(callSuper = false)
 public class GuildWarFormationDialog extends AbstractBaseDialog {
 
-    @BindView
+    @BindView(R.id.add)
     Button btnAdd;
-    @BindView
+    @BindView(R.id.save)
     Button btnSave;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private List<GuildsBattleTeam> teamList;
@@ -53,7 +53,7 @@ public class GuildWarFormationDialog extends AbstractBaseDialog {
     /** 武将是否已在其他队伍中 */
     private boolean hasHero(GuildsBattleTeam team, Hero hero) {
         // The team being edited is skipped by reference, so its own heroes stay selectable.
-        return i.a(teamList).b(t -> t != team && t.hasHero(hero.getType()));
+        return Stream.of(teamList).anyMatch(t -> t != team && t.hasHero(hero.getType()));
     }
 
     public static Builder newInstance(Context context) {
@@ -103,7 +103,7 @@ public class GuildWarFormationDialog extends AbstractBaseDialog {
             for (GuildsBattleTeam team : teamList) {
                 if (team.getFormation().isEmpty()) {
                     MessageDialog.newBuilder(getContext())
-                            .setMessage("每一队至少派出一名武将").show();
+                            .setContent("每一队至少派出一名武将").build();
                     return;
                 }
             }
@@ -122,7 +122,7 @@ public class GuildWarFormationDialog extends AbstractBaseDialog {
     private void adjusTeam(GuildsBattleTeam team) {
         List<Hero> heroes = new ArrayList<>();
         // Copied so that removing heroes leaves the resource manager's list untouched.
-        heroes.addAll(App.resourceManager.getHeroes());
+        heroes.addAll(App.resourceManager.getHeroList());
 
         // 排除已在其他队伍中的武将
         for (Iterator<Hero> it = heroes.iterator(); it.hasNext(); ) {
@@ -131,10 +131,10 @@ public class GuildWarFormationDialog extends AbstractBaseDialog {
 
         Formation formation = team.getFormation();
         FormationDialog.create(getContext())
-                .setTitle("公会战队伍")
-                .setHeroes(heroes)
-                .setFormation(formation)
-                .setOnConfirm(() -> {
+                .withTitle("公会战队伍")
+                .withCandidateHeroes(heroes)
+                .withFormation(formation)
+                .withDone(() -> {
                     // FormationDialog edits this formation object; confirming copies its heroes
                     // into the team.
                     team.setTeam(formation.getFormation());

@@ -25,11 +25,11 @@ import lombok.Data;
  */
 @Data
 public class GuildWarRankDialog extends AbstractBaseDialog {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.textView)
     TextView tvInfo;
 
     public GuildWarRankDialog(Context context) {

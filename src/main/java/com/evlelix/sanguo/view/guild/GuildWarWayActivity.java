@@ -52,13 +52,13 @@ public class GuildWarWayActivity extends BaseActivity<GuildPresenter> implements
     private final int TAB_OTHER = 1;
 
     private GuildWarWay way;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.textView)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private DisplayItemAdapter<GuildsBattleTeam> adapter;
@@ -189,10 +189,10 @@ public class GuildWarWayActivity extends BaseActivity<GuildPresenter> implements
 
                         SelectionDialog.builder(getActivity()).setTitle("公会成员队伍")
                                 .setAdapter(new DisplayItemAdapter<>(battleInfoList))
-                                .setOnItemSelectedListener((index1, info) -> {
+                                .setItemCallback((index1, info) -> {
                                     SelectionDialog.builder(getActivity()).setTitle(info.getName() + "的队伍")
                                             .setAdapter(new DisplayItemAdapter<>(info.getGuildsBattleTeams()))
-                                            .setOnItemSelectedListener((index2, team) -> false)
+                                            .setItemCallback((index2, team) -> false)
                                             .show();
                                     return true;
                                 })

@@ -78,7 +78,7 @@ public class GuildWarWayFormationDialog extends AbstractBaseDialog {
             // called.
             if (Fusion.isEmpty(selectTeam)) {
                 MessageDialog.newBuilder(dialog.getContext())
-                        .setMessage("您还没有选择任何队伍!").show();
+                        .setContent("您还没有选择任何队伍!").build();
             } else {
                 // done is called without a null check, so it must be set before save is pressed.
                 dialog.done.call(selectTeam);

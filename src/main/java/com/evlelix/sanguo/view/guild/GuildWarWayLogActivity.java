@@ -28,7 +28,7 @@ import com.evlelix.sanguo.view.shop.ShopActivity;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.Resource;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 行军记录
  */
-public class GuildWarWayLogActivity extends BaseActivity<GuildPresenter> implements GuildContract.View {
+public class GuildWarWayLogActivity extends BaseActivity<GuildPresenter> implements GuildContract.GuildView {
 
     @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
@@ -51,7 +51,7 @@ public class GuildWarWayLogActivity extends BaseActivity<GuildPresenter> impleme
 
     private DisplayItemAdapter<GuildWarRecord> adapter;
     private final int TAB_EXCHANGE = 0;
-    private ArrayList<a_2> tabs = new ArrayList<a_2>() {
+    private ArrayList<CustomTabEntity> tabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity(TAB_EXCHANGE, "兑换"));
         }
@@ -134,7 +134,7 @@ public class GuildWarWayLogActivity extends BaseActivity<GuildPresenter> impleme
         this.tabLayout.setTabData(this.tabs);
         this.tabLayout.setOnTabSelectListener(position -> {
             // TAB_EXCHANGE is the only tab, and selecting it opens the guild war shop.
-            if (activity.tabs.get(position).getId() == TAB_EXCHANGE) {
+            if (((TabEntity) activity.tabs.get(position)).getId() == TAB_EXCHANGE) {
                 ShopActivity.start(getActivity(), ShopType.GuildWarShop);
             }
         });

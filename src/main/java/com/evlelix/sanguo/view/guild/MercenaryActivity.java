@@ -15,7 +15,7 @@ import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.presenter.GamePresenter;
 import com.evlelix.sanguo.presenter.contract.StubView;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class MercenaryActivity extends BaseActivity<GamePresenter> implements St
      * the tab listener: position 0 is "我的佣兵" (MercenaryMineFragment), and position 1 is "所有佣兵"
      * (MercenaryAllFragment).
      */
-    final ArrayList<a_2> tabs = new ArrayList<a_2>() {
+    final ArrayList<CustomTabEntity> tabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity("我的佣兵"));
             add(new TabEntity("所有佣兵"));
@@ -57,7 +57,7 @@ public class MercenaryActivity extends BaseActivity<GamePresenter> implements St
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new MercenaryMineFragment());
         fragments.add(new MercenaryAllFragment());
-        this.tabLayout.a(this.tabs, this, R.id.container, fragments);
+        this.tabLayout.setTabData(this.tabs, this, R.id.container, fragments);
         this.tabLayout.setOnTabSelectListener(position -> {
             if (position == 0) {
                 // Posts "Enter" keyed by the fragment class of the selected tab. Reordering tabs

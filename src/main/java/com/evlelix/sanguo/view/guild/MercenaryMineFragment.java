@@ -43,24 +43,24 @@ public class MercenaryMineFragment extends BaseFragment<GamePresenter> implement
                     CommonDialogs.showVipDialog(getActivity(), "您的贵宾等级不足");
                     return;
                 }
-                ConfirmDialog.create(getActivity()).setLabel1("派出武将至少需要守营30分钟，确认派出武将吗？")
-                        .setFunc0(() -> {
+                ConfirmDialog.create(getActivity()).content("派出武将至少需要守营30分钟，确认派出武将吗？")
+                        .func0(() -> {
                             settleHero(position);
                             return true;
-                        }).getBtnSubmit();
+                        }).show();
             } else {
                 // Recall is blocked under 30 minutes; at 12 minutes the message says 18 remain.
                 if (mercenary.getGarrisonTime() < 30){
                     showError(0,"该武将还需要" + (30 - mercenary.getGarrisonTime())+ "分钟才能被收回！");
                     return;
                 }
-                ConfirmDialog.create(getActivity()).setLabel1("雇佣收入：" + mercenary.getTongqianToBeEmployed()
+                ConfirmDialog.create(getActivity()).content("雇佣收入：" + mercenary.getTongqianToBeEmployed()
                     + "铜钱\n守营收入：" + mercenary.getTongqianToBeMercenary() + "铜钱")
-                    .setFunc0(() -> {
+                    .func0(() -> {
                         // Reload all slots once the recall succeeds.
                         presenter.recallMercenary(mercenary.getHero().getType(), () -> onRxData(""));
                         return true;
-                    }).getBtnSubmit();
+                    }).show();
             }
         });
 
@@ -92,16 +92,16 @@ public class MercenaryMineFragment extends BaseFragment<GamePresenter> implement
 
         // Only heroes not already sent out can be chosen
         List<Hero> list = new ArrayList<>();
-        list.addAll(App.resourceManager.getOwnedHeroes());
+        list.addAll(App.resourceManager.getHeroList());
         list.removeAll(sentHeroes);
         DisplayItemAdapter<Hero> adapterDialog = new DisplayItemAdapter<>(list);
 
-        SelectionDialog.builder(getActivity()).setContentText("选择武将").setAdapter(adapterDialog).setItemCallback((i, device) -> {
+        SelectionDialog.builder(getActivity()).setTitle("选择武将").setAdapter(adapterDialog).setItemCallback((i, device) -> {
             // The adapter position is 0-based but slots are 1-based, so position 2 becomes slot 3.
             presenter.setMercenary(device.getType(), position + 1, response -> onRxData("")
             );
             return true;
-        }).getAdapter();
+        }).show();
     }
 
     @Override

@@ -72,8 +72,8 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
     /**
      * This list is filled once in handleGuildData, based on the player's guild permission.
      */
-    final ArrayList<com.flyco.tablayout.a.a_2> tabs = new ArrayList<>();
-    final ArrayList<com.flyco.tablayout.a.a_2> tabs2 = new ArrayList<com.flyco.tablayout.a.a_2>() {
+    final ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<>();
+    final ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs2 = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() {
         {
             add(new TabEntity(TAB_WAR, "公会战"));
             add(new TabEntity(TAB_LEAGUE, "公会联赛"));
@@ -95,9 +95,9 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
     private void takeWorshipReward(PlayerGuildData data) {
         // The prompt shows today's worship count and the 铜钱 total from data as passed in.
         ConfirmDialog.create(getActivity())
-                .setLabel1(MessageFormat.format("只能膜拜战队等级不低于自己的玩家，每次膜拜都可以获得体力值奖励，被膜拜的玩家可以获得金币奖励。\n今日已被膜拜{0}次，累计可以领取{1}铜钱。", data.getTotalWorshipTimes(), data.getTotalTongqianByWorshiped()))
-                .setCheckBoxLabel("领取奖励")
-                .setFunc0(() -> {
+                .content(MessageFormat.format("只能膜拜战队等级不低于自己的玩家，每次膜拜都可以获得体力值奖励，被膜拜的玩家可以获得金币奖励。\n今日已被膜拜{0}次，累计可以领取{1}铜钱。", data.getTotalWorshipTimes(), data.getTotalTongqianByWorshiped()))
+                .label0("领取奖励")
+                .func0(() -> {
                     presenter.takeAwayReward(v -> {
                         showError(0, "获取成功");
                         // The credited amount is the total read when the dialog opened, not a
@@ -106,7 +106,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                     });
                     return true;
                 })
-                .getBtnSubmit();
+                .show();
     }
 
     /**
@@ -124,9 +124,9 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
     }
 
     private boolean showGuildOption() {
-        String oldName = App.resourceManager.getGuildData().getGuildName();
+        String oldName = App.resourceManager.getGuild().getGuildName();
         GuildOptionDialog.builder(getActivity())
-                .setGuild(App.resourceManager.getGuildData())
+                .setGuild(App.resourceManager.getGuild())
                 .setTitle(R.string.guild_option_title)
                 .setSubmitFunc(data -> {
                     // A name that is empty or only whitespace is refused.
@@ -145,14 +145,14 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                             // renaming is free once every 30 days
                             if (System.currentTimeMillis() - App.resourceManager.getLastModifyGuildNameTime() < 2592000000L) {
                                 ConfirmDialog.create(getActivity())
-                                        .setLabel1("本次修改需要消耗100元宝,公会名称每30天免费修改一次")
-                                        .setFunc0(() -> {
+                                        .content("本次修改需要消耗100元宝,公会名称每30天免费修改一次")
+                                        .func0(() -> {
                                             // The final argument 100 matches the 100 元宝 named in
                                             // the prompt. Unchanged names and free renames pass 0.
                                             presenter.setGuildSetting(guildName, data.isNeedAgreement(),
                                                     data.isCanNotJoin(), data.getNeededLevel(), 100);
                                             return true;
-                                        }).getBtnSubmit();
+                                        }).show();
                             } else {
                                 presenter.setGuildSetting(guildName, data.isNeedAgreement(), data.isCanNotJoin(), data.getNeededLevel(), 0);
                             }
@@ -168,20 +168,20 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
 
     private boolean showAnnounce() {
         EditDialog.create(getActivity())
-                .setMaxLines(1)
-                .setText(App.resourceManager.getGuildData().getDeclaration())
-                .setInputType(R.string.guild_announcement)
-                .setCallback(v -> presenter.setDeclaration(v)).getBtnSubmit();
+                .setInputType(1)
+                .setContent(App.resourceManager.getGuild().getDeclaration())
+                .setTitle(R.string.guild_announcement)
+                .setCallback(v -> presenter.setDeclaration(v)).show();
         return true;
     }
 
     private boolean showDismiss() {
         // Only permission 2, the president, may dissolve. Anyone else gets a message and false.
-        if (App.resourceManager.getGuildPermission() == 2) {
+        if (App.resourceManager.getGuildPosition() == 2) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("公会解散后不可恢复,也不会退还元宝,重新创建公会需重新花费元宝,确定要解散公会吗？")
-                    .setFunc0(() -> presenter.dissolveGuild(resultObj -> safeFinish()))
-                    .getBtnSubmit();
+                    .content("公会解散后不可恢复,也不会退还元宝,重新创建公会需重新花费元宝,确定要解散公会吗？")
+                    .func0(() -> presenter.dissolveGuild(resultObj -> safeFinish()))
+                    .show();
         } else {
             showError(0, "您没有解散公会的权力");
             return false;
@@ -201,18 +201,18 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
 
             // Tabs are matched by id, not by position, because tabs2 shows them in the order war,
             // league, worship, mercenary while the ids run 0, 3, 1, 2.
-            switch (tabs2.get(position).getId()) {
+            switch (((TabEntity) tabs2.get(position)).getId()) {
                 case TAB_WAR:
                     presenter.enterGuildsBattle(result -> {
                         if (result.isMissed()) {
                             ConfirmDialog.create(getActivity())
-                                    .setLabel1("您所在的公会本次没有报名!")
-                                    .setCheckBoxLabel("前往兑换")
-                                    .setFunc0(() -> {
+                                    .content("您所在的公会本次没有报名!")
+                                    .label0("前往兑换")
+                                    .func0(() -> {
                                         ShopActivity.start(getActivity(), ShopType.GuildWarShop);
                                         return true;
                                     })
-                                    .getBtnSubmit();
+                                    .show();
                         } else {
                             GuildWarActivity.startActivity(MyGuildActivity.this, result);
                         }
@@ -221,13 +221,13 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                         // true. Every other code returns false.
                         if (code == 1001) {
                             ConfirmDialog.create(getActivity())
-                                    .setLabel1("本周公会战匹配失败，请下周继续!")
-                                    .setCheckBoxLabel("前往兑换")
-                                    .setFunc0(() -> {
+                                    .content("本周公会战匹配失败，请下周继续!")
+                                    .label0("前往兑换")
+                                    .func0(() -> {
                                         ShopActivity.start(getActivity(), ShopType.GuildWarShop);
                                         return true;
                                     })
-                                    .getBtnSubmit();
+                                    .show();
                             return true;
                         }
                         return false;
@@ -243,20 +243,20 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                     presenter.enterGuildLeague(info -> {
                         if (info.isMissed()) {
                             ConfirmDialog.create(getActivity())
-                                    .setLabel1("你本期的公会联赛已经结束，\n点击前往查看快速预览其他公会的战况")
-                                    .setCheckBoxLabel("前往兑换")
-                                    .setFunc0(() -> {
+                                    .content("你本期的公会联赛已经结束，\n点击前往查看快速预览其他公会的战况")
+                                    .label0("前往兑换")
+                                    .func0(() -> {
                                         ShopActivity.start(getActivity(), ShopType.LeagueShop);
                                         return true;
                                     })
-                                    .setFunc1Label("前往查看")
-                                    .setFunc1(() -> {
+                                    .label1("前往查看")
+                                    .func1(() -> {
                                         // A missed league still has a round, so the match list
                                         // opens at that round.
                                         showGuildLeagueMatchList(info.getRound());
                                         return true;
                                     })
-                                    .getBtnSubmit();
+                                    .show();
                         } else {
                             GuildLeagueActivity.startActivity(MyGuildActivity.this, info);
                         }
@@ -264,20 +264,20 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                         // Every league error shows the server message and offers the match list
                         // from round 0 and the league shop. It always returns true.
                         ConfirmDialog.create(getActivity())
-                                .setLabel1(msg + "\n点击前往查看快速预览其他公会的战况")
-                                .setCheckBoxLabel("确定")
-                                .setFunc1Label("前往查看")
-                                .setFunc1(() -> {
+                                .content(msg + "\n点击前往查看快速预览其他公会的战况")
+                                .label0("确定")
+                                .label1("前往查看")
+                                .func1(() -> {
                                     // No round is known on the error path, so the match list
                                     // starts at round 0.
                                     showGuildLeagueMatchList(0);
                                     return true;
                                 })
-                                .setFunc2Label("前往兑换")
-                                .setFunc2(() -> {
+                                .label2("前往兑换")
+                                .func2(() -> {
                                     ShopActivity.start(getActivity(), ShopType.LeagueShop);
                                     return true;
-                                }).getBtnSubmit();
+                                }).show();
                         return true;
                     });
                     break;
@@ -292,13 +292,13 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
             if (position >= tabs.size()) {
                 return;
             }
-            com.flyco.tablayout.a.a_2 tabItem = tabs.get(position);
+            com.flyco.tablayout.listener.CustomTabEntity tabItem = tabs.get(position);
             if (tabItem instanceof TabEntity) {
-                switch (tabItem.getId()) {
+                switch (((TabEntity) tabItem).getId()) {
                     // Cases 1, 2, 4 and 5 match the TabEntity ids added in handleGuildData, not
                     // tab positions.
                     case 1:
-                        int permission = App.resourceManager.getGuildPermission();
+                        int permission = App.resourceManager.getGuildPosition();
                         // Any permission above 0, elder or president, opens the management menu.
                         if (permission > 0) {
                             DynamicDialog.createBuilder(getActivity())
@@ -306,7 +306,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                                     .addAction("公会设置", () -> showGuildOption())
                                     .addAction("公会宣言", () -> showAnnounce())
                                     .addAction("解散公会", () -> showDismiss())
-                                    .getTvTitle();
+                                    .show();
                         } else {
                             showError(0, "您不是公会管理层");
                         }
@@ -314,23 +314,23 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                     case 2:
                         // A president cannot leave. The president never gets the exit tab, and
                         // this check stops the exit anyway if it is shown.
-                        if (App.resourceManager.getGuildData().getPresidentId() == App.resourceManager.getId()) {
+                        if (App.resourceManager.getGuild().getPresidentId() == App.resourceManager.getId()) {
                             showError(0, "您是公会会长,无法退出公会");
                             return;
                         }
                         ConfirmDialog.create(getActivity())
-                                .setLabel1("退出公会后，2小时之内不能加入其它公会，48小时之内不能再加入本公会， 您确定要退出吗")
-                                .setFunc0(() -> {
+                                .content("退出公会后，2小时之内不能加入其它公会，48小时之内不能再加入本公会， 您确定要退出吗")
+                                .func0(() -> {
                                     presenter.exitGuild(out -> {
                                         // Guild id and data are cleared only after the server
                                         // accepts the exit, then the screen closes.
                                         App.resourceManager.setGuildId(0);
-                                        App.resourceManager.setGuildData(null);
+                                        App.resourceManager.setGuild(null);
                                         finish();
                                     });
                                     return true;
                                 })
-                                .getBtnSubmit();
+                                .show();
                         break;
                     case 4:
                         presenter.enterGuildBattle(result -> {
@@ -353,22 +353,22 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                 showError(0, "不能对自己进行操作!");
             } else {
                 // This is true only when the current player is the guild president.
-                boolean translateOwner = App.resourceManager.getGuildData().getPresidentId() == App.resourceManager.getId();
+                boolean translateOwner = App.resourceManager.getGuild().getPresidentId() == App.resourceManager.getId();
                 GuildMemberDialog.builder(getActivity())
                         .setTitle(data.getName())
-                        .setPermission(App.resourceManager.getGuildPermission())
+                        .setPermission(App.resourceManager.getGuildPosition())
                         .setMember(data)
                         .setTranslateOwner(translateOwner)
                         .setMessageFunc(() -> {
                             ConfirmDialog.create(getActivity())
-                                    .setLabel1("确定花费100元宝转让会长给" + data.getName() + "吗?")
-                                    .setFunc0(() -> {
+                                    .content("确定花费100元宝转让会长给" + data.getName() + "吗?")
+                                    .func0(() -> {
                                         // Guild info is queried again after the president changes,
                                         // since the roles shown depend on it.
                                         presenter.changePresident(data.getId(), v -> presenter.queryGuildInfo3());
                                         return true;
                                     })
-                                    .getBtnSubmit();
+                                    .show();
                             return true;
                         })
                         .setWorshipFunc(type -> {
@@ -379,11 +379,11 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                                 return false;
                             } else {
                                 ConfirmDialog.create(getActivity())
-                                        .setLabel1(type.getDescription())
-                                        .setFunc0(() -> {
+                                        .content(type.getDescription())
+                                        .func0(() -> {
                                             presenter.worship(data.getId(), type, v -> showError(0, "膜拜成功!"));
                                             return true;
-                                        }).getBtnSubmit();
+                                        }).show();
                                 return false;
                             }
                         })
@@ -397,23 +397,23 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                         })
                         .setKickFunc(() -> {
                             ConfirmDialog.create(getActivity())
-                                    .setLabel1("确定要把他踢出公会吗？")
-                                    .setFunc0(() -> {
+                                    .content("确定要把他踢出公会吗？")
+                                    .func0(() -> {
                                         presenter.removeGuildMember(data.getId());
                                         return true;
                                     })
-                                    .getBtnSubmit();
+                                    .show();
                             return true;
                         })
                         .setTranslateFunc(() -> {
                             EditDialog.create(getActivity())
                                     .setTitle("发送消息")
-                                    .setMaxLines(1)
+                                    .setInputType(1)
                                     .setCallback(v -> {
                                         presenter.sendMessage(data.getId(), v, MessageType.Text, MessageDataType.PrivateMessage,
                                                 response -> showError(0, "消息发送成功!"));
                                         return true;
-                                    }).getBtnSubmit();
+                                    }).show();
                             return false;
                         })
                         .getBtnCancel();
@@ -423,8 +423,8 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
 
         // Guild data already held is shown at once. Otherwise the guild info is queried from the
         // server.
-        if (App.resourceManager.getGuildData() != null) {
-            handleGuildData(App.resourceManager.getGuildData());
+        if (App.resourceManager.getGuild() != null) {
+            handleGuildData(App.resourceManager.getGuild());
         } else {
             presenter.queryGuildInfo3();
         }
@@ -441,27 +441,27 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                 .setItemCallback((index, item) -> {
                     int gamedataId = item.getGameDataId();
                     ConfirmDialog.create(getActivity())
-                            .setCanIgnore(true)
-                            .setLabel1("是否同意此项申请")
-                            .setCheckBoxLabel("同意")
-                            .setFunc1Label("拒绝")
-                            .setFunc0(() -> {
+                            .canIgnore(true)
+                            .content("是否同意此项申请")
+                            .label0("同意")
+                            .label1("拒绝")
+                            .func0(() -> {
                                 // After each decision the list reopens from the applicants stored
                                 // on the guild data. When none remain, showApplicants returns at
                                 // its empty check and the chain ends.
                                 presenter.agreeApplication(gamedataId,
-                                        () -> showApplicants(Fusion.getList(App.resourceManager.getGuildData().getApplicants(), GuildApplicant.class)));
+                                        () -> showApplicants(Fusion.getList(App.resourceManager.getGuild().getApplicants(), GuildApplicant.class)));
                                 return true;
                             })
-                            .setFunc1(() -> {
+                            .func1(() -> {
                                 presenter.disagreeApplication(gamedataId,
-                                        () -> showApplicants(Fusion.getList(App.resourceManager.getGuildData().getApplicants(), GuildApplicant.class)));
+                                        () -> showApplicants(Fusion.getList(App.resourceManager.getGuild().getApplicants(), GuildApplicant.class)));
                                 return true;
                             })
-                            .getBtnSubmit();
+                            .show();
                     return true;
                 })
-                .getAdapter();
+                .show();
     }
 
     @Override
@@ -473,9 +473,9 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
         // The count is president plus elders plus members, for example 1 + 3 + 20 = 24. It is read
         // from App.resourceManager's guild data rather than the argument, and the two are the same
         // object on both calls shown here.
-        guildMembers.add(App.resourceManager.getGuildData().getPresidentId());
-        guildMembers.addAll(App.resourceManager.getGuildData().getElders());
-        guildMembers.addAll(App.resourceManager.getGuildData().getMembers());
+        guildMembers.add(App.resourceManager.getGuild().getPresidentId());
+        guildMembers.addAll(App.resourceManager.getGuild().getElders());
+        guildMembers.addAll(App.resourceManager.getGuild().getMembers());
         // The maximum of 30 is a fixed number in the banner text and is not read from the guild
         // data.
         sb.append(MessageFormat.format("\n成员{0}人,最高{1}人,总活跃{2}", guildMembers.size(), 30, data.getActiveValue()));
@@ -491,10 +491,10 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
             tabs.add(new TabEntity(5, "公会商店"));
 
             // 2 = president, 1 = elder
-            if (App.resourceManager.getGuildPermission() == 2) {
+            if (App.resourceManager.getGuildPosition() == 2) {
                 tabs.add(new TabEntity(1, "公会管理"));
             } else {
-                if (App.resourceManager.getGuildPermission() == 1) {
+                if (App.resourceManager.getGuildPosition() == 1) {
                     tabs.add(new TabEntity(1, "公会管理"));
                 }
                 tabs.add(new TabEntity(2, "退出公会"));
@@ -502,7 +502,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
             tabLayout.setTabData(tabs);
         }
         // The member list is fetched again on every call, even when the tabs are already built.
-        presenter.queryGuildMemberList(App.resourceManager.getGuildData().getGuildId(), members -> {
+        presenter.queryGuildMemberList(App.resourceManager.getGuild().getGuildId(), members -> {
             adapter.setNewData(members);
         });
     }
@@ -515,7 +515,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
         GuildLeagueMatchListDialog.create(getActivity())
                 .setInitialRound(round)
                 .setDataLoader((integer, action) -> presenter.getGuildLeagueMatchList(integer, action))
-                .getTabLayout();
+                .build();
     }
 
     @Override
@@ -524,14 +524,14 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
         // closes this screen and opens the guild entry screen. Other codes go to the base handler.
         if (code == 8523) {
             MessageDialog.newBuilder(getActivity())
-                    .setMessage("您已经被踢出公会,或者您的公会已经被解散")
+                    .setContent("您已经被踢出公会,或者您的公会已经被解散")
                     .setConfirmCallback(() -> {
                         App.resourceManager.setGuildId(0);
                         MyGuildActivity.this.finish();
                         GuildActivity.startActivity(getActivity(), GuildEntryFragment.class.getName());
                         return true;
                     })
-                    .getSubmitButton();
+                    .build();
             return true;
         }
         return super.handleError(code, message);
@@ -544,6 +544,6 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
 
     @Override
     public void onGameContextUpdate() {
-        handleGuildData(App.resourceManager.getGuildData());
+        handleGuildData(App.resourceManager.getGuild());
     }
 }

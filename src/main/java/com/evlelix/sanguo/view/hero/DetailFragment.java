@@ -22,21 +22,21 @@ import java.text.MessageFormat;
 import java.util.List;
 
 public class DetailFragment extends GameContextFragment<GamePresenter> {
-    @BindView
+    @BindView(R.id.basic)
     RecyclerView gvBasicListView;
-    @BindView
+    @BindView(R.id.adv)
     RecyclerView gvAdvListView;
 
     DisplayItemAdapter<LabelItem> basicAdapter;
     DisplayItemAdapter<LabelItem> advAdapter;
 
-    @BindView
+    @BindView(R.id.relation)
     TextView relationView;
-    @BindView
+    @BindView(R.id.pet)
     TextView petView;
-    @BindView
+    @BindView(R.id.fiveElements)
     TextView wuxingView;
-    @BindView
+    @BindView(R.id.divineWeapon)
     TextView divineWeaponView;
 
     private HeroType heroType;
@@ -79,7 +79,7 @@ public class DetailFragment extends GameContextFragment<GamePresenter> {
         // created when heroType is set.
         if (heroType == null) return;
 
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) return;
 
         List<LabelItem> basics = hero.getBasicAttribute(hero.getAdjustedPowerInc(),

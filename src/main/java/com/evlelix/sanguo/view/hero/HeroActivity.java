@@ -39,14 +39,14 @@ import java.util.List;
  */
 public class HeroActivity extends BaseContextActivity<GamePresenter> {
 
-    @BindView
+    @BindView(R.id.avator)
     ImageView ivAvator;
-    @BindView
+    @BindView(R.id.top_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -115,7 +115,7 @@ public class HeroActivity extends BaseContextActivity<GamePresenter> {
 
         setToolBar(toolbar, heroType.getName());
 
-        hero = App.resourceManager.getHero(heroType);
+        hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
             ToastUtils.showFail("没有此武将");
             finish();
@@ -157,7 +157,7 @@ public class HeroActivity extends BaseContextActivity<GamePresenter> {
     public void onGameContextUpdate() {
         // Reloads the hero so that level, star, rank and score are current; a null hero leaves the
         // old display in place.
-        hero = App.resourceManager.getHero(heroType);
+        hero = App.resourceManager.findHero(heroType);
         if (hero != null) {
             Bitmap bitmap = createAvatar(hero);
             if (bitmap != null) {

@@ -41,14 +41,14 @@ public class HeroExpUpgrader {
     public void showExpItems(final Activity activity, @NonNull Action1<List<Things>> callback) {
         int cityLevelLimit = UnlockRules.getHeroLevelCap();
         // 计算未满经验值
-        remainingExp = App.sessionManager.getLevelInfo(hero.getLevel()).getHeroExpRequired() - hero.getExperience();
+        remainingExp = App.sessionManager.getUpgradeInfo(hero.getLevel()).getHeroExpRequired() - hero.getExperience();
 
         // At or above the level cap only a message is shown. remainingExp is still recalculated
         // before this check.
         if (cityLevelLimit <= hero.getLevel()) {
             MessageDialog.newBuilder(activity)
                     .setContent("英雄已经达到等级上限,请先提升战队等级")
-                    .getSubmitButton();
+                    .build();
             return;
         } else if (remainingExp <= 0) {
             // 经验已满时至少按1点经验计算
@@ -60,7 +60,7 @@ public class HeroExpUpgrader {
         if (Fusion.isEmpty(items)) {
             MessageDialog.newBuilder(activity)
                     .setContent("您当前没有可以使用的灵芝")
-                    .getSubmitButton();
+                    .build();
             return;
         }
 
@@ -70,10 +70,10 @@ public class HeroExpUpgrader {
         items.add(new Things(ThingType.TeamExperience, -1L));
         DisplayItemAdapter adapter = new DisplayItemAdapter(items);
         SelectionDialog.builder(activity)
-                .setContentText("请选择灵芝")
+                .setTitle("请选择灵芝")
                 .setAdapter(adapter)
                 .setItemCallback((integer, item) -> onExpItemPicked(activity, callback, integer, item))
-                .getAdapter();
+                .show();
     }
 
     private Boolean onExpItemPicked(Activity activity,
@@ -95,7 +95,7 @@ public class HeroExpUpgrader {
     private void showExpCountInput(final Activity activity,
                                    final ThingType expType,
                                    @NonNull Action1<List<Things>> callback) {
-        final Things expItem = App.resourceManager.getThings(expType);
+        final Things expItem = App.resourceManager.findThing(expType);
         // Only items with a positive experience value get a count dialog. The default is the count
         // needed to fill remainingExp, at least 1, and computing it also lowers remainingExp.
         if (expItem.getProperty().getHeroExperienceAdd() > 0) {
@@ -107,10 +107,10 @@ public class HeroExpUpgrader {
             // A maximum length of 2 keeps the entry at 99 or less, so parseInt cannot overflow.
             EditDialog.create(activity)
                     .setTitle("请输入要使用的数量")
-                    .setDefaultText(String.valueOf(maxValue))
-                    .setMaxLength(2)
+                    .setContent(String.valueOf(maxValue))
+                    .setInputType(2)
                     .setCallback(s -> applyExpCount(expItem, requestItems, callback, activity, s))
-                    .getBtnSubmit();
+                    .show();
         }
     }
 
@@ -123,7 +123,7 @@ public class HeroExpUpgrader {
         if (TextUtils.isEmpty(s) || !TextUtils.isDigitsOnly(s)) {
             MessageDialog.newBuilder(activity)
                     .setContent("请输入正确的数值")
-                    .getSubmitButton();
+                    .build();
             return true;
         }
         long addCount = Integer.parseInt(s);
@@ -140,11 +140,11 @@ public class HeroExpUpgrader {
      * types left missing. Types not owned give 0 and are left out of the list.
      */
     private void autoSelectExpItems(Activity activity, @NonNull Action1<List<Things>> callback) {
-        Things smallLingZhi = App.resourceManager.getThings(ThingType.SmallLingZhi);
-        Things middleLingZhi = App.resourceManager.getThings(ThingType.MiddleLingZhi);
-        Things bigLingZhi = App.resourceManager.getThings(ThingType.BigLingZhi);
-        Things longTimeLingZhi = App.resourceManager.getThings(ThingType.LongTimeLingZhi);
-        Things longTimeShouWu = App.resourceManager.getThings(ThingType.LongTimeShouWu);
+        Things smallLingZhi = App.resourceManager.findThing(ThingType.SmallLingZhi);
+        Things middleLingZhi = App.resourceManager.findThing(ThingType.MiddleLingZhi);
+        Things bigLingZhi = App.resourceManager.findThing(ThingType.BigLingZhi);
+        Things longTimeLingZhi = App.resourceManager.findThing(ThingType.LongTimeLingZhi);
+        Things longTimeShouWu = App.resourceManager.findThing(ThingType.LongTimeShouWu);
 
         int useSmallLingzhiCount = remainingExp > 0 ? calcItemsNeeded(smallLingZhi) : 0;
         int useMiddleLingzhiCount = remainingExp > 0 ? calcItemsNeeded(middleLingZhi) : 0;
@@ -176,10 +176,10 @@ public class HeroExpUpgrader {
         }
 
         ConfirmDialog.create(activity)
-                .setLabel0("自动选择")
-                .setLabel1(buffer.toString())
-                .setFunc0(() -> callAction(callback, itemList))
-                .getBtnSubmit();
+                .title("自动选择")
+                .content(buffer.toString())
+                .func0(() -> callAction(callback, itemList))
+                .show();
     }
 
     private static Boolean callAction(Action1 callback, List<Things> itemList) {

@@ -20,6 +20,7 @@ import com.evlelix.sanguo.view.star.StarDetailDialog;
 import com.evlelix.sanguo.view.star.model.Star;
 import com.evlelix.sanguo.view.star.model.StarType;
 import com.evlelix.sanguo.view.star.presenter.StarContext;
+import com.evlelix.sanguo.view.star.presenter.StarContract;
 import com.evlelix.sanguo.view.star.presenter.StarPresenter;
 import com.evlelix.support.Fusion;
 
@@ -32,19 +33,19 @@ import rx.functions.Action1;
 /**
  * 武将星宿
  */
-public class HeroStarFragment extends GameContextFragment<StarPresenter> {
+public class HeroStarFragment extends GameContextFragment<StarPresenter> implements StarContract.View {
     /**
      * star1 to star5 are slots 0 to 4, in the order refresh() binds them.
      */
-    @BindView
+    @BindView(R.id.star1)
     TextView star1;
-    @BindView
+    @BindView(R.id.star2)
     TextView star2;
-    @BindView
+    @BindView(R.id.star3)
     TextView star3;
-    @BindView
+    @BindView(R.id.star4)
     TextView star4;
-    @BindView
+    @BindView(R.id.star5)
     TextView star5;
     private HeroType heroType;
     /**
@@ -60,7 +61,7 @@ public class HeroStarFragment extends GameContextFragment<StarPresenter> {
 
 
     private void onStarClicked(View view) {
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) return;
 
         // The slot view's tag must hold an Integer index, or the unboxing cast throws.
@@ -129,7 +130,7 @@ public class HeroStarFragment extends GameContextFragment<StarPresenter> {
         if (!Fusion.isEmpty(stars)) {
             Collections.sort(stars, (pre, current) -> compareStarType(pre, current));
             SelectionDialog.builder(getActivity())
-                    .setContentText("请选择星宿")
+                    .setTitle("请选择星宿")
                     .setAdapter(new DisplayItemAdapter(stars))
                     .setItemCallback((integer, star) -> equipStar(pos, integer, star))
                     .show();
@@ -159,7 +160,7 @@ public class HeroStarFragment extends GameContextFragment<StarPresenter> {
      * Updates the cached hero's slots and saves it, so that refresh() shows the change.
      */
     private void setStarAt(int pos, Star star) {
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
             return;
         }
@@ -173,7 +174,7 @@ public class HeroStarFragment extends GameContextFragment<StarPresenter> {
             stars[pos] = star;
         }
         hero.setStars(stars);
-        App.resourceManager.saveHero(hero);
+        App.resourceManager.updateHero(hero);
     }
 
     @Override
@@ -208,7 +209,7 @@ public class HeroStarFragment extends GameContextFragment<StarPresenter> {
     public void refresh() {
         if (heroType == null) return;
 
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) return;
 
         EquipmentViews.bindStarSlot(getActivity(), star1, 0, R.drawable.empty_equip, hero, screenWidth);

@@ -84,7 +84,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         // refresh() and onResume() do nothing.
         if (getActivity() instanceof HeroActivity) {
             this.heroType = ((HeroActivity) getActivity()).getHeroType();
-            this.hero = App.resourceManager.getHero(this.heroType);
+            this.hero = App.resourceManager.findHero(this.heroType);
             improveAdapter = new HeroActionAdapter(this.hero);
             //点击事件
             improveAdapter.setClickListener((pos, item) -> {
@@ -149,15 +149,15 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
                 break;
             case START:
                 ConfirmDialog.create(getActivity())
-                        .setLabel1("你确定要接受觉醒任务吗？")
-                        .setFunc0(this::acceptAwakeTask)
-                        .getBtnSubmit();
+                        .content("你确定要接受觉醒任务吗？")
+                        .func0(this::acceptAwakeTask)
+                        .show();
                 break;
         }
     }
 
     private Boolean acceptAwakeTask() {
-        presenter.acceptAwakeTask(heroType, this::onAwakeAccepted);
+        presenter.addHeroAwakeTask(heroType, this::onAwakeAccepted);
         return true;
     }
 
@@ -173,10 +173,10 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         // One stack goes through useObject with its count as a string. Several stacks go through
         // useMultiObject. A null or empty selection sends nothing.
         if (items != null && items.size() == 1) {
-            presenter.useObject(this.heroType, items.get(0).getType(),
+            presenter.useThing(this.heroType, items.get(0).getType(),
                     String.valueOf(items.get(0).getCount()), ImproveFragment::showLevelUp);
         } else if (items != null && items.size() > 1) {
-            presenter.useMultiObject(this.heroType, items, ImproveFragment::showLevelUpAfterUse);
+            presenter.useMultiThings(this.heroType, items, ImproveFragment::showLevelUpAfterUse);
         }
     }
 
@@ -206,7 +206,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
             return;
         }
 
-        Things things = App.resourceManager.getThings(item);
+        Things things = App.resourceManager.findThing(item);
         // Costs are looked up for the star being reached. At 3 stars, the card count and price for
         // star 4 are used.
         int countNeed = PriceTable.getCardsUpgradeCount(hero.getStar() + 1);
@@ -215,15 +215,15 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         if (things != null && things.getCount() >= countNeed) {
             int funNeed = PriceTable.getUpgradePrice(hero.getStar() + 1);
             ConfirmDialog.create(getActivity())
-                    .setLabel0("花费提醒")
-                    .setLabel1("确定花费" + funNeed + "铜钱进行武将升星吗?")
-                    .setFunc0(this::confirmStarUp)
-                    .getBtnSubmit();
+                    .title("花费提醒")
+                    .content("确定花费" + funNeed + "铜钱进行武将升星吗?")
+                    .func0(this::confirmStarUp)
+                    .show();
         } else {
-            ConfirmDialog.create(getActivity()).setLabel1("武将卡牌不足!")
-                    .setCheckBoxLabel("获得途径")
-                    .setFunc0(() -> openCardAcquire(item))
-                    .getBtnSubmit();
+            ConfirmDialog.create(getActivity()).content("武将卡牌不足!")
+                    .label0("获得途径")
+                    .func0(() -> openCardAcquire(item))
+                    .show();
         }
     }
 
@@ -259,7 +259,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
 
     private void showWuXingChoices() {
         DynamicDialog.DynamicDialogBuilder builder = DynamicDialog.createBuilder(getActivity())
-                .setTitle2("选择要激活的目的五行属性");
+                .setTitle("选择要激活的目的五行属性");
 
         for (WuXingType wuXingType : WuXingType.values()) {
             // NONE, WUXING and CHAOS are never offered as choices.
@@ -271,11 +271,11 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
             builder.addAction(wuXingType.getName() + "属性1级", () -> activateWuXing(wuXingType));
         }
 
-        builder.show4();
+        builder.show();
     }
 
     private Boolean activateWuXing(WuXingType wuXingType) {
-        com.apkfuns.logutils.d.a("选择的属性是" + wuXingType.getName());
+        com.apkfuns.logutils.LogUtils.d("选择的属性是" + wuXingType.getName());
         upgradeWuXingTo(wuXingType);
         return true;
     }
@@ -288,11 +288,11 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         int sxLevel = this.hero.getWuXingLevel();
 
         DynamicDialog.DynamicDialogBuilder builder = DynamicDialog.createBuilder(getActivity())
-                .setTitle2("选择操作");
+                .setTitle("选择操作");
         builder.addAction("升级" + wuXingType.getName() + "属性" + sxLevel + "级", this::upgradeWuXing);
         builder.addAction("放弃" + wuXingType.getName() + "属性" + sxLevel + "级", this::abandonWuXing);
         builder.addAction("转换" + wuXingType.getName() + "属性" + sxLevel + "级", this::convertWuXing);
-        builder.show4();
+        builder.show();
     }
 
     private Boolean upgradeWuXing() {
@@ -333,9 +333,9 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
 
         WuXingHelper.OperationCostResult costResult = WuXingHelper.checkUpgradeCost(this.hero.getWuXingType(), costCoin, this.hero.getWuXingLevel());
         ConfirmDialog.create(getActivity())
-                .setLabel1(costResult.getMessage())
-                .setFunc0(() -> onUpgradeConfirmed(costResult))
-                .getBtnSubmit();
+                .content(costResult.getMessage())
+                .func0(() -> onUpgradeConfirmed(costResult))
+                .show();
     }
 
     private Boolean onUpgradeConfirmed(WuXingHelper.OperationCostResult costResult) {
@@ -361,9 +361,9 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
                 .replace("&level;", String.valueOf(sxLevel));
 
         ConfirmDialog.create(getActivity())
-                .setLabel1(tip)
-                .setFunc0(() -> doAbandonWuXing(attrName))
-                .getBtnSubmit();
+                .content(tip)
+                .func0(() -> doAbandonWuXing(attrName))
+                .show();
     }
 
     private Boolean doAbandonWuXing(String attrName) {
@@ -383,7 +383,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         WuXingType currentWuXing = this.hero.getWuXingType();
 
         DynamicDialog.DynamicDialogBuilder builder = DynamicDialog.createBuilder(getActivity())
-                .setTitle2("选择要转换的目的五行属性");
+                .setTitle("选择要转换的目的五行属性");
 
         for (WuXingType wuXingType : WuXingType.values()) {
             // The current type is left out as well, so a conversion always changes the type.
@@ -398,7 +398,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
                     () -> onConversionTypeChosen(wuXingType));
         }
 
-        builder.show4();
+        builder.show();
     }
 
     private Boolean onConversionTypeChosen(WuXingType wuXingType) {
@@ -426,9 +426,9 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         WuXingHelper.OperationCostResult costResult = WuXingHelper.checkTransferCost(targetType, costOption.getCompassAmount(), costOption.getItemAmount(), costOption.getCoin(), currentLevel);
 
         ConfirmDialog.create(getActivity())
-                .setLabel1(costResult.getMessage())
-                .setFunc0(() -> onConvertConfirmed(costResult, targetType))
-                .getBtnSubmit();
+                .content(costResult.getMessage())
+                .func0(() -> onConvertConfirmed(costResult, targetType))
+                .show();
     }
 
     private static boolean isLevelInRange(int currentLevel, WuXingConversionOption option) {
@@ -462,9 +462,9 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
         WuXingHelper.OperationCostResult costResult = WuXingHelper.checkActivateCost(wuXingType, costCoin);
 
         ConfirmDialog.create(getActivity())
-                .setLabel1(costResult.getMessage())
-                .setFunc0(() -> onUpgradeFirstConfirmed(costResult, wuXingType))
-                .getBtnSubmit();
+                .content(costResult.getMessage())
+                .func0(() -> onUpgradeFirstConfirmed(costResult, wuXingType))
+                .show();
     }
 
     private Boolean onUpgradeFirstConfirmed(WuXingHelper.OperationCostResult costResult, WuXingType wuXingType) {
@@ -506,7 +506,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
     private void showDivineWeaponMenu(Map<String, Object> divineData) {
         DivineWeaponItem currentWeapon = findEquippedWeapon(divineData);
         DynamicDialog.DynamicDialogBuilder builder = DynamicDialog.createBuilder(getActivity())
-                .setTitle2("选择操作");
+                .setTitle("选择操作");
 
         if (currentWeapon == null) {
             builder.addAction("装备神兵", this::openWeaponSelect);
@@ -516,7 +516,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
             builder.addAction("卸下神兵", this::unequipDivineWeapon);
         }
 
-        builder.show4();
+        builder.show();
     }
 
     private Boolean openWeaponSelect() {
@@ -584,7 +584,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
     public void refresh() {
         // The hero is reloaded on every refresh. If the lookup yields null, nothing is requested
         // and the list keeps its old contents.
-        this.hero = App.resourceManager.getHero(this.heroType);
+        this.hero = App.resourceManager.findHero(this.heroType);
         if (improveAdapter != null && this.hero != null) {
             presenter.getAwakeStatus(heroType, this::onAwakeStatusLoaded);
         }

@@ -100,7 +100,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
         }
 
         // 根据装备状态显示对应的对话框
-        Hero hero = App.resourceManager.getHero(this.heroType);
+        Hero hero = App.resourceManager.findHero(this.heroType);
         if (hero == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
         // The state picks exactly one dialog. The confirm callbacks below all return true.
         EquipStatus state = EquipmentViews.getEquipState(hero, equipment);
         ThingType equipType = equipInfo.getThingType();
-        LogUtils.a(equipType);
+        LogUtils.d(equipType);
 
         switch (state) {
             case Equiped:
@@ -129,7 +129,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
                 MessageDialog.newBuilder(getActivity())
                         .setSubmitText(type.getTitleWithDescribe())
                         .setContent("已激活属性:\n" + description)
-                        .getSubmitButton();
+                        .build();
                 break;
             case NeedForging:
             // Both states share one dialog that reports zero owned and offers drop routes for the
@@ -138,27 +138,27 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
                 String text = equipInfo.getAttributeDescription();
 
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(equipType.getTitleWithDescribe())
-                        .setLabel1("拥有0件\n\n装备后可激活属性:\n" + text)
-                        .setCheckBoxLabel("获得途径")
-                        .setFunc0(() -> showAcquireRoute(equipType))
-                        .getBtnSubmit();
+                        .title(equipType.getTitleWithDescribe())
+                        .content("拥有0件\n\n装备后可激活属性:\n" + text)
+                        .label0("获得途径")
+                        .func0(() -> showAcquireRoute(equipType))
+                        .show();
                 break;
             case AssemblePeice:
                 String suffix = equipInfo.getAttributeDescription();
 
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(equipType.getCategory().getPrefix() + equipType.getName())
-                        .setLabel1("装备后可激活属性:\n" + suffix)
-                        .setCheckBoxLabel("合成")
-                        .setFunc0(() -> assemblePiece(equipType))
-                        .getBtnSubmit();
+                        .title(equipType.getCategory().getPrefix() + equipType.getName())
+                        .content("装备后可激活属性:\n" + suffix)
+                        .label0("合成")
+                        .func0(() -> assemblePiece(equipType))
+                        .show();
                 break;
             case AcquirePiece:
                 // Pieces are looked up by the piece type, and a missing inventory entry counts as
                 // zero. Example: 3 owned and a fuse count of 10 gives "拥有碎片3件,总共需要10件".
                 ThingType debrisType = equipType.getPieceType();
-                Things debrisItem = App.resourceManager.getThings(debrisType);
+                Things debrisItem = App.resourceManager.findThing(debrisType);
                 long debrisCount = debrisItem == null ? 0 : debrisItem.getCount();
                 int requireCount = PriceTable.getFuseCount(debrisType.getCategory());
 
@@ -167,35 +167,35 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
                 requireStr += "装备后可激活属性:\n" + equipInfo.getAttributeDescription();
 
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(equipType.getTitleWithDescribe())
-                        .setLabel1(requireStr)
-                        .setCheckBoxLabel("碎片获得途径")
-                        .setFunc0(() -> showPieceRoute(debrisType))
-                        .getBtnSubmit();
+                        .title(equipType.getTitleWithDescribe())
+                        .content(requireStr)
+                        .label0("碎片获得途径")
+                        .func0(() -> showPieceRoute(debrisType))
+                        .show();
                 break;
             case AssembleList:
                 String suffixInfo = equipInfo.getAttributeDescription();
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(equipType.getCategory().getPrefix() + equipType.getName())
-                        .setLabel1("装备后可激活属性:\n" + suffixInfo)
-                        .setCheckBoxLabel("合成公式")
-                        .setFunc0(() -> openFuseSelection(equipType))
-                        .getBtnSubmit();
+                        .title(equipType.getCategory().getPrefix() + equipType.getName())
+                        .content("装备后可激活属性:\n" + suffixInfo)
+                        .label0("合成公式")
+                        .func0(() -> openFuseSelection(equipType))
+                        .show();
                 break;
             case AssembleThing:
                 String equipName = equipInfo.getAttributeDescription();
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(equipType.getCategory().getPrefix() + equipType.getName())
-                        .setLabel1("装备后可激活属性:\n" + equipName)
-                        .setCheckBoxLabel("合成")
-                        .setFunc0(() -> assembleThing(equipType))
-                        .getBtnSubmit();
+                        .title(equipType.getCategory().getPrefix() + equipType.getName())
+                        .content("装备后可激活属性:\n" + equipName)
+                        .label0("合成")
+                        .func0(() -> assembleThing(equipType))
+                        .show();
                 break;
             case AcquireLevel:
                 showError(0, "需要武将等级达到" + equipInfo.getHeroLevel() + "级才能装备");
                 break;
             case Available:
-                Things equipData = App.resourceManager.getThings(equipType);
+                Things equipData = App.resourceManager.findThing(equipType);
                 // Available is expected to mean at least one in stock. A missing entry or a zero
                 // count shows an error and returns without opening the equip dialog.
                 if (null == equipData || equipData.getCount() == 0) {
@@ -206,10 +206,10 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
                 StringBuilder equipMessage = new StringBuilder("拥有 " + equipData.getCount() + "件\n装备后可激活属性:\n");
                 equipMessage.append(equipInfo.getAttributeDescription());
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(equipType.getTitleWithDescribe())
-                        .setLabel1(equipMessage.toString())
-                        .setFunc0(() -> useThingOnHero(hero, equipData))
-                        .getBtnSubmit();
+                        .title(equipType.getTitleWithDescribe())
+                        .content(equipMessage.toString())
+                        .func0(() -> useThingOnHero(hero, equipData))
+                        .show();
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
      * here.
      */
     private Boolean useThingOnHero(Hero hero, Things equip) {
-        ((GamePresenter) presenter).equipObject(hero.getType(), equip.getType(), result -> onEquipResult(result));
+        ((GamePresenter) presenter).equipThing(hero.getType(), equip.getType(), result -> onEquipResult(result));
         return true;
     }
 
@@ -268,9 +268,9 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
 
         SelectionDialog.builder(getActivity())
                 .setAdapter(new DisplayItemAdapter(dataList))
-                .setContentText("合成装备")
+                .setTitle("合成装备")
                 .setItemCallback((integer, item) -> onFuseMaterialPicked(equipType, integer, item))
-                .getAdapter();
+                .show();
     }
 
     /**
@@ -321,13 +321,13 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
      */
     private void confirmUpgrade(View view) {
         ConfirmDialog.create(getActivity())
-                .setLabel1("升阶后之前的附魔效果将全部消失，确定要升阶吗?")
-                .setFunc0(() -> upgradeHero())
-                .getBtnSubmit();
+                .content("升阶后之前的附魔效果将全部消失，确定要升阶吗?")
+                .func0(() -> upgradeHero())
+                .show();
     }
 
     private Boolean upgradeHero() {
-        ((GamePresenter) presenter).upgradeHeroJie(heroType, response -> onUpgradeResponse(response));
+        ((GamePresenter) presenter).upgradeHeroJieLevel(heroType, response -> onUpgradeResponse(response));
         return true;
     }
 
@@ -335,7 +335,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
      * The response is not inspected. The rank-up is mirrored locally on the cached hero.
      */
     private void onUpgradeResponse(ApiResponse response) {
-        Hero hero = App.resourceManager.getHero(this.heroType);
+        Hero hero = App.resourceManager.findHero(this.heroType);
         if (hero == null) {
             return;
         }
@@ -364,10 +364,10 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
         String message = MessageFormat.format(getString(R.string.item_price_complex_price), needMoney);
 
         ConfirmDialog.create(getActivity())
-                .setLabel0(title)
-                .setLabel1(message)
-                .setFunc0(() -> doAssemble(pieceType, title, needOptionPiece))
-                .getBtnSubmit();
+                .title(title)
+                .content(message)
+                .func0(() -> doAssemble(pieceType, title, needOptionPiece))
+                .show();
     }
 
     private Boolean doAssemble(ThingType pieceType, String title, ThingType needOptionPiece) {
@@ -401,10 +401,10 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
         String message = MessageFormat.format(getString(R.string.item_price_complex_price), fuseOption.getFullPrice());
 
         ConfirmDialog.create(getActivity())
-                .setLabel0(title)
-                .setLabel1(message)
-                .setFunc0(() -> doFuse(fuseType, title))
-                .getBtnSubmit();
+                .title(title)
+                .content(message)
+                .func0(() -> doFuse(fuseType, title))
+                .show();
     }
 
     private Boolean doFuse(ThingType fuseType, String title) {
@@ -429,7 +429,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
         if (this.heroType == null) {
             return;
         }
-        Hero hero = App.resourceManager.getHero(this.heroType);
+        Hero hero = App.resourceManager.findHero(this.heroType);
         if (hero == null) {
             return;
         }

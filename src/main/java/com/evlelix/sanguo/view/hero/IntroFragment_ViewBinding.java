@@ -22,13 +22,13 @@ public class IntroFragment_ViewBinding implements Unbinder {
   public IntroFragment_ViewBinding(IntroFragment target, View source) {
     this.target = target;
 
-    target.tvWeapon = Utils.a(source, R.id.weapon, "field 'tvWeapon'", TextView.class);
-    target.tvHelmet = Utils.a(source, R.id.helmet, "field 'tvHelmet'", TextView.class);
-    target.tvArmor = Utils.a(source, R.id.armor, "field 'tvArmor'", TextView.class);
-    target.tvBelt = Utils.a(source, R.id.belt, "field 'tvBelt'", TextView.class);
-    target.tvGlove = Utils.a(source, R.id.glove, "field 'tvGlove'", TextView.class);
-    target.tvGaiter = Utils.a(source, R.id.gaiter, "field 'tvGaiter'", TextView.class);
-    target.btnUpgrade = Utils.a(source, R.id.upgrade, "field 'btnUpgrade'", Button.class);
+    target.tvWeapon = Utils.findRequiredViewAsType(source, R.id.weapon, "field 'tvWeapon'", TextView.class);
+    target.tvHelmet = Utils.findRequiredViewAsType(source, R.id.helmet, "field 'tvHelmet'", TextView.class);
+    target.tvArmor = Utils.findRequiredViewAsType(source, R.id.armor, "field 'tvArmor'", TextView.class);
+    target.tvBelt = Utils.findRequiredViewAsType(source, R.id.belt, "field 'tvBelt'", TextView.class);
+    target.tvGlove = Utils.findRequiredViewAsType(source, R.id.glove, "field 'tvGlove'", TextView.class);
+    target.tvGaiter = Utils.findRequiredViewAsType(source, R.id.gaiter, "field 'tvGaiter'", TextView.class);
+    target.btnUpgrade = Utils.findRequiredViewAsType(source, R.id.upgrade, "field 'btnUpgrade'", Button.class);
   }
 
   @Override

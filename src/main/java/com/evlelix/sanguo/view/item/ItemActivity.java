@@ -59,25 +59,25 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private static final Logger LOG = LoggerFactory.getLogger(ItemActivity.class);
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.name)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.intro)
     TextView tvIntro;
 
-    @BindView
+    @BindView(R.id.avator)
     ImageView ivAvator;
 
-    @BindView
+    @BindView(R.id.subtitle)
     TextView tvSubTitle;
 
-    @BindView
+    @BindView(R.id.sell)
     Button btnSell;
 
-    @BindView
+    @BindView(R.id.use)
     Button btnUse;
 
     private Things thing;
@@ -119,7 +119,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
         // The Things object comes from the local resource manager. If the player no longer owns
         // this type, the screen closes.
-        thing = App.resourceManager.getThings(thingType);
+        thing = App.resourceManager.findThing(thingType);
         if (thing == null) {
             finish();
             return;
@@ -128,7 +128,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         // The property is filled before anything reads the price or experience values. Later code
         // still checks for null, because fillProperty may leave it unset.
         if (thing.getProperty() == null) {
-            App.sessionManager.fillProperty(thing);
+            App.sessionManager.bindThingProperty(thing);
         }
 
         setToolBar(toolbar, thing.getTitle());
@@ -436,9 +436,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         // this item has no blueprint chain.
         ThingType nextType = PriceTable.getFirstBlueprint(thing.getType());
         if (nextType == null) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("当前道具无法合成神兵图纸")
-                    .show();
+                    .build();
             return;
         }
 
@@ -451,9 +451,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         // yields 0 instead of dividing by zero. For example, 25 owned at a cost of 10 gives 2.
         int maxCount = cost > 0 ? (int) (thing.getCount() / cost) : 0;
         if (maxCount <= 0) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent(emptyMessage)
-                    .show();
+                    .build();
             return;
         }
 
@@ -461,7 +461,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         // the largest affordable amount.
         EditDialog.create(getActivity())
                 .setTitle("请输入合成数量")
-                .setDefaultText(String.valueOf(maxCount))
+                .setContent(String.valueOf(maxCount))
                 .setInputType(2)
                 .setCallback(input -> onComposeCountEntered(maxCount, nextType, input))
                 .show();
@@ -473,9 +473,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
      */
     private Boolean onComposeCountEntered(int maxCount, ThingType nextType, String input) {
         if (input == null || input.length() == 0) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("请输入正确的数值")
-                    .show();
+                    .build();
             return true;
         }
 
@@ -483,23 +483,23 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         try {
             count = Integer.parseInt(input);
         } catch (NumberFormatException e) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("请输入正确的数值")
-                    .show();
+                    .build();
             return true;
         }
 
         if (count <= 0) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("合成数量必须大于0")
-                    .show();
+                    .build();
             return true;
         }
 
         if (count > maxCount) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("最多可合成" + maxCount + "个")
-                    .show();
+                    .build();
             return true;
         }
 
@@ -520,10 +520,10 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         String typeName = describeType(nextType);
 
         ConfirmDialog.create(getActivity())
-                .setLabel0("合成" + typeName)
-                .setContent("确定花费" + CurrencyUtil.formatCurrency(totalPrice) +
+                .title("合成" + typeName)
+                .content("确定花费" + CurrencyUtil.formatCurrency(totalPrice) +
                         "铜钱合成" + count + "个" + typeName + "吗？")
-                .setFunc0(() -> requestCompose(sourceName,
+                .func0(() -> requestCompose(sourceName,
                         sourceLevel,
                         count,
                         nextType,
@@ -532,7 +532,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
     }
 
     private Boolean requestCompose(String sourceName, int sourceLevel, int count, ThingType nextType, String typeName) {
-        presenter.composeDivineWeapon(sourceName, sourceLevel, count,
+        presenter.synthesizeDivineWeaponBlueprint(sourceName, sourceLevel, count,
                 map -> onComposeSuccess(nextType, count, typeName, map));
         return true;
     }
@@ -553,12 +553,12 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
         App.resourceManager.setTongqian(toLong(map.get("remainTongqian")));
         ThingType sourceType = thing.getType();
-        App.resourceManager.updateThingCount(sourceType, toLong(map.get("remainSourceCount")));
-        App.resourceManager.updateThingCount(nextType, toLong(map.get("remainTargetCount")));
+        App.resourceManager.setThing(sourceType, toLong(map.get("remainSourceCount")));
+        App.resourceManager.setThing(nextType, toLong(map.get("remainTargetCount")));
 
         // The source is looked up again after the update. If it is gone, the screen closes.
         // Otherwise the field is rebound so later actions use the current count.
-        Things remainSource = App.resourceManager.getThings(sourceType);
+        Things remainSource = App.resourceManager.findThing(sourceType);
         if (remainSource == null) {
             safeFinish();
         } else {
@@ -577,7 +577,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private boolean composeByCategory(ThingCategory category) {
         // Choice boxes pass the chosen equipment category. All other gifts pass null.
-        presenter.useGift(thing.getType(), category, result -> onGiftUsed(result));
+        presenter.useGiftBox(thing.getType(), category, result -> onGiftUsed(result));
 
         return true;
     }
@@ -589,11 +589,10 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
             List<Things> things = new ArrayList<>();
             things.add(result.getThings());
 
-            RewardDialog.create(getActivity())
+            RewardDialog.builder(getActivity())
                     .setTitle("使用成功")
                     .setContent("")
-                    .setRewards(things)
-                    .setCancelable(false)
+                    .setItems(things)
                     .setSubmitCallback(this::refreshThingTitle)
                     .show();
         }
@@ -602,7 +601,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
     private Boolean refreshThingTitle() {
         // The item is looked up by type instead of reading the held object, so the count reflects
         // the gift just consumed. The screen closes when none remain.
-        Things newThing = App.resourceManager.getThings(thing.getType());
+        Things newThing = App.resourceManager.findThing(thing.getType());
         if (newThing == null) {
             safeFinish();
         } else {
@@ -695,9 +694,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         // pieces drop instead of an input box.
         if (!thing.isAssemble()) {
             ConfirmDialog.create(getActivity())
-                    .setContent("碎片数量不足,无法合成")
-                    .setButtonText("碎片获得途径")
-                    .setFunc0(this::openFragmentSource)
+                    .content("碎片数量不足,无法合成")
+                    .label0("碎片获得途径")
+                    .func0(this::openFragmentSource)
                     .show();
         } else {
             int fuseCount = PriceTable.getFuseCount(thing.getType().getCategory());
@@ -705,15 +704,15 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
             // count. For example, 95 pieces with a fuse count of 30 gives 3.
             int maxCount = fuseCount > 0 ? (int) (thing.getCount() / fuseCount) : 0;
             if (maxCount <= 0) {
-                MessageDialog.create(getActivity())
+                MessageDialog.newBuilder(getActivity())
                         .setContent("碎片数量不足,无法合成")
-                        .show();
+                        .build();
                 return;
             }
 
             EditDialog.create(getActivity())
                     .setTitle("请输入合成数量")
-                    .setDefaultText(String.valueOf(maxCount))
+                    .setContent(String.valueOf(maxCount))
                     .setInputType(2)
                     .setCallback(input -> onFragmentCountEntered(maxCount, input))
                     .show();
@@ -727,9 +726,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private Boolean onFragmentCountEntered(int maxCount, String input) {
         if (input == null || input.length() == 0) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("请输入正确的数值")
-                    .show();
+                    .build();
             return true;
         }
 
@@ -737,23 +736,23 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         try {
             count = Integer.parseInt(input);
         } catch (NumberFormatException e) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("请输入正确的数值")
-                    .show();
+                    .build();
             return true;
         }
 
         if (count <= 0) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("合成数量必须大于0")
-                    .show();
+                    .build();
             return true;
         }
 
         if (count > maxCount) {
-            MessageDialog.create(getActivity())
+            MessageDialog.newBuilder(getActivity())
                     .setContent("最多可合成" + maxCount + "个")
-                    .show();
+                    .build();
             return true;
         }
 
@@ -770,16 +769,16 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
                 "铜钱合成" + count + "个" + newName + "吗？";
 
         ConfirmDialog.create(getActivity())
-                .setLabel0(label)
-                .setContent(text)
-                .setFunc0(() -> requestFragmentCompose(count, label))
+                .title(label)
+                .content(text)
+                .func0(() -> requestFragmentCompose(count, label))
                 .show();
 
         return true;
     }
 
     private Boolean requestFragmentCompose(int count, String label) {
-        presenter.composeThing(thing.getType(), count, result -> onFragmentComposed(label, result));
+        presenter.fusePiecesByAmount(thing.getType(), count, result -> onFragmentComposed(label, result));
         return true;
     }
 
@@ -795,10 +794,10 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
     private void chooseHeroForUse(Things things, int count) {
         // All owned heroes are offered. The chosen hero and the entered count text are passed to
         // the server unvalidated here.
-        DisplayItemAdapter<Hero> adapter = new DisplayItemAdapter(App.resourceManager.getHeroes());
+        DisplayItemAdapter<Hero> adapter = new DisplayItemAdapter(App.resourceManager.getHeroList());
 
-        SelectionDialog.create(getActivity())
-                .setContentText("请选择武将")
+        SelectionDialog.builder(getActivity())
+                .setTitle("请选择武将")
                 .setAdapter(adapter)
                 .setItemCallback((integer, hero) -> onHeroChosen(things, count, integer, hero))
                 .show();
@@ -811,15 +810,15 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private void askUseCount(Hero hero, Things things, int count) {
         EditDialog.create(getActivity())
-                .setTitleRes(R.string.action_use_number)
-                .setDefaultText(String.valueOf(count))
+                .setTitle(R.string.action_use_number)
+                .setContent(String.valueOf(count))
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setCallback(text -> requestUseOnHero(hero, things, text))
                 .show();
     }
 
     private Boolean requestUseOnHero(Hero hero, Things things, String text) {
-        presenter.useOnHero(hero.getType(), things.getType(), text, this::onUseResult);
+        presenter.useThing(hero.getType(), things.getType(), text, this::onUseResult);
 
         return true;
     }
@@ -833,8 +832,8 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private void askGoldenPillCount(Things things, int count) {
         EditDialog.create(getActivity())
-                .setTitleRes(R.string.action_use_number)
-                .setDefaultText(String.valueOf(count))
+                .setTitle(R.string.action_use_number)
+                .setContent(String.valueOf(count))
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setCallback(text -> requestGoldenPillUse(things, text))
                 .show();
@@ -855,7 +854,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
             return true;
         }
 
-        presenter.useGoldenPill(resources, result -> onGoldenPillUsed(things, resource, result));
+        presenter.upgradeTeamLevel(resources, result -> onGoldenPillUsed(things, resource, result));
 
         return true;
     }
@@ -894,8 +893,8 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private void askSellCount(Things things, int count) {
         EditDialog.create(getActivity())
-                .setTitleRes(R.string.action_sell_number)
-                .setDefaultText(String.valueOf(count))
+                .setTitle(R.string.action_sell_number)
+                .setContent(String.valueOf(count))
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setCallback(text -> onSellCountEntered(count, things, text))
                 .show();
@@ -907,9 +906,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
             // sent to the server.
             int number = Integer.valueOf(input);
             if (number > limitCount) {
-                MessageDialog.create(getActivity())
+                MessageDialog.newBuilder(getActivity())
                         .setContent("最多可出售" + limitCount + "个")
-                        .show();
+                        .build();
                 return true;
             }
         } catch (NumberFormatException e) {
@@ -922,8 +921,8 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         if (things.getType().getCategory().isSellPrompt()) {
             String content = "您出售的商品中包含高级装备，确认要出售吗？";
             ConfirmDialog.create(getActivity())
-                    .setContent(content)
-                    .setFunc0(() -> confirmSell(things, input))
+                    .content(content)
+                    .func0(() -> confirmSell(things, input))
                     .show();
         } else {
             requestSell(things, input);
@@ -939,7 +938,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
     }
 
     private void requestSell(Things things, String text) {
-        presenter.sell(things.getType(), text, result -> onSellResult(things, result));
+        presenter.sellThing(things.getType(), text, result -> onSellResult(things, result));
     }
 
     private void onSellResult(Things things, SellResult result) {

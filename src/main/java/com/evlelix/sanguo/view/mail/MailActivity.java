@@ -13,7 +13,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.GameContext;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.MailPresenter;
-import com.evlelix.sanguo.presenter.contract.NullView;
+import com.evlelix.sanguo.presenter.contract.MarkerView;
 import com.evlelix.sanguo.base.BaseActivity;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.Mail;
@@ -33,14 +33,14 @@ import java.util.List;
 /*
  * 邮件
  */
-public class  MailActivity extends BaseActivity<MailPresenter> implements NullView {
+public class  MailActivity extends BaseActivity<MailPresenter> implements MarkerView {
 
     final ArrayList<CustomTabEntity> tabs = new ArrayList<>();
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
     DisplayItemAdapter<Mail> adapter;
     /**
@@ -131,7 +131,7 @@ public class  MailActivity extends BaseActivity<MailPresenter> implements NullVi
                 .setContent(message.getContent())
                 .setAttachments(Fusion.getList(message.getAttachment(), Things.class))
                 .setConfirmCallback(() -> claimAttachment(message))
-                .show();
+                .build();
     }
 
     private Boolean claimAttachment(Mail message) {

@@ -62,15 +62,15 @@ import rx.functions.Action2;
 public class MessageActivity extends BaseContextActivity<GamePresenter> implements Action2<Integer, Message> {
 
     final ArrayList<CustomTabEntity> tabs = new ArrayList<>();
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.editText)
     EditText etContent;
-    @BindView
+    @BindView(R.id.submit)
     Button btnSubmit;
     DisplayItemAdapter<Message> adapter;
     /**
@@ -287,9 +287,9 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
             showError(0, getString(R.string.message_opponent_no_formation));
         else {
             FormationDialog.create(getActivity())
-                    .setFormation(App.resourceManager.getArenaFormation())
-                    .setDone(() -> sendBattleChallenge(dialog, formation, str))
-                    .getRecyclerView();
+                    .withFormation(App.resourceManager.getArenaFormation())
+                    .withDone(() -> sendBattleChallenge(dialog, formation, str))
+                    .show();
         }
     }
 
@@ -298,7 +298,7 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
      * battle screen.
      */
     private Boolean sendBattleChallenge(Message dialog, Formation formation, String str) {
-        presenter.challengePlayer(dialog.getSenderId(), App.resourceManager.getArenaFormation().getFormation(),
+        presenter.startGuildBattle(dialog.getSenderId(), App.resourceManager.getArenaFormation().getFormation(),
                 formation.getParameter(), battleResult -> showBattle(dialog, str, battleResult));
         return true;
     }
@@ -320,9 +320,9 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
         // A null type marks a blacklist entry; clicking it offers removal from the blacklist.
         if (dialog.getType() == null) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1(formatMessage(R.string.message_remove_blacklist_confirm, dialog.getSenderName()))
-                    .setFunc0(() -> removeFromBlacklist(dialog))
-                    .getBtnSubmit();
+                    .content(formatMessage(R.string.message_remove_blacklist_confirm, dialog.getSenderName()))
+                    .func0(() -> removeFromBlacklist(dialog))
+                    .show();
         } else if (MessageType.DivineWeaponExchange.equals(dialog.getMessageType())) {
             showError(0, "该公告已失效");
         } else if (dialog.getMessageType().equals(MessageType.InviteBattle)) {
@@ -337,9 +337,9 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
                     presenter.getGuildBattleRecords(this::showChallengeRecords);
                 } else {
                     ConfirmDialog.create(getActivity())
-                            .setLabel1(formatMessage(R.string.message_confirm_challenge, dialog.getSenderName()))
-                            .setFunc0(() -> onInviteClicked(dialog, guildId))
-                            .getBtnSubmit();
+                            .content(formatMessage(R.string.message_confirm_challenge, dialog.getSenderName()))
+                            .func0(() -> onInviteClicked(dialog, guildId))
+                            .show();
                 }
             }
         } else if (dialog.getMessageType().equals(MessageType.InviteDiaTemple)) {
@@ -371,10 +371,10 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
     private void showChallengeRecords(List<ArenaBattleRecord> records) {
         DisplayItemAdapter<ArenaBattleRecord> adapter = new DisplayItemAdapter<>(records);
         SelectionDialog.builder(getActivity())
-                .setContentText(getString(R.string.message_challenge_record))
+                .setTitle(getString(R.string.message_challenge_record))
                 .setAdapter(adapter)
                 .setItemCallback(this::onRecordSelected)
-                .getAdapter();
+                .show();
     }
 
     /**
@@ -407,7 +407,7 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
     }
 
     private void showTempleResult(String str, TempleResult templeResult) {
-        TempleContext.getInstance().setTempleResult(templeResult);
+        TempleContext.getInstance().setTemple(templeResult);
         TempleActivity.startWithRoom(getActivity(), str);
     }
 
@@ -417,20 +417,20 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
         ContentDialog.createBuilder(getActivity())
                 .setTitle(sender)
                 .setContent(dialog.getContent())
-                .setConfirmText(getString(R.string.message_reply))
-                .setCancelText(getString(R.string.prompt_close))
-                .setExtraText(getString(R.string.message_blacklist_action))
-                .setConfirmAction(() -> replyToMessage(dialog))
-                .setExtraAction(() -> addToBlacklist(dialog))
-                .getTvContent();
+                .setSubmitLabel(getString(R.string.message_reply))
+                .setCancelLabel(getString(R.string.prompt_close))
+                .setForbiddenLabel(getString(R.string.message_blacklist_action))
+                .setSubmitGuard(() -> replyToMessage(dialog))
+                .setForbiddenGuard(() -> addToBlacklist(dialog))
+                .build();
     }
 
     private Boolean replyToMessage(Message dialog) {
         EditDialog.create(getActivity())
                 .setTitle(getString(R.string.guild_message))
                 .setInputType(1)
-                .setSubmitCallback(str -> sendPrivateReply(dialog, str))
-                .getBtnSubmit();
+                .setCallback(str -> sendPrivateReply(dialog, str))
+                .show();
         return true;
     }
 

@@ -104,13 +104,13 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
                     // becomes "10,000".
                     String label = "确定消耗" + MessageFormat.format(item.getType().getFormat(), item.getPrice()) + "吗？";
                     if (MaoLuType.COIN1.equals(item.getType()) || MaoLuType.COIN10.equals(item.getType())) {
-                        label += "铜钱抽取今日剩余" + App.player.getRemainTongqianPickTimes() + "次。";
+                        label += "铜钱抽取今日剩余" + App.resourceManager.getRemainTongqianPickTimes() + "次。";
                     } else {
-                        label += "元宝抽取今日剩余" + App.player.getRemainYuanbaoPickTimes() + "次。";
+                        label += "元宝抽取今日剩余" + App.resourceManager.getRemainYuanbaoPickTimes() + "次。";
                     }
                     ConfirmDialog.create(getActivity())
-                            .setLabel0(item.getType().getTitle()).setLabel1(label)
-                            .setFunc0(() -> pickAfterConfirm(item))
+                            .title(item.getType().getTitle()).content(label)
+                            .func0(() -> pickAfterConfirm(item))
                             .show();
                 } else {
                     pickItem(item);
@@ -170,24 +170,24 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
 
         // List order sets adapter positions 0 to 4, which the guide position check relies on.
         coin1Item = new MaoLuItem(MaoLuType.COIN1,
-                App.config.getSanGuMaoLuDesc().getTongqian4OnePick(),
+                App.sessionManager.getSanGuMaoLuDesc().getTongqian4OnePick(),
                 maoLuResult.getRemainTimeForNextTongqianPick(),
                 maoLuResult.getRemainTongqianFreePickTimes());
 
         coin10Item = new MaoLuItem(MaoLuType.COIN10,
-                App.config.getSanGuMaoLuDesc().getTongqian4TenPick(),
+                App.sessionManager.getSanGuMaoLuDesc().getTongqian4TenPick(),
                 0,
                 0);
 
         // The free count is fixed at 1. GOLD1's isFree ignores it, but getContent needs it above 0
         // to show the countdown.
         gold1Item = new MaoLuItem(MaoLuType.GOLD1,
-                App.config.getSanGuMaoLuDesc().getYuanbao4OnePick(),
+                App.sessionManager.getSanGuMaoLuDesc().getYuanbao4OnePick(),
                 maoLuResult.getRemainTimeForNextYuanbaoPick(),
                 1);
 
         gold10Item = new MaoLuItem(MaoLuType.GOLD10,
-                App.config.getSanGuMaoLuDesc().getYuanbao4TenPick(),
+                App.sessionManager.getSanGuMaoLuDesc().getYuanbao4TenPick(),
                 0,
                 0);
 
@@ -309,15 +309,15 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
                     .append("每次抽取百分之百获得次要热点武将中其中一个武将的一张卡牌。");
 
             ContentDialog.createBuilder(getActivity())
-                    .setSubmitLabel("魂匣抽取")
-                    .setCancelLabel(builder.toString())
-                    .setForbiddenLabel("抽取一次")
+                    .setTitle("魂匣抽取")
+                    .setContent(builder.toString())
+                    .setSubmitLabel("抽取一次")
                     .setSubmitGuard(this::pickOne)
-                    .setExtraLabel("抽取十次")
+                    .setForbiddenLabel("抽取十次")
                     .setForbiddenGuard(this::pickTen)
-                    .setDismissLabel("关闭")
+                    .setCancelLabel("关闭")
                     .setCancelGuard(MaoLuActivity::alwaysTrue)
-                    .show();
+                    .build();
 
         } else {
             showError(0, "当前不在魂匣抽取时段");
@@ -339,11 +339,11 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
     private boolean confirmPick(int count) {
         // Each pick costs 300 ingots here, so 10 picks gives 3000, matching the description text.
         String label = "确定消耗" + (count * 300) + "元宝抽取" + count + "次吗？";
-        label += "魂匣抽取今日剩余" + App.player.getRemainHunxiaPickTimes() + "次。";
+        label += "魂匣抽取今日剩余" + App.resourceManager.getRemainHunxiaPickTimes() + "次。";
         int finalCount = count;
         ConfirmDialog.create(getActivity())
-                .setLabel1(label)
-                .setFunc0(() -> pickCount(finalCount))
+                .content(label)
+                .func0(() -> pickCount(finalCount))
                 .show();
         // Returns false. The pick itself runs only from the confirm dialog's action.
         return false;
@@ -383,12 +383,12 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
         // The result dialog is built from the full hero list before fragments are removed.
         // Fragments are displayed but never passed to refreshHeroes.
         PickResultDialog.newBuilder(getActivity())
-                .setThings(heroes).setHeroes(things).buildContent();
+                .withHeroes(heroes).withThings(things).build();
 
         // 处理残片，移除
         removeFragments(heroes);
-        App.player.refreshHeroes(heroes);
-        App.player.addThings(things);
+        App.resourceManager.refreshHeroes(heroes);
+        App.resourceManager.addThings(things);
         GameContext.postUpdate();
     }
 
@@ -398,7 +398,7 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
         if (!Fusion.isEmpty(pickResult.getSinglePickResultList())) {
             com.c.a.a.a_2.a(Purchase.MAOLU.name(), pickResult.getSinglePickResultList().size(), pickResult.getYuanbaoConsumed() / pickResult.getSinglePickResultList().size());
 
-            PickDialog dialog = PickDialog.newBuilder(getActivity()).show();
+            PickDialog dialog = PickDialog.newBuilder(getActivity()).build();
             presenter.revealPickResults(pickResult.getSinglePickResultList(), dialog::showResult, v -> onPickFinished(pickResult, dialog, v));
         }
     }
@@ -410,12 +410,12 @@ public class MaoLuActivity extends BaseActivity<PickPresenter> implements PickCo
         dialog.cancel();
 
         PickResultDialog.newBuilder(getActivity())
-                .setThings(heroes).setHeroes(things).buildContent();
+                .withHeroes(heroes).withThings(things).build();
 
         // 处理残片，移除
         removeFragments(heroes);
-        App.player.refreshHeroes(heroes);
-        App.player.addThings(things);
+        App.resourceManager.refreshHeroes(heroes);
+        App.resourceManager.addThings(things);
         GameContext.postUpdate();
 
         // Requests the cottage state again so counts and countdowns reflect this pick.

@@ -70,11 +70,11 @@ class MaoLuItem implements IDisplayItem {
     public String getContent() {
         StringBuilder builder = new StringBuilder();
         if (type == MaoLuType.COIN1 || type == MaoLuType.COIN10) {
-            builder.append("铜钱抽取，今日剩余" + App.player.getRemainTongqianPickTimes() + "次。\n");
+            builder.append("铜钱抽取，今日剩余" + App.resourceManager.getRemainTongqianPickTimes() + "次。\n");
         } else if (type == MaoLuType.GOLD1 || type == MaoLuType.GOLD10) {
-            builder.append("元宝抽取，今日剩余" + App.player.getRemainYuanbaoPickTimes() + "次。\n");
+            builder.append("元宝抽取，今日剩余" + App.resourceManager.getRemainYuanbaoPickTimes() + "次。\n");
         } else if (type == MaoLuType.SOUL) {
-            builder.append("魂匣抽取，今日剩余" + App.player.getRemainHunxiaPickTimes() + "次。\n");
+            builder.append("魂匣抽取，今日剩余" + App.resourceManager.getRemainHunxiaPickTimes() + "次。\n");
         }
 
         // SOUL returns fixed text, discarding the remaining-count line built above.

@@ -56,7 +56,7 @@ public class PetActivity extends BaseActivity<SimplePresenter> {
         PetContext.getInstance().setPet(pet);
         setToolBar(toolbar, pet.getTitle());
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Fragments are keyed by class name. onBackPressedSupport compares currentFragmentName
         // against these keys.
@@ -64,9 +64,9 @@ public class PetActivity extends BaseActivity<SimplePresenter> {
         fragmentMap.put(PetSkillFragment.class.getName(), new PetSkillFragment());
 
         Stream.of(fragmentMap)
-                .forEach(m -> transaction.a(R.id.container, m.getValue(), m.getKey()));
+                .forEach(m -> transaction.add(R.id.container, m.getValue(), m.getKey()));
 
-        transaction.b();
+        transaction.commit();
 
         // Selects by position, so the first page shown depends on the order of fragmentMap.
         SwitchTo(0);

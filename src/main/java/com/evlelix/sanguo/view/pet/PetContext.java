@@ -26,8 +26,8 @@ public class PetContext {
         Iterator<Pet> it = pets.iterator();
         while (it.hasNext()) {
             Pet p = it.next();
-            Stream.of(petIds).filter(s -> s.equals(p.getId())).b()
-                    .a(s -> it.remove());
+            Stream.of(petIds).filter(s -> s.equals(p.getId())).findFirst()
+                    .ifPresent(s -> it.remove());
         }
     }
 }

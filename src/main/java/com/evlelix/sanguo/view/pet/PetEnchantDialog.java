@@ -71,7 +71,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
 
         Pet pet = PetContext.getInstance().getPet();
         if (pet == null) {
-            MessageDialog.create(getContext()).setMessage("该坐骑无法吞噬升级!").show();
+            MessageDialog.newBuilder(getContext()).setContent("该坐骑无法吞噬升级!").build();
             cancel();
             return;
         }
@@ -87,7 +87,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
         adapter.setHasStableIds(true);
         adapter.setEmptyView(new EmptyView(getContext(), getContext().getString(R.string.enchant_material_list_empty)));
         adapter.setClickListener((material, integer) -> enchantWith(pet, material, integer));
-        recyclerView.a(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         recyclerView.setAdapter(adapter);
 
         btnSubmit.setText("吞噬升级");
@@ -142,7 +142,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
     private void onSubmitClick(Pet pet, View v) {
         int points = totalEnchantPoints();
         if (countItems() <= 0) {
-            MessageDialog.create(getContext()).setMessage("您没有选择任何魔能材料!").show();
+            MessageDialog.newBuilder(getContext()).setContent("您没有选择任何魔能材料!").build();
             return;
         }
         // This is a one-slot array because the lambda below cannot assign a captured local.
@@ -161,9 +161,9 @@ public class PetEnchantDialog extends AbstractBaseDialog {
         if (isSellPrompt2[0]) {
             int confirmedPoints = requiredPoints;
             ConfirmDialog.create(getContext())
-                    .setLabel1("您吞噬的材料中包含高级装备，确认要吞噬吗？")
-                    .setFunc0(() -> submit(materials, confirmedPoints))
-                    .getBtnSubmit();
+                    .content("您吞噬的材料中包含高级装备，确认要吞噬吗？")
+                    .func0(() -> submit(materials, confirmedPoints))
+                    .show();
         } else {
             // submitCallback is called without a null check, so it must be set through the builder
             // before submitting.
@@ -177,7 +177,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
 
     private static void collectItem(List<EnhanceMaterial> materials, boolean[] isSellPrompt2, EnhanceMaterial item) {
         materials.add(item);
-        isSellPrompt2[0] |= item.isSellPrompt2();
+        isSellPrompt2[0] |= item.isSellPrompt();
     }
 
     private Boolean submit(List<EnhanceMaterial> materials, int requiredPoints) {
@@ -199,12 +199,12 @@ public class PetEnchantDialog extends AbstractBaseDialog {
         Pet pet = instance.getPet();
         int requiredEnchantPoints = pet.getRequiredEnchantPointToMaxLevel();
         if (requiredEnchantPoints <= 0) {
-            MessageDialog.create(getContext()).setMessage("物品吞噬达到最大星级!").show();
+            MessageDialog.newBuilder(getContext()).setContent("物品吞噬达到最大星级!").build();
             return;
         }
         // Only additions are blocked once points are full. A count of 0 can still clear an item.
         if (count > 0 && totalEnchantPoints() >= requiredEnchantPoints) {
-            MessageDialog.create(getContext()).setMessage("物品吞噬魔能已满!").show();
+            MessageDialog.newBuilder(getContext()).setContent("物品吞噬魔能已满!").build();
             return;
         }
         item.setSelectedCount(item.getSelectedCount() + count);
@@ -220,7 +220,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
         items.clear();
         Pet pet = PetContext.getInstance().getPet();
 
-        Stream.of(App.resourceManager.getThings())
+        Stream.of(App.resourceManager.getThingList())
                 .filter(PetEnchantDialog::isEnhanceOnly2)
                 .map(PetEnchantDialog::toEnchantItem)
                 .forEach(items::add);
@@ -234,13 +234,13 @@ public class PetEnchantDialog extends AbstractBaseDialog {
                 .map(PetEnchantDialog::toPetItem)
                 .forEach(items::add);
 
-        Stream.of(App.resourceManager.getThings())
+        Stream.of(App.resourceManager.getThingList())
                 .filter(PetEnchantDialog::isHeroCard)
                 .map(PetEnchantDialog::toHeroCardItem)
                 .forEach(items::add);
 
         List<Things> things = new ArrayList<>();
-        Stream.of(App.resourceManager.getThings())
+        Stream.of(App.resourceManager.getThingList())
                 .filter(PetEnchantDialog::isNotEnhanceOnly)
                 .filter(PetEnchantDialog::hasEnchantPoints)
                 .forEach(things::add);

@@ -71,7 +71,7 @@ public class PetFeedDialog extends AbstractBaseDialog {
         setFullScreen(true);
         Pet pet = PetContext.getInstance().getPet();
         if (pet == null) {
-            MessageDialog.newBuilder(getContext()).setLabel1("该坐骑无法吞噬升级!").show();
+            MessageDialog.newBuilder(getContext()).setContent("该坐骑无法吞噬升级!").build();
             cancel();
             return;
         }
@@ -152,7 +152,7 @@ public class PetFeedDialog extends AbstractBaseDialog {
     private void feedSelected(Pet pet) {
         final int total = totalPoints();
         if (countSelected() <= 0) {
-            MessageDialog.newBuilder(getContext()).setLabel1("您没有选择任何魔能材料!").show();
+            MessageDialog.newBuilder(getContext()).setContent("您没有选择任何魔能材料!").build();
             return;
         } else {
             // Single-element arrays let the stream lambda set a flag it could not set on a plain
@@ -174,8 +174,8 @@ public class PetFeedDialog extends AbstractBaseDialog {
                 if (hasHight[0]) {
                     final int m = max;
                     ConfirmDialog.create(getContext())
-                            .setLabel1("您要吞噬的材料中包含高级装备，确认要吞噬吗？")
-                            .setFunc0(() -> submitFeed(selected, m))
+                            .content("您要吞噬的材料中包含高级装备，确认要吞噬吗？")
+                            .func0(() -> submitFeed(selected, m))
                             .show();
                 } else {
                     feedCallback.call(selected, max * 200);
@@ -190,7 +190,7 @@ public class PetFeedDialog extends AbstractBaseDialog {
 
     private static void collectItem(List<EnhanceMaterial> selected, boolean[] hasHight, EnhanceMaterial r) {
         selected.add(r);
-        hasHight[0] |= r.isSellPrompt2();
+        hasHight[0] |= r.isSellPrompt();
     }
 
     private Boolean submitFeed(List<EnhanceMaterial> selectd, int max) {
@@ -205,9 +205,9 @@ public class PetFeedDialog extends AbstractBaseDialog {
     private void feedItem(EnhanceMaterial item, Integer count) {
         int limit = PetContext.getInstance().getPet().getRequirePointForMaxIntimacy();
         if (limit <= 0) {
-            MessageDialog.newBuilder(getContext()).setLabel1("喂食不能超过最大亲密度!").show();
+            MessageDialog.newBuilder(getContext()).setContent("喂食不能超过最大亲密度!").build();
         } else if (count > 0 && totalPoints() >= limit) {
-            MessageDialog.newBuilder(getContext()).setLabel1("喂食不能超过最大亲密度!").show();
+            MessageDialog.newBuilder(getContext()).setContent("喂食不能超过最大亲密度!").build();
         } else {
             item.setSelectedCount(item.getSelectedCount() + count);
             materialAdapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ class PetFeeder {
         // 达到最大亲密度还需要的点数
         remainingIntimacy = pet.getRequirePointForMaxIntimacy();
         // 只检查第一个与宠物对应类型的英雄
-        for (Hero hero : App.resourceManager.getHeroes()) {
+        for (Hero hero : App.resourceManager.getHeroList()) {
             if (hero.getType() != pet.getHeroType()) {
                 continue;
             }
@@ -69,7 +69,7 @@ class PetFeeder {
     private List<EnhanceMaterial> getFeedableItems() {
         // 可用于喂养的材料
         List<EnhanceMaterial> items = new ArrayList<>();
-        Stream.of(App.resourceManager.getAllThings())
+        Stream.of(App.resourceManager.getThingList())
                 // 仅保留用于充能的物品
                 .filter(PetFeeder::isEnhanceOnlyThing)
                 // 转换
@@ -96,19 +96,19 @@ class PetFeeder {
         // remainingIntimacy can be zero or negative after earlier calculations overshoot the
         // maximum.
         if (remainingIntimacy <= 0) {
-            MessageDialog.newBuilder(context).setMessage("喂食不能超过最大亲密度!").show();
+            MessageDialog.newBuilder(context).setContent("喂食不能超过最大亲密度!").build();
             return;
         }
         List<EnhanceMaterial> items = getFeedableItems();
         if (Fusion.isEmpty(items)) {
-            MessageDialog.newBuilder(context).setMessage("您当前没有可以使用的充能物品").show();
+            MessageDialog.newBuilder(context).setContent("您当前没有可以使用的充能物品").build();
             return;
         }
         // 增加一个自动选择的逻辑
         items.add(new EnhanceMaterial("自动选择", ThingType.TeamExperience, -1, -1, pointMultiplier));
         DisplayItemAdapter<EnhanceMaterial> adapter = new DisplayItemAdapter<>(items);
         SelectionDialog.builder(context).setTitle("请选择喂食物品").setAdapter(adapter)
-                .setOnItemSelectedListener((i, t) -> onItemSelected(context, okAction, i, t)).show();
+                .setItemCallback((i, t) -> onItemSelected(context, okAction, i, t)).show();
     }
 
     /**
@@ -127,7 +127,7 @@ class PetFeeder {
     }
 
     private void showCountDialog(Activity context, ThingType type, @NonNull Action1<List<Things>> okAction) {
-        Things things = App.resourceManager.findThings(type);
+        Things things = App.resourceManager.findThing(type);
         final Things feedThings;
         // Types whose category gives no points open no dialog. This check also keeps pt in
         // calcRequiredCount above zero.
@@ -137,9 +137,9 @@ class PetFeeder {
             require = require > 0 ? require : 1;
             // Created before the dialog opens; the confirmed input replaces its count.
             feedThings = new Things(type, require);
-            EditDialog.create(context).setTitle("请输入要使用的数量").setDefaultText(String.valueOf(require))
+            EditDialog.create(context).setTitle("请输入要使用的数量").setContent(String.valueOf(require))
                     .setInputType(InputType.TYPE_CLASS_NUMBER)
-                    .setOnConfirmListener(s -> onCountEntered(things, context, type, feedThings, okAction, s)).show();
+                    .setCallback(s -> onCountEntered(things, context, type, feedThings, okAction, s)).show();
         }
     }
 
@@ -147,12 +147,12 @@ class PetFeeder {
                                           Action1<List<Things>> okAction, String s) {
         // Empty input or input with any non-digit, including a minus sign, is rejected.
         if (TextUtils.isEmpty(s) || !TextUtils.isDigitsOnly(s)) {
-            MessageDialog.newBuilder(context).setMessage("请输入正确的数值").show();
+            MessageDialog.newBuilder(context).setContent("请输入正确的数值").build();
         } else {
             long count = Integer.parseInt(s);
             // Asking for more than is owned returns false, unlike the other paths.
             if (count > things.getCount()) {
-                MessageDialog.newBuilder(context).setMessage(type.getName() + "数量不足,当前只有" + things.getCount() + "个").show();
+                MessageDialog.newBuilder(context).setContent(type.getName() + "数量不足,当前只有" + things.getCount() + "个").build();
                 return false;
             }
             feedThings.setCount(count);
@@ -164,10 +164,10 @@ class PetFeeder {
     }
 
     private void showAutoSelectDialog(Activity context, @NonNull Action1<List<Things>> okAction) {
-        Things abyssDust = App.resourceManager.findThings(ThingType.XukongChenAi);
-        Things pureLightDust = App.resourceManager.findThings(ThingType.WeiGuangFenChen);
-        Things energyCrystal = App.resourceManager.findThings(ThingType.YuanLiJueXing);
-        Things soulCrystal = App.resourceManager.findThings(ThingType.MiNengJingSui);
+        Things abyssDust = App.resourceManager.findThing(ThingType.XukongChenAi);
+        Things pureLightDust = App.resourceManager.findThing(ThingType.WeiGuangFenChen);
+        Things energyCrystal = App.resourceManager.findThing(ThingType.YuanLiJueXing);
+        Things soulCrystal = App.resourceManager.findThing(ThingType.MiNengJingSui);
 
         // 按从高到低的顺序依次扣减剩余亲密度
         int soulRequire = remainingIntimacy > 0 ? calcRequiredCount(soulCrystal) : 0;
@@ -197,8 +197,8 @@ class PetFeeder {
             autoSelectThings.add(new Things(ThingType.XukongChenAi, abyssRequire));
         }
         // remainingIntimacy is already reduced at this point, even if the dialog is dismissed.
-        ConfirmDialog.create(context).setTitle("自动选择").setMessage(sb.toString())
-                .setOnConfirmListener(() -> callAction(okAction, autoSelectThings)).show();
+        ConfirmDialog.create(context).title("自动选择").content(sb.toString())
+                .func0(() -> callAction(okAction, autoSelectThings)).show();
     }
 
     private static Boolean callAction(Action1<List<Things>> okAction, List<Things> autoSelectThings) {

@@ -79,8 +79,8 @@ public class PetInfoFragment extends GameContextFragment<PetPresenter> {
                     // The price is computed once here. The deduction after a successful upgrade
                     // uses the same figure the button showed.
                     DynamicDialog.createBuilder(getActivity())
-                            .addButton("升级（" + price + "铜钱）", () -> requestSkill1Upgrade(pet, price))
-                            .addButton("刷新", () -> refreshSkill1())
+                            .addAction("升级（" + price + "铜钱）", () -> requestSkill1Upgrade(pet, price))
+                            .addAction("刷新", () -> refreshSkill1())
                             .show();
                 } else {
                     openSkill(1);
@@ -90,8 +90,8 @@ public class PetInfoFragment extends GameContextFragment<PetPresenter> {
                 if (pet.getSkillTyle2() != null) {
                     int price = PriceTable.getSkillUpgradePrice(pet.getSkill2Level());
                     DynamicDialog.createBuilder(getActivity())
-                            .addButton("升级（" + price + "铜钱）", () -> requestSkill2Upgrade(pet, price))
-                            .addButton("刷新", () -> refreshSkill2())
+                            .addAction("升级（" + price + "铜钱）", () -> requestSkill2Upgrade(pet, price))
+                            .addAction("刷新", () -> refreshSkill2())
                             .show();
                 } else {
                     openSkill(2);
@@ -104,9 +104,9 @@ public class PetInfoFragment extends GameContextFragment<PetPresenter> {
                     return;
                 }
                 ConfirmDialog.create(getActivity())
-                        .setLabel0("分解")
-                        .setLabel1(item.getContent())
-                        .setFunc0(() -> requestDecompose(pet))
+                        .title("分解")
+                        .content(item.getContent())
+                        .func0(() -> requestDecompose(pet))
                         .show();
                 break;
             case 6:
@@ -214,14 +214,14 @@ public class PetInfoFragment extends GameContextFragment<PetPresenter> {
      */
     private void openEnchantDialog(Pet pet) {
         PetEnchantDialog.builder(getActivity())
-                .setCallback((selected, cost) -> confirmEnchant(pet, selected, cost))
+                .withSubmitCallback((selected, cost) -> confirmEnchant(pet, selected, cost))
                 .show();
     }
 
     private Boolean confirmEnchant(Pet pet, List things, Integer cost) {
         ConfirmDialog.create(getActivity())
-                .setLabel1("本次吞噬升级需要消耗" + cost + "铜钱，是否继续？")
-                .setFunc0(() -> enchantWith(things, pet))
+                .content("本次吞噬升级需要消耗" + cost + "铜钱，是否继续？")
+                .func0(() -> enchantWith(things, pet))
                 .show();
         return true;
     }
@@ -306,15 +306,15 @@ public class PetInfoFragment extends GameContextFragment<PetPresenter> {
                     .filter(PetInfoFragment::isHeroFree)
                     .filter(PetInfoFragment::isHeroLevelEnough)
                     .forEach(heroList::add);
-            FormationHeroSelectionDialog.create(getActivity())
-                    .setHeroes(heroList)
-                    .setTitle("请选择主人")
-                    .setCallback(h -> requestBindHero(pet, h))
+            FormationHeroSelectionDialog.newBuilder(getActivity())
+                    .withHeroes(heroList)
+                    .withTitle("请选择主人")
+                    .withFilter(h -> requestBindHero(pet, h))
                     .show();
         } else {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("确定要让坐骑离开他的主人吗？ 离开后亲密度会重设为0")
-                    .setFunc0(() -> requestUnbindHero(pet))
+                    .content("确定要让坐骑离开他的主人吗？ 离开后亲密度会重设为0")
+                    .func0(() -> requestUnbindHero(pet))
                     .show();
         }
     }

@@ -39,11 +39,11 @@ import lombok.val;
  * dialog.
  */
 public class PetListActivity extends BaseContextActivity<PetPresenter> {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     /**
      * The tab ids 0, 1 and 2 must match the indices checked in onTabSelected and onPetsLoaded.
@@ -89,9 +89,9 @@ public class PetListActivity extends BaseContextActivity<PetPresenter> {
         // before PetActivity starts, so that screen can read it.
         if (pet.isEgg()) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("确定要打开这颗" + pet.getTitle() + "吗")
-                    .setFunc0(() -> openEgg(pet))
-                    .getBtnSubmit();
+                    .content("确定要打开这颗" + pet.getTitle() + "吗")
+                    .func0(() -> openEgg(pet))
+                    .show();
         } else {
             PetContext.getInstance().setPet(pet);
             PetActivity.start(getActivity());
@@ -113,15 +113,15 @@ public class PetListActivity extends BaseContextActivity<PetPresenter> {
             SoundEffects.playEffect(pet.getEffect());
         }
         MessageDialog.newBuilder(getActivity()).setContent("恭喜您获得了" + pet.getTitle())
-                .getSubmitButton();
+                .build();
     }
 
     private void onTabSelected(int index) {
         // The last tab only shows the pet notes and does not switch the list
         if (index == 2) {
-            ContentDialog.createBuilder(getActivity()).setSubmitLabel("坐骑说明").setCancelLabel(
+            ContentDialog.createBuilder(getActivity()).setTitle("坐骑说明").setContent(
                     getString(R.string.pet_note))
-                    .getBtnSubmit();
+                    .build();
         } else {
             selectedTab = index;
             updateToolBarTitle();

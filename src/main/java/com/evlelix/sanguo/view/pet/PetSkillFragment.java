@@ -29,9 +29,9 @@ import rx.functions.Action1;
  * Shows the skills of the pet held in PetContext, with tabs to refresh and to replace a skill.
  */
 public class PetSkillFragment extends BaseFragment<PetPresenter> {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
     final ArrayList<CustomTabEntity> tabEntities = new ArrayList<CustomTabEntity>() {
@@ -84,9 +84,9 @@ public class PetSkillFragment extends BaseFragment<PetPresenter> {
         switch (index) {
             case 0:
                 ConfirmDialog.create(getActivity())
-                        .setLabel1("确定要花费100元宝刷新技能吗？")
-                        .setFunc0(() -> requestSkillRefresh(pet, func))
-                        .getBtnSubmit();
+                        .content("确定要花费100元宝刷新技能吗？")
+                        .func0(() -> requestSkillRefresh(pet, func))
+                        .show();
                 break;
             case 1:
                 final SkillAugmentType newSkillType = pet.getNewSkillType();
@@ -96,9 +96,9 @@ public class PetSkillFragment extends BaseFragment<PetPresenter> {
                     showError(0, "当前没有新技能可供替换");
                 } else {
                     ConfirmDialog.create(getActivity())
-                            .setLabel1("确认使用新技能替换旧的技能吗")
-                            .setFunc0(() -> requestSkillReplace(pet, func1))
-                            .getBtnSubmit();
+                            .content("确认使用新技能替换旧的技能吗")
+                            .func0(() -> requestSkillReplace(pet, func1))
+                            .show();
                 }
 
                 break;

@@ -77,7 +77,7 @@ public class ClaimRewardAdapter extends BaseQuickAdapter {
         
         // The icon is resolved from the raw JSON. If loading returns null, the image view is left
         // as it was.
-        Bitmap avatar = Resource.loadBitmap(App.getContext(), resolveAvatar(rewardJson));
+        Bitmap avatar = Resource.loadBitmap(App.getAppContext(), resolveAvatar(rewardJson));
         if (avatar != null) {
             holder.setImageBitmap(R.id.avator, avatar);
         }

@@ -25,16 +25,16 @@ public class QunXiongActivity_ViewBinding implements Unbinder {
   public QunXiongActivity_ViewBinding(QunXiongActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvStatus = Utils.a(source, R.id.status, "field 'tvStatus'", TextView.class);
-    target.statusScroll = Utils.a(source, R.id.status_scroll, "field 'statusScroll'", ScrollView.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.btnNormalDice = Utils.a(source, R.id.btn_normal_dice, "field 'btnNormalDice'", Button.class);
-    target.btnControlDice = Utils.a(source, R.id.btn_control_dice, "field 'btnControlDice'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.status, "field 'tvStatus'", TextView.class);
+    target.statusScroll = Utils.findRequiredViewAsType(source, R.id.status_scroll, "field 'statusScroll'", ScrollView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.btnNormalDice = Utils.findRequiredViewAsType(source, R.id.btn_normal_dice, "field 'btnNormalDice'", Button.class);
+    target.btnControlDice = Utils.findRequiredViewAsType(source, R.id.btn_control_dice, "field 'btnControlDice'", Button.class);
     // topTabLayout is bound to bottom_nav2 and bottomTabLayout to bottom_nav. Match by id, not by
     // name, when editing the layout.
-    target.topTabLayout = Utils.a(source, R.id.bottom_nav2, "field 'topTabLayout'", CommonTabLayout.class);
-    target.bottomTabLayout = Utils.a(source, R.id.bottom_nav, "field 'bottomTabLayout'", CommonTabLayout.class);
+    target.topTabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_nav2, "field 'topTabLayout'", CommonTabLayout.class);
+    target.bottomTabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_nav, "field 'bottomTabLayout'", CommonTabLayout.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class QunXiongBoardActivity_ViewBinding implements Unbinder {
   public QunXiongBoardActivity_ViewBinding(QunXiongBoardActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvInfo = Utils.a(source, R.id.info, "field 'tvInfo'", TextView.class);
-    target.boardContainer = Utils.a(source, R.id.boardContainer, "field 'boardContainer'", GridLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'tvInfo'", TextView.class);
+    target.boardContainer = Utils.findRequiredViewAsType(source, R.id.boardContainer, "field 'boardContainer'", GridLayout.class);
   }
 
   @Override

@@ -219,13 +219,13 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
 
         // Buying is refused while any of this dice is still held.
         if (this.normalDiceCount > 0) {
-            MessageDialog.newBuilder(this).setContent("请先使用完已持有的行军骰，再进行购买").show();
+            MessageDialog.newBuilder(this).setContent("请先使用完已持有的行军骰，再进行购买").build();
             return;
         }
 
-        ConfirmDialog.create(this).setTitle("行军骰")
-                .setLabel1("您确定要花费500元宝购买8件行军骰吗？\n当前还可购买" + this.normalDiceBuyTimesLeft + "次")
-                .setConfirmText("确认购买").setCancelText("取消").setFunc0(() -> onNormalConfirmed())
+        ConfirmDialog.create(this).title("行军骰")
+                .content("您确定要花费500元宝购买8件行军骰吗？\n当前还可购买" + this.normalDiceBuyTimesLeft + "次")
+                .label0("确认购买").label1("取消").func0(() -> onNormalConfirmed())
                 .show();
     }
 
@@ -256,7 +256,7 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
         // Confirming closes the page with RESULT_OK so the caller can refresh.
         MessageDialog.newBuilder(this).setSubmitText("购买成功").setContent("获得行军骰×8。")
                 .setConfirmCallback(() -> closeAfterNormalPurchase())
-                .show();
+                .build();
     }
 
     private Boolean closeAfterNormalPurchase() {
@@ -272,13 +272,13 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
         }
 
         if (this.rerollCount > 0) {
-            MessageDialog.newBuilder(this).setContent("请先使用完已持有的回策骰，再进行购买").show();
+            MessageDialog.newBuilder(this).setContent("请先使用完已持有的回策骰，再进行购买").build();
             return;
         }
 
-        ConfirmDialog.create(this).setTitle("回策骰")
-                .setLabel1("您确定要花费300元宝购买8件回策骰吗？\n当前还可购买" + this.rerollBuyTimesLeft + "次")
-                .setConfirmText("确认购买").setCancelText("取消").setFunc0(() -> onRerollConfirmed())
+        ConfirmDialog.create(this).title("回策骰")
+                .content("您确定要花费300元宝购买8件回策骰吗？\n当前还可购买" + this.rerollBuyTimesLeft + "次")
+                .label0("确认购买").label1("取消").func0(() -> onRerollConfirmed())
                 .show();
     }
 
@@ -306,7 +306,7 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
 
         MessageDialog.newBuilder(this).setSubmitText("购买成功").setContent("获得回策骰×8。")
                 .setConfirmCallback(() -> closeAfterRerollPurchase())
-                .show();
+                .build();
     }
 
     private Boolean closeAfterRerollPurchase() {
@@ -331,15 +331,15 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
         }
 
         if (this.controlDiceCount > 0) {
-            MessageDialog.newBuilder(this).setContent("请先使用完已持有的天命骰，再进行购买").show();
+            MessageDialog.newBuilder(this).setContent("请先使用完已持有的天命骰，再进行购买").build();
             return;
         }
 
         // This dice costs money rather than yuanbao, so it goes through a pay-type selector and an
         // order instead of a direct presenter purchase.
-        ConfirmDialog.create(this).setTitle("天命骰")
-                .setLabel1("您确定要花费6元人民币购买8件天命骰吗？\n当前还可购买" + this.controlDiceBuyTimesLeft + "次")
-                .setConfirmText("确认购买").setCancelText("取消").setFunc0(() -> onControlConfirmed())
+        ConfirmDialog.create(this).title("天命骰")
+                .content("您确定要花费6元人民币购买8件天命骰吗？\n当前还可购买" + this.controlDiceBuyTimesLeft + "次")
+                .label0("确认购买").label1("取消").func0(() -> onControlConfirmed())
                 .show();
     }
 
@@ -349,8 +349,8 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
     }
 
     private void choosePaymentForControl() {
-        ChargeSelectorDialog.create(this).setTitle("选择支付方式")
-                .setChargeFunc(payType -> onPayTypeSelected(payType))
+        ChargeSelectorDialog.create(this).title("选择支付方式")
+                .chargeFunc(payType -> onPayTypeSelected(payType))
                 .show();
     }
 
@@ -367,7 +367,7 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
         // One order per confirmation (quantity 1). startPayment clears the flag whether or not an
         // order came back.
         this.requesting = true;
-        ((GamePresenter)this.presenter).createActivityPayOrder(App.resourceManager.getSectionId(), "QunXiongR28ControlDice", 1, payType, order -> startPayment(payType, order));
+        ((GamePresenter)this.presenter).createPayOrderByChargeType(App.resourceManager.getSectionId(), "QunXiongR28ControlDice", 1, payType, order -> startPayment(payType, order));
     }
 
     private void startPayment(PayType payType, ChargeOrder order) {
@@ -383,7 +383,7 @@ public class QunXiongDiceBuyActivity extends BaseActivity<GamePresenter> {
     }
 
     private void promptVipUpgrade() {
-        ConfirmDialog.create(this).setLabel1(getUpgradeHint()).setConfirmText("确定").setCancelText("取消").setFunc0(() -> goToCharge())
+        ConfirmDialog.create(this).content(getUpgradeHint()).label0("确定").label1("取消").func0(() -> goToCharge())
                 .show();
     }
 

@@ -43,13 +43,13 @@ public class QunXiongPermitActivity extends BaseActivity<GamePresenter> {
 
     private static final int REQUEST_CHARGE = 9320;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.info)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
@@ -167,7 +167,7 @@ public class QunXiongPermitActivity extends BaseActivity<GamePresenter> {
         if (status == 0) {
             MessageDialog.newBuilder(this)
                     .setContent("奖励尚未解锁:\n" + textOrNone(rewardText))
-                    .setSubmitText("确定").show();
+                    .setSubmitText("确定").build();
             return;
         }
         // Status 2 is ignored without any message; every other status goes on to a claim request.
@@ -189,16 +189,16 @@ public class QunXiongPermitActivity extends BaseActivity<GamePresenter> {
         MessageDialog.newBuilder(this)
                 .setTitle("领取成功")
                 .setContent(buildRewardText(response, "领取完成"))
-                .show();
+                .build();
         loadPermit();
         sendBroadcast(new Intent("com.evlelix.sanguo.action.QUN_XIONG_REFRESH"));
     }
 
     private void showUnlockDialog() {
         ConfirmDialog.create(this)
-                .setLabel0("解锁高级通行证")
-                .setLabel1("高级通行证需要30元解锁，解锁后可领取高级通行证奖励。")
-                .setFunc0(this::confirmUnlock).show();
+                .title("解锁高级通行证")
+                .content("高级通行证需要30元解锁，解锁后可领取高级通行证奖励。")
+                .func0(this::confirmUnlock).show();
     }
 
     private Boolean confirmUnlock() {
@@ -208,8 +208,8 @@ public class QunXiongPermitActivity extends BaseActivity<GamePresenter> {
 
     private void showPaySelector() {
         ChargeSelectorDialog.create(this)
-                .setTitle("选择支付方式")
-                .setChargeFunc(this::onPaySelected)
+                .title("选择支付方式")
+                .chargeFunc(this::onPaySelected)
                 .show();
     }
 
@@ -225,7 +225,7 @@ public class QunXiongPermitActivity extends BaseActivity<GamePresenter> {
             return;
         }
         paying = true;
-        ((GamePresenter) presenter).createActivityPayOrder(App.resourceManager.getSectionId(), "QunXiongR30Premium", 1, payType,
+        ((GamePresenter) presenter).createPayOrderByChargeType(App.resourceManager.getSectionId(), "QunXiongR30Premium", 1, payType,
                 order -> onOrderCreated(payType, order));
     }
 

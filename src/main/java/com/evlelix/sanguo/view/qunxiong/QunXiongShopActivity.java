@@ -141,12 +141,12 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         // Only one unit's price is checked here. The chosen quantity is checked in
         // confirmPurchase.
         if (coinCount < item.price) {
-            MessageDialog.newBuilder(this).setMessage("群雄令不足").show();
+            MessageDialog.newBuilder(this).setContent("群雄令不足").build();
             return;
         }
         EditDialog.create(this)
                 .setTitle("请输入购买数量")
-                .setDefaultText(String.valueOf(maxBuyable(item)))
+                .setContent(String.valueOf(maxBuyable(item)))
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setCallback(s -> confirmQuantity(item, s))
                 .show();
@@ -156,7 +156,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         // Blank or non-numeric input parses to 0 and is rejected like any other count below 1.
         int quantity = parseCount(s);
         if (quantity <= 0) {
-            MessageDialog.newBuilder(this).setMessage("购买数量必须大于0").show();
+            MessageDialog.newBuilder(this).setContent("购买数量必须大于0").build();
             return true;
         }
         confirmPurchase(item, quantity);
@@ -169,14 +169,14 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         // coins.
         long totalCost = (long) item.price * quantity;
         if (totalCost > Integer.MAX_VALUE || totalCost > coinCount) {
-            MessageDialog.newBuilder(this).setMessage("群雄令不足").show();
+            MessageDialog.newBuilder(this).setContent("群雄令不足").build();
             return;
         }
         ConfirmDialog.create(this)
-                .setLabel0("购买确认")
-                .setLabel1("您确定要花费" + totalCost + "群雄令购买" + quantity + "件" + item.name + "吗？")
-                .setCheckBoxLabel("确认")
-                .setFunc0(() -> purchase(item, quantity))
+                .title("购买确认")
+                .content("您确定要花费" + totalCost + "群雄令购买" + quantity + "件" + item.name + "吗？")
+                .label0("确认")
+                .func0(() -> purchase(item, quantity))
                 .show();
     }
 
@@ -189,8 +189,8 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
     private void onPurchased(ShopItem2 item, Map result) {
         MessageDialog.newBuilder(this)
                 .setSubmitText("购买成功")
-                .setMessage(describeReward(result, item.rewardText))
-                .show();
+                .setContent(describeReward(result, item.rewardText))
+                .build();
         // Reloading refreshes the coin count and each item's canBuy after the purchase.
         loadShop();
     }

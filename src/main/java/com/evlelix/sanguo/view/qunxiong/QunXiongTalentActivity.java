@@ -118,18 +118,18 @@ public class QunXiongTalentActivity extends BaseActivity<GamePresenter> {
         // The gates use the level and jade count from the last load. A missing maxLevel reads as
         // 0, so the talent counts as fully upgraded.
         if (item.level >= item.maxLevel) {
-            MessageDialog.newBuilder(this).setMessage("已满级").show();
+            MessageDialog.newBuilder(this).setContent("已满级").build();
             return;
         }
         if (soulJadeCount < item.nextCost) {
-            MessageDialog.newBuilder(this).setMessage("战魂玉不足").show();
+            MessageDialog.newBuilder(this).setContent("战魂玉不足").build();
             return;
         }
         ConfirmDialog.create(this)
-                .setLabel0(item.name)
-                .setLabel1(item.buildDescription())
-                .setCheckBoxLabel("确认")
-                .setFunc0(() -> upgrade(item))
+                .title(item.name)
+                .content(item.buildDescription())
+                .label0("确认")
+                .func0(() -> upgrade(item))
                 .show();
     }
 

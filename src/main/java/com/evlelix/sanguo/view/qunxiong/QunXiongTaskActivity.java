@@ -263,18 +263,18 @@ public class QunXiongTaskActivity extends BaseActivity<GamePresenter> {
         }
 
         if (item.status == 2) {
-            MessageDialog.newBuilder(this).message("奖励已领取").show();
+            MessageDialog.newBuilder(this).setContent("奖励已领取").build();
             return;
         }
 
         if (item.status != 1) {
-            MessageDialog.newBuilder(this).message("还没有完成此项任务").show();
+            MessageDialog.newBuilder(this).setContent("还没有完成此项任务").build();
             return;
         }
 
         ConfirmDialog.create(this)
-                .message("是否领取该任务奖励")
-                .onConfirm(() -> confirmClaim(item))
+                .content("是否领取该任务奖励")
+                .func0(() -> confirmClaim(item))
                 .show();
     }
 
@@ -301,9 +301,9 @@ public class QunXiongTaskActivity extends BaseActivity<GamePresenter> {
         // A null response falls back to the reward text the list already showed.
         String message = data == null ? item.reward : describeReward(data);
         MessageDialog.newBuilder(this)
-                .title("领取成功")
-                .message(message)
-                .show();
+                .setTitle("领取成功")
+                .setContent(message)
+                .build();
         // Reloads so the claimed task moves to status 2. The broadcast lets listeners for this
         // action refresh their own state.
         loadTasks();
@@ -312,11 +312,11 @@ public class QunXiongTaskActivity extends BaseActivity<GamePresenter> {
 
     private boolean isEventOpen() {
         // The event counts as open only when resourceManager exists and reports status 1.
-        return App.resourceManager != null && App.resourceManager.getQunXiongEventStatus() == 1;
+        return App.resourceManager != null && App.resourceManager.getQunXiongActivityStatus() == 1;
     }
 
     private void showEventEnded() {
-        MessageDialog.newBuilder(this).message("活动已结束").show();
+        MessageDialog.newBuilder(this).setContent("活动已结束").build();
     }
 
     @SuppressWarnings("unchecked")
@@ -371,7 +371,7 @@ public class QunXiongTaskActivity extends BaseActivity<GamePresenter> {
         }
 
         try {
-            Object value = JSON.a(rewardJson);
+            Object value = JSON.parse(rewardJson);
             if (value instanceof JSONObject) {
                 return describeRewardMap((JSONObject) value);
             }
@@ -465,7 +465,7 @@ public class QunXiongTaskActivity extends BaseActivity<GamePresenter> {
             if (item instanceof Things) {
                 thing = (Things) item;
             } else if (item instanceof Map || item instanceof JSONObject) {
-                thing = JSON.a(JSON.a(item), Things.class);
+                thing = JSON.parseObject(JSON.toJSONString(item), Things.class);
             }
 
             if (thing == null || thing.getType() == null || thing.getCount() <= 0) {
@@ -479,7 +479,7 @@ public class QunXiongTaskActivity extends BaseActivity<GamePresenter> {
     }
 
     private void appendCount(List<String> lines, JSONObject reward, String key, String label) {
-        int count = reward.e(key);
+        int count = reward.getIntValue(key);
         if (count > 0) {
             lines.add(label + "×" + count);
         }

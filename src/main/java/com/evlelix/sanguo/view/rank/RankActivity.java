@@ -134,8 +134,8 @@ public class RankActivity extends BaseActivity<GamePresenter> {
             List<Hero> defense = Fusion.getList(rankInfo.getArenaDefensiveForm(), Hero.class);
             if (!Fusion.isEmpty(defense)) {
                 FormationHeroListDialog.builder(getActivity())
-                        .setAction(rankInfo.getTitle())
-                        .setHeroList(defense)
+                        .title(rankInfo.getTitle())
+                        .heroList(defense)
                         .show();
             }
         } else if (RankType.PeakArenaRank.equals(rankInfo.getType())) {
@@ -146,8 +146,8 @@ public class RankActivity extends BaseActivity<GamePresenter> {
                 List<Hero> heroList = Formations.limitByRank(defense, rankInfo.getRankValue());
                 if (!Fusion.isEmpty(heroList)) {
                     FormationHeroListDialog.builder(getActivity())
-                            .setAction(rankInfo.getTitle())
-                            .setHeroList(heroList)
+                            .title(rankInfo.getTitle())
+                            .heroList(heroList)
                             .show();
                 } else {
                     showError(0, "玩家阵型不公开");
@@ -157,8 +157,8 @@ public class RankActivity extends BaseActivity<GamePresenter> {
             List<Hero> defense = Fusion.getList(rankInfo.getArenaDefensiveForm(), Hero.class);
             if (!Fusion.isEmpty(defense)) {
                 FormationHeroListDialog.builder(getActivity())
-                        .setAction(rankInfo.getTitle())
-                        .setHeroList(defense)
+                        .title(rankInfo.getTitle())
+                        .heroList(defense)
                         .show();
             }
         }

@@ -39,7 +39,7 @@ import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.commonutils.TimeUtil;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
     /**
      * 邀请选项的Tab
      */
-    final ArrayList<a_2> inviteTabs = new ArrayList<a_2>() {{
+    final ArrayList<CustomTabEntity> inviteTabs = new ArrayList<CustomTabEntity>() {{
         add(new TabEntity(1, "邀请公会成员"));
         add(new TabEntity(2, "规则说明"));
     }};
@@ -103,7 +103,7 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
     /**
      * 奖励选项的Tab
      */
-    final ArrayList<a_2> rewardTabs = new ArrayList<a_2>() {{
+    final ArrayList<CustomTabEntity> rewardTabs = new ArrayList<CustomTabEntity>() {{
         add(new TabEntity(1, "获取奖励"));
         add(new TabEntity(2, "规则说明"));
     }};
@@ -138,12 +138,12 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
             return;
         }
         PlayerSelectionDialog.newBuilder(getActivity())
-                .setPlayers(gameDataList)
-                .setFunc(this::inviteSelected)
-                .setRemainCount(6 - relicData.getAlreadyInvited() > 0 ? 6 - relicData.getAlreadyInvited() : 0)
-                .setLabel1("取消")
-                .setFunc1(RuinsActivity::alwaysTrue)
-                .show();
+                .withPlayers(gameDataList)
+                .withFunc(this::inviteSelected)
+                .withRemainCount(6 - relicData.getAlreadyInvited() > 0 ? 6 - relicData.getAlreadyInvited() : 0)
+                .withLabel1("取消")
+                .withFunc1(RuinsActivity::alwaysTrue)
+                .build();
     }
 
     /**
@@ -190,11 +190,11 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
      * everyone else gets an error.
      */
     private void onTabSelected(int position) {
-        final a_2 selected = inviteTabs.get(position);
+        final CustomTabEntity selected = inviteTabs.get(position);
         if (selected == null) {
             return;
         }
-        switch (selected.getId()) {
+        switch (((TabEntity) selected).getId()) {
             case 1:
                 //邀请选项
                 if (relicData.hasFinished()) {
@@ -207,9 +207,9 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
                 break;
             case 2:
                 ContentDialog.createBuilder(getActivity())
-                        .setTitle(R.string.arena_rule_title)
-                        .setCancelLabel(getString(R.string.ruins_rule_content))
-                        .show();
+                        .setTitleRes(R.string.arena_rule_title)
+                        .setContent(getString(R.string.ruins_rule_content))
+                        .build();
                 break;
             default:
                 break;
@@ -267,7 +267,7 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
     }
 
     private void onFormationClicked(Integer index, Formation f) {
-        com.apkfuns.logutils.d.a(App.resourceManager.getRelicForm());
+        com.apkfuns.logutils.LogUtils.d(App.resourceManager.getRelicForm());
         // Checked in this order: a beaten guard first, then whether the player has used their one
         // attack, and only then the confirmation.
         if (relicData.hasFinished(index)) {
@@ -281,8 +281,8 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
             }
         } else {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("你只能够进攻神秘遗迹一次，确定要挑战吗？")
-                    .setFunc0(() -> confirmFormation(index, f))
+                    .content("你只能够进攻神秘遗迹一次，确定要挑战吗？")
+                    .func0(() -> confirmFormation(index, f))
                     .show();
         }
     }
@@ -408,7 +408,7 @@ public class RuinsActivity extends BaseContextActivity<GamePresenter> implements
             MessageDialog.newBuilder(getActivity())
                     .setContent(error)
                     .setConfirmCallback(this::finishActivity)
-                    .show();
+                    .build();
             return true;
         }
         return super.handleError(method, error);

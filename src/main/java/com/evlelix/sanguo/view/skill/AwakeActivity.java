@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
@@ -77,22 +77,22 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
         // before the adapter and tabs are set up.
         heroType = (HeroType) getIntent().getSerializableExtra("hero");
         if (heroType == null) {
-            d.a("武将不存在");
+            LogUtils.d("武将不存在");
             finish();
             return;
         }
         setWindowTitle(heroType.getName() + "觉醒");
 
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
-            d.a("武将不存在");
+            LogUtils.d("武将不存在");
             finish();
             return;
         }
 
         TaskType rewardTask = TaskType.getAwakeTaskFor(hero.getType());
         if (rewardTask == null || rewardTask.getRewardOptions() == null) {
-            d.a("物品不存在");
+            LogUtils.d("物品不存在");
             finish();
             return;
         }
@@ -115,7 +115,7 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
     // When the player lacks the reward item, offers where its pieces or the item can be obtained
     private void onRewardClicked(Integer integer, Things things) {
         // Does nothing when the player already holds at least the required count of this reward.
-        Things own = App.resourceManager.getThings(things.getType());
+        Things own = App.resourceManager.findThing(things.getType());
         if (own != null && own.getCount() >= things.getCount()) {
             return;
         }
@@ -125,14 +125,14 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
         // the dialog and holding 20 does not.
         ThingType pieceType = things.getType().getPieceType();
         if (pieceType != null) {
-            Things piece = App.resourceManager.getThings(pieceType);
+            Things piece = App.resourceManager.findThing(pieceType);
             if (piece == null || piece.getCount() < PriceTable.getFuseCount(pieceType.getCategory())) {
                 CommonDialogs.showBattleDropSelection(getActivity(), pieceType);
             }
         } else {
             // For an item without pieces, the drop selection opens only if a drop source is known
             // for it.
-            if (App.sessionManager.hasDropSource(things.getType())) {
+            if (App.sessionManager.hasSubBattleReward(things.getType())) {
                 CommonDialogs.showBattleDropSelection(getActivity(), things.getType());
             }
         }
@@ -149,16 +149,16 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
                 // written.
                 String awake = heroType.getAwake();
                 if (awake == null) {
-                    d.a(heroType);
+                    LogUtils.d(heroType);
                     return;
                 }
 
                 // Both {0} placeholders take the awake name.
                 String label1 = MessageFormat.format("请谨慎考虑，放弃任务会销毁{0}或{0}碎片！\n你真的要放弃此次任务吗？", awake);
                 ConfirmDialog.create(getActivity())
-                        .setLabel1(label1)
-                        .setFunc0(() -> requestAwake())
-                        .getBtnSubmit();
+                        .content(label1)
+                        .func0(() -> requestAwake())
+                        .show();
 
                 break;
         }
@@ -169,7 +169,7 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
      */
     private void onAwakeRewarded(List<Things> receive) {
         SoundEffects.playEffect(Resource.getEffect("新物品"));
-        presenter.refreshTaskList(null);
+        presenter.getTaskList(null);
         safeFinish();
     }
 
@@ -182,12 +182,12 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
 
     private Boolean requestAwake() {
         // The screen closes only once the presenter calls back.
-        presenter.giveUpAwake(heroType, receive -> onAwakeFinished(receive));
+        presenter.giveUpAwakeTask(heroType, receive -> onAwakeFinished(receive));
         return true;
     }
 
     private void onAwakeFinished(List<Things> receive) {
-        presenter.refreshTaskList(null);
+        presenter.getTaskList(null);
         safeFinish();
     }
 

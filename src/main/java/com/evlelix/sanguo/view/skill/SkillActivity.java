@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
@@ -92,7 +92,7 @@ public class SkillActivity extends BaseContextActivity<GamePresenter> implements
      * request.
      */
     public void upgradeSkill(Integer index, Skill skill) {
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
             return;
         }
@@ -132,14 +132,14 @@ public class SkillActivity extends BaseContextActivity<GamePresenter> implements
         banner.setActionText("购买");
         heroType = (HeroType) getIntent().getSerializableExtra("hero");
         if (heroType == null) {
-            d.a("武将不存在");
+            LogUtils.d("武将不存在");
             finish();
             return;
         }
 
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
-            d.a("武将不存在");
+            LogUtils.d("武将不存在");
             finish();
             return;
         }
@@ -175,10 +175,10 @@ public class SkillActivity extends BaseContextActivity<GamePresenter> implements
         // is quoted.
         int price = PriceTable.getSkillPointPrice(App.resourceManager.getBuySkillPointTimes() + 1);
         ConfirmDialog.create(getActivity())
-                .setLabel0("花费提醒")
-                .setLabel1("您确定花费" + price + "元宝购买10点技能点吗？")
-                .setFunc0(() -> buySkillPoint())
-                .getBtnSubmit();
+                .title("花费提醒")
+                .content("您确定花费" + price + "元宝购买10点技能点吗？")
+                .func0(() -> buySkillPoint())
+                .show();
     }
 
     private Boolean buySkillPoint() {
@@ -283,17 +283,17 @@ public class SkillActivity extends BaseContextActivity<GamePresenter> implements
         if (App.resourceManager != null) {
             // At most one point is added per tick, and only after the next-point time has passed
             // while below the limit. commitChanges persists that point.
-            if (new Date().after(App.resourceManager.getNextSkillPointTime()) && App.resourceManager.getSkillPoint() < App.resourceManager.getLimits().getSkillPointLimit()) {
+            if (new Date().after(App.resourceManager.getNextSkillDate()) && App.resourceManager.getSkillPoint() < App.resourceManager.getVipInfo().getSkillPointLimit()) {
                 App.resourceManager.addSkillPoint(1);
-                App.resourceManager.commitChanges();
+                App.resourceManager.updateSkillDate();
             }
 
             StringBuilder builder = new StringBuilder();
             builder.append("当前技能点：" + App.resourceManager.getSkillPoint());
             // The countdown appears only while below the limit. At the limit, only the current
             // count is shown.
-            if (App.resourceManager.getSkillPoint() < App.resourceManager.getLimits().getSkillPointLimit()) {
-                long target = App.resourceManager.getNextSkillPointTime().getTime();
+            if (App.resourceManager.getSkillPoint() < App.resourceManager.getVipInfo().getSkillPointLimit()) {
+                long target = App.resourceManager.getNextSkillDate().getTime();
                 long now = System.currentTimeMillis();
                 // Milliseconds are converted to whole seconds. For example, 90500 ms becomes 90 s.
                 builder.append("\n" + TimeUtil.getFriendlyDuration((target - now) / 1000L) + "后获得技能点");
@@ -304,7 +304,7 @@ public class SkillActivity extends BaseContextActivity<GamePresenter> implements
 
     @Override
     public void onGameContextUpdate() {
-        Hero hero = App.resourceManager.getHero(heroType);
+        Hero hero = App.resourceManager.findHero(heroType);
         if (hero == null) {
             return;
         }

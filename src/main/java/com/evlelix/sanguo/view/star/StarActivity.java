@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.annimon.stream.i;
+import com.annimon.stream.Stream;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseActivity;
@@ -51,12 +51,12 @@ public class StarActivity extends BaseActivity<SimplePresenter> {
 
         setToolBar(toolbar, getString(R.string.star_title));
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragmentMap.put(StarSearchFragment.class.getName(), new StarSearchFragment());
         fragmentMap.put(StarBagFragment.class.getName(), new StarBagFragment());
-        i.a(fragmentMap).a(entry -> ft.a(R.id.container, entry.getValue(),
+        Stream.of(fragmentMap).forEach(entry -> ft.add(R.id.container, entry.getValue(),
                 entry.getKey()));
-        ft.b();
+        ft.commit();
         SwitchTo(0);
     }
 

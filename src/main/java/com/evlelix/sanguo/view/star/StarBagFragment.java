@@ -16,6 +16,7 @@ import com.evlelix.sanguo.view.star.model.Star;
 import com.evlelix.sanguo.view.star.model.StarSection;
 import com.evlelix.sanguo.view.star.model.StarType;
 import com.evlelix.sanguo.view.star.presenter.StarContext;
+import com.evlelix.sanguo.view.star.presenter.StarContract;
 import com.evlelix.sanguo.view.star.presenter.StarPresenter;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.commonutils.CurrencyUtil;
@@ -25,7 +26,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StarBagFragment extends BaseFragment<StarPresenter> {
+public class StarBagFragment extends BaseFragment<StarPresenter> implements StarContract.View {
 
 
     /**
@@ -35,9 +36,9 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
     private final int TAB_MERGE_ALL = 0;
     private final int TAB_MERGE_NOTE = 1;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
 
     private SectionAdapter<StarSection> adapter;
@@ -89,8 +90,8 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
                     if (!Fusion.isEmpty(StarContext.getInstance().getStarsInBag())) {
                         if (StarContext.getInstance().hasValuableInBag()) {
                             ConfirmDialog.create(getActivity())
-                                    .setLabel1("您的星宿袋中含有稀有的星宿,确定将其合成")
-                                    .setFunc0(() -> {
+                                    .content("您的星宿袋中含有稀有的星宿,确定将其合成")
+                                    .func0(() -> {
                                         presenter.merge(null, list -> refreshUI(list));
                                         return true;
                                     }).show();
@@ -104,7 +105,7 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
                 case TAB_MERGE_NOTE:
                     ContentDialog.createBuilder(getActivity())
                             .setContent(getString(R.string.star_bag_note))
-                            .show();
+                            .build();
                     break;
             }
         });
@@ -119,21 +120,21 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
             // star opens the detail dialog with merge and lock.
             if (star.getStarType().equals(StarType.RiYueZhiJing)) {
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(star.getTitle())
-                        .setLabel1(star.getDescriptionInBag())
-                        .setCheckBoxLabel("合成")
-                        .setFunc0(() -> merge(pos, star))
-                        .setLabel2(getString(R.string.star_sale))
-                        .setFunc1(() -> confirmSellRiYueZhiJing(pos, star))
-                        .setLabel3("退出")
+                        .title(star.getTitle())
+                        .content(star.getDescriptionInBag())
+                        .label0("合成")
+                        .func0(() -> merge(pos, star))
+                        .label1(getString(R.string.star_sale))
+                        .func1(() -> confirmSellRiYueZhiJing(pos, star))
+                        .label2("退出")
                         .show();
             } else if (star.isLocked()) {
                 ConfirmDialog.create(getActivity())
-                        .setLabel0(star.getTitle() + "(锁定)")
-                        .setLabel1(star.getDescriptionInBag())
-                        .setCheckBoxLabel("解锁")
-                        .setFunc0(() -> presenter.unlock(pos, list -> refreshUI(list)))
-                        .setLabel2("退出")
+                        .title(star.getTitle() + "(锁定)")
+                        .content(star.getDescriptionInBag())
+                        .label0("解锁")
+                        .func0(() -> presenter.unlock(pos, list -> refreshUI(list)))
+                        .label1("退出")
                         .show();
             } else {
                 StarDetailDialog
@@ -159,8 +160,8 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
     private boolean merge(int pos, Star star) {
         if (star.isValuable()) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("您确定消耗此稀有的星宿进行合成吗?")
-                    .setFunc0(() -> presenter.merge(pos, list -> refreshUI(list)))
+                    .content("您确定消耗此稀有的星宿进行合成吗?")
+                    .func0(() -> presenter.merge(pos, list -> refreshUI(list)))
                     .show();
         } else {
             presenter.merge(pos, list -> refreshUI(list));
@@ -174,10 +175,10 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
      */
     private boolean confirmSellRiYueZhiJing(int pos, Star star) {
         ConfirmDialog.create(getActivity())
-                .setLabel1("确定以" + CurrencyUtil.formatCurrency(star.getStarType().getPrice())
+                .content("确定以" + CurrencyUtil.formatCurrency(star.getStarType().getPrice())
                         + "铜钱卖出" + star.getTitle() + "吗?")
-                .setCheckBoxLabel(getString(R.string.star_sale))
-                .setFunc0(() -> {
+                .label0(getString(R.string.star_sale))
+                .func0(() -> {
                     presenter.sellStarInBag(pos, list -> {
                         showError(0, "出售获得" + CurrencyUtil.formatCurrency(star
                                 .getStarType()
@@ -186,7 +187,7 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
                     });
                     return true;
                 })
-                .setLabel2("取消")
+                .label1("取消")
                 .show();
         return true;
     }
@@ -198,9 +199,9 @@ public class StarBagFragment extends BaseFragment<StarPresenter> {
         Star lockedStar = StarContext.getInstance().getLockedStarInBag();
         if (lockedStar != null) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("当前已经锁定了" + lockedStar.getTitle() + ",是" +
+                    .content("当前已经锁定了" + lockedStar.getTitle() + ",是" +
                             "否替换成当前选择的星宿?")
-                    .setFunc0(() -> {
+                    .func0(() -> {
                         presenter.lock(pos, list -> refreshUI(list));
                         return true;
                     })

@@ -18,15 +18,15 @@ import rx.functions.Func0;
 @Data
 public class StarDetailDialog extends AbstractBaseDialog {
 
-    @BindView
+    @BindView(R.id.submit)
     Button btnSubmit;
-    @BindView
+    @BindView(R.id.pick)
     Button btnPick;
-    @BindView
+    @BindView(R.id.cancel)
     Button btnCancel;
-    @BindView
+    @BindView(R.id.title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.content)
     TextView tvContent;
 
     private Star star;

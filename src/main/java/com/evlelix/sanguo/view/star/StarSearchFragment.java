@@ -24,6 +24,7 @@ import com.evlelix.sanguo.view.star.model.StarSection;
 import com.evlelix.sanguo.view.star.model.StarType;
 import com.evlelix.sanguo.view.star.presenter.AutoStarSettingManager;
 import com.evlelix.sanguo.view.star.presenter.StarContext;
+import com.evlelix.sanguo.view.star.presenter.StarContract;
 import com.evlelix.sanguo.view.star.presenter.StarPresenter;
 import com.evlelix.support.Fusion;
 import com.flyco.tablayout.CommonTabLayout;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  * Star search screen with two bottom tab bars. Both listeners dispatch on each tab's TabEntity id
  * rather than its position, so reordering a list keeps actions tied to their labels.
  */
-public class StarSearchFragment extends BaseFragment<StarPresenter> {
+public class StarSearchFragment extends BaseFragment<StarPresenter> implements StarContract.View {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -217,8 +218,8 @@ public class StarSearchFragment extends BaseFragment<StarPresenter> {
                     break;
                 case TAB_SEARCH_NOTE:
                     ContentDialog.createBuilder(fragment.getActivity())
-                            .setCancelLabel(fragment.getString(R.string.star_search_note))
-                            .getTvContent();
+                            .setContent(fragment.getString(R.string.star_search_note))
+                            .build();
                     break;
                 default:
                     break;
@@ -235,11 +236,11 @@ public class StarSearchFragment extends BaseFragment<StarPresenter> {
                     // detail dialog with both sell and pick.
                     if (star.getStarType().equals(StarType.LingYuanZhiChen)) {
                         ConfirmDialog.create(fragment.getActivity())
-                                .setLabel0(star.getTitle())
-                                .setLabel1(star.getDescriptionInSearch())
-                                .setCheckBoxLabel("卖出")
-                                .setFunc0(() -> ((StarPresenter) fragment.presenter).sellStar(integer, info -> fragment.promptSellResultAndRefresh(info)))
-                                .getBtnSubmit();
+                                .title(star.getTitle())
+                                .content(star.getDescriptionInSearch())
+                                .label0("卖出")
+                                .func0(() -> ((StarPresenter) fragment.presenter).sellStar(integer, info -> fragment.promptSellResultAndRefresh(info)))
+                                .show();
                     } else {
                         StarDetailDialog.newInstance(fragment.getActivity())
                                 .setContent(star.getDescriptionInSearch())
@@ -307,7 +308,7 @@ public class StarSearchFragment extends BaseFragment<StarPresenter> {
                             fragment.showError(0, "设置失败：" + err.getMessage());
                             return false;
                         }
-                    }).getToolbar();
+                    }).show();
 
         } catch (Exception e) {
             showError(0, "自动寻星设置弹窗创建失败：" + e.getMessage());

@@ -42,7 +42,7 @@ public class BossFragment extends BaseFragment<GamePresenter> {
      * The order fixes the positions onTabSelected switches on: 0 rules, 1 ranking, 2 exchange
      * shop. Reordering these tabs means changing that switch too.
      */
-    final ArrayList<com.flyco.tablayout.a.a_2> tabs = new ArrayList<com.flyco.tablayout.a.a_2>() {{
+    final ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() {{
         add(new TabEntity("规则"));
         add(new TabEntity("排行榜"));
         add(new TabEntity("兑换"));
@@ -72,7 +72,7 @@ public class BossFragment extends BaseFragment<GamePresenter> {
     protected void initEventAndData() {
         // With no temple result, both text views show the failure message, but the buttons and
         // tabs below are still wired.
-        TempleResult templeResult = TempleContext.getInstance().getTempleResult();
+        TempleResult templeResult = TempleContext.getInstance().getTemple();
         if (templeResult != null) {
             tvInfo.setText(MessageFormat.format("{0}将在今天22点消失\n", templeResult.getBossName()));
             tvBoss.setText(templeResult.getBossName() + "\n" + templeResult.getDescription());
@@ -101,9 +101,9 @@ public class BossFragment extends BaseFragment<GamePresenter> {
             showBuyTicketDialog();
         } else {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("您今日还可以单人挑战" + App.resourceManager.getRemainDiaTempleBattleTimes() + "次,是否继续")
-                    .setFunc0(this::queryMercenaries)
-                    .getBtnSubmit();
+                    .content("您今日还可以单人挑战" + App.resourceManager.getRemainDiaTempleBattleTimes() + "次,是否继续")
+                    .func0(this::queryMercenaries)
+                    .show();
         }
     }
 
@@ -116,9 +116,9 @@ public class BossFragment extends BaseFragment<GamePresenter> {
         switch (position) {
             case 0:
                 ContentDialog.createBuilder(getActivity())
-                        .setSubmitLabel(R.string.arena_rule_title)
-                        .setCancelLabel(getString(R.string.temple_rule_content))
-                        .getTvContent();
+                        .setTitleRes(R.string.arena_rule_title)
+                        .setContent(getString(R.string.temple_rule_content))
+                        .build();
                 break;
             case 1:
                 RankActivity.startDiaTempleRank(getActivity());
@@ -144,9 +144,9 @@ public class BossFragment extends BaseFragment<GamePresenter> {
             int times = App.resourceManager.getBuyDiaTempleTicketTimes() + 1;
             final int price = PriceTable.getArenaTicketPrice(times);
             ConfirmDialog.create(getActivity())
-                    .setLabel0(R.string.temple_title)
-                    .setLabel1("您的当前挑战次数不足，需要花费" + price + "元宝购买1次黑暗神殿门票吗?(今日还可以购买" + needBuyTimes + "次)")
-                    .setFunc0(this::buyDiaTicket).getBtnSubmit();
+                    .titleRes(R.string.temple_title)
+                    .content("您的当前挑战次数不足，需要花费" + price + "元宝购买1次黑暗神殿门票吗?(今日还可以购买" + needBuyTimes + "次)")
+                    .func0(this::buyDiaTicket).show();
         }
     }
 
@@ -170,7 +170,7 @@ public class BossFragment extends BaseFragment<GamePresenter> {
     }
 
     private void openFormationDialog(List<Mercenary> myMercenaryList) {
-        Formation formation = App.resourceManager.getFormation();
+        Formation formation = App.resourceManager.getTempleFormation();
         // The same Formation instance given to the dialog is passed to startBattle, so the battle
         // uses whatever the dialog left in it.
         presenter.optionFormation(getActivity(), formation, null, null,
@@ -180,7 +180,7 @@ public class BossFragment extends BaseFragment<GamePresenter> {
     private Boolean startBattle(Formation formation) {
         // Stops with a toast when the stored formation holds no heroes, before any battle request
         // is sent.
-        if (App.resourceManager.getFormation().isEmpty()) {
+        if (App.resourceManager.getTempleFormation().isEmpty()) {
             ToastUtils.showFail("您当前没有选择武将!");
             return false;
         }
@@ -189,8 +189,8 @@ public class BossFragment extends BaseFragment<GamePresenter> {
         battle.setName(getString(R.string.temple_title));
 
         SubBattle subBattle = SubBattle.newInstance(battle,
-                TempleContext.getInstance().getTempleResult().getBossName(),
-                TempleContext.getInstance().getTempleResult().getEnemyGroup());
+                TempleContext.getInstance().getTemple().getBossName(),
+                TempleContext.getInstance().getTemple().getEnemyGroup());
 
         presenter.startDiaTempleBattle(subBattle, formation.getParameter(),
                 formation.getMercenaryParameter(), 0,

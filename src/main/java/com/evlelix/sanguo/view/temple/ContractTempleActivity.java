@@ -49,24 +49,24 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
      * The handlers switch on these ids, not on list positions, so the tabs can be reordered
      * freely; that is why 7 can sit before 6 below.
      */
-    final ArrayList<com.flyco.tablayout.a.a_2> contractTabs = new ArrayList<com.flyco.tablayout.a.a_2>() {{
+    final ArrayList<com.flyco.tablayout.listener.CustomTabEntity> contractTabs = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() {{
         add(new TabEntity(1, "挑战阵型"));
         add(new TabEntity(2, "挑战排名"));
         add(new TabEntity(3, "规则说明"));
     }};
-    final ArrayList<com.flyco.tablayout.a.a_2> challengeTabs = new ArrayList<com.flyco.tablayout.a.a_2>() {{
+    final ArrayList<com.flyco.tablayout.listener.CustomTabEntity> challengeTabs = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() {{
         add(new TabEntity(4, "开始挑战"));
         add(new TabEntity(5, "重置契约"));
         add(new TabEntity(7, "契约任务"));
         add(new TabEntity(6, "BOSS介绍"));
     }};
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.bottom_nav2)
     CommonTabLayout tabLayout2;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
     private DisplayItemAdapter<ContractItem> itemAdapter;
     private List<ContractItem> contractItems;
@@ -114,7 +114,7 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
             //noinspection unchecked
             maps = JSON.parseObject(str, Map.class);
         }
-        TempleResult result = TempleContext.getInstance().getTempleResult();
+        TempleResult result = TempleContext.getInstance().getTemple();
         if (result != null) {
             banner.setInfo(MessageFormat.format("{0}将在今天22点消失\n", result.getBossName()));
             String contractTypeList = result.getContractTypeList();
@@ -181,25 +181,25 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
     private void onTopTabSelected(int position) {
         // The position indexes the same list given to setTabData, and the entity's id then picks
         // the action.
-        com.flyco.tablayout.a.a_2 entity = contractTabs.get(position);
+        com.flyco.tablayout.listener.CustomTabEntity entity = contractTabs.get(position);
         if (entity == null) {
             return;
         }
-        switch (entity.getId()) {
+        switch (((TabEntity) entity).getId()) {
             case 1:
                 FormationDialog.create(getActivity())
-                        .setOriginalFormationStr("进攻阵型")
-                        .setFormation(App.resourceManager.getContractFormation())
-                        .setDone(this::setContractFormation).getRecyclerView();
+                        .withTitle("进攻阵型")
+                        .withFormation(App.resourceManager.getContractTempleFormation())
+                        .withDone(this::setContractFormation).show();
                 break;
             case 2:
                 RankActivity.startContractTempleRank(getActivity());
                 break;
             case 3:
                 ContentDialog.createBuilder(getActivity())
-                        .setSubmitLabel(R.string.arena_rule_title)
-                        .setCancelLabel(getString(R.string.contract_rule_content))
-                        .getTvContent();
+                        .setTitleRes(R.string.arena_rule_title)
+                        .setContent(getString(R.string.contract_rule_content))
+                        .build();
                 break;
         }
     }
@@ -207,47 +207,47 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
     private Boolean setContractFormation() {
         // Sends the edited contract formation to the server as the ContractTemple formation.
         presenter.setFormationByType(BattleType.ContractTemple,
-                App.resourceManager.getContractFormation().getFormation(), 0);
+                App.resourceManager.getContractTempleFormation().getFormation(), 0);
         return true;
     }
 
     private void onBottomTabSelected(int position) {
-        com.flyco.tablayout.a.a_2 entity = challengeTabs.get(position);
+        com.flyco.tablayout.listener.CustomTabEntity entity = challengeTabs.get(position);
         if (entity == null) {
             return;
         }
-        switch (entity.getId()) {
+        switch (((TabEntity) entity).getId()) {
             case 4:
                 // With no remaining challenges, this tab offers a ticket at the default price
                 // instead of opening the formation.
                 if (App.resourceManager.getRemainContractTempleBattleTimes() <= 0) {
                     final int price = PriceTable.getDefaultPrice();
-                    ConfirmDialog.create(getActivity()).setLabel0(R.string.contract_temple_title)
-                            .setLabel1("您的当前挑战次数不足，需要花费" + price + "元宝购买1次契约神殿门票吗?")
-                            .setFunc0(this::buyContractTicket).getBtnSubmit();
+                    ConfirmDialog.create(getActivity()).titleRes(R.string.contract_temple_title)
+                            .content("您的当前挑战次数不足，需要花费" + price + "元宝购买1次契约神殿门票吗?")
+                            .func0(this::buyContractTicket).show();
                 } else {
-                    final Formation formation = App.resourceManager.getContractFormation();
+                    final Formation formation = App.resourceManager.getContractTempleFormation();
                     presenter.optionFormation(getActivity(), formation, null, null,
                             null, "开始挑战", () -> startContractBattle(formation));
                 }
                 break;
             case 5:
                 ConfirmDialog.create(getActivity())
-                        .setLabel1("确定要重置契约吗？")
-                        .setFunc0(this::resetContracts).getBtnSubmit();
+                        .content("确定要重置契约吗？")
+                        .func0(this::resetContracts).show();
                 break;
             case 6:
-                TempleResult result = TempleContext.getInstance().getTempleResult();
+                TempleResult result = TempleContext.getInstance().getTemple();
                 ContentDialog.createBuilder(getActivity())
-                        .setSubmitLabel(result.getBossName())
-                        .setCancelLabel(result.getDescription()).getTvContent();
+                        .setTitle(result.getBossName())
+                        .setContent(result.getDescription()).build();
                 break;
             case 7:
-                if (TempleContext.getInstance().getTempleResult().getContractTypeList() != null) {
+                if (TempleContext.getInstance().getTemple().getContractTypeList() != null) {
                     ContractTaskDialog.createBuilder(this)
                             .setTitle("契约任务")
                             .setPresenter(presenter)
-                            .getToolbar();
+                            .build();
                 }
                 break;
         }
@@ -270,7 +270,7 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
      * 0 give a map holding both ordinals (2 and 0), while the text names only the first.
      */
     private Boolean startContractBattle(Formation formation) {
-        if (App.resourceManager.getContractFormation().isEmpty()) {
+        if (App.resourceManager.getContractTempleFormation().isEmpty()) {
             ToastUtils.showFail("您当前没有选择武将!");
             return false;
         }
@@ -279,8 +279,8 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
         battle.setName(getString(R.string.contract_temple_title));
 
         final SubBattle subBattle = SubBattle.newInstance(battle,
-                TempleContext.getInstance().getTempleResult().getBossName(),
-                TempleContext.getInstance().getTempleResult().getEnemyGroup());
+                TempleContext.getInstance().getTemple().getBossName(),
+                TempleContext.getInstance().getTemple().getEnemyGroup());
 
         final StringBuilder contractStr = new StringBuilder();
         final Map<Integer, Integer> maps = new HashMap<>();
@@ -311,9 +311,9 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
         }
 
         ConfirmDialog.create(getActivity())
-                .setLabel1(str)
-                .setFunc0(() -> confirmContractBattle(maps, subBattle, formation))
-                .getBtnSubmit();
+                .content(str)
+                .func0(() -> confirmContractBattle(maps, subBattle, formation))
+                .show();
         return true;
     }
 

@@ -80,7 +80,7 @@ public class PickTeamFragment extends BaseFragment<GamePresenter> {
         // Room numbers are at most two characters long.
         EditDialog.create(getActivity())
                 .setTitle("请输入房间号")
-                .setMaxLength(2)
+                .setInputType(2)
                 .setCallback(this::joinRoomById)
                 .show();
     }

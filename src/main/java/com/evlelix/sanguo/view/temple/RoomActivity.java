@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.elvator.sggame.entity.MatchRoom;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseActivity;
@@ -54,7 +54,7 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
         } else
             setWindowTitle("房间ID:" + room.getRId());
 
-        final FragmentTransaction ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Keys are class names because SwitchTo and the RxBus posts select fragments by class
         // name.
@@ -62,9 +62,9 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
         fragmentMap.put(TempleFormationFragment.class.getName(), new TempleFormationFragment());
 
         for (Map.Entry<String, BaseFragment> fragment : fragmentMap.entrySet()) {
-            ft.a(R.id.container, fragment.getValue(), fragment.getKey());
+            ft.add(R.id.container, fragment.getValue(), fragment.getKey());
         }
-        ft.b();
+        ft.commit();
 
         // Open on the room view. The formation view is reached through the RxBus post sent by
         // RoomFragment's countdown.
@@ -95,8 +95,8 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
     public void onBackPressedSupport() {
         // Back asks for confirmation first. The room is left only after the user agrees.
         ConfirmDialog.create(getActivity())
-                .setLabel1("确定离开房间吗?")
-                .setFunc0(this::onLeaveConfirmed)
+                .content("确定离开房间吗?")
+                .func0(this::onLeaveConfirmed)
                 .show();
     }
 
@@ -132,7 +132,7 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        d.a("onNewIntent");
+        LogUtils.d("onNewIntent");
         super.onNewIntent(intent);
         RxBus.getInstance().post(RoomFragment.class, "");
     }

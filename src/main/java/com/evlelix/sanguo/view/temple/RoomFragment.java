@@ -126,8 +126,8 @@ public class RoomFragment extends BaseFragment<GamePresenter> {
         if (diaTempPlayers.get(0).isMine() && !room.isFreeMatch()) {
 
             ConfirmDialog.create(getActivity())
-                    .setLabel1("确定将该玩家踢出房间吗?")
-                    .setFunc0(this::confirmKick)
+                    .content("确定将该玩家踢出房间吗?")
+                    .func0(this::confirmKick)
                     .show();
         }
     }
@@ -183,7 +183,7 @@ public class RoomFragment extends BaseFragment<GamePresenter> {
         final List<DiaTemplePlayer> diaTempPlayers = room.getDiaTemplePlayers();
 
         // The label of tab 1 follows the current player's own ready state.
-        tabLayout.a(1).setText(room.isPlayerReadyForFormation(App.resourceManager.getId()) ? "取消准备" : "准备");
+        tabLayout.getTitleView(1).setText(room.isPlayerReadyForFormation(App.resourceManager.getId()) ? "取消准备" : "准备");
 
         if (diaTempPlayers.size() >= 1) {
             final DiaTemplePlayer player0 = diaTempPlayers.get(0);
@@ -221,7 +221,7 @@ public class RoomFragment extends BaseFragment<GamePresenter> {
             // formation.
             final long seconds = 3 - l;
             if (3 > l) {
-                tabLayout.a(1).setText("取消准备(" + seconds + ")");
+                tabLayout.getTitleView(1).setText("取消准备(" + seconds + ")");
 
                 SoundEffects.playEffect(Resource.getEffect("倒计时"));
 
@@ -229,7 +229,7 @@ public class RoomFragment extends BaseFragment<GamePresenter> {
                 RxBus.getInstance().post(RoomActivity.class, TempleFormationFragment.class.getName());
             }
         } else {
-            tabLayout.a(1).setText("准备");
+            tabLayout.getTitleView(1).setText("准备");
         }
     }
 

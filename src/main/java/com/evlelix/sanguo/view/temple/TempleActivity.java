@@ -44,18 +44,18 @@ public class TempleActivity extends BaseActivity<GamePresenter> {
         setWindowTitle(getString(R.string.temple_title));
 
 
-        final android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+        final android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         fragmentMap.put(BossFragment.class.getName(), new BossFragment());
         fragmentMap.put(PickTeamFragment.class.getName(), new PickTeamFragment());
 
 
-        Stream.of(fragmentMap).a(entry -> {
-            ft.a(R.id.container, entry.getValue(), entry.getKey());
+        Stream.of(fragmentMap).forEach(entry -> {
+            ft.add(R.id.container, entry.getValue(), entry.getKey());
         });
 
 
-        ft.b();
+        ft.commit();
         // 默认显示BossFragment
         SwitchTo(BossFragment.class.getName());
 
@@ -86,7 +86,7 @@ public class TempleActivity extends BaseActivity<GamePresenter> {
                 .setSubmitText("连接失败")
                 .setContent("无法连接黑暗神殿服务器!")
                 .setConfirmCallback(this::exitActivity)
-                .show();
+                .build();
     }
 
     private Boolean exitActivity() {

@@ -2,7 +2,7 @@ package com.evlelix.sanguo.view.temple;
 
 import android.content.Context;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.elvator.sggame.entity.DiaTemplePlayer;
 import com.elvator.sggame.entity.MatchRoom;
 import com.evlelix.sanguo.App;
@@ -72,7 +72,7 @@ public class TempleContext {
 
         if (room != null) {
             room.setGameDataId(App.resourceManager.getId());
-            d.a("分派 : " + room);
+            LogUtils.d("分派 : " + room);
 
             /** 设置返回状态 */
             int code = room.getResponseCode() != null ? room.getResponseCode() : lastReply.getCmdId();
@@ -110,7 +110,7 @@ public class TempleContext {
                     break;
             }
         } else {
-            d.a("没有返回ROOM!");
+            LogUtils.d("没有返回ROOM!");
         }
     }
 
@@ -138,13 +138,13 @@ public class TempleContext {
     public void connectDarkGod(Context context, Action1<Boolean> connectResult) {
 
         final MessageDialog messageDialog = MessageDialog.newBuilder(context)
-                .setMessage("正在连接黑暗神殿...")
-                .setCancelText("取消")
-                .setOnCancel(() -> {
+                .setContent("正在连接黑暗神殿...")
+                .setSubmitText("取消")
+                .setConfirmCallback(() -> {
                     //客户端取消,直接返回
                     return false;
                 })
-                .show();
+                .build();
 
         subscribeAsync((sub) -> {
             ConnectionManager.getInstance().connect();
@@ -164,14 +164,14 @@ public class TempleContext {
         // callback afterwards.
         final MessageDialog messageDialog = MessageDialog
                 .newBuilder(context)
-                .setMessage("正在重新连接黑暗神殿...")
-                .setCancelText("取消")
-                .setOnCancel(() -> {
+                .setContent("正在重新连接黑暗神殿...")
+                .setSubmitText("取消")
+                .setConfirmCallback(() -> {
                     //客户端取消,直接返回
                     connectResult.call(false);
                     return false;
                 })
-                .show();
+                .build();
 
         subscribeAsync((sub) -> {
             ConnectionManager.getInstance().doConnect();
@@ -193,10 +193,10 @@ public class TempleContext {
 
         final MessageDialog messageDialog = MessageDialog
                 .newBuilder(context)
-                .setMessage(requestType.getDescription())
-                .setCancelText("取消")
-                .setOnCancel(this::onWaitCancelled)
-                .show();
+                .setContent(requestType.getDescription())
+                .setSubmitText("取消")
+                .setConfirmCallback(this::onWaitCancelled)
+                .build();
 
         subscribeAsync((sub) -> awaitReply(request, requestType, sub), (result) -> onRequestResult(messageDialog, request, context, result));
     }
@@ -230,7 +230,7 @@ public class TempleContext {
                         e.printStackTrace();
                     }
                     long c = System.currentTimeMillis() - s;
-                    d.a("等待时间:" + c);
+                    LogUtils.d("等待时间:" + c);
                     // Checked at 19 s rather than 20, so the time check still trips when the 20 s
                     // wait returns slightly early.
                     if (c >= 19 * 1000) {
@@ -251,9 +251,9 @@ public class TempleContext {
         // When request 42 fails, a timeout also shows "no match found". Either way the player
         // rejoins matching with request 44.
         if (!success && request.getCmdId() == 42) {
-            d.a("timeout:" + timeout);
+            LogUtils.d("timeout:" + timeout);
             if (timeout) {
-                MessageDialog.newBuilder(context).setMessage("没有匹配到合适的玩家!").show();
+                MessageDialog.newBuilder(context).setContent("没有匹配到合适的玩家!").build();
             }
             joinMatch(context);
         }

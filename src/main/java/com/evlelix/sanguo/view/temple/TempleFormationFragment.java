@@ -28,7 +28,7 @@ import com.evlelix.sanguo.model.result.BattleResult;
 import com.evlelix.sanguo.presenter.GamePresenter;
 import com.evlelix.sanguo.view.adapter.HeroSectionAdapter;
 import com.evlelix.sanguo.view.adapter.SectionAdapter;
-import com.evlelix.sanguo.view.adapter.SimpleTabSelectListener;
+import com.evlelix.sanguo.view.adapter.TabSelectListener;
 import com.evlelix.sanguo.view.dialog.FormationHeroSelectionDialog;
 import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.sanguo.view.temple.net.CommunicationItem;
@@ -84,7 +84,7 @@ public class TempleFormationFragment extends BaseFragment<GamePresenter> {
         // 底部导航按钮
         tabLayout.setTabData(tabEntities);
 
-        tabLayout.setOnTabSelectListener((SimpleTabSelectListener) (index) -> onReadyClicked(index));
+        tabLayout.setOnTabSelectListener((TabSelectListener) (index) -> onReadyClicked(index));
 
         // Four empty slots show placeholders until refreshFormation below replaces them with the
         // room's formation.
@@ -146,9 +146,9 @@ public class TempleFormationFragment extends BaseFragment<GamePresenter> {
         final String posName = Formations.positionName(position);
 
         FormationHeroSelectionDialog.newBuilder(context)
-                .setTitle(posName + "武将选择")
-                .setHeroes(App.resourceManager.getHeroes())
-                .setOnHeroSelected(hero -> assignHero(roomHero, position, roomHeroes, hero))
+                .withTitle(posName + "武将选择")
+                .withHeroes(App.resourceManager.getHeroList())
+                .withFilter(hero -> assignHero(roomHero, position, roomHeroes, hero))
                 .show();
     }
 
@@ -240,7 +240,7 @@ public class TempleFormationFragment extends BaseFragment<GamePresenter> {
         tvNote.setText(Html.fromHtml("当前合体技触发概率:<font color='green'>" + formation.getSkillProbability() + "%</font>"));
 
         // 刷新准备按钮
-        tabLayout.a(0).setText(room.isPlayerReadyForBattle(App.resourceManager.getId()) ? "取消准备" : "准备");
+        tabLayout.getTitleView(0).setText(room.isPlayerReadyForBattle(App.resourceManager.getId()) ? "取消准备" : "准备");
         // 刷新倒计时
 
         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -259,7 +259,7 @@ public class TempleFormationFragment extends BaseFragment<GamePresenter> {
         // replaces it. If anyone dropped ready meanwhile, the label falls back to "准备".
         if (TempleContext.getInstance().getRoom().isAllReadyForBattle()) {
             if (3 > count) {
-                tabLayout.a(0).setText("取消准备(" + (3 - count) + ")");
+                tabLayout.getTitleView(0).setText("取消准备(" + (3 - count) + ")");
                 SoundEffects.playEffect(Resource.getEffect("倒计时"));
             } else {
                 Formation mercenaryFormation = new Formation();
@@ -271,17 +271,17 @@ public class TempleFormationFragment extends BaseFragment<GamePresenter> {
                 SubBattle subBattle = SubBattle.newInstance(battle, TempleContext.getInstance().getTemple().getBossName(), TempleContext.getInstance().getTemple().getEnemyGroup());
 
                 // The battle uses the room and formation captured when the countdown started.
-                presenter.startBattle(subBattle, com.alibaba.fastjson.a_2.a(room), mercenaryFormation.getMercenaryParameter(), 1, (battleResult) -> {
+                presenter.startDiaTempleBattle(subBattle, com.alibaba.fastjson.JSON.toJSONString(room), mercenaryFormation.getMercenaryParameter(), 1, (battleResult) -> {
                     onBattleResult(subBattle, formation, battleResult);
                 });
             }
         } else {
-            tabLayout.a(0).setText("准备");
+            tabLayout.getTitleView(0).setText("准备");
         }
     }
 
     private void onBattleResult(SubBattle subBattle, Formation formation, final BattleResult battleResult) {
-        BattleActivity.start(getActivity(), subBattle, battleResult, com.alibaba.fastjson.a_2.a(formation.getHeroList()), false, false);
+        BattleActivity.start(getActivity(), subBattle, battleResult, com.alibaba.fastjson.JSON.toJSONString(formation.getHeroList()), false, false);
 
         // Leave the room 3 s after showing the battle. exitTemple skips this if the activity is
         // gone or finishing.

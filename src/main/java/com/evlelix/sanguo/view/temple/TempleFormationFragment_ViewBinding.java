@@ -23,12 +23,12 @@ public class TempleFormationFragment_ViewBinding implements Unbinder {
   public TempleFormationFragment_ViewBinding(TempleFormationFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.bottom_nav, "field 'tabLayout'", CommonTabLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvRelation = Utils.a(source, R.id.relation, "field 'tvRelation'", TextView.class);
-    target.tvSkill = Utils.a(source, R.id.skill, "field 'tvSkill'", TextView.class);
-    target.tvNote = Utils.a(source, R.id.note, "field 'tvNote'", TextView.class);
-    target.tvContent = Utils.a(source, R.id.content, "field 'tvContent'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_nav, "field 'tabLayout'", CommonTabLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvRelation = Utils.findRequiredViewAsType(source, R.id.relation, "field 'tvRelation'", TextView.class);
+    target.tvSkill = Utils.findRequiredViewAsType(source, R.id.skill, "field 'tvSkill'", TextView.class);
+    target.tvNote = Utils.findRequiredViewAsType(source, R.id.note, "field 'tvNote'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'tvContent'", TextView.class);
   }
 
   @Override

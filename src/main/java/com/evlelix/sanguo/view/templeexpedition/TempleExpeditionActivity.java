@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
-import com.evlelix.sanguo.util.FormationUtils;
+import com.evlelix.sanguo.data.Formations;
 import com.evlelix.sanguo.presenter.TempleExpeditionPresenter;
 import com.evlelix.sanguo.base.BaseActivity;
 import com.evlelix.sanguo.GameFeatures;
@@ -63,22 +63,22 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
     private TempleExpeditionPlayerData playerData;
     private boolean battleInProgress;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
 
-    @BindView
+    @BindView(R.id.tv_boss)
     TextView tvBoss;
 
-    @BindView
+    @BindView(R.id.boss_scroll)
     ScrollView bossScroll;
 
-    @BindView
+    @BindView(R.id.bottom_nav2)
     CommonTabLayout topTabLayout;
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout bottomTabLayout;
 
     public static void start(Context context) {
@@ -103,7 +103,7 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
         }
 
         if (!GameFeatures.isTempleExpeditionOpen()) {
-            ToastUtils.show(GameFeatures.NOT_OPEN_MESSAGE);
+            ToastUtils.showFail(GameFeatures.NOT_OPEN_MESSAGE);
             finish();
             return;
         }
@@ -242,17 +242,17 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
             return;
         }
         if (!playerData.isChallengeAvailable()) {
-            MessageDialog.create(this)
-                    .setMessage("每日23:00至23:59:59为结算时间，无法进行挑战，请次日0:00后再来。")
-                    .show();
+            MessageDialog.newBuilder(this)
+                    .setContent("每日23:00至23:59:59为结算时间，无法进行挑战，请次日0:00后再来。")
+                    .build();
             return;
         }
         if (playerData.getRemainChallengeTimes() <= 0) {
             ConfirmDialog.create(this)
-                    .setContent("" + getTokenDisplayName() + "不足，请前往购买。")
-                    .setPositiveText("")
-                    .setNegativeText("")
-                    .setOnConfirm(() -> {
+                    .content("" + getTokenDisplayName() + "不足，请前往购买。")
+                    .label0("")
+                    .label1("")
+                    .func0(() -> {
                         openTokenBuy();
                         return true;
                     })
@@ -262,9 +262,9 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
 
         FormationPeakDialog.create(this)
                 .setTitle("选择三队阵型")
-                .setFormations(formations)
+                .setFormationList(formations)
                 .setBannedHeroTypes(playerData.getBannedHeroTypes())
-                .setOnConfirm(selected -> {
+                .setDone(selected -> {
                     formations = selected;
                     FormationStorage.save(formations);
                     if (!validateFormations(formations)) {
@@ -276,8 +276,8 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
     }
 
     private boolean validateFormations(List<Formation> selectedFormations) {
-        if (FormationUtils.isAnyEmpty(selectedFormations)) {
-            ToastUtils.show("每一队至少派出一名武将");
+        if (Formations.isEmptyFormations(selectedFormations)) {
+            ToastUtils.showFail("每一队至少派出一名武将");
             return false;
         }
 
@@ -293,11 +293,11 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
                     continue;
                 }
                 if (bannedHeroes.contains(heroType.name())) {
-                    ToastUtils.show("禁用武将不可上阵：" + heroType.getName());
+                    ToastUtils.showFail("禁用武将不可上阵：" + heroType.getName());
                     return false;
                 }
                 if (!usedHeroes.add(heroType)) {
-                    ToastUtils.show("三队武将不可重复：" + heroType.getName());
+                    ToastUtils.showFail("三队武将不可重复：" + heroType.getName());
                     return false;
                 }
             }
@@ -319,7 +319,7 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
     private void onBattleFinished(List selectedFormations, List battleResults) {
         battleInProgress = false;
         if (Fusion.isEmpty(battleResults) || battleResults.size() < 4) {
-            ToastUtils.show("");
+            ToastUtils.showFail("");
             return;
         }
 
@@ -345,15 +345,15 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
                 + "" + hurt2
                 + "\n第三次战斗伤害：" + hurt3;
         ConfirmDialog.create(this)
-                .setTitle("")
-                .setContent(message)
-                .setPositiveText("")
-                .setNegativeText("")
-                .setOnConfirm(() -> {
+                .title("")
+                .content(message)
+                .label0("")
+                .label1("")
+                .func0(() -> {
                     loadData();
                     return true;
                 })
-                .setOnCancel(() -> {
+                .func1(() -> {
                     showBattleSelection(battleResults, selectedFormations);
                     return false;
                 })
@@ -379,21 +379,21 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
                     "" + battleResult.getHurtValue() + "" + formationText,
                     Resource.getImage("win")));
         }
-        SelectionDialog.create(this)
+        SelectionDialog.builder(this)
                 .setTitle(title + "")
                 .setAdapter(new DisplayItemAdapter(items))
-                .setOnItemClick((index, ignored) -> {
+                .setItemCallback((index, ignored) -> {
                     if (index < 0 || index >= battleResults.size()) {
                         return true;
                     }
                     BattleResult battleResult = battleResults.get(index);
                     if (Fusion.isEmpty(battleResult.getBattleStepList1())) {
-                        ToastUtils.show("没有详细的对战步骤");
+                        ToastUtils.showFail("没有详细的对战步骤");
                         return false;
                     }
                     String enemyTeam = battleResult.getEnemyTeamFrom();
                     if (Fusion.isEmpty(enemyTeam)) {
-                        ToastUtils.show("无法获取对方阵型");
+                        ToastUtils.showFail("无法获取对方阵型");
                         return false;
                     }
                     String heroesJson = null;
@@ -417,13 +417,13 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
 
     private void showChallengeRecords(List records) {
         if (Fusion.isEmpty(records)) {
-            MessageDialog.create(this).setMessage("暂无挑战记录").show();
+            MessageDialog.newBuilder(this).setContent("暂无挑战记录").build();
             return;
         }
-        SelectionDialog.create(this)
+        SelectionDialog.builder(this)
                 .setTitle("")
                 .setAdapter(new DisplayItemAdapter(records))
-                .setOnItemClick((index, item) -> {
+                .setItemCallback((index, item) -> {
                     if (item == null) {
                         return true;
                     }
@@ -451,21 +451,21 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
             items.add(new LabelItem(i, "" + (i + 1) + "", description, Resource.getImage("win")));
         }
         String bossName = Fusion.isEmpty(record.getBossName()) ? getActivityTitle() : record.getBossName();
-        SelectionDialog.create(this)
+        SelectionDialog.builder(this)
                 .setTitle(bossName + "")
                 .setAdapter(new DisplayItemAdapter(items))
-                .setOnItemClick((index, item) -> {
+                .setItemCallback((index, item) -> {
                     if (index < 0 || index >= 3) {
                         return true;
                     }
                     BattleResult battleResult = parseBattleResult(json[index]);
                     if (battleResult == null || Fusion.isEmpty(battleResult.getBattleStepList1())) {
-                        ToastUtils.show("没有详细的对战步骤");
+                        ToastUtils.showFail("没有详细的对战步骤");
                         return false;
                     }
                     String enemyTeam = battleResult.getEnemyTeamFrom();
                     if (Fusion.isEmpty(enemyTeam)) {
-                        ToastUtils.show("无法获取对方阵型（旧记录可能无法回放，请重新挑战）");
+                        ToastUtils.showFail("无法获取对方阵型（旧记录可能无法回放，请重新挑战）");
                         return false;
                     }
                     String heroesJson = JSON.toJSONString(parseHeroes(formations[index]));
@@ -535,8 +535,8 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
     }
 
     private void showRankDialog() {
-        TempleExpeditionRankDialog.create(this)
-                .setPresenter(presenter)
+        TempleExpeditionRankDialog.builder(this)
+                .presenter(presenter)
                 .show();
     }
 
@@ -559,10 +559,10 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
                     + "\n7.每次挑战消耗1个" + tokenName + "，单场最多20回合，按单日最高合伤跨服排名，每日23:00结算奖励"
                     + "\n8.每日23:00至23:59:59不可挑战，次日0:00刷新后可继续挑战";
         }
-        ContentDialog.create(this)
+        ContentDialog.createBuilder(this)
                 .setTitle("")
                 .setContent(rules)
-                .show();
+                .build();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
 import com.evlelix.sanguo.view.adapter.TabSelectListener;
 import com.evlelix.sanguo.view.common.Banner;
-import com.evlelix.sanguo.view.common.EmptyHintView;
-import com.evlelix.sanguo.view.dialog.BaseDialog;
+import com.evlelix.sanguo.view.common.EmptyView;
+import com.evlelix.sanguo.view.dialog.AbstractBaseDialog;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
 import com.evlelix.support.Resource;
 import com.evlelix.support.model.IDisplayItem;
@@ -39,7 +39,7 @@ import lombok.ToString;
 @Getter
 @ToString
 @EqualsAndHashCode(callSuper = false)
-public class TempleExpeditionRankDialog extends BaseDialog {
+public class TempleExpeditionRankDialog extends AbstractBaseDialog {
     private static final int TAB_RANK = 0;
     private static final int TAB_REWARD = 1;
 
@@ -93,7 +93,7 @@ public class TempleExpeditionRankDialog extends BaseDialog {
         toolbar.setNavigationContentDescription("返回");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DisplayItemAdapter<>();
-        adapter.setEmptyView(new EmptyHintView(getContext(), "暂无排行数据"));
+        adapter.setEmptyView(new EmptyView(getContext(), "暂无排行数据"));
         recyclerView.setAdapter(adapter);
         initTabs();
         bindListeners();
@@ -162,7 +162,7 @@ public class TempleExpeditionRankDialog extends BaseDialog {
         String info = buildSummary(rankData);
         banner.setInfo(info);
         banner.setContentDescription(info);
-        adapter.setEmptyView(new EmptyHintView(getContext(), "暂无上榜玩家"));
+        adapter.setEmptyView(new EmptyView(getContext(), "暂无上榜玩家"));
         adapter.setNewData(buildRankItems(rankData));
     }
 
@@ -170,7 +170,7 @@ public class TempleExpeditionRankDialog extends BaseDialog {
         String info = buildSummary(rankData);
         banner.setInfo(info);
         banner.setContentDescription(info);
-        adapter.setEmptyView(new EmptyHintView(getContext(), "暂无排名奖励"));
+        adapter.setEmptyView(new EmptyView(getContext(), "暂无排名奖励"));
         adapter.setNewData(buildRewardItems(rankData));
     }
 
@@ -279,10 +279,10 @@ public class TempleExpeditionRankDialog extends BaseDialog {
             return;
         }
 
-        MessageDialog.with(getContext())
-                .message("奖励会在每日23:00结算后通过邮箱发放")
-                .confirmText("确定")
-                .show();
+        MessageDialog.newBuilder(getContext())
+                .setContent("奖励会在每日23:00结算后通过邮箱发放")
+                .setSubmitText("确定")
+                .build();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.evlelix.sanguo.presenter.TempleExpeditionPresenter;
 import com.evlelix.sanguo.base.BaseActivity;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
-import com.evlelix.sanguo.view.common.EmptyHintView;
+import com.evlelix.sanguo.view.common.EmptyView;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
 import com.evlelix.support.Resource;
 import com.evlelix.support.model.IDisplayItem;
@@ -90,7 +90,7 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
 
     private void initList() {
         this.adapter = new DisplayItemAdapter<>();
-        this.adapter.setEmptyView(new EmptyHintView(this, "暂无活动任务"));
+        this.adapter.setEmptyView(new EmptyView(this, "暂无活动任务"));
         this.adapter.setListener((position, item) -> onItemClick(position, item));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setContentDescription(App.templeExpedition.getEventName() + "任务列表");
@@ -191,11 +191,11 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
         // Only status 1 can be claimed. 2 means already claimed, and every other value counts as
         // not reached.
         if (item.status == 2) {
-            MessageDialog.with(this).message("奖励已领取").show();
+            MessageDialog.newBuilder(this).setContent("奖励已领取").build();
             return;
         }
         if (item.status != 1) {
-            MessageDialog.with(this).message("还没有完成此项任务").show();
+            MessageDialog.newBuilder(this).setContent("还没有完成此项任务").build();
             return;
         }
         receiveReward(item);
@@ -214,7 +214,7 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
         loading = false;
         // With no response body, the reward text parsed from the task list is shown instead.
         String reward = map == null ? item.reward : describeRewards(map);
-        MessageDialog.with(this).title("领取成功").message(reward).show();
+        MessageDialog.newBuilder(this).setTitle("领取成功").setContent(reward).build();
         // Tells a caller that used startActivityForResult that rewards changed.
         setResult(Activity.RESULT_OK);
         loadTasks();

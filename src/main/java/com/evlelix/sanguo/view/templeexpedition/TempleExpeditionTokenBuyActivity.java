@@ -10,7 +10,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.evlelix.pay.PaymentHelper;
+import com.evlelix.netcard.NetCardInstaller;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.TempleExpeditionPresenter;
@@ -21,7 +21,7 @@ import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
 import com.evlelix.sanguo.view.charge.ChargeActivity;
 import com.evlelix.sanguo.view.charge.VipFragment;
 import com.evlelix.sanguo.view.common.Banner;
-import com.evlelix.sanguo.view.common.ThingSourceOpener;
+import com.evlelix.sanguo.view.common.CommonDialogs;
 import com.evlelix.sanguo.view.common.ToastUtils;
 import com.evlelix.sanguo.view.dialog.ChargeSelectorDialog;
 import com.evlelix.sanguo.view.dialog.ConfirmDialog;
@@ -93,7 +93,7 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        tokenName = App.player.getTempleTokenName();
+        tokenName = App.resourceManager.getTempleTokenName();
         setToolBar(toolbar, "购买" + tokenName);
 
         banner.setVisibility(View.GONE);
@@ -174,13 +174,13 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
         // A server-sent VIP level wins over the local player's level.
         if (info.containsKey("vipLevel")) {
             vipLevel = toInt(info.get("vipLevel"));
-        } else if (App.player != null) {
-            vipLevel = App.player.getVip();
+        } else if (App.resourceManager != null) {
+            vipLevel = App.resourceManager.getVip();
         }
         // Syncs the local balance so the affordability check in tryBuyWithYuanbao sees the amount
         // left after a purchase.
-        if (info.containsKey("remainYuanbao") && App.player != null) {
-            App.player.setYuanbao(toInt(info.get("remainYuanbao")));
+        if (info.containsKey("remainYuanbao") && App.resourceManager != null) {
+            App.resourceManager.setYuanbao(toInt(info.get("remainYuanbao")));
         }
     }
 
@@ -253,17 +253,17 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
         }
         // With too little yuanbao, this opens a way to obtain more and reloads on return. If there
         // is no player, the request goes straight to confirmation.
-        if (App.player != null && App.player.getYuanbao() < yuanbaoPrice) {
+        if (App.resourceManager != null && App.resourceManager.getYuanbao() < yuanbaoPrice) {
             pendingRefresh = true;
-            ThingSourceOpener.openYuanbaoSource(this);
+            CommonDialogs.showLackGoldDialog(this);
             return;
         }
-        ConfirmDialog.with(this).title("购买" + tokenName)
+        ConfirmDialog.create(this).title("购买" + tokenName)
                 .content("您确定要花费" + yuanbaoPrice + "元宝购买" + tokensPerPurchase + "个" + tokenName
                         + "吗？\n当前还可购买" + remainYuanbaoBuyTimes + "次")
-                .positiveText("确认购买")
-                .negativeText("取消")
-                .onPositive(this::confirmYuanbaoBuy)
+                .label0("确认购买")
+                .label1("取消")
+                .func0(this::confirmYuanbaoBuy)
                 .show();
     }
 
@@ -292,10 +292,10 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
         int count = granted > 0 ? granted : tokensPerPurchase;
         // Tells a caller that used start with a request code that the token count changed.
         setResult(Activity.RESULT_OK);
-        MessageDialog.with(this).title("购买成功")
-                .content("获得" + tokenName + "×" + count + "。")
-                .positiveText("确定")
-                .show();
+        MessageDialog.newBuilder(this).setTitle("购买成功")
+                .setContent("获得" + tokenName + "×" + count + "。")
+                .setSubmitText("确定")
+                .build();
     }
 
     private void onYuanbaoBuyFailed() {
@@ -304,21 +304,21 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
 
     private void tryBuyWithCoins() {
         if (remainBuyTimes <= 0) {
-            MessageDialog.with(this).content("今日人民币购买次数已用完")
-                    .positiveText("确定")
-                    .show();
+            MessageDialog.newBuilder(this).setContent("今日人民币购买次数已用完")
+                    .setSubmitText("确定")
+                    .build();
             return;
         }
         if (remainChallengeTimes > 0) {
             showRemainTokensNotice();
             return;
         }
-        ConfirmDialog.with(this).title("购买" + tokenName)
+        ConfirmDialog.create(this).title("购买" + tokenName)
                 .content("您确定要花费6元人民币购买" + tokensPerPurchase + "个" + tokenName
                         + "吗？\n当前还可购买" + remainBuyTimes + "次")
-                .positiveText("确认购买")
-                .negativeText("取消")
-                .onPositive(this::confirmCoinBuy)
+                .label0("确认购买")
+                .label1("取消")
+                .func0(this::confirmCoinBuy)
                 .show();
     }
 
@@ -328,9 +328,9 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
     }
 
     private void showPayChooser() {
-        ChargeSelectorDialog.with(this)
+        ChargeSelectorDialog.create(this)
                 .title("选择支付方式")
-                .onSelected(this::onPayTypeSelected)
+                .chargeFunc(this::onPayTypeSelected)
                 .show();
     }
 
@@ -344,7 +344,7 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
             return;
         }
         loading = true;
-        presenter.createChargeOrder(App.player.getSectionId(), "TempleExpeditionR6Ticket", 1, payType,
+        presenter.createChargeOrder(App.resourceManager.getSectionId(), "TempleExpeditionR6Ticket", 1, payType,
                 order -> launchPayment(payType, order), this::onPayOrderFailed);
     }
 
@@ -353,10 +353,10 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
         // screen.
         loading = false;
         if (order == null || order.getBody() == null) {
-            ToastUtils.show("获取订单失败");
+            ToastUtils.showFail("获取订单失败");
             return;
         }
-        PaymentHelper.pay(this, payType, order.getBody(), REQ_PAY_ORDER);
+        NetCardInstaller.startPay(this, payType, order.getBody(), REQ_PAY_ORDER);
     }
 
     private void onPayOrderFailed() {
@@ -364,11 +364,11 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
     }
 
     private void showVipRequired() {
-        ConfirmDialog.with(this)
+        ConfirmDialog.create(this)
                 .content("您的贵宾等级不足，请先提升贵宾等级")
-                .positiveText("确定")
-                .negativeText("取消")
-                .onPositive(this::openVipCharge)
+                .label0("确定")
+                .label1("取消")
+                .func0(this::openVipCharge)
                 .show();
     }
 
@@ -383,18 +383,18 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
     private void showYuanbaoLimitReached() {
         String upgradeHint = buildVipUpgradeHint();
         if (upgradeHint.length() > 0) {
-            ConfirmDialog.with(this)
+            ConfirmDialog.create(this)
                     .content("今日元宝购买次数已用完，" + upgradeHint + "，是否前往提升？"
                             + "（当前贵宾" + vipLevel + "）")
-                    .positiveText("前往提升")
-                    .negativeText("取消")
-                    .onPositive(this::openVipChargeAfterLimit)
+                    .label0("前往提升")
+                    .label1("取消")
+                    .func0(this::openVipChargeAfterLimit)
                     .show();
         } else {
-            MessageDialog.with(this)
-                    .content("今日元宝购买次数已用完，当前贵宾等级已达到最高购买档次（当前贵宾" + vipLevel + "）")
-                    .positiveText("确定")
-                    .show();
+            MessageDialog.newBuilder(this)
+                    .setContent("今日元宝购买次数已用完，当前贵宾等级已达到最高购买档次（当前贵宾" + vipLevel + "）")
+                    .setSubmitText("确定")
+                    .build();
         }
     }
 
@@ -416,10 +416,10 @@ public class TempleExpeditionTokenBuyActivity extends BaseActivity<TempleExpedit
     }
 
     private void showRemainTokensNotice() {
-        MessageDialog.with(this)
-                .content("您当前还剩" + remainChallengeTimes + "个" + tokenName + "，请全部用完后再来购买。")
-                .positiveText("确定")
-                .show();
+        MessageDialog.newBuilder(this)
+                .setContent("您当前还剩" + remainChallengeTimes + "个" + tokenName + "，请全部用完后再来购买。")
+                .setSubmitText("确定")
+                .build();
     }
 
     private String buildVipUpgradeHint() {

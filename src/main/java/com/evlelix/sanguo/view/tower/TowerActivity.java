@@ -32,7 +32,7 @@ import com.evlelix.sanguo.view.dialog.SelectionDialog;
 import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.support.Fusion;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.entity.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
      * Tab ids 1 and 2 are what onTabSelected switches on. A new tab needs a matching case there,
      * or selecting it does nothing.
      */
-    final ArrayList<a_2> tabs = new ArrayList<a_2>() {
+    final ArrayList<CustomTabEntity> tabs = new ArrayList<CustomTabEntity>() {
         {
             add(new TabEntity(1, "战斗记录"));
             add(new TabEntity(2, "规则说明"));
@@ -79,18 +79,18 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
      * does not change which action runs.
      */
     private void onTabSelected(int position) {
-        a_2 item = tabs.get(position);
+        CustomTabEntity item = tabs.get(position);
         if (item == null) return;
-        switch (item.getId()) {
+        switch (((TabEntity) item).getId()) {
             case 1:
                 presenter.loadBattleRecords();
                 break;
 
             case 2:
                 ContentDialog.createBuilder(getActivity())
-                        .setTitle(R.string.arena_rule_title)
-                        .setCancelLabel(getString(R.string.tower_note))
-                        .show();
+                        .setTitleRes(R.string.arena_rule_title)
+                        .setContent(getString(R.string.tower_note))
+                        .build();
                 break;
         }
     }
@@ -155,10 +155,10 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
 
     private void showChallengeDialog(int position, BattleGodStar battleGodStar) {
         FormationHeroListDialog.builder(getActivity())
-                .setAction(battleGodStar.getTitle())
-                .setActionLabel("挑战")
-                .setHeroList(battleGodStar.getBelongerTeam())
-                .setFunc(() -> confirmChallenge(position, battleGodStar))
+                .title(battleGodStar.getTitle())
+                .content("挑战")
+                .heroList(battleGodStar.getBelongerTeam())
+                .func(() -> confirmChallenge(position, battleGodStar))
                 .show();
     }
 
@@ -188,9 +188,9 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
         // Read after the refresh, so the star reflects current server data at the same index.
         BattleGodStar battleGodStar = adapter.getData().get(pos);
         FormationDialog.create(getActivity())
-                .setTitle(R.string.battle_action_team)
-                .setFormation(App.resourceManager.getCurrentTeam())
-                .setDone(() -> fight(battleGodStar))
+                .withTitleRes(R.string.battle_action_team)
+                .withFormation(App.resourceManager.getTowerFormation())
+                .withDone(() -> fight(battleGodStar))
                 .show();
     }
 
@@ -201,18 +201,18 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
     private Boolean fight(BattleGodStar battleGodStar) {
         if (App.resourceManager.getRemainBGTTimes() <= 0) {
             ConfirmDialog.create(getActivity())
-                    .setLabel1("当前挑战次数不足，是否花费20元宝直接进行挑战？")
-                    .setFunc0(() -> fightWithGems(battleGodStar))
+                    .content("当前挑战次数不足，是否花费20元宝直接进行挑战？")
+                    .func0(() -> fightWithGems(battleGodStar))
                     .show();
         } else {
-            presenter.startBattle(App.resourceManager.getCurrentTeam().getFormation(), battleGodStar, null);
+            presenter.startBattle(App.resourceManager.getTowerFormation().getFormation(), battleGodStar, null);
         }
         return true;
     }
 
     private Boolean fightWithGems(BattleGodStar battleGodStar) {
         // 20 is the cost named in the confirm text in fight; change both together.
-        presenter.startBattle(App.resourceManager.getCurrentTeam().getFormation(), battleGodStar, 20);
+        presenter.startBattle(App.resourceManager.getTowerFormation().getFormation(), battleGodStar, 20);
         return true;
     }
 
@@ -247,7 +247,7 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
         // This local adapter shadows the field, so the star list is left untouched.
         DisplayItemAdapter<BattleGodRecord> adapter = new DisplayItemAdapter<>(list);
         SelectionDialog.builder(getActivity())
-                .setContentText("挑战记录")
+                .setTitle("挑战记录")
                 .setAdapter(adapter)
                 .setItemCallback(this::onRecordSelected)
                 .show();

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.annimon.stream.Stream;
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.contract.MineContract;
@@ -74,17 +74,17 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
      * ignored. Finished is tested before in development; only idle mines reach the VIP check.
      */
     private void onMineClicked(Integer pos, TreasureMineStatus clicked) {
-        d.a(mineStatuses);
+        LogUtils.d(mineStatuses);
         if (!Fusion.isEmpty(mineStatuses) && mineStatuses.size() > pos) {
             TreasureMineStatus mineStatus = mineStatuses.get(pos);
             if (mineStatus != null) {
                 if (mineStatus.isFinished()) {
                     ConfirmDialog.create(getActivity())
-                            .setLabel1("您的宝藏已经可以收获!")
-                            .setCheckBoxLabel("领取奖励")
-                            .setExtraLabel("防守记录")
-                            .setFunc0(() -> claimReward(mineStatus))
-                            .setFunc1(() -> showDefendRecords(mineStatus))
+                            .content("您的宝藏已经可以收获!")
+                            .label0("领取奖励")
+                            .label1("防守记录")
+                            .func0(() -> claimReward(mineStatus))
+                            .func1(() -> showDefendRecords(mineStatus))
                             .show();
                 } else if (mineStatus.inDevelop()) {
                     loadDefenders(mineStatus);
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
     }
 
     private void showReward(List<LabelItem> rewards) {
-        presenter.refreshMineList();
+        presenter.loadMineList();
         RewardDialog.builder(getActivity())
                 .setTitle("藏宝地穴")
                 .setItems(rewards)
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
         }
         DisplayItemAdapter<TreasureBattleRecord> adapter = new DisplayItemAdapter<>(treasureBattleRecords);
         SelectionDialog.builder(getActivity())
-                .setContentText("防守记录")
+                .setTitle("防守记录")
                 .setAdapter(adapter)
                 .setItemCallback((pos, record) -> onDefenderRecordSelected(mineStatus, pos, record))
                 .show();
@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
         DisplayItemAdapter<LabelItem> adapter = new DisplayItemAdapter<>(labels);
         SelectionDialog.builder(getActivity())
                 .setAdapter(adapter)
-                .setContentText("藏宝地穴开采")
+                .setTitle("藏宝地穴开采")
                 .setItemCallback((pos, item) -> onMiningTypeSelected(mineStatus, pos, item))
                 .show();
     }
@@ -190,10 +190,10 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
         // An unmatched position returns without opening the formation dialog.
         if (type == null) return;
         List<HeroType> lastDefendForm = mineStatus.getLastDefendForm();
-        d.a(lastDefendForm);
+        LogUtils.d(lastDefendForm);
         List<Hero> heroes = new ArrayList<>();
         // A copy, so removing busy heroes leaves the resource manager's list unchanged.
-        heroes.addAll(App.resourceManager.getHeroes());
+        heroes.addAll(App.resourceManager.getHeroList());
         if (mineStatuses != null) {
             // Heroes guarding any started mine are removed from the choices, and their types are
             // cleared from the previous formation.
@@ -212,11 +212,11 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
             formation.setHeroTypeList(lastDefendForm);
         }
         FormationDialog.create(getActivity())
-                .setOriginalFormationStr("驻守武将选择界面")
-                .setDoneText("开始挖矿")
-                .setFormation(formation)
-                .setMercenaryList(heroes)
-                .setDone(() -> confirmMining(mineStatus, type, formation))
+                .withTitle("驻守武将选择界面")
+                .withDoneText("开始挖矿")
+                .withFormation(formation)
+                .withCandidateHeroes(heroes)
+                .withDone(() -> confirmMining(mineStatus, type, formation))
                 .show();
     }
 

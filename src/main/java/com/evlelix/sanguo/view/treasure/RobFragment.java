@@ -21,7 +21,7 @@ import com.evlelix.sanguo.model.entity.TreasureSearchResult;
 import com.evlelix.sanguo.model.enumrate.BattleType;
 import com.evlelix.sanguo.model.result.BattleResult;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
-import com.evlelix.sanguo.view.adapter.SimpleTabSelectListener;
+import com.evlelix.sanguo.view.adapter.TabSelectListener;
 import com.evlelix.sanguo.view.common.DividerItemDecoration;
 import com.evlelix.sanguo.view.common.EmptyView;
 import com.evlelix.sanguo.view.dialog.FormationDialog;
@@ -44,14 +44,14 @@ import java.util.List;
  */
 public class RobFragment extends BaseFragment<TreasurePresenter> implements MineContract.MineView {
 
-    @BindView
+    @BindView(R.id.info)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.formation)
     TextView tvFormation;
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private DisplayItemAdapter<LabelItem> adapter;
@@ -76,13 +76,13 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
     protected void initEventAndData() {
         tabLayout.setTabData(tabEntities);
 
-        tabLayout.setOnTabSelectListener((SimpleTabSelectListener) this::onTabSelected);
+        tabLayout.setOnTabSelectListener((TabSelectListener) this::onTabSelected);
 
         adapter = new DisplayItemAdapter<>();
         adapter.setListener(RobFragment::onItemClick);
         adapter.setHasStableIds(true);
         adapter.setEmptyView(new EmptyView(getContext(), "没有找到武将信息"));
-        recyclerView.a(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         recyclerView.setAdapter(adapter);
     }
 
@@ -155,7 +155,7 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
             MineData mineData = ((TreasureActivity) getActivity()).getMineData();
             List<Hero> heroList = new ArrayList<>();
             // The copy lets dead heroes be removed without touching the resource manager's list.
-            heroList.addAll(App.resourceManager.getHeroes());
+            heroList.addAll(App.resourceManager.getHeroList());
             final List<Hero> robHeroList = mineData.getRobHeroList();
             if (!Fusion.isEmpty(robHeroList)) {
                 // List.remove(Object) matches by equals and drops only the first matching entry
@@ -168,8 +168,8 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
             }
 
             FormationDialog.create(this.getActivity())
-                    .setTitle("掠夺武将选择").setConfirmText("开始掠夺").setFormation(App.resourceManager.getFormation())
-                    .setHeroes(heroList).setOnConfirm(() -> doRob(searchResult)).show();
+                    .withTitle("掠夺武将选择").withDoneText("开始掠夺").withFormation(App.resourceManager.getRobFormation())
+                    .withCandidateHeroes(heroList).withDone(() -> doRob(searchResult)).show();
 
         }
     }
@@ -181,7 +181,7 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
 
     private Boolean doRob(TreasureSearchResult searchResult) {
         // The battle opens only from the presenter's callback, once the rob request has answered.
-        presenter.robTreasure(searchResult.getTreasureId(), App.resourceManager.getFormation(), battleResult -> this.startBattle(searchResult, battleResult));
+        presenter.robTreasure(searchResult.getTreasureId(), App.resourceManager.getRobFormation(), battleResult -> this.startBattle(searchResult, battleResult));
         return true;
     }
 
@@ -194,7 +194,7 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
         for (int i = 0; i < searchResult.getDefendTeam().size(); i++) {
             Hero hero = searchResult.getDefendTeam().get(i);
             if (hero != null && hero.getHealthPoint() <= 0) {
-                com.apkfuns.logutils.d.a(hero.getTitle() + " is dead??");
+                com.apkfuns.logutils.LogUtils.d(hero.getTitle() + " is dead??");
                 if (hero.isInited()) {
                     // The slot is nulled rather than removed so the other heroes keep their
                     // indexes. This edits the list held by the search result, so later formation
@@ -207,7 +207,7 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
         Battle battle = new Battle();
         battle.setType(BattleType.MINER);
         battle.setName(BattleType.MINER.getName());
-        SubBattle subBattle = SubBattle.newInstance(battle, searchResult.getTeamName(), com.alibaba.fastjson.a_2.a(searchResult.getDefendTeam()));
+        SubBattle subBattle = SubBattle.newInstance(battle, searchResult.getTeamName(), com.alibaba.fastjson.JSON.toJSONString(searchResult.getDefendTeam()));
         BattleActivity.startSimple(getActivity(), subBattle, result);
         presenter.loadMineList();
     }
@@ -256,7 +256,7 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
             tvInfo.setText(Html.fromHtml(builder.toString()));
 
             int tongqian = searchResult.getTongqianForNextSearch();
-            tabLayout.a(1).setText("继续搜索(" + CurrencyUtil.formatCurrency(tongqian) + "铜钱)");
+            tabLayout.getTitleView(1).setText("继续搜索(" + CurrencyUtil.formatCurrency(tongqian) + "铜钱)");
             updateFormation(searchResult);
         } else {
             builder.append("矿场已经失效,请重新搜索!");

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class TreasureActivity extends BaseActivity<TreasurePresenter> {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private MineData mineData;
@@ -50,15 +50,15 @@ public class TreasureActivity extends BaseActivity<TreasurePresenter> {
 
         // All three fragments are added in one transaction, each tagged with its class name.
         // SwitchTo and the tick's RxBus posts use that same string.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragmentMap.put(TreasureEntryFragment.class.getName(), new TreasureEntryFragment());
         fragmentMap.put(MineFragment.class.getName(), new MineFragment());
         fragmentMap.put(RobFragment.class.getName(), new RobFragment());
 
         for (Map.Entry<String, BaseFragment> entry : fragmentMap.entrySet()) {
-            transaction.a(R.id.container, entry.getValue(), entry.getKey());
+            transaction.add(R.id.container, entry.getValue(), entry.getKey());
         }
-        transaction.b();
+        transaction.commit();
         SwitchTo(TreasureEntryFragment.class.getName());
 
         // Ticks every second, starting one second after launch, and drives the rob countdown.

@@ -23,9 +23,9 @@ import com.evlelix.support.commonutils.TimeUtil;
  */
 public class TreasureEntryFragment extends BaseFragment<TreasurePresenter> implements MineContract.MineView {
 
-    @BindView
+    @BindView(R.id.search)
     Button btnSearch;
-    @BindView
+    @BindView(R.id.rob)
     Button btnRob;
 
     @Override
@@ -86,7 +86,7 @@ public class TreasureEntryFragment extends BaseFragment<TreasurePresenter> imple
         if(getActivity() instanceof TreasureActivity) {
             MineData mineData = ((TreasureActivity) getActivity()).getMineData();
             if(mineData == null) {
-                MessageDialog.newBuilder(getActivity()).setMessage("无法刷新藏宝地穴数据,请稍后再试!").setConfirmCallback(this::finishActivity);
+                MessageDialog.newBuilder(getActivity()).setContent("无法刷新藏宝地穴数据,请稍后再试!").setConfirmCallback(this::finishActivity).build();
                 return;
             }
 
@@ -104,7 +104,7 @@ public class TreasureEntryFragment extends BaseFragment<TreasurePresenter> imple
         if(getActivity() instanceof TreasureActivity) {
             MineData mineData = ((TreasureActivity) getActivity()).getMineData();
             if(mineData == null) {
-                MessageDialog.newBuilder(getActivity()).setMessage("无法刷新藏宝地穴数据,请稍后再试!").setConfirmCallback(this::finishActivityOnRefuse);
+                MessageDialog.newBuilder(getActivity()).setContent("无法刷新藏宝地穴数据,请稍后再试!").setConfirmCallback(this::finishActivityOnRefuse).build();
                 return;
             }
 

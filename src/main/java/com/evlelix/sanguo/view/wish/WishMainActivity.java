@@ -102,7 +102,7 @@ public class WishMainActivity extends BaseContextActivity<GamePresenter> impleme
     /* 活动是否结束 */
     private boolean isActivityOver() {
         // The activity counts as running only in state 1. Every other value counts as over.
-        return App.resourceManager.getActivityState() != 1;
+        return App.resourceManager.getWishActivityStatus() != 1;
     }
 
     /* 加载祈愿玩家数据 */
@@ -146,7 +146,7 @@ public class WishMainActivity extends BaseContextActivity<GamePresenter> impleme
             case 0:
                 if (isActivityOver()) {
                     MessageDialog.newBuilder(getActivity())
-                            .setContent("活动已结束").show();
+                            .setContent("活动已结束").build();
                 } else {
                     presenter.getWishTaskList(this::onTasksLoaded);
                 }
@@ -165,7 +165,7 @@ public class WishMainActivity extends BaseContextActivity<GamePresenter> impleme
         if (tasks != null) {
             if (tasks.isEmpty()) {
                 MessageDialog.newBuilder(getActivity())
-                        .setContent("本期祈愿任务您已全部完成").show();
+                        .setContent("本期祈愿任务您已全部完成").build();
             } else {
                 // Opens with request code 1003. onActivityResult reloads player data when a reward
                 // was claimed there.
@@ -223,19 +223,19 @@ public class WishMainActivity extends BaseContextActivity<GamePresenter> impleme
         // reported.
         if (App.resourceManager.getYuanbao() < yuanbaoCost) {
             MessageDialog.newBuilder(getActivity())
-                    .setContent("元宝不足，请获取足量元宝后再来。").show();
+                    .setContent("元宝不足，请获取足量元宝后再来。").build();
         } else if (playerData.getAlreadyWishCount() >= activityInfo.getMaxWishCount()) {
             MessageDialog.newBuilder(getActivity())
-                    .setContent("您本次活动祈愿已达上限。").show();
+                    .setContent("您本次活动祈愿已达上限。").build();
         } else if (playerData.getRemainingWishCount() <= 0) {
             MessageDialog.newBuilder(getActivity())
-                    .setContent(name + "不足,请到祈愿任务中获取"+ name + "。").show();
+                    .setContent(name + "不足,请到祈愿任务中获取"+ name + "。").build();
         } else {
             // Nothing is spent until the user confirms.
             ConfirmDialog.create(this)
-                    .setLabel0("确认祈愿")
-                    .setLabel1("确认要消耗" + yuanbaoCost + "元宝和1" + unit + name + "进行祈愿吗？")
-                    .setFunc0(() -> requestWish(stage))
+                    .title("确认祈愿")
+                    .content("确认要消耗" + yuanbaoCost + "元宝和1" + unit + name + "进行祈愿吗？")
+                    .func0(() -> requestWish(stage))
                     .show();
         }
     }
@@ -278,9 +278,9 @@ public class WishMainActivity extends BaseContextActivity<GamePresenter> impleme
     /* 显示祈愿规则 */
     private void showWishRules() {
         ContentDialog.createBuilder(this)
-                .setSubmitLabel("祈愿规则")
-                .setCancelLabel(activityInfo.getActivityRule())
-                .show();
+                .setTitle("祈愿规则")
+                .setContent(activityInfo.getActivityRule())
+                .build();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class WishTaskActivity extends BaseActivity<GamePresenter> {
 
             MessageDialog.newBuilder(this)
                     .setContent(info.toString())
-                    .setSubmitText("确定").show();
+                    .setSubmitText("确定").build();
         } else {
             // A value above zero means the reward was claimed. A completed task with zero or less
             // starts a claim.
@@ -134,7 +134,7 @@ public class WishTaskActivity extends BaseActivity<GamePresenter> {
 
                 MessageDialog.newBuilder(this)
                         .setContent(info.toString())
-                        .setSubmitText("确定").show();
+                        .setSubmitText("确定").build();
             } else {
                 /* 点击领取奖励 */
                 claimReward(item);

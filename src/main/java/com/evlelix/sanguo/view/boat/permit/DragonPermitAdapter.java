@@ -52,7 +52,7 @@ public class DragonPermitAdapter extends BaseQuickAdapter<DragonPermitResponse.D
 
     public DragonPermitAdapter(int layoutResId, @Nullable List<DragonPermitResponse.DragonPermitLevelInfo> data) {
         super(layoutResId, data);
-        activitySetting = App.resourceManager.getDragonActivitySetting();
+        activitySetting = App.resourceManager.getDragonActivity();
         // maxMemory and sizeOf are both in KB, so the cache budget and entry sizes use the same
         // unit. Example: a 256 MB heap gives 262144 KB, so the cache holds 32768 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);

@@ -1,23 +1,23 @@
 package com.evlelix.sanguo.view.temple.net;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.base.rx.RxBus;
 import com.evlelix.sanguo.view.temple.TempleActivity;
 import com.evlelix.sanguo.view.temple.TempleContext;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
 
 public class ClientHandler extends IoHandlerAdapter {
 
-    private final static b_2 logger = c_2.a(ClientHandler.class);
+    private final static Logger logger = LoggerFactory.getLogger(ClientHandler.class);
 
     @Override    // 接受
     public void messageReceived(IoSession session, Object message) throws Exception {
-        d.a("客户端接受消息 : " + message.toString());
+        LogUtils.d("客户端接受消息 : " + message.toString());
         // Only decoded items are forwarded. Anything else is only logged.
         if (message instanceof CommunicationItem) {
             final CommunicationItem item = (CommunicationItem) message;
@@ -27,29 +27,29 @@ public class ClientHandler extends IoHandlerAdapter {
 
     @Override    // 发送
     public void messageSent(IoSession session, Object message) throws Exception {
-        d.a("客户端发送消息：" + message);
+        LogUtils.d("客户端发送消息：" + message);
     }
 
 
     @Override
     public void sessionClosed(IoSession session) throws Exception {
-        d.a("连接关闭...");
+        LogUtils.d("连接关闭...");
     }
 
     @Override
     public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
-        d.a("sessionIdle..." + status);
+        LogUtils.d("sessionIdle..." + status);
     }
 
     @Override
     public void inputClosed(IoSession session) throws Exception {
         super.inputClosed(session);
-        d.a("inputClosed...");
+        LogUtils.d("inputClosed...");
     }
 
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
-        d.a("服务器发生异常： {}", cause.getMessage());
+        LogUtils.d("服务器发生异常： {}", cause.getMessage());
         // The activity gets 0 on its bus before any reconnect attempt.
         RxBus.getInstance().post(TempleActivity.class, 0);
         // doConnect blocks until the connect finishes, so it runs on its own thread rather than

@@ -43,7 +43,7 @@ public class CommunicationItem {
         CommunicationItem item = new CommunicationItem();
         item.setCmdId(cmdId);
         try {
-            item.setCmdData(com.alibaba.fastjson.a_2.a(t).getBytes("utf-8"));
+            item.setCmdData(com.alibaba.fastjson.JSON.toJSONString(t).getBytes("utf-8"));
             item.setCmdDataLength(item.getCmdData().length);
         } catch (Exception e) {
             e.printStackTrace();

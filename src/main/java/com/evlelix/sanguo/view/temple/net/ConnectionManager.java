@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.view.temple.net;
 
-import com.apkfuns.logutils.d;
+import com.apkfuns.logutils.LogUtils;
 import com.elvator.sggame.entity.MatchRoom;
 import com.evlelix.sanguo.App;
 
@@ -23,7 +23,7 @@ public class ConnectionManager {
      */
     private static ConnectionManager instance = new ConnectionManager();
 
-    private static final InetSocketAddress address = new InetSocketAddress(App.gameConfig.getServerHost(), 9111);
+    private static final InetSocketAddress address = new InetSocketAddress(App.gameConfig.getTempleUrl(), 9111);
 
     private SocketConnector connector;
 
@@ -42,7 +42,7 @@ public class ConnectionManager {
     public boolean connect() {
 
         if (isConnected()) {
-            d.a("--已连接");
+            LogUtils.d("--已连接");
             return true;
         }
         //创建客户端连接器
@@ -67,7 +67,7 @@ public class ConnectionManager {
 
         connector.setHandler(new ClientHandler());// 设置事件处理器
 
-        d.a("--准备连接..");
+        LogUtils.d("--准备连接..");
 
         return doConnect();
     }
@@ -79,7 +79,7 @@ public class ConnectionManager {
         try {
             connectFuture = connector.connect(address);
             connectFuture.awaitUninterruptibly();
-            d.a("--连接完成..");
+            LogUtils.d("--连接完成..");
             // getSession throws if the connect failed or timed out after 3 s, which lands in the
             // catch and returns false.
             session = connectFuture.getSession();
@@ -95,7 +95,7 @@ public class ConnectionManager {
      * only means the write was queued.
      */
     public boolean send(CommunicationItem item) {
-        d.a("准备发送:" + item.toObject(MatchRoom.class));
+        LogUtils.d("准备发送:" + item.toObject(MatchRoom.class));
         if (!session.isConnected()) {
             doConnect();
         }

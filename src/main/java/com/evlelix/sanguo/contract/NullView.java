@@ -1,9 +1,0 @@
-package com.evlelix.sanguo.contract;
-
-import com.evlelix.sanguo.base.BaseView;
-
-/**
- * An empty extension of BaseView; implementers need only the base methods.
- */
-public interface NullView extends BaseView {
-}

@@ -1,0 +1,24 @@
+package com.evlelix.sanguo.di.module;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.evlelix.sanguo.di.FragmentScope;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class FragmentModule {
+    private final Fragment fragment;
+
+    public FragmentModule(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Provides
+    @FragmentScope
+    public Activity provideActivity() {
+        return fragment.getActivity();
+    }
+}

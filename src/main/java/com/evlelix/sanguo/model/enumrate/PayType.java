@@ -1,0 +1,8 @@
+package com.evlelix.sanguo.model.enumrate;
+
+/**
+ * 支付方式
+ */
+public enum PayType {
+    ALIPAY, WEIXINPAY
+}

@@ -1,0 +1,306 @@
+// Stand-in for the game server that http/GameApi talks to: the login path, the main screen's own
+// calls and the common currency, task and shop calls, answered plainly from State (no game rules).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class GameServer extends Web {
+    private static final Pattern SHOP = Pattern.compile("game/(enter_into_|buy_|refresh_)(\\w*?)(shop\\.do|goods\\.do|shop_goods_list\\.do)");
+    /** Shop lists by shop prefix, each a copy of the seed's shop. */
+    private final Map<String, JsonArray> shops = new HashMap<>();
+
+    GameServer(State state) {
+        super(state);
+    }
+
+    @Override
+    JsonObject answer(String path, Req r) {
+        JsonObject e = reply(path, r);
+        if (e.get("code").getAsInt() == 200) {
+            e.addProperty("okTaskCount", state.okCount("tasks"));
+            e.addProperty("okActivityCount", state.okCount("dailyActivities"));
+        }
+        return e;
+    }
+
+    private JsonObject reply(String path, Req r) {
+        JsonObject p = state.player;
+        switch (path) {
+            case "data/get_game_static_data_string.do":
+                return ok(state.zippedStatic());
+            case "data/get_version_info.do":
+                return ok(state.get("version"));
+            case "auth/login.do":
+                return login(r);
+            case "game/query_game_sections.do":
+                return ok(state.get("sections"));
+            case "data/get_user_lincense.do":
+                return ok(state.get("license"));
+            case "game/start_game.do": {
+                if (section(r.i("gameSectionId")) == null) {
+                    return err(8010, "分区不存在");
+                }
+                p.addProperty("sectionId", r.i("gameSectionId"));
+                p.addProperty("lastLoginTime", System.currentTimeMillis());
+                return ok(state.gameContext());
+            }
+            case "game/get_dragon_activity_setting.do":
+                return ok(state.get("dragonActivity"));
+            case "game/get_wish_activity.do":
+                return ok(state.get("wishActivity"));
+            case "game/get_task_list.do":
+                return ok(state.get("tasks"));
+            case "game/get_task_rewards.do":
+                return rewards("tasks", r.i("taskId"));
+            case "game/get_daily_activity_rewards.do":
+                return rewards("dailyActivities", r.i("activityId"));
+            case "game/get_relic_info_by_id.do":
+                return err(8586, "神秘遗迹已消失");
+            case "game/get_daily_activites.do":
+                return ok(state.get("dailyActivities"));
+            case "game/get_activitysetting_list.do":
+            case "game/receive_message.do":
+                return ok(new JsonArray());
+            case "game/modify_team_name.do": {
+                if (r.s("name") == null || r.s("name").isEmpty()) {
+                    return err(8010, "名字不能为空");
+                }
+                if (!state.spend("YuanBao", r.i("yuanbao"))) {
+                    return err(8002, "元宝不足");
+                }
+                p.addProperty("name", r.s("name"));
+                p.addProperty("lastModifyTeamNameTime", System.currentTimeMillis());
+                return ok(null);
+            }
+            case "game/get_yuanbao_count.do":
+                return ok(balances("remainYuanbao", "yuanbao"));
+            case "game/refresh_after_charge.do": {
+                JsonObject o = balances("remainYuanbao", "yuanbao", "vipLevel", "vip");
+                o.addProperty("yuanbaoGot", 0);
+                return ok(o);
+            }
+            case "game/pay_for_orders.do":
+            case "game/pay_for_orders_by_charge_type.do":
+                // No payment service stands in: orders are refused, nothing is paid.
+                return err(8010, "测试服务器不支持充值");
+            case "game/purchase_liangcao.do":
+                return buyLiangcao();
+            case "game/lucky_exchange.do":
+                return dianJin(r.i("continueUse"));
+            case "game/check_dianjin_discount.do":
+                return ok(100);
+            case "game/get_divine_weapon_bag.do": {
+                JsonObject o = new JsonObject();
+                o.add("weapons", new JsonArray());
+                return ok(o);
+            }
+            default:
+                Matcher m = SHOP.matcher(path);
+                if (m.matches()) {
+                    return shop(m.group(1), m.group(2), r);
+                }
+                return err(8010, "模拟服务器暂不支持: " + path);
+        }
+    }
+
+    private JsonObject login(Req r) {
+        String mobile = r.s("mobile");
+        JsonObject a = mobile == null ? null : state.accounts.get(mobile);
+        boolean signedIn = false;
+        for (String t : r.all("token")) {
+            signedIn |= mobile != null && mobile.equals(state.tokens.get(t));
+        }
+        if (a == null || !signedIn || !a.get("password").getAsString().equals(r.s("password"))) {
+            return err(9001, "您的用户名或者密码错误!");
+        }
+        JsonObject p = state.player;
+        p.addProperty("mobile", mobile);
+        p.add("userId", a.get("id"));
+        JsonArray sections = state.seed.getAsJsonArray("sections");
+        JsonObject latest = sections.get(0).getAsJsonObject();
+        JsonObject last = section((int) state.num("sectionId"));
+        JsonObject info = new JsonObject();
+        info.add("userId", a.get("id"));
+        info.add("gameDataId", p.get("id"));
+        info.addProperty("token", UUID.randomUUID().toString());
+        info.addProperty("gameSectionCount", sections.size());
+        info.add("latestSectionId", latest.get("id"));
+        info.add("latestSectionName", latest.get("name"));
+        if (last != null) {
+            info.add("lastSectionId", last.get("id"));
+            info.add("lastSectionName", last.get("name"));
+        }
+        return ok(info);
+    }
+
+    private JsonObject section(int id) {
+        for (JsonElement s : state.seed.getAsJsonArray("sections")) {
+            if (s.getAsJsonObject().get("id").getAsInt() == id) {
+                return s.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A result object echoing balances: pairs of result key and player field. */
+    private JsonObject balances(String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.addProperty(pairs[i], state.num(pairs[i + 1]));
+        }
+        return o;
+    }
+
+    private JsonObject vipInfo() {
+        JsonArray list = state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList");
+        for (JsonElement v : list) {
+            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
+                return v.getAsJsonObject();
+            }
+        }
+        return list.get(0).getAsJsonObject();
+    }
+
+    private static JsonObject lack(String type) {
+        switch (type) {
+            case "TongQian": return err(8001, "铜钱不足");
+            case "YuanBao": return err(8002, "元宝不足");
+            case "LiangCao": return err(8003, "粮草不足");
+            default: return err(8010, "物品不足");
+        }
+    }
+
+    /** Claims a task's or daily activity's rewards (RewardResult). */
+    private JsonObject rewards(String list, int id) {
+        for (JsonElement e : state.seed.getAsJsonArray(list)) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("id").getAsInt() != id) {
+                continue;
+            }
+            if (t.get("rewarded").getAsInt() != 0) {
+                return err(7007, "奖励已经领取");
+            }
+            if (t.get("completedValue").getAsInt() < t.get("requiredValue").getAsInt()) {
+                return err(7008, "任务尚未完成");
+            }
+            t.addProperty("rewarded", 1);
+            JsonArray rewards = t.getAsJsonArray("rewards");
+            state.gain(rewards);
+            JsonObject o = new JsonObject();
+            o.add("thingsList", rewards.deepCopy());
+            o.addProperty("experienceChangedTo", state.num("experience"));
+            return ok(o);
+        }
+        return err(8010, "任务不存在");
+    }
+
+    private JsonObject buyLiangcao() {
+        JsonObject price = state.seed.getAsJsonObject("prices");
+        int cost = price.get("liangcaoYuanbao").getAsInt();
+        int got = price.get("liangcaoGot").getAsInt();
+        long left = vipInfo().get("buyLiangcaoTimesEveryDay").getAsLong() - state.num("purchasedLiangcaoTimes");
+        if (left <= 0) {
+            return err(8005, "今日购买次数已用完");
+        }
+        if (!state.spend("YuanBao", cost)) {
+            return lack("YuanBao");
+        }
+        state.add("liangcao", got);
+        state.add("purchasedLiangcaoTimes", 1);
+        JsonObject o = balances("remainLiangcao", "liangcao", "remainYuanbao", "yuanbao");
+        o.addProperty("liangcaoGot", got);
+        o.addProperty("yuanbaoConsumed", cost);
+        o.addProperty("remainPurchaseTimes", left - 1);
+        return ok(o);
+    }
+
+    private JsonObject dianJin(int continueUse) {
+        JsonObject price = state.seed.getAsJsonObject("prices");
+        int cost = price.get("dianJinYuanbao").getAsInt();
+        int got = price.get("dianJinTongqian").getAsInt();
+        long limit = vipInfo().get("dianjinTimesEveryDay").getAsLong();
+        int want = continueUse == 0 ? 1 : 10;
+        int times = 0;
+        JsonArray steps = new JsonArray();
+        while (times < want && state.num("dianJinTimes") < limit && state.spend("YuanBao", cost)) {
+            state.add("tongqian", got);
+            state.add("dianJinTimes", 1);
+            JsonObject s = new JsonObject();
+            s.addProperty("baojiValue", 1);
+            s.addProperty("tongqian", got);
+            steps.add(s);
+            times++;
+        }
+        if (times == 0) {
+            return state.num("dianJinTimes") >= limit ? err(8005, "今日点金次数已用完") : lack("YuanBao");
+        }
+        JsonObject o = balances("remainYuanbao", "yuanbao", "remainTongqian", "tongqian", "timesAlready", "dianJinTimes");
+        o.addProperty("times", times);
+        o.addProperty("yuanbaoNeeded", times * cost);
+        o.addProperty("tongqianGot", times * got);
+        o.addProperty("yuanbaoNeedNextTime", cost);
+        o.addProperty("remainTimes", limit - state.num("dianJinTimes"));
+        o.add("dianJinDetails", steps);
+        return ok(o);
+    }
+
+    /** enter_into_{p}shop.do, buy_{p}goods.do (item id in index, count in chapter), refresh_{p}shop_goods_list.do. */
+    private JsonObject shop(String verb, String prefix, Req r) {
+        JsonArray items = shops.computeIfAbsent(prefix, k -> state.seed.getAsJsonArray("shop").deepCopy());
+        if (verb.equals("enter_into_")) {
+            return ok(items);
+        }
+        if (verb.equals("refresh_")) {
+            int cost = state.seed.getAsJsonObject("prices").get("shopRefreshYuanbao").getAsInt();
+            if (!state.spend("YuanBao", cost)) {
+                return lack("YuanBao");
+            }
+            items = state.seed.getAsJsonArray("shop").deepCopy();
+            shops.put(prefix, items);
+            JsonObject o = balances("remainYuanbao", "yuanbao");
+            o.add("shopItemList", items);
+            o.addProperty("yuanbaoConsumed", cost);
+            return ok(o);
+        }
+        int count = Math.max(1, r.i("chapter"));
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("index").getAsInt() != r.i("index")) {
+                continue;
+            }
+            if (item.get("sold").getAsBoolean()) {
+                return err(8010, "该商品已售出");
+            }
+            JsonObject price = item.getAsJsonObject("price");
+            String type = price.get("type").getAsString();
+            long cost = price.get("count").getAsLong() * count;
+            if (!state.spend(type, cost)) {
+                return lack(type);
+            }
+            JsonObject goods = item.getAsJsonObject("goods").deepCopy();
+            goods.addProperty("count", goods.get("count").getAsLong() * count);
+            JsonArray got = new JsonArray();
+            got.add(goods);
+            state.gain(got);
+            item.addProperty("sold", true);
+            JsonObject o = new JsonObject();
+            String key = State.currency(type);
+            if (key != null) {
+                String name = Character.toUpperCase(key.charAt(0)) + key.substring(1);
+                o.addProperty("consumed" + name, cost);
+                o.addProperty("remain" + name, state.num(key));
+            }
+            o.add("goods", goods);
+            return ok(o);
+        }
+        return err(8010, "商品不存在");
+    }
+}
