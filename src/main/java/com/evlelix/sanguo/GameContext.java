@@ -705,6 +705,13 @@ public class GameContext extends GameData {
     }
 
     /**
+     * 神殿远征令牌的默认名称 (服务器下发的名称在玩家远征数据里)
+     */
+    public String getTempleTokenName() {
+        return "远征令牌";
+    }
+
+    /**
      * heroList and thingList are final and only cleared and refilled, so references handed out by
      * the getters stay valid across reloads.
      */
@@ -1458,7 +1465,7 @@ public class GameContext extends GameData {
                     t.setCount(1999);
                 }
             } else {
-                // A type not yet held is added as the very object passed in, after initThing. The
+                // A type not yet held is added as the very object passed in, after bindThingProperty. The
                 // caller's Things object then becomes the inventory entry.
                 App.sessionManager.bindThingProperty(itemThings);
                 this.thingList.add(itemThings);

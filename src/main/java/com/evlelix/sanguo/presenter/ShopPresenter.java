@@ -6,6 +6,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.base.rx.RxScheduler;
 import com.evlelix.sanguo.http.GameApi;
 import com.evlelix.sanguo.http.NetworkManager;
+import com.evlelix.sanguo.model.entity.ShopItem;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.enumrate.ShopType;
 import com.evlelix.sanguo.model.result.SellResult;
@@ -39,7 +40,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.ShopView> {
     }
 
     private void onShopEntered(ApiResponse apiResponse) {
-        List<Things> shopItemList = (List<Things>) apiResponse.getObject();
+        List<ShopItem> shopItemList = (List<ShopItem>) apiResponse.getObject();
         mView.showShopItems(shopItemList);
     }
 

@@ -67,6 +67,9 @@ import com.evlelix.sanguo.view.star.StarActivity;
 import com.evlelix.sanguo.view.temple.ContractTempleActivity;
 import com.evlelix.sanguo.view.temple.RoomActivity;
 import com.evlelix.sanguo.view.temple.TempleActivity;
+import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionActivity;
+import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionTaskActivity;
+import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionTokenBuyActivity;
 import com.evlelix.sanguo.view.tower.TowerActivity;
 import com.evlelix.sanguo.view.treasure.TreasureActivity;
 import com.evlelix.sanguo.view.wish.WishMainActivity;
@@ -207,6 +210,12 @@ interface ActivityComponent {
     void inject(RoomActivity activity);
 
     void inject(TempleActivity activity);
+
+    void inject(TempleExpeditionActivity activity);
+
+    void inject(TempleExpeditionTaskActivity activity);
+
+    void inject(TempleExpeditionTokenBuyActivity activity);
 
     void inject(TowerActivity activity);
 

@@ -24,6 +24,8 @@ import com.evlelix.sanguo.presenter.MailPresenter;
 import com.evlelix.sanguo.presenter.MailPresenterFactory;
 import com.evlelix.sanguo.presenter.PetPresenter;
 import com.evlelix.sanguo.presenter.PetPresenterFactory;
+import com.evlelix.sanguo.presenter.TempleExpeditionPresenter;
+import com.evlelix.sanguo.presenter.TempleExpeditionPresenterFactory;
 import com.evlelix.sanguo.presenter.PickPresenter;
 import com.evlelix.sanguo.presenter.PickPresenterFactory;
 import com.evlelix.sanguo.presenter.ProxyPresenterFactory;
@@ -101,6 +103,9 @@ import com.evlelix.sanguo.view.star.StarActivity;
 import com.evlelix.sanguo.view.temple.ContractTempleActivity;
 import com.evlelix.sanguo.view.temple.RoomActivity;
 import com.evlelix.sanguo.view.temple.TempleActivity;
+import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionActivity;
+import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionTaskActivity;
+import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionTokenBuyActivity;
 import com.evlelix.sanguo.view.tower.TowerActivity;
 import com.evlelix.sanguo.view.treasure.TreasureActivity;
 import com.evlelix.sanguo.view.wish.WishMainActivity;
@@ -137,7 +142,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * The numeric suffixes separate BaseActivity injectors by presenter type. None is
    * LoginPresenter2, 1 SimplePresenter, 2 GamePresenter, 3 PickPresenter, 4 GuildPresenter, 5
    * ArenaPresenter, 6 MailPresenter, 7 ShopPresenter, 8 AuctionPresenter, 9 ConquestPresenter, 10
-   * TreasurePresenter, 11 BattleGodPresenter and 12 PetPresenter.
+   * TreasurePresenter, 11 BattleGodPresenter, 12 PetPresenter and 13 TempleExpeditionPresenter.
    */
   private MembersInjector<BaseActivity<LoginPresenter2>> baseActivityMembersInjector;
 
@@ -340,6 +345,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private MembersInjector<QunXiongTalentActivity> qunXiongTalentActivityMembersInjector;
 
   private MembersInjector<WishTaskActivity> wishTaskActivityMembersInjector;
+
+  private Provider<TempleExpeditionPresenter> templeExpeditionPresenterProvider;
+
+  private MembersInjector<BaseActivity<TempleExpeditionPresenter>> baseActivityMembersInjector13;
+
+  private MembersInjector<TempleExpeditionActivity> templeExpeditionActivityMembersInjector;
+
+  private MembersInjector<TempleExpeditionTaskActivity> templeExpeditionTaskActivityMembersInjector;
+
+  private MembersInjector<TempleExpeditionTokenBuyActivity> templeExpeditionTokenBuyActivityMembersInjector;
 
   /**
    * Order matters here. initialize1 reads baseActivityMembersInjector1, 2 and 8 and
@@ -629,6 +644,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.qunXiongTalentActivityMembersInjector =
         MembersInjectors.delegatingTo(this.baseActivityMembersInjector2);
     this.wishTaskActivityMembersInjector = MembersInjectors.delegatingTo(this.baseActivityMembersInjector2);
+    this.templeExpeditionPresenterProvider =
+        TempleExpeditionPresenterFactory.create(MembersInjectors.noOp(), this.getRetrofitHelperProvider);
+    this.baseActivityMembersInjector13 =
+        BaseActivity_MembersInjector.create(MembersInjectors.noOp(), this.templeExpeditionPresenterProvider);
+    this.templeExpeditionActivityMembersInjector =
+        MembersInjectors.delegatingTo(this.baseActivityMembersInjector13);
+    this.templeExpeditionTaskActivityMembersInjector =
+        MembersInjectors.delegatingTo(this.baseActivityMembersInjector13);
+    this.templeExpeditionTokenBuyActivityMembersInjector =
+        MembersInjectors.delegatingTo(this.baseActivityMembersInjector13);
   }
 
   /**
@@ -981,6 +1006,21 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(WishTaskActivity activity) {
     wishTaskActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(TempleExpeditionActivity activity) {
+    templeExpeditionActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(TempleExpeditionTaskActivity activity) {
+    templeExpeditionTaskActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(TempleExpeditionTokenBuyActivity activity) {
+    templeExpeditionTokenBuyActivityMembersInjector.injectMembers(activity);
   }
 
   /**

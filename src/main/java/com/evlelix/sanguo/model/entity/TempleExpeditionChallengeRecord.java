@@ -1,6 +1,6 @@
 package com.evlelix.sanguo.model.entity;
 
-import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.model.enumrate.BattleType;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.Resource;
 import com.evlelix.support.commonutils.TimeUtil;
@@ -38,9 +38,8 @@ public class TempleExpeditionChallengeRecord implements IDisplayItem, Serializab
         if (createTime != null) {
             title.append(TimeUtil.getfriendlyTime(createTime.getTime())).append(" ");
         }
-        // When Fusion.isEmpty reports no boss name, App.b.a() is used, or a fixed label if App.b
-        // is null.
-        title.append(Fusion.isEmpty(bossName) ? (App.b == null ? "黑暗讨伐" : App.b.a()) : bossName);
+        // When Fusion.isEmpty reports no boss name, the expedition's name is used.
+        title.append(Fusion.isEmpty(bossName) ? BattleType.TempleExpedition.getName() : bossName);
         return title.toString();
     }
 

@@ -141,7 +141,7 @@ public class ShopPurchaseResult implements IContext {
                 break;
         }
         // Runs for every non-null type, including types with no case above.
-        App.resourceManager.addThings(goods);
+        App.resourceManager.addThing(goods);
     }
 
 }

@@ -16,7 +16,7 @@ public class UseGiftResult implements IContext {
         // Things are added on top of what is held, while both currencies below are overwritten
         // with absolute values.
         if (things != null) {
-            App.resourceManager.addThings(things);
+            App.resourceManager.addThing(things);
         }
         App.resourceManager.setTongqian(this.remainTongqian);
         App.resourceManager.setYuanbao(this.remainYuanbao);

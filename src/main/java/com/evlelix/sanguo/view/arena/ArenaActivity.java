@@ -338,8 +338,8 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
             return;
         }
 
-        DisplayItemAdapter adapter = new DisplayItemAdapter<>(battleRecords);
-        SelectionDialog.builder(getActivity())
+        DisplayItemAdapter<ArenaBattleRecord> adapter = new DisplayItemAdapter<>(battleRecords);
+        SelectionDialog.<ArenaBattleRecord>builder(getActivity())
                 .setTitle("挑战记录")
                 .setAdapter(adapter)
                 .setItemCallback(this::onBattleRecordSelected)

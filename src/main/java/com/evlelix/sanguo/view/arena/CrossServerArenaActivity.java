@@ -264,7 +264,7 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
             showError(0, "没有找到战斗记录");
         } else {
             DisplayItemAdapter<ArenaBattleRecord> adapter = new DisplayItemAdapter<>(records);
-            SelectionDialog.builder(getActivity()).setTitle("挑战记录").setAdapter(adapter)
+            SelectionDialog.<ArenaBattleRecord>builder(getActivity()).setTitle("挑战记录").setAdapter(adapter)
                     .setItemCallback(this::onBattleRecordSelected).show();
         }
     }

@@ -285,9 +285,9 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
             }
         }
 
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<PeakArenaActivity.BattleLog>builder(getActivity())
                 .setTitle(name + "回放")
-                .setAdapter(new DisplayItemAdapter(battleLogList))
+                .setAdapter(new DisplayItemAdapter<>(battleLogList))
                 .setItemCallback((index, battleLog) -> startReplay(battleResults, name, isMyAttack, index, battleLog))
                 .show();
     }
@@ -389,7 +389,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
     public void showBattleRecords(List<ArenaBattleRecord> battleRecords) {
         final DisplayItemAdapter<ArenaBattleRecord> recordAdapter = new DisplayItemAdapter<>(battleRecords);
 
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<ArenaBattleRecord>builder(getActivity())
                 .setTitle("挑战记录")
                 .setAdapter(recordAdapter)
                 .setItemCallback(this::onRecordSelected)

@@ -143,9 +143,9 @@ public class CommonDialogs {
         for (int i = 1; i < 10; i++) {
             items.add(new LabelItem(i, formatString(activity, R.string.prompt_volume_label, i), null));
         }
-        DisplayItemAdapter adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
+        DisplayItemAdapter<LabelItem> adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
 
-        SelectionDialog.builder(activity).setTitle(title).setAdapter(adapter)//
+        SelectionDialog.<LabelItem>builder(activity).setTitle(title).setAdapter(adapter)//
                 .setItemCallback((position, item) -> callVolumeAction(callback, position, item)).show();
     }
 
@@ -203,8 +203,8 @@ public class CommonDialogs {
                 activity.getString(SharedPrefs.isIgnoreLicense() ? R.string.prompt_yes : R.string.prompt_no)));
         items.add(new LabelItem(14, activity.getString(R.string.prompt_player_license), ""));
 
-        DisplayItemAdapter adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
-        SelectionDialog.builder(activity).setTitleRes(R.string.select_team_title) //
+        DisplayItemAdapter<LabelItem> adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
+        SelectionDialog.<LabelItem>builder(activity).setTitleRes(R.string.select_team_title) //
                 .setAdapter(adapter).setItemCallback((position, item) -> handleTeamItemClick(activity, adapter, presenter, callback, position, item)) //
                 .show();
     }
@@ -444,8 +444,8 @@ public class CommonDialogs {
         if (Fusion.isEmpty(subBattles)) {
             MessageDialog.newBuilder(activity).setContent(activity.getString(R.string.prompt_item_no_battle_drop)).build();
         } else {
-            DisplayItemAdapter adapter = new DisplayItemAdapter<>(subBattles);
-            SelectionDialog.builder(activity).setTitle(activity.getString(R.string.prompt_select_battle)) //
+            DisplayItemAdapter<SubBattle> adapter = new DisplayItemAdapter<>(subBattles);
+            SelectionDialog.<SubBattle>builder(activity).setTitle(activity.getString(R.string.prompt_select_battle)) //
                     .setAdapter(adapter).setItemCallback((position, subBattle) -> enterBattleDrop(activity, position, subBattle)).show();
         }
     }
@@ -473,9 +473,9 @@ public class CommonDialogs {
         for (int i = 1; i <= contractItem.getItemType().getValues().length; i++) {
             items.add(new LabelItem(i, formatString(activity, R.string.prompt_contract_level, i, contractItem.getItemType().getDesc(i)), null));
         }
-        DisplayItemAdapter adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
+        DisplayItemAdapter<LabelItem> adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, items);
 
-        SelectionDialog.builder(activity).setTitle(title).setAdapter(adapter)//
+        SelectionDialog.<LabelItem>builder(activity).setTitle(title).setAdapter(adapter)//
                 .setItemCallback((position, item) -> callContractAction(callback, position, item)).show();
     }
 

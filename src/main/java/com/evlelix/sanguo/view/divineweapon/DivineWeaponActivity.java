@@ -44,15 +44,15 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_artisan)
     TextView artisanView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout bottomNav;
-    @BindView
+    @BindView(R.id.tv_currency)
     TextView currencyView;
-    @BindView
+    @BindView(R.id.forge_slots)
     LinearLayout slotsLayout;
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<CustomTabEntity>() {
         {

@@ -67,22 +67,22 @@ public class DivineWeaponExchangeActivity extends BaseActivity<GamePresenter> {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.category_search)
     Button btnCategorySearch;
 
-    @BindView
+    @BindView(R.id.manual_search)
     Button btnManualSearch;
 
-    @BindView
+    @BindView(R.id.refresh)
     Button btnRefresh;
 
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout bottomNav;
 
     private DisplayItemAdapter<DivineWeaponListing> adapter;

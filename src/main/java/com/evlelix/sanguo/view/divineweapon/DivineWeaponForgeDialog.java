@@ -389,7 +389,7 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
         DisplayItemAdapter<BlueprintItem> adapter = new DisplayItemAdapter<>(com.evlelix.sanguo.R.layout.recycle_list_item_divine_weapon, blueprints);
         adapter.setTitleTextSizeSp(13f);
         adapter.setEmptyView(new EmptyView(getContext(), "没有符合工匠等级的图纸"));
-        SelectionDialog.builder(getContext())
+        SelectionDialog.<BlueprintItem>builder(getContext())
                 .setTitle("选择图纸（当前可选1-" + maxLevel + "级）").setAdapter(adapter)
                 .setItemCallback(this::onBlueprintSelected)
                 .show();
@@ -871,7 +871,7 @@ public class DivineWeaponForgeDialog extends AbstractBaseDialog {
         adapter.setTitleTextSizeSp(13f);
         adapter.setEmptyView(new EmptyView(getContext(),
                 "没有可消耗的" + weaponTypeName(selectedBlueprint) + rule.materialWeaponLevel + "级"));
-        SelectionDialog.builder(getContext())
+        SelectionDialog.<DivineWeaponItem>builder(getContext())
                 .setTitle("选择消耗神兵").setAdapter(adapter)
                 .setItemCallback(this::onMaterialSelected)
                 .show();

@@ -58,7 +58,7 @@ public class EnchantActivity extends BaseActivity<GamePresenter> implements Stub
         SwitchTo(0);
     }
 
-    private static void addFragment(FragmentTransaction transaction, Map.Entry<String, Fragment> e) {
+    private static void addFragment(FragmentTransaction transaction, Map.Entry<String, ? extends Fragment> e) {
         transaction.add(R.id.container, e.getValue(), e.getKey());
     }
 

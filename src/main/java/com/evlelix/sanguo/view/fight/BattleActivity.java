@@ -619,7 +619,7 @@ public class BattleActivity extends BaseActivity<GamePresenter> {
         // return is passed back from both the item callback and this action.
         List<LabelItem> list = engine.buildBattleLog(subBattle, defenseMode);
 
-        SelectionDialog.builder(getActivity()).setTitleRes(R.string.battle_playback).setAdapter(new DisplayItemAdapter(R.layout.recycle_item_battle_playback, list)).setItemCallback((position, item) -> {
+        SelectionDialog.<LabelItem>builder(getActivity()).setTitleRes(R.string.battle_playback).setAdapter(new DisplayItemAdapter<>(R.layout.recycle_item_battle_playback, list)).setItemCallback((position, item) -> {
             if (!Fusion.isEmpty(list)) {
                 StringBuilder builder = new StringBuilder();
                 for (LabelItem item2 : list) {

@@ -264,9 +264,9 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
      */
     private Boolean onSweepFinished(BattleResult result) {
         if (result.isBlackMarket()) {
-            CommonDialogs.goBlackShop(getActivity());
+            CommonDialogs.showBlackMarketNotice(getActivity());
         } else if (result.isShowRuins()) {
-            CommonDialogs.goRuins(getActivity());
+            CommonDialogs.showRuinsNotice(getActivity());
         }
         App.resourceManager.getFormationForBattle(this.subBattle).removeIfMercenary();
         return true;

@@ -181,8 +181,8 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
     }
 
     /**
-     * Recipes with a piece send that piece to forgeWeaponWithCatalyzer, and all others send the
-     * target to forgeWeapon. The returned value goes back to ConfirmDialog through setFunc0.
+     * Recipes with a piece send that piece to forgeWeaponPiece, and all others send the
+     * target to forgeWeapon. The returned value goes back to ConfirmDialog through func0.
      */
     private Boolean fuse() {
         if (this.recipe.getPiece() != null) {

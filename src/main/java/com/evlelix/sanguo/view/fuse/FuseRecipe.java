@@ -185,7 +185,7 @@ public enum FuseRecipe {
     private final ThingType target;
     /**
      * This is null for recipes forged from materials. When it is set, fuse() sends the piece to
-     * forgeWeaponWithCatalyzer instead of sending the target to forgeWeapon.
+     * forgeWeaponPiece instead of sending the target to forgeWeapon.
      */
     private final ThingType piece;
     /**

@@ -38,7 +38,7 @@ public class DailySignActivity extends BaseActivity<GamePresenter> implements Ac
     TextView tvInfo;
 
     /**
-     * This is the callback passed to getSignRewardsThisMonth. The received object is cast to a
+     * This is the callback passed to getSignRewards. The received object is cast to a
      * list of things.
      */
     @Override

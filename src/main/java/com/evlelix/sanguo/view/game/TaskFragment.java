@@ -94,8 +94,8 @@ public class TaskFragment extends GameContextFragment<GamePresenter> implements 
             presenter.getAwakeStatus(repositoryType.getHeroType(), status -> openAwakeIfAccepted(repositoryType, status));
         } else if (repositoryType == TaskType.ThreePickOneLevel20 || repositoryType == TaskType.ThreePickOneLevel30) {
             // 三选一任务,要求选择奖励
-            DisplayItemAdapter rewards = new DisplayItemAdapter<>(repositoryType.getRewardOptions());
-            SelectionDialog.builder(getActivity())
+            DisplayItemAdapter<Things> rewards = new DisplayItemAdapter<>(repositoryType.getRewardOptions());
+            SelectionDialog.<Things>builder(getActivity())
                     .setTitle("请选择奖励")
                     .setAdapter(rewards)
                     .setItemCallback((integer, things) -> onRewardSelected(task, integer, things))

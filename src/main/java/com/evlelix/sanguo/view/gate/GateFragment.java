@@ -313,7 +313,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
             list.get(0).setGadget("新区");
             App.setGameSections(list);
             DisplayItemAdapter<GameSection> adapter = new DisplayItemAdapter<>(R.layout.recycle_item_dialog_select, list);
-            SelectionDialog.builder(getActivity())
+            SelectionDialog.<GameSection>builder(getActivity())
                     .setTitleRes(R.string.section_title)
                     .setAdapter(adapter)
                     .setItemCallback(this::onSectionSelected)

@@ -25,7 +25,7 @@ import lombok.Setter;
  */
 public class GuildActivity extends BaseActivity<SimplePresenter> {
 
-    @BindView
+    @BindView(R.id.toolbar)
     @SuppressWarnings("unused")
     Toolbar toolbar;
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GuildBattleChapterFragment extends BaseFragment<GuildPresenter> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     @SuppressWarnings("unused")
     RecyclerView recyclerView;
 

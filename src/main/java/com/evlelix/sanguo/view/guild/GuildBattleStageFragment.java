@@ -130,7 +130,7 @@ public class GuildBattleStageFragment extends BaseFragment<GuildPresenter> {
                                                 Stream.of(info.getHurtValueStr()).forEach(value ->
                                                         itemList.add(new LabelItem(0, value.getName(), String.valueOf(value.getHurtValue()) + "点")));
 
-                                                SelectionDialog.builder(getActivity())
+                                                SelectionDialog.<LabelItem>builder(getActivity())
                                                         .setTitle("伤害排名")
                                                         .setAdapter(new DisplayItemAdapter<>(R.layout.recycle_item_sence, itemList))
                                                         .show();

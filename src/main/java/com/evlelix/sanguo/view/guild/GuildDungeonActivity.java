@@ -26,7 +26,7 @@ public class GuildDungeonActivity extends BaseActivity<GamePresenter>
 {
     public static final String BATTLE = "battle";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private GuildBattleInfo battle;

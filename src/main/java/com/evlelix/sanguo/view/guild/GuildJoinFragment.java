@@ -37,9 +37,9 @@ public class GuildJoinFragment extends BaseFragment<GuildPresenter> implements G
             add(new TabEntity("搜索"));
         }
     };
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
     private DisplayItemAdapter<GuildData> adapter;
     /**

@@ -13,6 +13,7 @@ import com.evlelix.sanguo.presenter.contract.GuildContract;
 import com.evlelix.sanguo.base.BaseActivity;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.Battle;
+import com.evlelix.sanguo.model.entity.GuildWarAssassinRecord;
 import com.evlelix.sanguo.model.entity.GuildsWarAssassinRecords;
 import com.evlelix.sanguo.model.entity.SubBattle;
 import com.evlelix.sanguo.model.enumrate.BattleType;
@@ -30,9 +31,9 @@ import java.util.ArrayList;
  * Lists the guild-war assassinations the player made or suffered, with replays of each fight.
  */
 public class GuildWarAssassinLogActivity extends BaseActivity<GuildPresenter> implements GuildContract.GuildView {
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     /**
@@ -81,7 +82,7 @@ public class GuildWarAssassinLogActivity extends BaseActivity<GuildPresenter> im
         adapter = new DisplayItemAdapter<>();
         final GuildWarAssassinLogActivity activity = this;
         adapter.setListener((position, record) -> {
-            SelectionDialog.builder(getActivity())
+            SelectionDialog.<GuildWarAssassinRecord>builder(getActivity())
                     .setAdapter(new DisplayItemAdapter<>(record.getRecords()))
                     .setTitle("刺杀记录")
                     .setItemCallback((position1, item) -> {

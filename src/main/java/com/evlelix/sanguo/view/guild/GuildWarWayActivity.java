@@ -187,10 +187,10 @@ public class GuildWarWayActivity extends BaseActivity<GuildPresenter> implements
                             return;
                         }
 
-                        SelectionDialog.builder(getActivity()).setTitle("公会成员队伍")
+                        SelectionDialog.<GuildsBattleInfo>builder(getActivity()).setTitle("公会成员队伍")
                                 .setAdapter(new DisplayItemAdapter<>(battleInfoList))
                                 .setItemCallback((index1, info) -> {
-                                    SelectionDialog.builder(getActivity()).setTitle(info.getName() + "的队伍")
+                                    SelectionDialog.<GuildsBattleTeam>builder(getActivity()).setTitle(info.getName() + "的队伍")
                                             .setAdapter(new DisplayItemAdapter<>(info.getGuildsBattleTeams()))
                                             .setItemCallback((index2, team) -> false)
                                             .show();

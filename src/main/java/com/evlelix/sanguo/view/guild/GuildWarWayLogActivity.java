@@ -23,6 +23,7 @@ import com.evlelix.sanguo.model.result.BattleResult;
 import com.evlelix.sanguo.presenter.GuildPresenter;
 import com.evlelix.sanguo.presenter.contract.GuildContract;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
+import com.evlelix.sanguo.view.adapter.TabSelectListener;
 import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.sanguo.view.shop.ShopActivity;
 import com.evlelix.support.Fusion;
@@ -132,7 +133,7 @@ public class GuildWarWayLogActivity extends BaseActivity<GuildPresenter> impleme
         recyclerView.setAdapter(this.adapter);
 
         this.tabLayout.setTabData(this.tabs);
-        this.tabLayout.setOnTabSelectListener(position -> {
+        this.tabLayout.setOnTabSelectListener((TabSelectListener) position -> {
             // TAB_EXCHANGE is the only tab, and selecting it opens the guild war shop.
             if (((TabEntity) activity.tabs.get(position)).getId() == TAB_EXCHANGE) {
                 ShopActivity.start(getActivity(), ShopType.GuildWarShop);

@@ -14,6 +14,7 @@ import com.evlelix.sanguo.base.rx.RxBus;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.presenter.GamePresenter;
 import com.evlelix.sanguo.presenter.contract.StubView;
+import com.evlelix.sanguo.view.adapter.TabSelectListener;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
@@ -58,7 +59,7 @@ public class MercenaryActivity extends BaseActivity<GamePresenter> implements St
         fragments.add(new MercenaryMineFragment());
         fragments.add(new MercenaryAllFragment());
         this.tabLayout.setTabData(this.tabs, this, R.id.container, fragments);
-        this.tabLayout.setOnTabSelectListener(position -> {
+        this.tabLayout.setOnTabSelectListener((TabSelectListener) position -> {
             if (position == 0) {
                 // Posts "Enter" keyed by the fragment class of the selected tab. Reordering tabs
                 // or fragments requires changing these branches too.

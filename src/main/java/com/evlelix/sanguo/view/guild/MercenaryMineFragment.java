@@ -96,7 +96,7 @@ public class MercenaryMineFragment extends BaseFragment<GamePresenter> implement
         list.removeAll(sentHeroes);
         DisplayItemAdapter<Hero> adapterDialog = new DisplayItemAdapter<>(list);
 
-        SelectionDialog.builder(getActivity()).setTitle("选择武将").setAdapter(adapterDialog).setItemCallback((i, device) -> {
+        SelectionDialog.<Hero>builder(getActivity()).setTitle("选择武将").setAdapter(adapterDialog).setItemCallback((i, device) -> {
             // The adapter position is 0-based but slots are 1-based, so position 2 becomes slot 3.
             presenter.setMercenary(device.getType(), position + 1, response -> onRxData("")
             );

@@ -162,7 +162,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                         }
                         return true;
                     }
-                }).getBtnSubmit();
+                }).show();
         return true;
     }
 
@@ -416,7 +416,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                                     }).show();
                             return false;
                         })
-                        .getBtnCancel();
+                        .show();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -436,7 +436,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
         if (Fusion.isEmpty(applicants)) {
             return;
         }
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<GuildApplicant>builder(getActivity())
                 .setAdapter(new DisplayItemAdapter<>(applicants))
                 .setItemCallback((index, item) -> {
                     int gamedataId = item.getGameDataId();

@@ -68,8 +68,8 @@ public class HeroExpUpgrader {
         // recognised by its type when picked. It is added only after the emptiness check, so it
         // never appears alone.
         items.add(new Things(ThingType.TeamExperience, -1L));
-        DisplayItemAdapter adapter = new DisplayItemAdapter(items);
-        SelectionDialog.builder(activity)
+        DisplayItemAdapter<Things> adapter = new DisplayItemAdapter(items);
+        SelectionDialog.<Things>builder(activity)
                 .setTitle("请选择灵芝")
                 .setAdapter(adapter)
                 .setItemCallback((integer, item) -> onExpItemPicked(activity, callback, integer, item))

@@ -129,9 +129,9 @@ public class HeroStarFragment extends GameContextFragment<StarPresenter> impleme
         // Checked again because the filter can empty the list.
         if (!Fusion.isEmpty(stars)) {
             Collections.sort(stars, (pre, current) -> compareStarType(pre, current));
-            SelectionDialog.builder(getActivity())
+            SelectionDialog.<Star>builder(getActivity())
                     .setTitle("请选择星宿")
-                    .setAdapter(new DisplayItemAdapter(stars))
+                    .setAdapter(new DisplayItemAdapter<>(stars))
                     .setItemCallback((integer, star) -> equipStar(pos, integer, star))
                     .show();
         } else {

@@ -170,8 +170,8 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
     }
 
     private void onExpItemsSelected(List<Things> items) {
-        // One stack goes through useObject with its count as a string. Several stacks go through
-        // useMultiObject. A null or empty selection sends nothing.
+        // One stack goes through useThing with its count as a string. Several stacks go through
+        // useMultiThings. A null or empty selection sends nothing.
         if (items != null && items.size() == 1) {
             presenter.useThing(this.heroType, items.get(0).getType(),
                     String.valueOf(items.get(0).getCount()), ImproveFragment::showLevelUp);

@@ -266,8 +266,8 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
             item.setDisplayMode(2);
         }
 
-        SelectionDialog.builder(getActivity())
-                .setAdapter(new DisplayItemAdapter(dataList))
+        SelectionDialog.<Things>builder(getActivity())
+                .setAdapter(new DisplayItemAdapter<>(dataList))
                 .setTitle("合成装备")
                 .setItemCallback((integer, item) -> onFuseMaterialPicked(equipType, integer, item))
                 .show();

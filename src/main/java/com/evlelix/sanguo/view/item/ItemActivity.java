@@ -796,7 +796,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         // the server unvalidated here.
         DisplayItemAdapter<Hero> adapter = new DisplayItemAdapter(App.resourceManager.getHeroList());
 
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<Hero>builder(getActivity())
                 .setTitle("请选择武将")
                 .setAdapter(adapter)
                 .setItemCallback((integer, hero) -> onHeroChosen(things, count, integer, hero))

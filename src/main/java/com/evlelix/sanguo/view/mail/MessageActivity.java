@@ -370,7 +370,7 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
 
     private void showChallengeRecords(List<ArenaBattleRecord> records) {
         DisplayItemAdapter<ArenaBattleRecord> adapter = new DisplayItemAdapter<>(records);
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<ArenaBattleRecord>builder(getActivity())
                 .setTitle(getString(R.string.message_challenge_record))
                 .setAdapter(adapter)
                 .setItemCallback(this::onRecordSelected)

@@ -107,7 +107,7 @@ class PetFeeder {
         // 增加一个自动选择的逻辑
         items.add(new EnhanceMaterial("自动选择", ThingType.TeamExperience, -1, -1, pointMultiplier));
         DisplayItemAdapter<EnhanceMaterial> adapter = new DisplayItemAdapter<>(items);
-        SelectionDialog.builder(context).setTitle("请选择喂食物品").setAdapter(adapter)
+        SelectionDialog.<EnhanceMaterial>builder(context).setTitle("请选择喂食物品").setAdapter(adapter)
                 .setItemCallback((i, t) -> onItemSelected(context, okAction, i, t)).show();
     }
 

@@ -21,6 +21,7 @@ import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.Hero;
 import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.evlelix.sanguo.model.enumrate.Purchase;
+import com.evlelix.sanguo.model.enumrate.SkillType;
 import com.evlelix.sanguo.model.guide.GuideType;
 import com.evlelix.sanguo.model.result.BuySkillResult;
 import com.evlelix.sanguo.model.result.SkillUpgradeResult;
@@ -199,7 +200,7 @@ public class SkillActivity extends BaseContextActivity<GamePresenter> implements
             return;
         }
 
-        List<String> skills = new ArrayList<>();
+        List<SkillType> skills = new ArrayList<>();
         List<Skill> heroSkills = Skill.loadSkillFromHero(hero);
         // Applies the same rules as upgradeSkill but skips failing slots silently. The request is
         // sent even if no slot qualifies.

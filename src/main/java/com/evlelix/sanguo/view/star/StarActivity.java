@@ -17,7 +17,7 @@ import com.evlelix.sanguo.view.star.presenter.StarContext;
 
 public class StarActivity extends BaseActivity<SimplePresenter> {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

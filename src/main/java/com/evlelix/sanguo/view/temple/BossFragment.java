@@ -47,15 +47,15 @@ public class BossFragment extends BaseFragment<GamePresenter> {
         add(new TabEntity("排行榜"));
         add(new TabEntity("兑换"));
     }};
-    @BindView
+    @BindView(R.id.info)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.boss)
     TextView tvBoss;
-    @BindView
+    @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.group)
     TextView btnGroup;
-    @BindView
+    @BindView(R.id.single)
     TextView btnSingle;
 
     @Override
@@ -184,7 +184,7 @@ public class BossFragment extends BaseFragment<GamePresenter> {
             ToastUtils.showFail("您当前没有选择武将!");
             return false;
         }
-        Battle<SubBattle> battle = new Battle<>();
+        Battle battle = new Battle();
         battle.setType(BattleType.Temple);
         battle.setName(getString(R.string.temple_title));
 

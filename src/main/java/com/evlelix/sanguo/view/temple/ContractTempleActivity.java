@@ -274,7 +274,7 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
             ToastUtils.showFail("您当前没有选择武将!");
             return false;
         }
-        Battle<SubBattle> battle = new Battle<>();
+        Battle battle = new Battle();
         battle.setType(BattleType.ContractTemple);
         battle.setName(getString(R.string.contract_temple_title));
 

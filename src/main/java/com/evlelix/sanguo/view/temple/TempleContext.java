@@ -75,7 +75,7 @@ public class TempleContext {
             LogUtils.d("分派 : " + room);
 
             /** 设置返回状态 */
-            int code = room.getResponseCode() != null ? room.getResponseCode() : lastReply.getCmdId();
+            Object code = room.getResponseCode() != null ? room.getResponseCode() : lastReply.getCmdId();
 
             // Routes each reply command id to the screens listening on RxBus. Unlisted ids are
             // only stored.

@@ -40,6 +40,7 @@ import com.evlelix.sanguo.view.dialog.SelectionDialog;
 import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.support.Fusion;
 import com.evlelix.support.Resource;
+import com.evlelix.support.model.IDisplayItem;
 import com.evlelix.support.model.LabelItem;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -108,7 +109,7 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
             return;
         }
 
-        setToolBar(toolbar, App.texts.getDefaultActivityName());
+        setToolBar(toolbar, BattleType.TempleExpedition.getName());
         initTabs();
         loadData();
     }
@@ -169,14 +170,14 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
 
     private String getActivityTitle() {
         if (playerData == null || Fusion.isEmpty(playerData.getActivityName())) {
-            return App.texts.getDefaultActivityName();
+            return BattleType.TempleExpedition.getName();
         }
         return playerData.getActivityName();
     }
 
     private String getTokenDisplayName() {
         if (playerData == null || Fusion.isEmpty(playerData.getTokenName())) {
-            return App.texts.getDefaultTokenName();
+            return App.resourceManager.getTempleTokenName();
         }
         return playerData.getTokenName();
     }
@@ -379,9 +380,9 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
                     "" + battleResult.getHurtValue() + "" + formationText,
                     Resource.getImage("win")));
         }
-        SelectionDialog.builder(this)
+        SelectionDialog.<LabelItem>builder(this)
                 .setTitle(title + "")
-                .setAdapter(new DisplayItemAdapter(items))
+                .setAdapter(new DisplayItemAdapter<>(items))
                 .setItemCallback((index, ignored) -> {
                     if (index < 0 || index >= battleResults.size()) {
                         return true;
@@ -420,9 +421,9 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
             MessageDialog.newBuilder(this).setContent("暂无挑战记录").build();
             return;
         }
-        SelectionDialog.builder(this)
+        SelectionDialog.<IDisplayItem>builder(this)
                 .setTitle("")
-                .setAdapter(new DisplayItemAdapter(records))
+                .setAdapter(new DisplayItemAdapter<IDisplayItem>(records))
                 .setItemCallback((index, item) -> {
                     if (item == null) {
                         return true;
@@ -451,9 +452,9 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
             items.add(new LabelItem(i, "" + (i + 1) + "", description, Resource.getImage("win")));
         }
         String bossName = Fusion.isEmpty(record.getBossName()) ? getActivityTitle() : record.getBossName();
-        SelectionDialog.builder(this)
+        SelectionDialog.<LabelItem>builder(this)
                 .setTitle(bossName + "")
-                .setAdapter(new DisplayItemAdapter(items))
+                .setAdapter(new DisplayItemAdapter<>(items))
                 .setItemCallback((index, item) -> {
                     if (index < 0 || index >= 3) {
                         return true;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.model.enumrate.BattleType;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.TempleExpeditionPresenter;
 import com.evlelix.sanguo.model.TabEntity;
@@ -89,7 +89,7 @@ public class TempleExpeditionRankDialog extends AbstractBaseDialog {
         }
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        toolbar.setTitle(App.game.getName() + "排名");
+        toolbar.setTitle(BattleType.TempleExpedition.getName() + "排名");
         toolbar.setNavigationContentDescription("返回");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DisplayItemAdapter<>();

@@ -18,6 +18,7 @@ import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.TempleExpeditionPresenter;
 import com.evlelix.sanguo.base.BaseActivity;
 import com.evlelix.sanguo.model.entity.Things;
+import com.evlelix.sanguo.model.enumrate.BattleType;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
 import com.evlelix.sanguo.view.common.EmptyView;
 import com.evlelix.sanguo.view.dialog.MessageDialog;
@@ -61,7 +62,7 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
     private DisplayItemAdapter<TaskItem> adapter;
     private Map<String, Object> data;
     /**
-     * Fallback label. It is replaced from App.templeExpedition at startup, then by a non-blank
+     * Fallback label. It is replaced from App.resourceManager at startup, then by a non-blank
      * "tokenName" from the task response.
      */
     private String tokenName = "远征令牌";
@@ -78,7 +79,7 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        tokenName = App.templeExpedition.getTokenName();
+        tokenName = App.resourceManager.getTempleTokenName();
         setToolBar(toolbar, "活动任务");
         // The layout is shared with another screen, and its bottom tab bar has no use here.
         if (this.tabLayout != null) {
@@ -93,7 +94,7 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
         this.adapter.setEmptyView(new EmptyView(this, "暂无活动任务"));
         this.adapter.setListener((position, item) -> onItemClick(position, item));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setContentDescription(App.templeExpedition.getEventName() + "任务列表");
+        this.recyclerView.setContentDescription(BattleType.TempleExpedition.getName() + "任务列表");
     }
 
     private void onItemClick(Integer position, TaskItem item) {

@@ -246,7 +246,7 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
         }
         // This local adapter shadows the field, so the star list is left untouched.
         DisplayItemAdapter<BattleGodRecord> adapter = new DisplayItemAdapter<>(list);
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<BattleGodRecord>builder(getActivity())
                 .setTitle("挑战记录")
                 .setAdapter(adapter)
                 .setItemCallback(this::onRecordSelected)

@@ -16,6 +16,7 @@ import com.evlelix.sanguo.model.entity.Battle;
 import com.evlelix.sanguo.model.entity.Hero;
 import com.evlelix.sanguo.model.entity.MineData;
 import com.evlelix.sanguo.model.entity.SubBattle;
+import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.entity.TreasureBattleRecord;
 import com.evlelix.sanguo.model.entity.TreasureMineStatus;
 import com.evlelix.sanguo.model.enumrate.BattleType;
@@ -105,7 +106,7 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
         return true;
     }
 
-    private void showReward(List<LabelItem> rewards) {
+    private void showReward(List<Things> rewards) {
         presenter.loadMineList();
         RewardDialog.builder(getActivity())
                 .setTitle("藏宝地穴")
@@ -129,7 +130,7 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
             return;
         }
         DisplayItemAdapter<TreasureBattleRecord> adapter = new DisplayItemAdapter<>(treasureBattleRecords);
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<TreasureBattleRecord>builder(getActivity())
                 .setTitle("防守记录")
                 .setAdapter(adapter)
                 .setItemCallback((pos, record) -> onDefenderRecordSelected(mineStatus, pos, record))
@@ -172,7 +173,7 @@ public class MineFragment extends BaseFragment<TreasurePresenter> implements Min
             labels.add(new LabelItem(treasureType.ordinal(), treasureType.getName(), "开采需要" + treasureType.getNeedHours() + "小时", Resource.getImage("mine")));
         }
         DisplayItemAdapter<LabelItem> adapter = new DisplayItemAdapter<>(labels);
-        SelectionDialog.builder(getActivity())
+        SelectionDialog.<LabelItem>builder(getActivity())
                 .setAdapter(adapter)
                 .setTitle("藏宝地穴开采")
                 .setItemCallback((pos, item) -> onMiningTypeSelected(mineStatus, pos, item))
