@@ -17,8 +17,24 @@ final class GameServer extends Web {
     /** Shop lists by shop prefix, each a copy of the seed's shop. */
     private final Map<String, JsonArray> shops = new HashMap<>();
 
+    /** The job screens' calls, a part each; the first part that knows a path answers it. */
+    interface Part {
+        /** Adds this part's data to the state when the servers start. */
+        default void seed(State state) {
+        }
+
+        /** The reply, or null when the path is not this part's. */
+        JsonObject answer(String path, Req r, State state);
+    }
+
+    private final Part[] parts = {new AccountPart(), new MainPart(), new HeroPart(), new BattlePart(), new ItemPart(),
+            new ArenaPart(), new TemplePart(), new GuildPart(), new EventPart()};
+
     GameServer(State state) {
         super(state);
+        for (Part part : parts) {
+            part.seed(state);
+        }
     }
 
     @Override
@@ -106,6 +122,12 @@ final class GameServer extends Web {
                 Matcher m = SHOP.matcher(path);
                 if (m.matches()) {
                     return shop(m.group(1), m.group(2), r);
+                }
+                for (Part part : parts) {
+                    JsonObject reply = part.answer(path, r, state);
+                    if (reply != null) {
+                        return reply;
+                    }
                 }
                 return err(8010, "模拟服务器暂不支持: " + path);
         }

@@ -31,7 +31,7 @@ public final class Host {
 
     /** Stand-in servers on 127.0.0.1 and the app's setting pointed at them. */
     public static void serve() throws Exception {
-        StandIn.start();
+        StandIn.start(0);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_host", StandIn.host()).commit();
         App.gameConfig.loadOptions();
