@@ -1,11 +1,403 @@
 // Stand-in game server calls of battles: stages, tower, playback, formations (see GameServer).
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 final class BattlePart implements GameServer.Part {
+    /** Formation field of the player by BattleType name (TJCS and WJSL add the chapter's index). */
+    private static final String[][] FORMS = {{"Normal", "normalForm"}, {"Essence", "essenceForm"}, {"TJCS", "tjcsForm"},
+            {"WJSL", "wjslForm"}, {"Arena", "arenaForm"}, {"Tower", "battleGodTowerForm"}, {"GUILD", "guildBattleForm"},
+            {"GUILDLEAGUE", "guildLeagueForm"}, {"CrossServerArena", "crossServerArenaForm"},
+            {"ContractTemple", "contractTempleForm"}, {"PeakArena", "peakArenaForm"}};
+    /** Remaining-times fields of the TJCS and WJSL chapters, by chapter (nthPos). */
+    private static final String[] TJCS_TIMES = {"remainLQTPTimes", "remainSNYPTimes"};
+    private static final String[] WJSL_TIMES = {"remainMGZDTimes", "remainYMZJTimes", "remainNSWDDJTimes"};
+
+    @Override
+    public void seed(State state) {
+        JsonObject s = state.seed.getAsJsonObject("static");
+        s.getAsJsonArray("battleList").addAll(parse("[{\"id\":11,\"nthPos\":1,\"name\":\"灵泉探宝\",\"type\":\"TJCS\"},"
+                + "{\"id\":21,\"nthPos\":1,\"name\":\"猛将之道\",\"type\":\"WJSL\"}]").getAsJsonArray());
+        String enemy = "[{\"type\":\"DongZhuo\",\"star\":1,\"level\":8},null,null,null]";
+        s.getAsJsonArray("subBattleList").addAll(parse("[{\"id\":11,\"nthPos\":1,\"battleIndex\":1,\"name\":\"财神一关\",\"battleId\":11,"
+                + "\"liangCaoConsumedOnSuccess\":6,\"liangCaoConsumedOnFail\":1,\"experienceGot\":6,\"enemyGroup1\":" + quote(enemy)
+                + ",\"thingsDrop\":\"[{\\\"type\\\":\\\"TongQian\\\",\\\"count\\\":3000}]\"},"
+                + "{\"id\":21,\"nthPos\":1,\"battleIndex\":1,\"name\":\"试炼一关\",\"battleId\":21,"
+                + "\"liangCaoConsumedOnSuccess\":6,\"liangCaoConsumedOnFail\":1,\"experienceGot\":6,\"enemyGroup1\":" + quote(enemy)
+                + ",\"thingsDrop\":\"[{\\\"type\\\":\\\"SmallLingZhi\\\",\\\"count\\\":1}]\"}]").getAsJsonArray());
+        for (String f : new String[]{"remainLQTPTimes", "remainSNYPTimes", "remainMGZDTimes", "remainYMZJTimes",
+                "remainNSWDDJTimes", "remainBGTTimes"}) {
+            state.player.addProperty(f, 1);
+        }
+        state.seed.add("battleGodStars", parse("["
+                + "{\"type\":\"TianQin\",\"belongerId\":20001,\"belongerName\":\"曹营\",\"belongerLevel\":12,\"belongerFC\":3000,"
+                + "\"belongerTeam\":[{\"type\":\"DongZhuo\",\"star\":1,\"level\":12},null,null,null]},"
+                + "{\"type\":\"TianRen\",\"belongerId\":10001,\"belongerName\":\"测试战队\",\"belongerLevel\":10,\"belongerFC\":2500,"
+                + "\"belongerTeam\":[{\"type\":\"ZhangFei\",\"star\":1,\"level\":10},null,null,null]}]"));
+        state.seed.add("battleGodRecords", new JsonArray());
+        state.player.addProperty("battleGodTowerForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
+        // Rows for the levels that open 天降财神/武将试炼 (30) and 武神塔 (70), for a player moved there.
+        JsonArray upgrades = s.getAsJsonArray("upgradeInfoList");
+        for (int level : new int[]{30, 70}) {
+            upgrades.add(parse("{\"id\":" + level + ",\"level\":" + level + ",\"teamExpRequired\":" + level * 10
+                    + ",\"heroExpRequired\":" + level * 20 + ",\"heroLevelLimit\":" + (level + 10) + ",\"liangcaoRewarded\":10,"
+                    + "\"liangcaoLimit\":" + (level + 59) + ",\"tongqianRequiredForSkillUpgrade\":" + level * 100 + "}"));
+        }
+    }
+
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
+        switch (path) {
+            case "game/start_normal_battle.do":
+            case "game/start_essence_battle.do":
+            case "game/start_tjcs_battle.do":
+            case "game/start_wjsl_battle.do":
+                return stage(path.split("_")[1], r, state);
+            case "game/skip_battle_details.do": {
+                if (!state.spend("YuanBao", 5)) {
+                    return Web.err(8002, "元宝不足");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("remainYuanbao", state.num("yuanbao"));
+                return Web.ok(o);
+            }
+            case "game/reset_essence_battle.do":
+                return reset(r.i("battleIndex"), state);
+            case "game/enter_into_tjcs.do":
+                return Web.ok(statuses("TJCS", TJCS_TIMES, state));
+            case "game/enter_into_wjsl.do":
+                return Web.ok(statuses("WJSL", WJSL_TIMES, state));
+            case "game/set_formation_by_type.do": {
+                String field = formField(r.s("battleType"), r.i("index"));
+                if (field == null || r.s("formation") == null) {
+                    return Web.err(8010, "阵型类型错误");
+                }
+                state.player.addProperty(field, r.s("formation"));
+                return Web.ok(null);
+            }
+            case "game/enter_into_battlegodtower.do": {
+                JsonObject o = new JsonObject();
+                o.addProperty("battleGodStars", state.seed.get("battleGodStars").toString());
+                o.addProperty("type", "TianQin");
+                return Web.ok(o);
+            }
+            case "game/start_battle_god.do":
+                return battleGod(r, state);
+            case "game/get_battle_god_records.do": {
+                JsonObject o = new JsonObject();
+                o.add("records", state.get("battleGodRecords"));
+                return Web.ok(o);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A battle record (BattleResult) the client plays back: mine are the player's slots 0-3 (HeroType names of his
+     * heroes, or Hero objects, or null), enemy the other side's slots 4.. (Hero objects or type names or null), the
+     * list the client shows as the enemy. Each of my heroes uses its first skill (skill() below) on the first enemy
+     * in round 1; in round 2 the loser's side falls. The player wins when his heroes' levels add up to at least the
+     * enemy's; starCount is 3 or 0. Balances are echoed (remainTongqian, remainYuanbao, remainLiangcao), as
+     * BattleResult.updateContext reads them.
+     */
+    static JsonObject battle(State state, JsonArray mine, JsonArray enemy) {
+        int my = 0;
+        int their = 0;
+        JsonArray steps = new JsonArray();
+        for (int i = 0; i < mine.size() && i < 4; i++) {
+            JsonElement e = mine.get(i);
+            JsonObject hero = e.isJsonNull() ? null : e.isJsonPrimitive() ? hero(state, e.getAsString()) : e.getAsJsonObject();
+            if (hero != null) {
+                my += level(hero);
+                JsonObject step = step(i, 1, hero.has("type") ? skill(hero.get("type").getAsString()) : null);
+                if (first(enemy) >= 0) {
+                    JsonObject impact = new JsonObject();
+                    impact.addProperty("heroIndex", 4 + first(enemy));
+                    impact.addProperty("type", "MinusBlood");
+                    impact.addProperty("value", 10 * level(hero));
+                    step.getAsJsonArray("impactList").add(impact);
+                }
+                steps.add(step);
+            }
+        }
+        for (JsonElement e : enemy) {
+            their += e.isJsonObject() ? level(e.getAsJsonObject()) : e.isJsonNull() ? 0 : 1;
+        }
+        boolean win = my > 0 && my >= their;
+        int actor = win ? first(mine) : first(enemy);
+        if (actor >= 0) {
+            JsonObject last = step(win ? actor : 4 + actor, 2, null);
+            JsonArray side = win ? enemy : mine;
+            for (int i = 0; i < side.size() && i < 4; i++) {
+                if (!side.get(i).isJsonNull()) {
+                    last.getAsJsonArray("deadList").add((win ? 4 : 0) + i);
+                }
+            }
+            steps.add(last);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("starCount", win ? 3 : 0);
+        o.add("battleStepList1", steps);
+        o.addProperty("remainTongqian", state.num("tongqian"));
+        o.addProperty("remainYuanbao", state.num("yuanbao"));
+        o.addProperty("remainLiangcao", state.num("liangcao"));
+        return o;
+    }
+
+    private static int level(JsonObject hero) {
+        return hero.has("level") ? hero.get("level").getAsInt() : 1;
+    }
+
+    private static JsonObject step(int heroIndex, int round, String skill) {
+        JsonObject s = new JsonObject();
+        s.addProperty("heroIndex", heroIndex);
+        s.addProperty("round", round);
+        if (skill != null) {
+            s.addProperty("skill", skill);
+        }
+        s.add("impactList", new JsonArray());
+        s.add("deadList", new JsonArray());
+        return s;
+    }
+
+    /** The first taken slot of a side, or -1. */
+    private static int first(JsonArray side) {
+        for (int i = 0; i < side.size() && i < 4; i++) {
+            if (!side.get(i).isJsonNull()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first skill (SkillType name) of the seed's hero types, or null. */
+    private static String skill(String type) {
+        switch (type) {
+            case "ZhangFei": return "SGLW";
+            case "GuanYu": return "YFYDZ";
+            case "ZhaoYun": return "BNCF";
+            case "DongZhuo": return "SBDL";
+            default: return null;
+        }
+    }
+
+    private static JsonObject hero(State state, String type) {
+        for (JsonElement e : state.heroes) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                return e.getAsJsonObject();
+            }
+        }
         return null;
+    }
+
+    /** start_{field}_battle.do: a fight (BattleBySelf) or a sweep (UseSweepTicket, UseYuanbaoToSweep) of a stage. */
+    private JsonObject stage(String field, Web.Req r, State state) {
+        int index = r.i("battleIndex");
+        JsonObject battle = null;
+        JsonObject sub = null;
+        for (JsonElement b : state.seed.getAsJsonObject("static").getAsJsonArray("battleList")) {
+            if (b.getAsJsonObject().get("type").getAsString().equalsIgnoreCase(field)) {
+                for (JsonElement s : state.seed.getAsJsonObject("static").getAsJsonArray("subBattleList")) {
+                    JsonObject o = s.getAsJsonObject();
+                    if (o.get("battleId").getAsInt() == b.getAsJsonObject().get("id").getAsInt() && o.get("battleIndex").getAsInt() == index) {
+                        battle = b.getAsJsonObject();
+                        sub = o;
+                    }
+                }
+            }
+        }
+        if (sub == null) {
+            return Web.err(8010, "关卡不存在");
+        }
+        String type = battle.get("type").getAsString();
+        int chapter = battle.get("nthPos").getAsInt();
+        JsonObject stars = parse(state.player.get("battleIndex2StatusMap").getAsString()).getAsJsonObject();
+        JsonObject passTimes = parse(state.player.get("essenceBattlePassTimes").getAsString()).getAsJsonObject();
+        String timesField = type.equals("TJCS") ? TJCS_TIMES[chapter - 1] : type.equals("WJSL") ? WJSL_TIMES[chapter - 1] : null;
+        if (type.equals("Normal") && index > state.num("normalFightingBattleIndex") + 1) {
+            return Web.err(7001, "请先通过前一关卡");
+        }
+        if (type.equals("Essence") && index > state.num("normalFightingBattleIndex")) {
+            return Web.err(7015, "精英关卡不能超过普通关卡");
+        }
+        if (type.equals("Essence") && passTimes.has("" + index) && passTimes.get("" + index).getAsInt() >= 3
+                || timesField != null && state.num(timesField) <= 0) {
+            return Web.err(8005, "今日挑战次数已经用完");
+        }
+        JsonArray mine = parse(r.s("formation")).getAsJsonArray();
+        String method = r.s("battleMethod");
+        boolean sweep = !"BattleBySelf".equals(method);
+        if (sweep && (!stars.has("" + index) || stars.get("" + index).getAsInt() < 3)) {
+            return "UseSweepTicket".equals(method) ? Web.err(7003, "三星通关后才能扫荡") : Web.err(7004, "三星通关后才能扫荡");
+        }
+        if (!sweep && first(mine) < 0) {
+            return Web.err(8010, "阵型不能为空");
+        }
+        JsonObject o = sweep ? new JsonObject() : battle(state, mine, parse(sub.get("enemyGroup1").getAsString()).getAsJsonArray());
+        boolean win = sweep || o.get("starCount").getAsInt() > 0;
+        int liangcao = sub.get(win ? "liangCaoConsumedOnSuccess" : "liangCaoConsumedOnFail").getAsInt();
+        if (state.num("liangcao") < liangcao) {
+            return Web.err(8003, "粮草不足");
+        }
+        if ("UseSweepTicket".equals(method) && !state.spend("SweepTicket", 1)) {
+            return Web.err(8006, "扫荡券不足");
+        }
+        if ("UseYuanbaoToSweep".equals(method) && !state.spend("YuanBao", 2)) {
+            return Web.err(8002, "元宝不足");
+        }
+        state.add("liangcao", -liangcao);
+        o.addProperty("starCount", win ? 3 : 0);
+        o.addProperty("liangcaoConsumed", liangcao);
+        o.addProperty("sweepTicketCountConsumed", "UseSweepTicket".equals(method) ? 1 : 0);
+        o.addProperty("yuanbaoConsumed", "UseYuanbaoToSweep".equals(method) ? 2 : 0);
+        if (win) {
+            stars.addProperty("" + index, 3);
+            state.player.addProperty("battleIndex2StatusMap", stars.toString());
+            if (type.equals("Normal") || type.equals("Essence")) {
+                String f = type.toLowerCase() + "FightingBattleIndex";
+                state.player.addProperty(f, Math.max(state.num(f), index));
+            } else {
+                String f = type.toLowerCase() + "FightingBattleIndex" + chapter;
+                state.player.addProperty(f, Math.max(state.num(f), index));
+                state.add(timesField, -1);
+            }
+            if (type.equals("Essence")) {
+                passTimes.addProperty("" + index, (passTimes.has("" + index) ? passTimes.get("" + index).getAsInt() : 0) + 1);
+                state.player.addProperty("essenceBattlePassTimes", passTimes.toString());
+            }
+            state.add("experience", sub.get("experienceGot").getAsInt());
+            JsonArray got = parse(sub.get("thingsDrop").getAsString()).getAsJsonArray();
+            state.gain(got);
+            o.add("thingsGot", got);
+            o.addProperty("teamExperienceGrow", sub.get("experienceGot").getAsInt());
+        }
+        o.addProperty("teamExperience", state.num("experience"));
+        o.addProperty("normalFightingBattleIndex", state.num("normalFightingBattleIndex"));
+        o.addProperty("essenceFightingBattleIndex", state.num("essenceFightingBattleIndex"));
+        o.addProperty("battleIndex2StatusMap", stars.toString());
+        o.addProperty("remainTongqian", state.num("tongqian"));
+        o.addProperty("remainYuanbao", state.num("yuanbao"));
+        o.addProperty("remainLiangcao", state.num("liangcao"));
+        return Web.ok(o);
+    }
+
+    /** reset_essence_battle.do: the day's challenges of an elite stage back to 0, priced by the day's resets as PriceTable shows, within the VIP's times. */
+    private JsonObject reset(int index, State state) {
+        long limit = 0;
+        for (JsonElement v : state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList")) {
+            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
+                limit = v.getAsJsonObject().get("resetEssenceBattleTimesEveryDay").getAsLong();
+            }
+        }
+        if (state.num("resetEssenceBattleTimes") >= limit) {
+            return Web.err(8005, "今日重置次数已用完");
+        }
+        int[] prices = {0, 20, 50, 50, 100};
+        int cost = prices[(int) Math.min(state.num("resetEssenceBattleTimes") + 1, prices.length - 1)];
+        if (!state.spend("YuanBao", cost)) {
+            return Web.err(8002, "元宝不足");
+        }
+        state.add("resetEssenceBattleTimes", 1);
+        JsonObject passTimes = parse(state.player.get("essenceBattlePassTimes").getAsString()).getAsJsonObject();
+        passTimes.addProperty("" + index, 0);
+        state.player.addProperty("essenceBattlePassTimes", passTimes.toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("yuanbaoConsumed", cost);
+        o.addProperty("remainYuanbao", state.num("yuanbao"));
+        o.addProperty("resetTimesAlreay", state.num("resetEssenceBattleTimes"));
+        o.addProperty("remainResetTimes", limit - state.num("resetEssenceBattleTimes"));
+        return Web.ok(o);
+    }
+
+    /** enter_into_tjcs.do / enter_into_wjsl.do: a BattleStatus per chapter of the type, with its remaining times. */
+    private static JsonArray statuses(String type, String[] times, State state) {
+        JsonArray list = new JsonArray();
+        for (JsonElement b : state.seed.getAsJsonObject("static").getAsJsonArray("battleList")) {
+            int pos = b.getAsJsonObject().get("nthPos").getAsInt();
+            if (b.getAsJsonObject().get("type").getAsString().equals(type) && pos <= times.length) {
+                JsonObject s = new JsonObject();
+                s.addProperty("battleType", type);
+                s.addProperty("battleIndex", pos);
+                s.addProperty("playable", true);
+                s.addProperty("remainTimes", state.num(times[pos - 1]));
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    private static String formField(String type, int index) {
+        for (String[] f : FORMS) {
+            if (f[0].equals(type)) {
+                return type.equals("TJCS") || type.equals("WJSL") ? f[1] + Math.max(1, index) : f[1];
+            }
+        }
+        return null;
+    }
+
+    /** start_battle_god.do: a free challenge (remainBGTTimes) or one for 20 yuanbao; a win seizes the star. */
+    private JsonObject battleGod(Web.Req r, State state) {
+        JsonObject star = null;
+        for (JsonElement e : state.seed.getAsJsonArray("battleGodStars")) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(r.s("godStarType"))) {
+                star = e.getAsJsonObject();
+            }
+        }
+        if (star == null) {
+            return Web.err(8010, "星位不存在");
+        }
+        if (star.get("belongerId").getAsLong() == state.num("id")) {
+            return Web.err(8010, "不能挑战自己");
+        }
+        if (state.num("remainBGTTimes") > 0) {
+            state.add("remainBGTTimes", -1);
+        } else if (r.i("yuanbao") <= 0) {
+            return Web.err(8005, "今日挑战次数已用完");
+        } else if (!state.spend("YuanBao", r.i("yuanbao"))) {
+            return Web.err(8002, "元宝不足");
+        }
+        JsonArray mine = parse(r.s("formation")).getAsJsonArray();
+        state.player.addProperty("battleGodTowerForm", mine.toString());
+        JsonObject o = battle(state, mine, star.getAsJsonArray("belongerTeam"));
+        boolean win = o.get("starCount").getAsInt() > 0;
+        JsonArray team = new JsonArray();
+        for (JsonElement t : mine) {
+            team.add(t.isJsonNull() ? JsonNull.INSTANCE : hero(state, t.getAsString()).deepCopy());
+        }
+        JsonObject record = new JsonObject();
+        record.add("teamNameA", state.player.get("name"));
+        record.add("teamNameB", star.get("belongerName"));
+        record.addProperty("heroTeamA", team.toString());
+        record.addProperty("heroTeamB", star.get("belongerTeam").toString());
+        record.add("gameDataIdA", state.player.get("id"));
+        record.add("gameDataIdB", star.get("belongerId"));
+        record.add("levelA", state.player.get("level"));
+        record.add("levelB", star.get("belongerLevel"));
+        record.addProperty("battleTime", System.currentTimeMillis());
+        record.add("gameDataIdWin", win ? state.player.get("id") : star.get("belongerId"));
+        record.addProperty("battleInfo", o.toString());
+        state.seed.getAsJsonArray("battleGodRecords").add(record);
+        if (win) {
+            star.add("belongerId", state.player.get("id"));
+            star.add("belongerName", state.player.get("name"));
+            star.add("belongerLevel", state.player.get("level"));
+            star.add("belongerTeam", team);
+            star.addProperty("lastSeizedTime", System.currentTimeMillis());
+        }
+        return Web.ok(o);
+    }
+
+    private static JsonElement parse(String json) {
+        return new JsonParser().parse(json == null || json.isEmpty() ? "null" : json);
+    }
+
+    private static String quote(String s) {
+        return new JsonPrimitive(s).toString();
     }
 }

@@ -16,6 +16,22 @@ final class GameServer extends Web {
     private static final Pattern SHOP = Pattern.compile("game/(enter_into_|buy_|refresh_)(\\w*?)(shop\\.do|goods\\.do|shop_goods_list\\.do)");
     /** Shop lists by shop prefix, each a copy of the seed's shop. */
     private final Map<String, JsonArray> shops = new HashMap<>();
+    /**
+     * Shop prefix, its currency, the GameData names of today's refreshes done and left, and the
+     * refresh price by refresh count as the client's PriceTable.getShopPrice shows it.
+     */
+    static final String[][] SHOP_TYPES = {
+            {"", "YuanBao", "refreshShopTimes", "remainShopRefreshTimes", "50"},
+            {"black_", "YuanBao", "refreshBlackMarketTimes", "remainBlackShopRefreshTimes", "0,50,50,100"},
+            {"arena_", "ArenaCoin", "refreshArenaShopTimes", "remainArenaShopRefreshTimes", "50"},
+            {"peakarena_", "PeakArenaCoin", "refreshPeakArenaShopTimes", "remainPeakArenaShopRefreshTimes", "50"},
+            {"conquest_", "ConquestCoin", "refreshConquestShopTimes", "remainConquestShopRefreshTimes", "50"},
+            {"guild_", "GuildCoin", "refreshGuildShopTimes", "remainGuildShopRefreshTimes", "100"},
+            {"wholeguild_", "GuildMedal", "refreshWholeGuildShopTimes", "remainWholeGuildShopRefreshTimes", "50"},
+            {"guildsbattle_", "GuildsBattleCoin", "refreshGuildsBattleShopTimes", "remainMilitaryShopRefreshTimes", "100"},
+            {"diatemple_", "BlackLeaf", "refreshDiaTempleShopTimes", "remainTempleShopRefreshTimes", "50"},
+            {"cross_", "CrossCoin", "refreshCrossShopTimes", "remainCrossShopRefreshTimes", "50"},
+            {"league_", "LeagueCoin", "refreshLeagueShopTimes", "remainLeagueShopRefreshTimes", "50"}};
 
     /** The job screens' calls, a part each; the first part that knows a path answers it. */
     interface Part {
@@ -78,13 +94,8 @@ final class GameServer extends Web {
                 return rewards("tasks", r.i("taskId"));
             case "game/get_daily_activity_rewards.do":
                 return rewards("dailyActivities", r.i("activityId"));
-            case "game/get_relic_info_by_id.do":
-                return err(8586, "神秘遗迹已消失");
             case "game/get_daily_activites.do":
                 return ok(state.get("dailyActivities"));
-            case "game/get_activitysetting_list.do":
-            case "game/receive_message.do":
-                return ok(new JsonArray());
             case "game/modify_team_name.do": {
                 if (r.s("name") == null || r.s("name").isEmpty()) {
                     return err(8010, "名字不能为空");
@@ -103,10 +114,6 @@ final class GameServer extends Web {
                 o.addProperty("yuanbaoGot", 0);
                 return ok(o);
             }
-            case "game/pay_for_orders.do":
-            case "game/pay_for_orders_by_charge_type.do":
-                // No payment service stands in: orders are refused, nothing is paid.
-                return err(8010, "测试服务器不支持充值");
             case "game/purchase_liangcao.do":
                 return buyLiangcao();
             case "game/lucky_exchange.do":
@@ -274,25 +281,55 @@ final class GameServer extends Web {
         return ok(o);
     }
 
-    /** enter_into_{p}shop.do, buy_{p}goods.do (item id in index, count in chapter), refresh_{p}shop_goods_list.do. */
+    static String[] shopType(String prefix) {
+        for (String[] t : SHOP_TYPES) {
+            if (t[0].equals(prefix)) {
+                return t;
+            }
+        }
+        return SHOP_TYPES[0];
+    }
+
+    /** The seed's shop goods priced in the shop's currency (the seed's own prices in yuanbao shops). */
+    private JsonArray goods(String[] type) {
+        JsonArray items = state.seed.getAsJsonArray("shop").deepCopy();
+        for (JsonElement e : items) {
+            if (!type[1].equals("YuanBao")) {
+                e.getAsJsonObject().getAsJsonObject("price").addProperty("type", type[1]);
+            }
+        }
+        return items;
+    }
+
+    /** enter_into_{p}shop.do, buy_{p}goods.do (item id in index; chapter is the guild dungeon's), refresh_{p}shop_goods_list.do. */
     private JsonObject shop(String verb, String prefix, Req r) {
-        JsonArray items = shops.computeIfAbsent(prefix, k -> state.seed.getAsJsonArray("shop").deepCopy());
+        JsonArray items = shops.computeIfAbsent(prefix, k -> goods(shopType(k)));
         if (verb.equals("enter_into_")) {
             return ok(items);
         }
         if (verb.equals("refresh_")) {
-            int cost = state.seed.getAsJsonObject("prices").get("shopRefreshYuanbao").getAsInt();
-            if (!state.spend("YuanBao", cost)) {
-                return lack("YuanBao");
+            String[] type = shopType(prefix);
+            if (state.num(type[3]) <= 0) {
+                return err(8010, "今日刷新次数已用完");
             }
-            items = state.seed.getAsJsonArray("shop").deepCopy();
+            String[] prices = type[4].split(",");
+            int cost = Integer.parseInt(prices[(int) Math.min(state.num(type[2]) + 1, prices.length - 1)]);
+            if (!state.spend(type[1], cost)) {
+                return lack(type[1]);
+            }
+            state.add(type[2], 1);
+            state.add(type[3], -1);
+            items = goods(type);
             shops.put(prefix, items);
-            JsonObject o = balances("remainYuanbao", "yuanbao");
+            JsonObject o = balances("remainYuanbao", "yuanbao", "alreadyRefreshedTimes", type[2], "remainRefreshTimes", type[3]);
+            for (String key : new String[]{"remainArenaCoin", "remainConquestCoin", "remainguildsBattleConquestCoin"}) {
+                o.addProperty(key, state.num(State.currency(type[1])));
+            }
             o.add("shopItemList", items);
             o.addProperty("yuanbaoConsumed", cost);
             return ok(o);
         }
-        int count = Math.max(1, r.i("chapter"));
+        int count = 1;
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             if (item.get("index").getAsInt() != r.i("index")) {

@@ -89,6 +89,18 @@ public final class StandIn {
         }
     }
 
+    /** The sign-in server's account of a mobile (password MD5, id, idAge), or null. */
+    public static com.google.gson.JsonObject account(String login) {
+        synchronized (state) {
+            return state.accounts.get(login);
+        }
+    }
+
+    /** The live stand-in data under a seed.json key ("player", "guilds", ...), for tests to read or set up. */
+    public static com.google.gson.JsonElement data(String key) {
+        return state.seed.get(key);
+    }
+
     /** Start command: optional argument, the room port (default 9111). Runs until killed. */
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : ROOM_PORT);

@@ -2,21 +2,41 @@ package com.evlelix.sanguo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.evlelix.sanguo.view.common.SharedPrefs;
+import com.evlelix.sanguo.view.game.MainActivity;
+import com.evlelix.sanguo.view.gate.GateFragment;
+import com.evlelix.sanguo.view.gate.LoginActivity;
+import com.evlelix.sanguo.view.gate.LoginFragment;
+import com.evlelix.sanguo.view.group.AccountActivity;
+import com.evlelix.sanguo.view.group.LoginNameFragment;
+import com.evlelix.sanguo.view.group.PasswordFragment;
+import com.evlelix.sanguo.view.group.ResultFragment;
+import com.evlelix.sanguo.view.group.VerifyCodeFragment;
 
 import standin.StandIn;
 
@@ -32,9 +52,111 @@ public final class Host {
     /** Stand-in servers on 127.0.0.1 and the app's setting pointed at them. */
     public static void serve() throws Exception {
         StandIn.start(0);
+        // Robolectric keeps static fields between tests of one JVM: SharedPrefs would keep reading the
+        // previous test's preferences (its server_host among them).
+        Field prefs = SharedPrefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_host", StandIn.host()).commit();
         App.gameConfig.loadOptions();
+    }
+
+    /** The account enterGame registers (each serve() starts a fresh stand-in state). */
+    public static final String MOBILE = "13800138000";
+    public static final String PASSWORD = "abc123";
+    /** An identity number of someone born on 2000-01-01. */
+    public static final String ADULT_ID = "110101200001010015";
+
+    /** A debug signing certificate (DER) the app is installed with, as an APK always is. */
+    private static final String DEBUG_CERT = "MIIBiDCCAS6gAwIBAgIJAIakVZ9xM0geMAoGCCqGSM49BAMCMDcxCzAJBgNVBAYTAlVTMRAwDgYDVQQKEwdBbmRyb2lkMRYwFAYD" +
+            "VQQDEw1BbmRyb2lkIERlYnVnMCAXDTI2MTIxNzA0Mzk0M1oYDzIwNTQwNTA0MDQzOTQzWjA3MQswCQYDVQQGEwJVUzEQMA4GA1UE" +
+            "ChMHQW5kcm9pZDEWMBQGA1UEAxMNQW5kcm9pZCBEZWJ1ZzBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABEGQXPYPkekkEkbhHgY4" +
+            "DEEI++ec7bodC9oo2O39bLH4BhkvBqL1MtDXoktYpBan9oNW8bsDwyptvE3xhzYlOZyjITAfMB0GA1UdDgQWBBQZORHA0EfqjCFx" +
+            "fNLcGfRlXvirDjAKBggqhkjOPQQDAgNIADBFAiEAu3xYyVrKVOk56dd87Wqq/n0k9tkQu51231lEXiaCNUkCIFIa+TumTtMQDClV" +
+            "zcul9UaEhKbsAJqkX4/lDva388aa";
+
+    /**
+     * After serve(): from the launcher, registers MOBILE through the app's account screens, logs in
+     * through LoginFragment's form, picks the newest section, gives an adult identity, accepts the
+     * agreement and returns the MainActivity reached.
+     */
+    public static Activity enterGame() throws Exception {
+        Activity login = runUntil(launch(), a -> a instanceof LoginActivity, 20000);
+        register(login, MOBILE, PASSWORD);
+        Activity gate = logIn(login, MOBILE, PASSWORD);
+        click(view(gate, GateFragment.class, R.id.section));
+        click(dialogRow(gate, 0));
+        click(view(gate, GateFragment.class, R.id.game));
+        runUntil(gate, a -> dialogView(R.id.editName) != null, 5000);
+        ((TextView) dialogView(R.id.editName)).setText("张三");
+        ((TextView) dialogView(R.id.editId)).setText(ADULT_ID);
+        click(dialogView(R.id.positive));
+        // The agreement shows unless this JVM's prefs already hold its version as accepted.
+        Activity reached = runUntil(gate, a -> a instanceof MainActivity || dialogView(R.id.checkBox) != null, 10000);
+        if (reached instanceof MainActivity) {
+            return reached;
+        }
+        click(dialogView(R.id.checkBox));
+        click(dialogView(R.id.submit));
+        return runUntil(gate, a -> a instanceof MainActivity, 20000);
+    }
+
+    /** Opens 注册 on the login form and goes through the account screens; returns AccountActivity on ResultFragment. */
+    public static Activity register(Activity login, String mobile, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(Base64.getDecoder().decode(DEBUG_CERT))};
+        click(((ViewGroup) view(login, LoginFragment.class, R.id.bottom_nav)).getChildAt(0));
+        Activity account = runUntil(login, a -> a instanceof AccountActivity, 5000);
+        ((TextView) view(account, LoginNameFragment.class, R.id.mobile)).setText(mobile);
+        click(view(account, LoginNameFragment.class, R.id.btn_sms));
+        runUntil(account, a -> shown(a, VerifyCodeFragment.class), 10000);
+        ((TextView) view(account, VerifyCodeFragment.class, R.id.code)).setText(StandIn.verifyCode(mobile, "REGISTER"));
+        click(view(account, VerifyCodeFragment.class, R.id.submit));
+        runUntil(account, a -> shown(a, PasswordFragment.class), 10000);
+        ((TextView) view(account, PasswordFragment.class, R.id.password)).setText(password);
+        ((TextView) view(account, PasswordFragment.class, R.id.password2)).setText(password);
+        click(view(account, PasswordFragment.class, R.id.submit));
+        return runUntil(account, a -> shown(a, ResultFragment.class), 10000);
+    }
+
+    /** Fills LoginFragment's form and submits it; returns the activity once GateFragment shows. */
+    public static Activity logIn(Activity login, String mobile, String password) throws Exception {
+        ((TextView) view(login, LoginFragment.class, R.id.name)).setText(mobile);
+        ((TextView) view(login, LoginFragment.class, R.id.password)).setText(password);
+        click(view(login, LoginFragment.class, R.id.submit));
+        return runUntil(login, a -> shown(a, GateFragment.class), 10000);
+    }
+
+    /** A view of the fragment added under its class name (fragments of one activity share ids). */
+    public static View view(Activity activity, Class<? extends Fragment> fragment, int id) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(fragment.getName())
+                .getView().findViewById(id);
+    }
+
+    public static boolean shown(Activity activity, Class<? extends Fragment> fragment) {
+        Fragment f = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(fragment.getName());
+        return f != null && f.isAdded() && !f.isHidden();
+    }
+
+    /** A view of the latest dialog if it is showing, else null. */
+    public static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+    }
+
+    /** A row of the showing list dialog (SelectionDialog), once it is laid out. */
+    public static View dialogRow(Activity current, int index) throws Exception {
+        runUntil(current, a -> dialogView(R.id.recyclerView) != null
+                && ((ViewGroup) dialogView(R.id.recyclerView)).getChildCount() > index, 10000);
+        return ((ViewGroup) dialogView(R.id.recyclerView)).getChildAt(index);
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the manifest's launcher intent names. */

@@ -240,6 +240,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
             }
 
             public void releaseData(Subscriber<? super Object> subscriber) {
+                App.sessionManager.reload();
                 App.sessionManager.loadEffects();
             }
         })

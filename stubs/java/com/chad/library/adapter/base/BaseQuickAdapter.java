@@ -104,6 +104,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData.isEmpty() && emptyView != null ? 1 : mData.size();
     }
 
+    /** A row's id is its position, so adapters with stable ids keep each row's view. */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return mData.isEmpty() && emptyView != null ? EMPTY_VIEW : getDefItemViewType(position);

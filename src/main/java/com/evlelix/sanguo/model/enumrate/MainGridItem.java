@@ -12,17 +12,17 @@ public enum MainGridItem {
     三顾茅庐("UI/三顾茅庐.png"),
     过关斩将("UI/过关斩将.png"),
     血浴神兵("UI/血浴神兵.png", o -> UnlockRules.isBloodSoldierUnlocked(), UnlockRules.bloodSoldierHint),
-    竞技场("UI/竞技场.png", o -> UnlockRules.isCrossServerArenaUnlocked(), UnlockRules.arenaHint),
+    竞技场("UI/竞技场.png", o -> UnlockRules.isArenaUnlocked(), UnlockRules.arenaHint),
     巅峰竞技场("UI/巅峰竞技场.png", o -> UnlockRules.isPeakArenaUnlocked(), UnlockRules.peakArenaHint),
-    跨服竞技场("UI/跨服竞技场.png", o -> UnlockRules.isHeroSubdueUnlocked(), UnlockRules.crossServerArenaHint),
+    跨服竞技场("UI/跨服竞技场.png", o -> UnlockRules.isCrossServerArenaUnlocked(), UnlockRules.crossServerArenaHint),
     商店("UI/商店.png", o -> UnlockRules.isShopUnlocked(), UnlockRules.shopHint),
     邮箱("UI/信箱.png"),
-    天降财神("UI/天降财神.png", o -> UnlockRules.isHeroTrainUnlocked(), UnlockRules.heavenFortuneHint),
+    天降财神("UI/天降财神.png", o -> UnlockRules.isHeavenFortuneUnlocked(), UnlockRules.heavenFortuneHint),
     武将试炼("UI/武将试炼.png", o -> UnlockRules.isHeroTrainUnlocked(), UnlockRules.heroTrainHint),
-    排行榜("UI/排行榜.png", o -> UnlockRules.isGuildUnlocked(), UnlockRules.rankingHint),
-    武将的征服("UI/武将征服.png", o -> UnlockRules.isRankingUnlocked(), UnlockRules.heroSubdueHint),
+    排行榜("UI/排行榜.png", o -> UnlockRules.isRankingUnlocked(), UnlockRules.rankingHint),
+    武将的征服("UI/武将征服.png", o -> UnlockRules.isHeroSubdueUnlocked(), UnlockRules.heroSubdueHint),
     藏宝地穴("UI/藏宝地穴.png", o -> UnlockRules.isTreasureTombUnlocked(), UnlockRules.treasureTombHint),
-    公会("UI/公会.png", o -> UnlockRules.isStarTowerUnlocked(), UnlockRules.guildHint),
+    公会("UI/公会.png", o -> UnlockRules.isGuildUnlocked(), UnlockRules.guildHint),
     消息("UI/消息.png"),
 
     /**
@@ -32,16 +32,16 @@ public enum MainGridItem {
     黑市("UI/商店.png", o -> App.resourceManager.getRemainBlackMarketAppearSeconds() > 0, o -> UnlockRules.isShopUnlocked(), UnlockRules.shopHint),
     附魔系统("UI/魔法学院.png", o -> UnlockRules.isEnchantUnlocked(), UnlockRules.enchantHint),
     锻造系统("UI/锻造系统.png", o -> UnlockRules.isForgeUnlocked(), UnlockRules.forgeHint),
-    黑暗神殿("UI/黑暗神殿.png", o -> UnlockRules.isDivineRelicUnlocked(), UnlockRules.darkPalaceHint),
-    契约神殿("UI/契约神殿.png", o -> UnlockRules.isTradeHouseUnlocked(), UnlockRules.contractPalaceHint),
-    星宿塔("UI/星宿塔.png", o -> UnlockRules.isMartialTowerUnlocked(), UnlockRules.starTowerHint),
+    黑暗神殿("UI/黑暗神殿.png", o -> UnlockRules.isDarkPalaceUnlocked(), UnlockRules.darkPalaceHint),
+    契约神殿("UI/契约神殿.png", o -> UnlockRules.isContractPalaceUnlocked(), UnlockRules.contractPalaceHint),
+    星宿塔("UI/星宿塔.png", o -> UnlockRules.isStarTowerUnlocked(), UnlockRules.starTowerHint),
     /**
      * Shown only once a relic id above zero has been recorded.
      */
-    神秘遗迹("UI/神秘遗迹.png", o -> App.resourceManager.getLastRelicId() > 0, o -> UnlockRules.isAuctionHouseUnlocked(), UnlockRules.divineRelicHint),
-    武神塔("UI/武神塔.png", o -> UnlockRules.isMountUnlocked(), UnlockRules.martialTowerHint),
-    竞拍大厅("UI/竞拍大厅.png", o -> UnlockRules.isContractPalaceUnlocked(), UnlockRules.auctionHouseHint),
-    坐骑("UI/宠物.png", o -> UnlockRules.isDivineForgeUnlocked(), UnlockRules.mountHint),
+    神秘遗迹("UI/神秘遗迹.png", o -> App.resourceManager.getLastRelicId() > 0, o -> UnlockRules.isDivineRelicUnlocked(), UnlockRules.divineRelicHint),
+    武神塔("UI/武神塔.png", o -> UnlockRules.isMartialTowerUnlocked(), UnlockRules.martialTowerHint),
+    竞拍大厅("UI/竞拍大厅.png", o -> UnlockRules.isAuctionHouseUnlocked(), UnlockRules.auctionHouseHint),
+    坐骑("UI/宠物.png", o -> UnlockRules.isMountUnlocked(), UnlockRules.mountHint),
     /**
      * Shown when activity status is 1 or 2. The prompt is a fixed string rather than an
      * UnlockRules hint.

@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.TreasurePresenter;
+import com.evlelix.sanguo.presenter.contract.MineContract;
 import com.evlelix.sanguo.base.BaseActivity;
 import com.evlelix.sanguo.base.BaseFragment;
 import com.evlelix.sanguo.base.rx.RxBus;
@@ -22,7 +23,7 @@ import java.util.Map;
  * Hosts the entry, mine and rob fragments and owns the shared MineData. It stays null until a
  * fragment stores loaded data through setMineData.
  */
-public class TreasureActivity extends BaseActivity<TreasurePresenter> {
+public class TreasureActivity extends BaseActivity<TreasurePresenter> implements MineContract.MineView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -117,5 +118,10 @@ public class TreasureActivity extends BaseActivity<TreasurePresenter> {
 
     public void setMineData(MineData mineData) {
         this.mineData = mineData;
+    }
+
+    @Override
+    public void showMineData(MineData mineData) {
+        setMineData(mineData);
     }
 }

@@ -1,0 +1,50 @@
+package com.evlelix.sanguo.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.arena.CrossServerArenaActivity;
+import com.evlelix.sanguo.view.fight.BattleActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class CrossServerArenaTest {
+
+    @Test
+    public void fightsAnOpponentOfAnotherSection() throws Exception {
+        Host.serve();
+        JsonObject player = StandIn.data("player").getAsJsonObject();
+        player.addProperty("level", 90);
+        player.addProperty("crossServerArenaForm", "[\"ZhangFei\",\"GuanYu\",\"ZhaoYun\",null]");
+        Activity main = Host.enterGame();
+        Grid.tap(main, "跨服竞技场");
+        Activity cross = Host.runUntil(main, a -> a instanceof CrossServerArenaActivity && Grid.has(a, "9级 袁绍,一区"), 10000);
+        Grid.tab(cross.findViewById(R.id.bottom_nav2), 1);
+        Host.runUntil(cross, a -> Grid.texts(a).indexOf("40级 吕布,一区") < Grid.texts(a).indexOf("9级 袁绍,一区"), 10000);
+        Grid.tap(cross, "9级 袁绍,一区");
+        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        assertTrue(Host.runUntil(cross, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
+        JsonObject arena = StandIn.data("arena").getAsJsonObject().getAsJsonObject("crossserver");
+        assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());
+        assertEquals(1, arena.getAsJsonArray("records").size());
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+        Grid.reset();
+    }
+}

@@ -1,0 +1,64 @@
+package com.evlelix.sanguo.fight;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.UnlockRules;
+import com.evlelix.sanguo.view.fight.ScenceInfoFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+/** The refusals battles rest on: level gates, the campaign before the elite stage (7015), the day's elite challenges (8005). */
+@RunWith(RobolectricTestRunner.class)
+public class BattleErrorsTest {
+
+    @Test
+    public void eliteStageIsRefusedBeforeItsCampaignStageAndAfterItsDailyChallenges() throws Exception {
+        Host.serve();
+        Fights.player().addProperty("level", 11);
+        Fights.player().addProperty("vip", 2);
+        Fights.player().addProperty("normalFightingBattleIndex", 0);
+        Fights.player().addProperty("essenceForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
+        Activity main = Host.enterGame();
+
+        // 天降财神 opens at level 14.
+        Fights.tapGrid(main, "天降财神");
+        assertEquals(UnlockRules.heavenFortuneHint, contentOf());
+        Fights.dialog().dismiss();
+
+        Activity dungeon = CampaignTest.openStage(main, "血浴神兵", "第1章:黄巾之乱", "第1关:精英讨贼");
+        View tabs = Host.view(dungeon, ScenceInfoFragment.class, R.id.bottom_nav);
+        Fights.tab(tabs, 2);
+        Fights.untilDialog(dungeon, "请到过关斩将中战胜同一关卡后再来挑战!");
+        Fights.dialog().dismiss();
+
+        // Three wins today: 8005; VIP 2 may buy a reset for 20 yuanbao.
+        Fights.player().addProperty("normalFightingBattleIndex", 1);
+        Fights.player().addProperty("essenceBattlePassTimes", "{\"1\":3}");
+        long yuanbao = Fights.player().get("yuanbao").getAsLong();
+        Fights.tab(tabs, 2);
+        Fights.untilDialog(dungeon, "重置");
+        Host.click(Fights.dialog().findViewById(R.id.submit));
+        Host.runUntil(dungeon, a -> Fights.player().get("yuanbao").getAsLong() < yuanbao, 5000);
+        assertEquals(yuanbao - 20, Fights.player().get("yuanbao").getAsLong());
+        assertEquals("{\"1\":0}", Fights.player().get("essenceBattlePassTimes").getAsString());
+    }
+
+    private static String contentOf() {
+        return ((android.widget.TextView) Fights.dialog().findViewById(R.id.content)).getText().toString();
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}

@@ -1,0 +1,71 @@
+package com.evlelix.sanguo.fight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.fight.BattleActivity;
+import com.evlelix.sanguo.view.tower.TowerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class TowerTest {
+
+    @Test
+    public void seizesAStarSkippingThePlaybackAndReplaysTheRecord() throws Exception {
+        Host.serve();
+        Fights.player().addProperty("level", 70);
+        Activity main = Host.enterGame();
+        Fights.tapGrid(main, "武神塔");
+        Activity tower = Host.runUntil(main, a -> a instanceof TowerActivity, 10000);
+        RecyclerView stars = tower.findViewById(R.id.recyclerView);
+        tower = Host.runUntil(tower, a -> stars.getAdapter().getItemCount() == 2, 5000);
+
+        // The player's own star is refused before any request.
+        Fights.tap(stars, "测试战队,10级");
+        Fights.tab(Fights.dialog().findViewById(R.id.bottom_nav), 0);
+        Fights.untilDialog(tower, "不能挑战自己!");
+        Fights.dialog().dismiss();
+
+        // 曹营's star: the tower team, then the fight; back skips the playback for 5 yuanbao.
+        Fights.tap(stars, "曹营,12级");
+        Fights.tab(Fights.dialog().findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(tower, a -> Fights.dialog() != null && Fights.dialog().findViewById(R.id.submit) != null, 5000);
+        Host.click(Fights.dialog().findViewById(R.id.submit));
+        long yuanbao = Fights.player().get("yuanbao").getAsLong();
+        Activity battle = Host.runUntil(tower, a -> a instanceof BattleActivity, 10000);
+        battle.onBackPressed();
+        Fights.untilDialog(battle, "5个元宝");
+        Host.click(Fights.dialog().findViewById(R.id.submit));
+        Fights.untilDialog(battle, "胜利");
+        assertEquals(yuanbao - 5, Fights.player().get("yuanbao").getAsLong());
+        assertEquals(0, Fights.player().get("remainBGTTimes").getAsInt());
+        JsonObject seized = StandIn.data("battleGodStars").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(10001, seized.get("belongerId").getAsInt());
+
+        // 战斗记录: the fight is listed and plays back again.
+        Fights.tab(tower.findViewById(R.id.bottom_nav), 0);
+        Fights.untilDialog(tower, "进攻胜利");
+        Fights.tap(Fights.dialog().findViewById(R.id.recyclerView), "进攻胜利");
+        Activity replay = Fights.untilDialog(tower, "胜利");
+        assertTrue(replay instanceof BattleActivity);
+        assertNotSame(battle, replay);
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}

@@ -1,0 +1,97 @@
+package com.evlelix.sanguo.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.charge.ChargeActivity;
+import com.evlelix.sanguo.view.charge.ChargeFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ChargeTest {
+
+    private static JsonObject player() {
+        return StandIn.data("player").getAsJsonObject();
+    }
+
+    private static JsonArray orders() {
+        return StandIn.data("main").getAsJsonObject().getAsJsonArray("orders");
+    }
+
+    private static Activity openCharge() throws Exception {
+        Activity main = Host.enterGame();
+        Host.click(main.findViewById(R.id.gold));
+        return Host.runUntil(main, a -> a instanceof ChargeActivity
+                && Ui.texts(Ui.view(a, ChargeFragment.class, R.id.recyclerView)).contains("8元宝"), 5000);
+    }
+
+    /** Picks a package, Alipay and a count: the order is made on the server and the billing service answers unpaid. */
+    private static void order(Activity charge, String pack, String count) {
+        Ui.tapRow(Ui.view(charge, ChargeFragment.class, R.id.recyclerView), pack);
+        Ui.tapDialog(R.id.ali);
+        ((TextView) Ui.dialog().findViewById(R.id.editText)).setText(count);
+        Ui.tapDialog(R.id.submit);
+    }
+
+    /** The 8 package through Alipay, count 1: the order reaches the server, the payment is not made, nothing is credited. */
+    @Test
+    public void chargeIsOrderedAndReportedUnpaid() throws Exception {
+        Host.serve();
+        Activity charge = openCharge();
+        int yuanbao = Ui.num("yuanbao");
+        assertTrue(Ui.text(charge, ChargeFragment.class, R.id.info).contains("当前VIP1"));
+        order(charge, "8元宝", "1");
+        Host.runUntil(charge, a -> Ui.dialogText().contains("支付失败"), 5000);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("支付未开通"));
+        JsonObject o = orders().get(0).getAsJsonObject();
+        assertEquals(8, o.get("money").getAsInt());
+        assertEquals(1, o.get("count").getAsInt());
+        assertEquals("ALIPAY", o.get("payType").getAsString());
+        assertEquals(yuanbao, Ui.num("yuanbao"));
+        assertEquals(yuanbao, App.resourceManager.getYuanbao());
+    }
+
+    /** A count that is no number is taken as 1; a paid answer (set by the test alone) refreshes the balance from the server. */
+    @Test
+    public void countFallbackAndPaidAnswerRefreshesBalance() throws Exception {
+        Host.serve();
+        Activity charge = openCharge();
+        order(charge, "月卡", "a");
+        Host.runUntil(charge, a -> Ui.dialogText().contains("支付失败"), 5000);
+        assertEquals(1, orders().get(0).getAsJsonObject().get("count").getAsInt());
+        assertEquals(50, orders().get(0).getAsJsonObject().get("money").getAsInt());
+        Ui.tapDialog(R.id.submit);
+
+        player().addProperty("yuanbao", 1080); // what the server holds once a payment is made
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(charge, 9277, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT", 0));
+        Host.runUntil(charge, a -> App.resourceManager.getYuanbao() == 1080, 5000);
+        assertEquals(1080, App.resourceManager.getYuanbao());
+        assertTrue(Ui.dialogText().contains("支付成功"));
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}

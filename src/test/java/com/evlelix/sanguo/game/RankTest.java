@@ -1,0 +1,49 @@
+package com.evlelix.sanguo.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.dialog.FormationHeroListDialog;
+import com.evlelix.sanguo.view.rank.RankActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class RankTest {
+
+    /** 排行榜 opens the arena ranking, whose rows show the player's team; the peak tab keeps the leader's team private. */
+    @Test
+    public void arenaAndPeakRankings() throws Exception {
+        Host.serve();
+        Activity main = Host.enterGame();
+        Ui.tapRow(main.findViewById(R.id.recyclerView), "排行榜");
+        Activity rank = Host.runUntil(main, a -> a instanceof RankActivity
+                && Host.texts(a).stream().anyMatch(t -> t.startsWith("孙仲谋")), 8000);
+        assertTrue(Host.texts(rank).contains("竞技场排名"));
+        Ui.tapRow(rank.findViewById(R.id.recyclerView), "曹孟德");
+        assertEquals(FormationHeroListDialog.class, Ui.dialog().getClass());
+        Ui.dialog().dismiss();
+
+        Ui.tapText(rank.findViewById(R.id.bottom_nav), "巅峰竞技场");
+        Host.runUntil(rank, a -> Host.texts(a).contains("巅峰竞技场排名"), 5000);
+        Host.runUntil(rank, a -> false, 1000);
+        Ui.tapRow(rank.findViewById(R.id.recyclerView), "曹孟德");
+        assertTrue(Ui.dialogText().contains("玩家阵型不公开"));
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}

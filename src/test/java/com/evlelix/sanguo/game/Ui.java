@@ -1,0 +1,145 @@
+package com.evlelix.sanguo.game;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finding and tapping list rows and reading the latest dialog, for this package's tests. */
+final class Ui {
+
+    private Ui() {
+    }
+
+    /** A number of the stand-in's player. */
+    static int num(String key) {
+        return StandIn.data("player").getAsJsonObject().get(key).getAsInt();
+    }
+
+    /** Taps the row (its R.id.holder) of the list under root with a text that starts with the given one. */
+    static void tapRow(View root, String text) {
+        View row = find(root, text);
+        if (row == null) {
+            android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) root;
+            throw new AssertionError("no row " + text + " in " + texts(root) + " vis " + root.getVisibility() + " shown " + root.isShown()
+                    + " items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight() + " lm " + rv.getLayoutManager());
+        }
+        Host.click(row);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getId() == R.id.holder && texts(view).stream().anyMatch(t -> t.startsWith(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text, or its nearest ancestor that takes taps (a tab, a button row). */
+    static void tapText(View root, String text) {
+        View v = textView(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        Host.click(v);
+    }
+
+    private static View textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views under a view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A view of the activity's fragment of that class (fragments of one activity share ids). */
+    static View view(Activity activity, Class<?> fragment, int id) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, Class<?> fragment, int id) {
+        View v = view(activity, fragment, id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** The dialog shown last of those still showing (progress dialogs come and go), or null. */
+    static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog's texts joined, or "" with none showing. */
+    static String dialogText() {
+        Dialog d = dialog();
+        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
+    }
+
+    /** Taps a view of the latest showing dialog. */
+    static void tapDialog(int id) {
+        Host.click(dialog().findViewById(id));
+    }
+}

@@ -1,0 +1,86 @@
+package com.evlelix.sanguo.hero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.model.enumrate.HeroType;
+import com.evlelix.sanguo.view.maolu.MaoLuActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecruitTest {
+
+    private static RecyclerView list(Activity maolu) {
+        return maolu.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void drawOneWithCopperAndTenWithGold() throws Exception {
+        Host.serve();
+        Activity main = Host.enterGame();
+        JsonObject player = StandIn.data("player").getAsJsonObject();
+        long copper = player.get("tongqian").getAsLong();
+        long gold = player.get("yuanbao").getAsLong();
+        Taps.tapGrid(main, "三顾茅庐");
+        Activity maolu = Host.runUntil(main, a -> a instanceof MaoLuActivity && list(a).getChildCount() > 0, 10000);
+        assertEquals(5, list(maolu).getAdapter().getItemCount());
+        assertTrue(Taps.texts(list(maolu)), Taps.texts(list(maolu)).contains("铜钱抽取一次|铜钱抽取，今日剩余10次"));
+
+        Taps.tapRow(list(maolu), 0);
+        assertTrue(Taps.dialogText(), Taps.dialogText().contains("10,000"));
+        Taps.tapDialog(R.id.submit);
+        Host.runUntil(maolu, a -> Taps.dialogText().contains("获取物品:|关羽卡牌×1"), 10000);
+        assertEquals(copper - 10000, player.get("tongqian").getAsLong());
+        assertEquals(copper - 10000, App.resourceManager.getTongqian());
+
+        ShadowDialog.getLatestDialog().cancel();
+        Taps.tapRow(list(maolu), 3);
+        Taps.tapDialog(R.id.submit);
+        Host.runUntil(maolu, a -> Taps.dialogText().contains("获取武将:|马超"), 30000);
+        assertEquals(gold - 900, player.get("yuanbao").getAsLong());
+        assertEquals(gold - 900, App.resourceManager.getYuanbao());
+        assertTrue(App.resourceManager.findHero(HeroType.MaChao) != null);
+    }
+
+    @Test
+    public void closedSoulCasketAndLackOfGoldAreRefused() throws Exception {
+        Host.serve();
+        Activity main = Host.enterGame();
+        JsonObject maoluData = StandIn.data("maolu").getAsJsonObject();
+        maoluData.add("soulHours", new com.google.gson.JsonParser().parse("[0,0]"));
+        StandIn.data("player").getAsJsonObject().addProperty("yuanbao", 10);
+        Taps.tapGrid(main, "三顾茅庐");
+        Activity maolu = Host.runUntil(main, a -> a instanceof MaoLuActivity && list(a).getChildCount() > 0, 10000);
+
+        Taps.tapRow(list(maolu), 4);
+        Host.runUntil(maolu, a -> Taps.dialogText().contains("当前不在魂匣抽取时段"), 5000);
+        assertTrue(Taps.dialogText(), Taps.dialogText().contains("当前不在魂匣抽取时段"));
+        ShadowDialog.getLatestDialog().cancel();
+
+        Taps.tapRow(list(maolu), 3);
+        Taps.tapDialog(R.id.submit);
+        String lack = maolu.getString(R.string.prompt_lack_gold_charge);
+        Host.runUntil(maolu, a -> Taps.dialogText().contains(lack), 5000);
+        assertTrue(Taps.dialogText(), Taps.dialogText().contains(lack));
+        assertEquals(10, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsLong());
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}

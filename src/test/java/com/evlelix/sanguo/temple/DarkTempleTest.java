@@ -1,0 +1,288 @@
+package com.evlelix.sanguo.temple;
+
+import static com.evlelix.sanguo.Host.click;
+import static com.evlelix.sanguo.Host.dialogView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.fight.BattleActivity;
+import com.evlelix.sanguo.view.game.MainFragment;
+import com.evlelix.sanguo.view.temple.BossFragment;
+import com.evlelix.sanguo.view.temple.PickTeamFragment;
+import com.evlelix.sanguo.view.temple.RoomActivity;
+import com.evlelix.sanguo.view.temple.RoomFragment;
+import com.evlelix.sanguo.view.temple.TempleContext;
+import com.evlelix.sanguo.view.temple.TempleFormationFragment;
+import com.evlelix.sanguo.view.temple.net.ConnectionManager;
+import com.evlelix.sanguo.view.temple.TempleActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DarkTempleTest {
+
+    /** Host.serve() with the room server on the client's fixed port 9111; the player at the level given and set up. */
+    static Activity enter(int level, Runnable setup) throws Exception {
+        StandIn.start(StandIn.ROOM_PORT);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("server_host", StandIn.host()).commit();
+        App.gameConfig.loadOptions();
+        player().addProperty("level", level);
+        setup.run();
+        return Host.enterGame();
+    }
+
+    static JsonObject player() {
+        return (JsonObject) StandIn.data("player");
+    }
+
+    /** Clicks the main grid's cell titled name and follows what it starts. */
+    static Activity openGrid(Activity main, String name, Class<? extends Activity> target) throws Exception {
+        Fragment f = null;
+        for (Fragment x : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            f = x instanceof MainFragment ? x : f;
+        }
+        click(find(f.getView().findViewById(R.id.recyclerView), name));
+        return Host.runUntil(main, target::isInstance, 10000);
+    }
+
+    /** The item view of a list holding a text view with this text. */
+    static View find(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 100000);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (has(list.getChildAt(c), text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    static boolean has(View v, String text) {
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().equals(text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found |= has(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** In a formation dialog (or list of slots): clicks the slot, then the hero at index in the selection dialog. */
+    static void place(Activity a, RecyclerView slots, int slot, int hero) throws Exception {
+        click(laidOut(slots).getChildAt(slot));
+        Host.runUntil(a, x -> dialogView(R.id.top_nav) != null, 3000);
+        click(laidOut((RecyclerView) dialogView(R.id.recyclerView)).getChildAt(hero));
+        follow(a, x -> false, 300);
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 100000);
+        return list;
+    }
+
+    static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the showing dialog, or "". */
+    static String message() {
+        View content = dialogView(R.id.content);
+        return content == null ? "" : ((TextView) content).getText().toString();
+    }
+
+    static Activity temple(Runnable setup) throws Exception {
+        Activity temple = openGrid(enter(70, setup), "黑暗神殿", TempleActivity.class);
+        // connectDarkGod: the dialog closes once the room server is reached
+        return Host.runUntil(temple, a -> ConnectionManager.getInstance().isConnected() && dialogView(R.id.content) == null, 10000);
+    }
+
+    /** No fight left today: buys a ticket (5 fights), then fights the boss with one hero. */
+    @Test
+    public void buysATicketAndFightsTheBossAlone() throws Exception {
+        Activity temple = temple(() -> player().addProperty("remainDiaTempleBattleTimes", 0));
+        assertEquals("董卓\n暴虐的魔王", ((TextView) Host.view(temple, BossFragment.class, R.id.boss)).getText().toString());
+        long yuanbao = player().get("yuanbao").getAsLong();
+        click(Host.view(temple, BossFragment.class, R.id.single));
+        assertEquals("您的当前挑战次数不足，需要花费50元宝购买1次黑暗神殿门票吗?(今日还可以购买2次)", message());
+        click(dialogView(R.id.submit));
+        Host.runUntil(temple, a -> App.resourceManager.getRemainDiaTempleBattleTimes() == 5, 5000);
+        assertEquals(yuanbao - 50, player().get("yuanbao").getAsLong());
+        assertEquals(5, player().get("remainDiaTempleBattleTimes").getAsInt());
+        Host.runUntil(temple, x -> false, 1000); // Rxv.clicks takes one click a second
+        click(Host.view(temple, BossFragment.class, R.id.single));
+        assertEquals("您今日还可以单人挑战5次,是否继续", message());
+        click(dialogView(R.id.submit));
+        Host.runUntil(temple, a -> dialogView(R.id.relation) != null, 3000);
+        Dialog formation = latest();
+        place(temple, formation.findViewById(R.id.recyclerView), 0, 0);
+        click(formation.findViewById(R.id.submit));
+        Activity battle = Host.runUntil(temple, a -> a instanceof BattleActivity, 10000);
+        assertEquals(BattleActivity.class, battle.getClass());
+        assertEquals(4, player().get("remainDiaTempleBattleTimes").getAsInt());
+        assertEquals(4, App.resourceManager.getRemainDiaTempleBattleTimes());
+        JsonObject sent = ((JsonArray) StandIn.data("templeBattles")).get(0).getAsJsonObject();
+        assertEquals("0", sent.get("battleType").getAsString());
+        assertEquals(App.resourceManager.getTempleFormation().getParameter(), sent.get("formation").getAsString());
+        assertTrue(sent.get("formation").getAsString().startsWith("[\""));
+    }
+
+    /**
+     * Two players on the room server: this app and a second one speaking the frames directly.
+     * Joins a room that isn't there, creates one, the other joins by id, both ready, each places
+     * two heroes (a third refused), both ready for battle and the fight starts with battleType 1.
+     */
+    @Test
+    public void fightsTheBossAsTwoPlayersInARoom() throws Exception {
+        Activity temple = temple(() -> { });
+        click(Host.view(temple, BossFragment.class, R.id.group));
+        click(Host.view(temple, PickTeamFragment.class, R.id.join));
+        ((TextView) dialogView(R.id.editText)).setText("77");
+        click(dialogView(R.id.submit));
+        Host.runUntil(temple, a -> dialogView(R.id.content) != null && message().equals("房间不存在"), 5000);
+        assertEquals("房间不存在", message());
+        dialogView(R.id.submit).performClick();
+
+        click(Host.view(temple, PickTeamFragment.class, R.id.create));
+        Activity room = follow(temple, a -> a instanceof RoomActivity, 5000);
+        int id = TempleContext.getInstance().getRoom().getRId();
+        assertEquals("房间ID:" + id, ((Toolbar) room.findViewById(R.id.toolbar)).getTitle().toString());
+
+        Player other = new Player();
+        other.send(24, "{\"rId\":" + id + ",\"diaTemplePlayers\":[" + other.me + "]}");
+        other.send(34, other.room(25));
+        other.room(35);
+        follow(room, a -> text(a, RoomFragment.class, R.id.team2).endsWith("已准备"), 5000);
+        assertEquals("关羽军\n战队等级:50\n小队战力:9000\n已准备", text(room, RoomFragment.class, R.id.team2));
+        click(((ViewGroup) Host.view(room, RoomFragment.class, R.id.bottom_nav)).getChildAt(1));
+        follow(room, a -> Host.shown(a, TempleFormationFragment.class), 8000);
+
+        RecyclerView slots = (RecyclerView) Host.view(room, TempleFormationFragment.class, R.id.recyclerView);
+        for (int slot = 0; slot < 3; slot++) {
+            place(room, slots, slot, slot);
+            follow(room, a -> false, 300);
+        }
+        assertEquals("最多选择两名武将上阵!", message());
+        assertEquals(2, TempleContext.getInstance().getRoom().getPlayerHeroCount());
+        for (int slot = 2; slot < 4; slot++) {
+            JsonObject r = new JsonParser().parse(other.room(31)).getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < 4; i++) {
+                list.add(i == slot ? new JsonParser().parse("{\"gameDataId\":20002,\"heroType\":\"" + (slot == 2 ? "LvBu" : "DiaoChan")
+                        + "\",\"star\":1,\"level\":50,\"heroJieLevel\":\"WhiteLevel\"}") : null);
+            }
+            r.add("arrangeHeroList", list);
+            other.send(30, r.toString());
+        }
+        other.send(36, other.room(31));
+        click(((ViewGroup) Host.view(room, TempleFormationFragment.class, R.id.bottom_nav)).getChildAt(0));
+        Activity battle = follow(room, a -> a instanceof BattleActivity, 10000);
+        assertEquals(BattleActivity.class, battle.getClass());
+        JsonObject sent = ((JsonArray) StandIn.data("templeBattles")).get(0).getAsJsonObject();
+        assertEquals("1", sent.get("battleType").getAsString());
+        assertTrue(sent.get("formation").getAsString().contains("ZhangFei"));
+        assertTrue(sent.get("formation").getAsString().contains("DiaoChan"));
+        other.close();
+    }
+
+    static String text(Activity a, Class<? extends Fragment> f, int id) {
+        return ((TextView) Host.view(a, f, id)).getText().toString();
+    }
+
+    /**
+     * Host.runUntil, but a RoomActivity started over a RoomActivity is dropped: RoomActivity takes
+     * new intents in onNewIntent (singleTop), as every reply 25 restarts it from PickTeamFragment.
+     */
+    static Activity follow(Activity current, Predicate<Activity> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.test(current) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && !(current instanceof RoomActivity && next.getComponent().getClassName().equals(RoomActivity.class.getName()))) {
+                current = Host.start(next);
+            } else if (next == null) {
+                Thread.sleep(20);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    /** The second player: frames of length, command id and JSON on its own connection. */
+    static final class Player {
+        final String me = "{\"gameDataId\":20002,\"name\":\"关羽军\",\"sectionId\":1,\"level\":50,\"top4HeroFC\":9000}";
+        final Socket socket = new Socket("127.0.0.1", StandIn.ROOM_PORT);
+        final DataInputStream in = new DataInputStream(socket.getInputStream());
+
+        Player() throws Exception {
+            socket.setSoTimeout(10000);
+        }
+
+        void send(int cmd, String json) throws Exception {
+            byte[] data = json.getBytes(StandardCharsets.UTF_8);
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeInt(4 + data.length);
+            out.writeInt(cmd);
+            out.write(data);
+            out.flush();
+        }
+
+        /** The room of the next frame with this command id, marked as this player's (as the client does). */
+        String room(int cmd) throws Exception {
+            while (true) {
+                byte[] data = new byte[in.readInt() - 4];
+                int got = in.readInt();
+                in.readFully(data);
+                if (got == cmd) {
+                    JsonObject room = new JsonParser().parse(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+                    room.addProperty("gameDataId", 20002);
+                    return room.toString();
+                }
+            }
+        }
+
+        void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}

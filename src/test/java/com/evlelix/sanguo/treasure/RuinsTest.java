@@ -1,0 +1,100 @@
+package com.evlelix.sanguo.treasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.arena.Grid;
+import com.evlelix.sanguo.view.arena.ArenaActivity;
+import com.evlelix.sanguo.view.fight.BattleActivity;
+import com.evlelix.sanguo.view.ruins.RuinsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class RuinsTest {
+
+    private static JsonObject relic() {
+        return StandIn.data("relic").getAsJsonObject();
+    }
+
+    @Test
+    public void attacksAGuardOfTheRelicABattleRevealedAndInvitesGuildMembers() throws Exception {
+        Host.serve();
+        JsonObject player = StandIn.data("player").getAsJsonObject();
+        player.addProperty("level", 50);
+        player.addProperty("guildId", 2);
+        JsonArray members = new JsonArray();
+        for (int i = 0; i < 6; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", 20101 + i);
+            p.addProperty("name", "将" + i);
+            p.addProperty("level", 70);
+            p.addProperty("guildId", 2);
+            StandIn.data("guildPlayers").getAsJsonArray().add(p);
+            members.add(20101 + i);
+        }
+        members.add(10001);
+        StandIn.data("guilds").getAsJsonArray().get(1).getAsJsonObject().add("memberList", members);
+        Activity main = Host.enterGame();
+
+        Grid.tap(main, "竞技场");
+        Activity arena = Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
+        Grid.tap(arena, "9级 袁绍");
+        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Host.runUntil(arena, a -> App.resourceManager.getLastRelicId() == 1, 10000);
+        Host.runUntil(main, a -> Grid.has(a, "神秘遗迹"), 5000);
+        Grid.tap(main, "神秘遗迹");
+        Activity ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && Grid.has(a, "遗迹上殿守卫"), 10000);
+
+        Grid.tap(ruins, "遗迹上殿守卫");
+        assertTrue(Grid.dialogText(), Grid.dialogText().contains("你只能够进攻神秘遗迹一次"));
+        Host.click(Host.dialogView(R.id.submit));
+        Host.runUntil(ruins, a -> Grid.dialogText().contains("开始战斗") || Grid.dialogText().contains("阵型"), 5000);
+        TreasureTest.placeFirstHero(ruins);
+        assertTrue(Host.runUntil(ruins, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
+        assertEquals(1, relic().get("winStatus1").getAsInt());
+        Host.runUntil(ruins, a -> Grid.has(a, "遗迹上殿守卫  已战胜"), 10000);
+        Grid.tap(ruins, "遗迹中殿守卫");
+        assertTrue(Grid.dialogText(), Grid.dialogText().contains("你只能够进攻神秘遗迹一次，请邀请公会其他成员挑战。"));
+
+        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(ruins, a -> Grid.dialogText().contains("最多再邀请5人"), 10000);
+        RecyclerView list = (RecyclerView) Host.dialogView(R.id.recyclerView);
+        for (int i = 0; i < 6; i++) {
+            Host.click(list.getChildAt(i));
+        }
+        System.out.println("J11 " + list.getChildCount() + " " + Grid.dialogText());
+        Host.click(Host.dialogView(R.id.submit));
+        System.out.println("J11 " + Grid.dialogText() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(Grid.dialogText(), Grid.dialogText().contains("邀请成员人数不能超过5人，请重新选择"));
+        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(ruins, a -> Grid.dialogText().contains("最多再邀请5人"), 10000);
+        list = (RecyclerView) Host.dialogView(R.id.recyclerView);
+        Host.click(list.getChildAt(0));
+        Host.click(list.getChildAt(1));
+        Host.click(Host.dialogView(R.id.submit));
+        Host.runUntil(ruins, a -> Grid.dialogText().contains("发送邀请成功!"), 10000);
+        assertEquals("[-10001,20003,20101]", relic().get("relicPlayerInfoStr").getAsString());
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+        Grid.reset();
+    }
+}
