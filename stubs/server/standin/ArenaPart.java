@@ -32,6 +32,7 @@ final class ArenaPart implements GameServer.Part {
         arena.add("crossserver", arena(state, 4, 2));
         state.seed.add("arena", arena);
         state.seed.add("guildBattleRecords", new JsonArray());
+        state.seed.add("privateMessages", new JsonArray());
         JsonObject c = new JsonObject();
         JsonArray teams = new JsonArray();
         for (int i = 1; i <= 3; i++) {
@@ -138,6 +139,20 @@ final class ArenaPart implements GameServer.Part {
                 return fight("crossserver", r, state);
             case "game/start_peakarena_battle.do":
                 return fight("peak", r, state);
+            case "game/send_private_messages.do": {
+                if (state.num("guildId") <= 0) {
+                    return Web.err(8010, "您需要加入公会后才能发送切磋请求");
+                }
+                JsonObject msg = new JsonObject();
+                msg.add("gameDataId", state.player.get("id"));
+                msg.add("name", state.player.get("name"));
+                msg.add("receivers", parse(r.s("messageDataIds")));
+                for (String k : new String[]{"content", "inviteHeroType", "messageType"}) {
+                    msg.addProperty(k, r.s(k));
+                }
+                state.seed.getAsJsonArray("privateMessages").add(msg);
+                return Web.ok(null);
+            }
             case "game/get_guild_battle_records.do":
                 return Web.ok(records(state.seed.getAsJsonArray("guildBattleRecords"), false));
             case "game/enter_into_conquest.do":

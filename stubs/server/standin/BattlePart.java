@@ -37,7 +37,8 @@ final class BattlePart implements GameServer.Part {
         state.seed.add("battleGodStars", parse("["
                 + "{\"type\":\"TianQin\",\"belongerId\":20001,\"belongerName\":\"曹营\",\"belongerLevel\":12,\"belongerFC\":3000,"
                 + "\"belongerTeam\":[{\"type\":\"DongZhuo\",\"star\":1,\"level\":12},null,null,null]},"
-                + "{\"type\":\"TianRen\",\"belongerId\":10001,\"belongerName\":\"测试战队\",\"belongerLevel\":10,\"belongerFC\":2500,"
+                + "{\"type\":\"TianRen\",\"belongerId\":" + state.num("id") + ",\"belongerName\":" + state.player.get("name")
+                + ",\"belongerLevel\":" + state.num("level") + ",\"belongerFC\":2500,"
                 + "\"belongerTeam\":[{\"type\":\"ZhangFei\",\"star\":1,\"level\":10},null,null,null]}]"));
         state.seed.add("battleGodRecords", new JsonArray());
         state.player.addProperty("battleGodTowerForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
@@ -272,6 +273,18 @@ final class BattlePart implements GameServer.Part {
                 state.player.addProperty("essenceBattlePassTimes", passTimes.toString());
             }
             state.add("experience", sub.get("experienceGot").getAsInt());
+            for (JsonElement u : state.seed.getAsJsonObject("static").getAsJsonArray("upgradeInfoList")) {
+                JsonObject up = u.getAsJsonObject();
+                long need = up.get("teamExpRequired").getAsLong();
+                if (up.get("level").getAsLong() == state.num("level") && need > 0 && state.num("experience") >= need) {
+                    // The team's next level, with the grain of the level reached (UpgradeInfo.liangcaoRewarded).
+                    state.add("experience", -need);
+                    state.add("level", 1);
+                    state.add("liangcao", up.get("liangcaoRewarded").getAsLong());
+                    o.addProperty("teamLevelGrow", 1);
+                    break;
+                }
+            }
             JsonArray got = parse(sub.get("thingsDrop").getAsString()).getAsJsonArray();
             state.gain(got);
             o.add("thingsGot", got);
@@ -359,7 +372,7 @@ final class BattlePart implements GameServer.Part {
             state.add("remainBGTTimes", -1);
         } else if (r.i("yuanbao") <= 0) {
             return Web.err(8005, "今日挑战次数已用完");
-        } else if (!state.spend("YuanBao", r.i("yuanbao"))) {
+        } else if (!state.spend("YuanBao", 20)) {
             return Web.err(8002, "元宝不足");
         }
         JsonArray mine = parse(r.s("formation")).getAsJsonArray();
@@ -368,7 +381,8 @@ final class BattlePart implements GameServer.Part {
         boolean win = o.get("starCount").getAsInt() > 0;
         JsonArray team = new JsonArray();
         for (JsonElement t : mine) {
-            team.add(t.isJsonNull() ? JsonNull.INSTANCE : hero(state, t.getAsString()).deepCopy());
+            JsonObject hero = t.isJsonNull() ? null : hero(state, t.getAsString());
+            team.add(hero == null ? JsonNull.INSTANCE : hero.deepCopy());
         }
         JsonObject record = new JsonObject();
         record.add("teamNameA", state.player.get("name"));

@@ -1,11 +1,548 @@
 // Stand-in game server calls of events: divine weapons, dragon boat, wish, 群雄棋局 (see GameServer).
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class EventPart implements GameServer.Part {
+    /**
+     * This part's data: the dragon boats, the player's boat and another player's, the dragon tasks; the wish player,
+     * the yuanbao each wish stage costs and gives back, the wish tasks.
+     */
+    private static final String DATA = "{"
+            + "\"qunxiong\": {\"status\": 0, \"player\": {\"id\": 1, \"activityId\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"currentCellIndex\": 1,"
+            + "  \"currentRound\": 1, \"totalSteps\": 0, \"qunXiongCoin\": 0, \"soulJade\": 0, \"normalDiceCount\": 1, \"controlDiceCount\": 0, \"freeRerollCount\": 1,"
+            + "  \"normalDiceBuyTimesToday\": 0, \"rules\": \"掷骰前进，到达格子即处理其奖励、战斗或事件。\"},"
+            + " \"cells\": [\"START\", \"EVENT\", \"CHEST\", \"BATTLE\", \"CHANCE\", \"EVENT\", \"CHEST\", \"BATTLE\", \"CHEST\", \"BOSS\", \"CHANCE\", \"CHEST\"],"
+            + " \"chestCoin\": 20, \"rightAnswerCoin\": 30,"
+            + " \"question\": {\"text\": \"桃园结义的三人中，谁是大哥？\", \"answer\": \"刘备\"},"
+            + " \"rolls\": [1, 3, 2, 6, 4, 5], \"rollIndex\": 0, \"dailyDiceBuyLimit\": 3,"
+            + " \"others\": [{\"name\": \"曹孟德\", \"totalSteps\": 30}, {\"name\": \"孙仲谋\", \"totalSteps\": 12}]},"
+            + "\"workshop\": {\"artisanLevel\": 1, \"proficiency\": 0, \"nextLevelProficiency\": 100, \"maxForgeLevel\": 1, \"heatDecayIntervalMillis\": 172800000,"
+            + "  \"forgeRules\": [{\"level\": 1, \"tongqianCost\": 10000, \"divineIronCost\": 0, \"heroCardCost\": 0, \"materialWeaponLevel\": 0, \"requiredHeat\": 0, \"forgeMillis\": 7200000,"
+            + "   \"attributes\": [{\"type\": \"Attack\", \"name\": \"攻击\", \"value\": 100}, {\"type\": \"Defense\", \"name\": \"防御\", \"value\": 80}]}],"
+            + "  \"slots\": [{\"slotIndex\": 1, \"unlocked\": true, \"requiredVip\": 0, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1},"
+            + "   {\"slotIndex\": 2, \"unlocked\": false, \"requiredVip\": 5, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1},"
+            + "   {\"slotIndex\": 3, \"unlocked\": false, \"requiredVip\": 10, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1}]},"
+            + "\"weapons\": [], \"nextWeaponId\": 1, \"speedupYuanbaoPer10Minutes\": 10,"
+            + "\"boats\": [{\"id\": 1, \"boatType\": \"橡木帆舟\", \"boatSpeed\": 6, \"price\": 0, \"priceType\": \"Free\", \"status\": 1},"
+            + " {\"id\": 2, \"boatType\": \"玄铁快船\", \"boatSpeed\": 10, \"price\": 1000, \"priceType\": \"YuanBao\", \"status\": 0},"
+            + " {\"id\": 3, \"boatType\": \"星辰旗舰\", \"boatSpeed\": 15, \"price\": 198, \"priceType\": \"RMB\", \"status\": 0}],"
+            + "\"dragonBoat\": {\"id\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"boatType\": 1, \"boatStatus\": 1, \"totalDistance\": 0,"
+            + "  \"totalZongziUsed\": 0, \"zongziCount\": 5, \"rank\": 2, \"nextAwardNeedKm\": 100, \"sectionName\": \"一区\"},"
+            + "\"otherBoats\": [{\"gameDataId\": 20002, \"sectionId\": 1, \"sectionName\": \"一区\", \"name\": \"曹孟德\", \"totalDistance\": 120, \"boatType\": 2}],"
+            + "\"dragonTasks\": [{\"seriesId\": 3, \"stage\": 1, \"requiredValue\": 3, \"completedValue\": 3, \"rewarded\": 0, \"rewards\": [{\"type\": \"TongQian\", \"count\": 1000}]},"
+            + " {\"seriesId\": 0, \"stage\": 1, \"requiredValue\": 5, \"completedValue\": 0, \"rewarded\": 0, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 20}]}],"
+            + "\"wishPlayer\": {\"id\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"remainingWishCount\": 1, \"currentWishStage\": 1, \"alreadyWishCount\": 0},"
+            + "\"wishStages\": [[288, 317], [3288, 3617], [7288, 8017], [15888, 17477], [30888, 33977]],"
+            + "\"wishTasks\": [{\"taskType\": 1, \"taskName\": \"达到贵宾10\", \"description\": \"贵宾等级达到贵宾10级\", \"requiredValue\": 10, \"wishCount\": 1, \"rewarded\": 0, \"of\": \"vip\"},"
+            + " {\"taskType\": 2, \"taskName\": \"累充达到39元\", \"description\": \"活动时间内累计充值达到39元\", \"requiredValue\": 39, \"wishCount\": 1, \"rewarded\": 0, \"of\": \"chargedYuan\"}]"
+            + "}";
+    private JsonObject data;
+
+    @Override
+    public void seed(State state) {
+        data = new JsonParser().parse(DATA).getAsJsonObject();
+        state.seed.add("event", data);
+        JsonObject setting = state.seed.getAsJsonObject("dragonActivity");
+        setting.addProperty("mileageDescription", "航程");
+        setting.addProperty("mileageTab", "航程");
+    }
+
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
+        switch (path) {
+            case "game/enter_divine_weapon_workshop.do":
+            case "game/get_divine_weapon_bag.do":
+                return Web.ok(workshop(state));
+            case "game/start_divine_weapon_forge.do": {
+                JsonObject slot = slot(r.i("slotIndex"));
+                JsonObject rule = rule(r.i("weaponLevel"));
+                if (slot == null || !slot.get("unlocked").getAsBoolean() || !"Idle".equals(slot.get("status").getAsString()) || rule == null) {
+                    return Web.err(8010, "锻造台不可用");
+                }
+                String blueprint = r.s("weaponType") + "Blueprint" + r.i("weaponLevel");
+                if (state.num("tongqian") < rule.get("tongqianCost").getAsLong() || !state.spend(blueprint, 1)) {
+                    return Web.err(8010, "图纸或铜钱不足");
+                }
+                state.spend("TongQian", rule.get("tongqianCost").getAsLong());
+                slot.addProperty("status", "Forging");
+                slot.addProperty("weaponType", r.s("weaponType"));
+                slot.addProperty("weaponLevel", r.i("weaponLevel"));
+                slot.addProperty("forgeFinishTime", System.currentTimeMillis() + rule.get("forgeMillis").getAsLong());
+                return Web.ok(workshop(state));
+            }
+            case "game/speedup_divine_weapon_forge.do": {
+                JsonObject slot = slot(r.i("slotIndex"));
+                if (slot == null || !"Forging".equals(slot.get("status").getAsString())) {
+                    return Web.err(8010, "该锻造台没有在锻造");
+                }
+                long left = slot.get("forgeFinishTime").getAsLong() - System.currentTimeMillis();
+                if (!state.spend("YuanBao", (left + 599_999) / 600_000 * data.get("speedupYuanbaoPer10Minutes").getAsInt())) {
+                    return Web.err(8002, "元宝不足");
+                }
+                slot.addProperty("forgeFinishTime", System.currentTimeMillis());
+                return Web.ok(workshop(state));
+            }
+            case "game/claim_divine_weapon.do": {
+                JsonObject slot = slot(r.i("slotIndex"));
+                if (slot == null || !slot.has("forgeFinishTime") || slot.get("forgeFinishTime").getAsLong() > System.currentTimeMillis()) {
+                    return Web.err(8010, "神兵尚未锻造完成");
+                }
+                JsonObject weapon = new JsonObject();
+                weapon.addProperty("id", data.get("nextWeaponId").getAsInt());
+                data.addProperty("nextWeaponId", weapon.get("id").getAsInt() + 1);
+                weapon.add("type", slot.remove("weaponType"));
+                weapon.add("level", slot.remove("weaponLevel"));
+                weapon.add("attributes", rule(weapon.get("level").getAsInt()).get("attributes").deepCopy());
+                data.getAsJsonArray("weapons").add(weapon);
+                slot.remove("forgeFinishTime");
+                slot.addProperty("status", "Idle");
+                slot.addProperty("heatValue", slot.get("heatValue").getAsInt() + 1);
+                JsonObject o = workshop(state);
+                o.add("claimedWeapon", weapon.deepCopy());
+                return Web.ok(o);
+            }
+            case "game/get_divine_weapon_refine_info.do":
+            case "game/lock_divine_weapon_attribute.do":
+            case "game/refine_divine_weapon.do":
+            case "game/save_divine_weapon_refine.do":
+                return refine(path, r, state);
+            case "game/enter_qunxiong_qiju.do":
+            case "game/roll_qunxiong_dice.do":
+            case "game/reroll_qunxiong_dice.do":
+            case "game/use_qunxiong_control_dice.do":
+            case "game/reroll_qunxiong_control_dice.do":
+            case "game/confirm_qunxiong_move.do":
+            case "game/confirm_qunxiong_event_move.do":
+            case "game/answer_qunxiong_event_question.do":
+            case "game/get_qunxiong_rank_list.do":
+            case "game/get_qunxiong_charge_info.do":
+            case "game/buy_qunxiong_normal_dice.do":
+            case "game/buy_qunxiong_reroll.do":
+                return qunXiong(path.substring(5, path.length() - 3), r, state);
+            case "game/enter_into_dragonboatactivity.do":
+                return Web.ok(dragonBoat(state));
+            case "game/use_zongzi_in_dragonboat.do": {
+                JsonObject boat = data.getAsJsonObject("dragonBoat");
+                int count = r.i("zongziCount");
+                if (count <= 0 || count > boat.get("zongziCount").getAsInt()) {
+                    return Web.err(8010, "粽子数量不足");
+                }
+                boat.addProperty("zongziCount", boat.get("zongziCount").getAsInt() - count);
+                boat.addProperty("totalZongziUsed", boat.get("totalZongziUsed").getAsInt() + count);
+                boat.addProperty("totalDistance", boat.get("totalDistance").getAsInt()
+                        + count * boatOf(boat.get("boatType").getAsInt()).get("boatSpeed").getAsInt());
+                return Web.ok(dragonBoat(state));
+            }
+            case "game/get_dragonboat_list.do":
+                return Web.ok(data.get("boats").deepCopy());
+            case "game/get_dragon_task_list.do":
+                return Web.ok(data.get("dragonTasks").deepCopy());
+            case "game/claim_dragon_task_reward.do": {
+                JsonArray got = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("dragonTasks")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (t.get("seriesId").getAsInt() == r.i("seriesId") && t.get("stage").getAsInt() == r.i("stage")) {
+                        got = claim(t, state);
+                        if (got == null) {
+                            return Web.err(8010, "任务尚未完成或奖励已领取");
+                        }
+                    }
+                }
+                return Web.ok(got);
+            }
+            case "game/dragon_tasks_claim.do": {
+                JsonArray got = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("dragonTasks")) {
+                    JsonArray one = claim(e.getAsJsonObject(), state);
+                    if (one != null) {
+                        got.addAll(one);
+                    }
+                }
+                return Web.ok(got);
+            }
+            case "game/enter_wish_activity.do":
+                return Web.ok(data.get("wishPlayer").deepCopy());
+            case "game/start_wish.do":
+                return wish(r.i("currentWishStage"), state);
+            case "game/get_wish_task_list.do": {
+                JsonArray list = data.get("wishTasks").deepCopy().getAsJsonArray();
+                for (JsonElement e : list) {
+                    JsonObject t = e.getAsJsonObject();
+                    t.addProperty("completedValue", state.num(t.remove("of").getAsString()));
+                }
+                return Web.ok(list);
+            }
+            case "game/claim_wish_task_reward.do": {
+                JsonObject task = null;
+                for (JsonElement e : data.getAsJsonArray("wishTasks")) {
+                    if (e.getAsJsonObject().get("taskType").getAsInt() == r.i("taskType")) {
+                        task = e.getAsJsonObject();
+                    }
+                }
+                if (task == null || state.num(task.get("of").getAsString()) < task.get("requiredValue").getAsInt()) {
+                    return Web.err(8010, "任务尚未完成");
+                }
+                if (task.get("rewarded").getAsInt() > 0) {
+                    return Web.err(8010, "奖励已领取");
+                }
+                task.addProperty("rewarded", 1);
+                JsonObject player = data.getAsJsonObject("wishPlayer");
+                player.addProperty("remainingWishCount", player.get("remainingWishCount").getAsInt() + task.get("wishCount").getAsInt());
+                return Web.ok(new JsonArray());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 群雄棋局: the player on a ring of cells; dice points come in turn from "rolls". Moving onto a chest gives
+     * chestCoin 群雄令, an event asks the question (rightAnswerCoin for the answer), a battle or boss cell is left
+     * pending as BATTLE. Dice bought with yuanbao: 8 for 500 (行军骰) or 300 (回策骰).
+     */
+    private JsonObject qunXiong(String call, Web.Req r, State state) {
+        JsonObject q = data.getAsJsonObject("qunxiong");
+        JsonObject p = q.getAsJsonObject("player");
+        String pending = p.has("pendingActionType") ? p.get("pendingActionType").getAsString() : "";
+        switch (call) {
+            case "enter_qunxiong_qiju":
+                return Web.ok(qunXiongPlayer(state));
+            case "roll_qunxiong_dice":
+            case "reroll_qunxiong_dice":
+            case "use_qunxiong_control_dice":
+            case "reroll_qunxiong_control_dice": {
+                boolean reroll = call.startsWith("reroll");
+                if (reroll != pending.equals("MOVE") || !reroll && !pending.isEmpty()) {
+                    return Web.err(8010, reroll ? "没有可重投的骰子" : "请先处理当前格子");
+                }
+                String counter = reroll ? "freeRerollCount" : call.startsWith("use") ? "controlDiceCount" : "normalDiceCount";
+                if (p.get(counter).getAsInt() <= 0) {
+                    return Web.err(8010, "骰子不足");
+                }
+                p.addProperty(counter, p.get(counter).getAsInt() - 1);
+                int point = call.endsWith("control_dice") ? r.i("point") : nextRoll(q);
+                if (point < 1 || point > 6) {
+                    return Web.err(8010, "点数无效");
+                }
+                int from = p.get("currentCellIndex").getAsInt();
+                int target = (from - 1 + point) % q.getAsJsonArray("cells").size() + 1;
+                p.addProperty("pendingActionType", "MOVE");
+                p.addProperty("pendingDicePoint", point);
+                p.addProperty("pendingTargetCellIndex", target);
+                JsonObject o = new JsonObject();
+                o.addProperty("point", point);
+                o.addProperty("fromCellIndex", from);
+                o.addProperty("targetCellIndex", target);
+                o.add("targetCell", cell(q, target));
+                for (String k : new String[]{"normalDiceCount", "controlDiceCount", "freeRerollCount"}) {
+                    o.add(k, p.get(k));
+                }
+                o.add("previewCells", cells(q, from, point));
+                return Web.ok(o);
+            }
+            case "confirm_qunxiong_move":
+            case "confirm_qunxiong_event_move": {
+                if (!pending.equals(call.contains("event") ? "EVENT_MOVE" : "MOVE")) {
+                    return Web.err(8010, "没有待前进的骰子");
+                }
+                int target = p.get("pendingTargetCellIndex").getAsInt();
+                int steps = (target - p.get("currentCellIndex").getAsInt() + q.getAsJsonArray("cells").size()) % q.getAsJsonArray("cells").size();
+                p.addProperty("totalSteps", p.get("totalSteps").getAsInt() + steps);
+                p.addProperty("currentCellIndex", target);
+                p.remove("pendingActionType");
+                JsonObject o = new JsonObject();
+                JsonObject cell = cell(q, target);
+                o.add("currentCell", cell);
+                switch (cell.get("cellType").getAsString()) {
+                    case "CHEST":
+                        p.addProperty("qunXiongCoin", p.get("qunXiongCoin").getAsInt() + q.get("chestCoin").getAsInt());
+                        o.add("qunXiongCoinGot", q.get("chestCoin"));
+                        break;
+                    case "EVENT":
+                        p.addProperty("pendingActionType", "EVENT_QUESTION");
+                        o.addProperty("actionType", "EVENT_QUESTION");
+                        o.add("message", q.getAsJsonObject("question").get("text"));
+                        break;
+                    case "BATTLE":
+                    case "BOSS":
+                        p.addProperty("pendingActionType", "BATTLE");
+                        o.addProperty("actionType", "BATTLE");
+                        break;
+                    default:
+                        break;
+                }
+                o.add("playerData", qunXiongPlayer(state));
+                o.add("nextCells", cells(q, target, 6));
+                return Web.ok(o);
+            }
+            case "answer_qunxiong_event_question": {
+                if (!pending.equals("EVENT_QUESTION")) {
+                    return Web.err(8010, "没有待回答的问题");
+                }
+                p.remove("pendingActionType");
+                boolean right = q.getAsJsonObject("question").get("answer").getAsString().equals(r.s("answer"));
+                JsonObject o = new JsonObject();
+                o.addProperty("answerRight", right);
+                o.addProperty("message", right ? "回答正确" : "回答错误");
+                if (right) {
+                    p.addProperty("qunXiongCoin", p.get("qunXiongCoin").getAsInt() + q.get("rightAnswerCoin").getAsInt());
+                    o.add("qunXiongCoinGot", q.get("rightAnswerCoin"));
+                }
+                o.add("playerData", qunXiongPlayer(state));
+                return Web.ok(o);
+            }
+            case "get_qunxiong_rank_list": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : q.getAsJsonArray("others")) {
+                    list.add(e.deepCopy());
+                }
+                JsonObject me = new JsonObject();
+                me.add("name", state.player.get("name"));
+                me.add("totalSteps", p.get("totalSteps"));
+                list.add(me);
+                List<JsonElement> sorted = new ArrayList<>();
+                list.forEach(sorted::add);
+                sorted.sort((a, b) -> b.getAsJsonObject().get("totalSteps").getAsInt() - a.getAsJsonObject().get("totalSteps").getAsInt());
+                JsonArray ranks = new JsonArray();
+                for (JsonElement e : sorted) {
+                    e.getAsJsonObject().addProperty("rank", ranks.size() + 1);
+                    ranks.add(e);
+                }
+                JsonObject o = new JsonObject();
+                o.add("rankList", ranks);
+                return Web.ok(o);
+            }
+            case "get_qunxiong_charge_info": {
+                JsonObject o = new JsonObject();
+                int limit = q.get("dailyDiceBuyLimit").getAsInt();
+                o.addProperty("dailyDiceBuyLimit", limit);
+                o.addProperty("normalDiceBuyTimesLeft", limit - p.get("normalDiceBuyTimesToday").getAsInt());
+                o.addProperty("rerollBuyTimesLeft", limit - p.get("normalDiceBuyTimesToday").getAsInt());
+                o.addProperty("controlDiceBuyTimesLeft", 0);
+                o.add("normalDiceCount", p.get("normalDiceCount"));
+                o.add("controlDiceCount", p.get("controlDiceCount"));
+                o.add("rerollCount", p.get("freeRerollCount"));
+                return Web.ok(o);
+            }
+            default: {
+                boolean normal = call.equals("buy_qunxiong_normal_dice");
+                String counter = normal ? "normalDiceCount" : "freeRerollCount";
+                if (p.get(counter).getAsInt() > 0 || p.get("normalDiceBuyTimesToday").getAsInt() >= q.get("dailyDiceBuyLimit").getAsInt()) {
+                    return Web.err(8010, "当前不能购买");
+                }
+                if (!state.spend("YuanBao", normal ? 500 : 300)) {
+                    return Web.err(8002, "元宝不足");
+                }
+                p.addProperty(counter, 8);
+                p.addProperty("normalDiceBuyTimesToday", p.get("normalDiceBuyTimesToday").getAsInt() + 1);
+                return Web.ok(qunXiongPlayer(state));
+            }
+        }
+    }
+
+    private JsonObject qunXiongPlayer(State state) {
+        JsonObject q = data.getAsJsonObject("qunxiong");
+        JsonObject p = q.get("player").deepCopy().getAsJsonObject();
+        p.add("allCells", cells(q, 0, q.getAsJsonArray("cells").size()));
+        p.add("nextCells", cells(q, p.get("currentCellIndex").getAsInt(), 6));
+        p.addProperty("activityEndTime", state.seed.getAsJsonObject("wishActivity").get("endTime").getAsLong());
+        p.addProperty("remainYuanbao", state.num("yuanbao"));
+        return p;
+    }
+
+    private static int nextRoll(JsonObject q) {
+        JsonArray rolls = q.getAsJsonArray("rolls");
+        int i = q.get("rollIndex").getAsInt();
+        q.addProperty("rollIndex", (i + 1) % rolls.size());
+        return rolls.get(i).getAsInt();
+    }
+
+    private static JsonObject cell(JsonObject q, int index) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", index);
+        c.addProperty("activityId", 1);
+        c.addProperty("cellIndex", index);
+        c.add("cellType", q.getAsJsonArray("cells").get(index - 1));
+        c.addProperty("enabled", 1);
+        c.addProperty("sort", index);
+        return c;
+    }
+
+    /** The count cells after the cell at index, around the ring. */
+    private static JsonArray cells(JsonObject q, int index, int count) {
+        JsonArray list = new JsonArray();
+        int size = q.getAsJsonArray("cells").size();
+        for (int i = 1; i <= count; i++) {
+            list.add(cell(q, (index - 1 + i + size) % size + 1));
+        }
+        return list;
+    }
+
+    /** The workshop: artisan, rules, slots (Forging ones whose time is up as WaitingClaim), balances, blueprints, weapons. */
+    private JsonObject workshop(State state) {
+        JsonObject o = data.get("workshop").deepCopy().getAsJsonObject();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : o.getAsJsonArray("slots")) {
+            JsonObject slot = e.getAsJsonObject();
+            if (slot.has("forgeFinishTime")) {
+                long left = slot.get("forgeFinishTime").getAsLong() - now;
+                slot.addProperty("remainSeconds", Math.max(0, (left + 999) / 1000));
+                slot.addProperty("status", left > 0 ? "Forging" : "WaitingClaim");
+            }
+        }
+        o.addProperty("serverTime", now);
+        o.addProperty("remainTongqian", state.num("tongqian"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : state.things) {
+            if (e.getAsJsonObject().get("type").getAsString().contains("Blueprint")) {
+                items.add(e.deepCopy());
+            }
+        }
+        o.add("stackableItems", items);
+        o.add("weapons", data.get("weapons").deepCopy());
+        return o;
+    }
+
+    private JsonObject slot(int index) {
+        for (JsonElement e : data.getAsJsonObject("workshop").getAsJsonArray("slots")) {
+            if (e.getAsJsonObject().get("slotIndex").getAsInt() == index) {
+                return e.getAsJsonObject();
+            }
+        }
         return null;
+    }
+
+    private JsonObject rule(int level) {
+        for (JsonElement e : data.getAsJsonObject("workshop").getAsJsonArray("forgeRules")) {
+            if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Refining a weapon: its info, (un)locking an attribute, a refine (the level's RefiningStone and copper as
+     * DivineWeaponConfig prices them; each unlocked attribute's value gains a tenth) and saving the result.
+     */
+    private JsonObject refine(String path, Web.Req r, State state) {
+        JsonObject weapon = null;
+        for (JsonElement e : data.getAsJsonArray("weapons")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == r.i("weaponId")) {
+                weapon = e.getAsJsonObject();
+            }
+        }
+        if (weapon == null) {
+            return Web.err(8010, "没有此神兵");
+        }
+        JsonArray attributes = weapon.getAsJsonArray("attributes");
+        if (path.endsWith("lock_divine_weapon_attribute.do")) {
+            if (r.i("attributeIndex") >= attributes.size()) {
+                return Web.err(8010, "没有此属性");
+            }
+            attributes.get(r.i("attributeIndex")).getAsJsonObject().addProperty("locked", Boolean.parseBoolean(r.s("locked")));
+        } else if (path.endsWith("refine_divine_weapon.do")) {
+            int level = weapon.get("level").getAsInt();
+            if (state.num("tongqian") < level * 100000L || !state.spend("RefiningStone", level)) {
+                return Web.err(8010, "洗炼石或铜钱不足");
+            }
+            state.spend("TongQian", level * 100000L);
+            JsonArray refined = new JsonArray();
+            for (JsonElement e : attributes) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                if (!a.has("locked") || !a.get("locked").getAsBoolean()) {
+                    a.addProperty("value", a.get("value").getAsInt() * 11 / 10);
+                }
+                refined.add(a);
+            }
+            weapon.add("refineAttributes", refined);
+        } else if (path.endsWith("save_divine_weapon_refine.do")) {
+            if (!weapon.has("refineAttributes")) {
+                return Web.err(8010, "没有洗炼结果");
+            }
+            weapon.add("attributes", weapon.remove("refineAttributes"));
+        }
+        JsonObject o = new JsonObject();
+        o.add("weapon", weapon.deepCopy());
+        o.addProperty("remainTongqian", state.num("tongqian"));
+        return Web.ok(o);
+    }
+
+    /** The player's boat with its DragonBoat and the shows of his and the other players' boats. */
+    private JsonObject dragonBoat(State state) {
+        JsonObject boat = data.get("dragonBoat").deepCopy().getAsJsonObject();
+        boat.add("name", state.player.get("name"));
+        boat.add("level", state.player.get("level"));
+        boat.add("boat", boatOf(boat.get("boatType").getAsInt()).deepCopy());
+        JsonArray list = new JsonArray();
+        JsonObject self = new JsonObject();
+        for (String k : new String[]{"gameDataId", "sectionId", "sectionName", "totalDistance", "name", "boat"}) {
+            self.add(k, boat.get(k));
+        }
+        self.addProperty("isSelf", 1);
+        list.add(self);
+        for (JsonElement e : data.getAsJsonArray("otherBoats")) {
+            JsonObject other = e.getAsJsonObject().deepCopy();
+            other.add("boat", boatOf(other.remove("boatType").getAsInt()).deepCopy());
+            list.add(other);
+        }
+        boat.add("list", list);
+        return boat;
+    }
+
+    private JsonObject boatOf(int id) {
+        return data.getAsJsonArray("boats").get(id - 1).getAsJsonObject();
+    }
+
+    /** A done, unclaimed task's rewards given and it marked claimed; null for any other task. */
+    private static JsonArray claim(JsonObject task, State state) {
+        if (task.get("rewarded").getAsInt() > 0 || task.get("completedValue").getAsInt() < task.get("requiredValue").getAsInt()) {
+            return null;
+        }
+        task.addProperty("rewarded", 1);
+        JsonArray rewards = task.getAsJsonArray("rewards");
+        state.gain(rewards);
+        return rewards.deepCopy();
+    }
+
+    /** One wish at the stage the client priced: its yuanbao and one wish item taken, the stage's yuanbao given. */
+    private JsonObject wish(int stage, State state) {
+        JsonObject player = data.getAsJsonObject("wishPlayer");
+        JsonObject activity = state.seed.getAsJsonObject("wishActivity");
+        JsonArray stages = data.getAsJsonArray("wishStages");
+        if (stage != player.get("currentWishStage").getAsInt() || stage < 1 || stage > stages.size()) {
+            return Web.err(8010, "祈愿阶段不符");
+        }
+        if (player.get("alreadyWishCount").getAsInt() >= activity.get("maxWishCount").getAsInt()
+                || player.get("remainingWishCount").getAsInt() <= 0) {
+            return Web.err(8010, "祈愿次数不足");
+        }
+        int cost = stages.get(stage - 1).getAsJsonArray().get(0).getAsInt();
+        int got = stages.get(stage - 1).getAsJsonArray().get(1).getAsInt();
+        if (!state.spend("YuanBao", cost)) {
+            return Web.err(8002, "元宝不足");
+        }
+        state.add("yuanbao", got);
+        player.addProperty("remainingWishCount", player.get("remainingWishCount").getAsInt() - 1);
+        player.addProperty("alreadyWishCount", player.get("alreadyWishCount").getAsInt() + 1);
+        player.addProperty("currentWishStage", Math.min(stage + 1, stages.size()));
+        player.addProperty("lastWishTime", System.currentTimeMillis());
+        JsonObject o = new JsonObject();
+        JsonArray things = new JsonArray();
+        JsonObject t = new JsonObject();
+        t.addProperty("type", "YuanBao");
+        t.addProperty("count", got);
+        things.add(t);
+        o.add("thingsGot", things);
+        o.addProperty("remainYuanbao", state.num("yuanbao"));
+        o.addProperty("yuanbaoConsumed", cost);
+        return Web.ok(o);
     }
 }

@@ -120,11 +120,6 @@ final class GameServer extends Web {
                 return dianJin(r.i("continueUse"));
             case "game/check_dianjin_discount.do":
                 return ok(100);
-            case "game/get_divine_weapon_bag.do": {
-                JsonObject o = new JsonObject();
-                o.add("weapons", new JsonArray());
-                return ok(o);
-            }
             default:
                 Matcher m = SHOP.matcher(path);
                 if (m.matches()) {
@@ -329,7 +324,6 @@ final class GameServer extends Web {
             o.addProperty("yuanbaoConsumed", cost);
             return ok(o);
         }
-        int count = 1;
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             if (item.get("index").getAsInt() != r.i("index")) {
@@ -340,12 +334,11 @@ final class GameServer extends Web {
             }
             JsonObject price = item.getAsJsonObject("price");
             String type = price.get("type").getAsString();
-            long cost = price.get("count").getAsLong() * count;
+            long cost = price.get("count").getAsLong();
             if (!state.spend(type, cost)) {
                 return lack(type);
             }
             JsonObject goods = item.getAsJsonObject("goods").deepCopy();
-            goods.addProperty("count", goods.get("count").getAsLong() * count);
             JsonArray got = new JsonArray();
             got.add(goods);
             state.gain(got);

@@ -106,12 +106,6 @@ final class GuildPart implements GameServer.Part {
 
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
-        JsonObject dbg = answer0(path, r, state);
-        System.out.println("DBGJ14 " + path + " " + r.query + " -> " + (dbg == null ? null : dbg.toString().substring(0, Math.min(300, dbg.toString().length()))));
-        return dbg;
-    }
-
-    private JsonObject answer0(String path, Web.Req r, State state) {
         JsonObject p = state.player;
         JsonObject g = find(state, (int) state.num("guildId"));
         switch (path) {
@@ -583,10 +577,11 @@ final class GuildPart implements GameServer.Part {
                     }
                 }
                 return Web.ok(teams.deepCopy());
+            case "get_assassinate_records.do":
+                return Web.ok(r.i("type") > 0 && w.has("assassinations") ? w.get("assassinations").deepCopy() : new JsonArray());
             case "get_dispatch_others.do":
             case "get_guildsbattle_records.do":
-            case "get_assassinate_records.do":
-                // Only this player's teams take part; there are no other members' teams or battles to list.
+                // Only this player's teams take part; there are no other members' teams or lane battles to list.
                 return Web.ok(new JsonArray());
             case "get_guildsbattle_rank.do": {
                 JsonArray list = new JsonArray();
@@ -630,8 +625,33 @@ final class GuildPart implements GameServer.Part {
                     return Web.err(8010, "当前没有可以刺杀的对象");
                 }
                 w.remove("target");
-                return Web.ok(BattlePart.battle(state, new com.google.gson.JsonParser().parse(r.s("formation")).getAsJsonArray(),
-                        target.getAsJsonArray("heroes")));
+                JsonObject result = BattlePart.battle(state, new com.google.gson.JsonParser().parse(r.s("formation")).getAsJsonArray(),
+                        target.getAsJsonArray("heroes"));
+                // GuildsWarAssassinRecords: this player's assassinations, battleInfo the Base64 of the gzipped record list
+                JsonObject fight = new JsonObject();
+                fight.add("teamNameA", state.player.get("name"));
+                fight.add("teamNameB", target.get("name"));
+                fight.add("guildNameA", g.get("guildName"));
+                fight.addProperty("guildNameB", find(state, 2).get("guildName").getAsString());
+                fight.addProperty("heroTeamA", r.s("formation"));
+                fight.addProperty("heroTeamB", target.get("heroes").toString());
+                fight.addProperty("battleInfo", result.toString());
+                fight.addProperty("battleTime", System.currentTimeMillis());
+                if (!w.has("fights")) {
+                    w.add("fights", new JsonArray());
+                }
+                w.getAsJsonArray("fights").add(fight);
+                JsonObject records = new JsonObject();
+                records.addProperty("id", 1);
+                records.add("name", state.player.get("name"));
+                records.add("gameDataId", state.player.get("id"));
+                records.add("guildId", g.get("guildId"));
+                records.addProperty("recordType", 1);
+                records.addProperty("battleInfo", gzip(w.get("fights").toString()));
+                JsonArray list = new JsonArray();
+                list.add(records);
+                w.add("assassinations", list);
+                return Web.ok(result);
             }
         }
     }
@@ -767,6 +787,16 @@ final class GuildPart implements GameServer.Part {
         return o;
     }
 
+    private static String gzip(String text) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(bytes)) {
+            gz.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+
     /** GuildsBattleInfo of guild g's war: stage, enrolment, lane team counts, enemy and assassination target. */
     private static JsonObject warInfo(State state, JsonObject g) {
         JsonObject w = g.getAsJsonObject("war");
@@ -829,12 +859,7 @@ final class GuildPart implements GameServer.Part {
     }
 
     private static JsonObject station(State state, String heroType, int index) {
-        JsonObject hero = null;
-        for (JsonElement e : state.heroes) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(heroType)) {
-                hero = e.getAsJsonObject();
-            }
-        }
+        JsonObject hero = hero(state, heroType);
         if (hero == null || index < 1 || index > 4) {
             return Web.err(8010, "武将或位置错误");
         }
@@ -845,7 +870,7 @@ final class GuildPart implements GameServer.Part {
             }
         }
         JsonObject m = new JsonObject();
-        m.add("hero", hero.deepCopy());
+        m.add("hero", hero);
         m.add("ownerId", state.player.get("id"));
         m.add("name", state.player.get("name"));
         m.addProperty("index", index);

@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 final class HeroPart implements GameServer.Part {
     /** The draws hand out the pool entries in turn: a thing (type/count) or a hero (hero/star). */
     private int drawn;
-    private int nextStarId = 1;
 
     @Override
     public void seed(State state) {
@@ -28,6 +27,22 @@ final class HeroPart implements GameServer.Part {
                 + "LiuBei:[JDBH,WMHX,HDYIJI,HLBD,TIANJIAN]}"));
         state.seed.add("heroMinStar", json("{ZhangFei:3,GuanYu:3,ZhaoYun:1,MaChao:3,HuangZhong:1,LiuBei:3}"));
         state.seed.add("pets", json("[{id:'p1',type:GreenPetEgg,level:0},{id:'p2',type:HuiZongHorse,level:1,skill1Level:1,skill2Level:1}]"));
+        // Templates of the heroes these calls hand out or raise, after the seed's first one.
+        JsonArray templates = s.getAsJsonArray("heroTemplateList");
+        for (String t : new String[]{"HuangZhong/1", "HuangZhong/2", "MaChao/1", "GuanYu/3", "ZhangFei/3"}) {
+            JsonObject one = templates.get(0).getAsJsonObject().deepCopy();
+            one.addProperty("id", templates.size() + 1);
+            one.addProperty("type", t.split("/")[0]);
+            one.addProperty("star", Integer.parseInt(t.split("/")[1]));
+            templates.add(one);
+        }
+        // A team level past the mounts', stars' and enchanting gates, for players set to it.
+        JsonArray infos = s.getAsJsonArray("upgradeInfoList");
+        JsonObject high = infos.get(infos.size() - 1).getAsJsonObject().deepCopy();
+        high.addProperty("id", 90);
+        high.addProperty("level", 90);
+        high.addProperty("heroLevelLimit", 180);
+        infos.add(high);
         JsonObject p = state.player;
         p.addProperty("remainTongqianFreePickTimes", 0);
         p.addProperty("nextYuanbaoFreePick", System.currentTimeMillis() + 600_000);
@@ -67,6 +82,15 @@ final class HeroPart implements GameServer.Part {
                 return compose(state, r.s("heroType"));
             case "game/upgrade_star_level.do":
                 return starUp(state, r.s("heroType"));
+            case "game/get_awake_status.do": {
+                JsonObject h = hero(state, r.s("heroType"));
+                return h == null ? Web.err(8010, "武将不存在") : Web.ok(h.has("awakeStatus") ? h.get("awakeStatus") : json("NOTSTART"));
+            }
+            case "game/get_available_divine_weapon_types.do": {
+                JsonObject o = new JsonObject();
+                o.add("availableWeaponTypes", new JsonArray());
+                return Web.ok(o);
+            }
             case "game/use_object.do":
                 return eat(state, r.s("heroType"), things(r.s("thingType"), r.i("count")));
             case "game/hero_eat_something.do":
@@ -87,11 +111,11 @@ final class HeroPart implements GameServer.Part {
                 return Web.ok(tower(state).get("pocket"));
             case "game/lock_star.do":
             case "game/unlock_star.do": {
-                JsonObject star = byId(tower(state).getAsJsonArray("pocket"), "id", r.s("index"));
-                if (star == null) {
+                JsonArray pocket = tower(state).getAsJsonArray("pocket");
+                if (r.i("index") < 0 || r.i("index") >= pocket.size()) {
                     return Web.err(8010, "星宿不存在");
                 }
-                star.addProperty("locked", path.equals("game/lock_star.do"));
+                pocket.get(r.i("index")).getAsJsonObject().addProperty("locked", path.equals("game/lock_star.do"));
                 return Web.ok(tower(state).get("pocket"));
             }
             case "game/equip_star.do":
@@ -432,7 +456,6 @@ final class HeroPart implements GameServer.Part {
 
     private JsonObject newStar(String type) {
         JsonObject s = new JsonObject();
-        s.addProperty("id", nextStarId++);
         s.addProperty("starType", type);
         s.addProperty("level", 1);
         s.addProperty("currentExp", 0);
@@ -465,14 +488,15 @@ final class HeroPart implements GameServer.Part {
         return starInfo(state, consumed, 0);
     }
 
-    /** Moves one compass star (or all but white ones when no index) into the pocket. */
+    /** Moves one compass star (by its place; no index: all but white ones) into the pocket. Stars are named by place in their list. */
     private JsonObject pickStar(State state, String index) {
         JsonObject t = tower(state);
         JsonArray compass = t.getAsJsonArray("compass");
         JsonArray keep = new JsonArray();
-        for (JsonElement e : compass) {
+        for (int i = 0; i < compass.size(); i++) {
+            JsonElement e = compass.get(i);
             boolean white = e.getAsJsonObject().get("starType").getAsString().equals("LingYuanZhiChen");
-            if (index == null ? !white : e.getAsJsonObject().get("id").getAsString().equals(index)) {
+            if (index == null ? !white : String.valueOf(i).equals(index)) {
                 t.getAsJsonArray("pocket").add(e);
             } else {
                 keep.add(e);
@@ -488,7 +512,7 @@ final class HeroPart implements GameServer.Part {
         for (int i = from.size() - 1; i >= 0; i--) {
             JsonObject s = from.get(i).getAsJsonObject();
             boolean white = s.get("starType").getAsString().equals("LingYuanZhiChen");
-            if (index == null ? white : s.get("id").getAsString().equals(index)) {
+            if (index == null ? white : String.valueOf(i).equals(index)) {
                 got += tower(state).getAsJsonObject("prices").get(s.get("starType").getAsString()).getAsLong();
                 from.remove(i);
             }
@@ -504,19 +528,19 @@ final class HeroPart implements GameServer.Part {
         return h.getAsJsonArray("stars");
     }
 
-    /** Puts a pocket star (by id) into a hero's slot; a star already there goes back to the pocket. */
+    /** Puts a pocket star (by place) into a hero's slot; a star already there goes back to the pocket. */
     private static JsonObject equipStar(State state, String type, String id, int slot) {
         JsonObject h = hero(state, type);
         JsonArray pocket = tower(state).getAsJsonArray("pocket");
-        JsonObject star = byId(pocket, "id", id);
-        if (h == null || star == null || slot < 0 || slot > 5) {
+        int at = id == null ? -1 : Integer.parseInt(id);
+        if (h == null || at < 0 || at >= pocket.size() || slot < 0 || slot > 5) {
             return Web.err(8010, "星宿或武将不存在");
         }
         JsonArray stars = heroStars(h);
         if (!stars.get(slot).isJsonNull()) {
             pocket.add(stars.get(slot));
         }
-        pocket.remove(star);
+        JsonElement star = pocket.remove(at);
         stars.set(slot, star);
         return Web.ok(pocket);
     }

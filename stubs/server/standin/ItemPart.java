@@ -29,11 +29,14 @@ final class ItemPart implements GameServer.Part {
     public void seed(State state) {
         data = new JsonParser().parse(SEED).getAsJsonObject();
         state.gain(data.getAsJsonArray("things"));
+        for (JsonElement lot : data.getAsJsonArray("auctions")) {
+            JsonObject o = lot.getAsJsonObject();
+            o.addProperty("end", System.currentTimeMillis() + 1000 * o.get("remainSeconds").getAsLong());
+        }
         JsonObject statics = state.seed.getAsJsonObject("static");
         statics.getAsJsonArray("thingPropertyList").addAll(data.getAsJsonArray("properties"));
         statics.add("fuseOptionsMap", data.get("fuseOptionsMap"));
-        // Copper for a forge, today's forge times and shop refresh times.
-        state.add("tongqian", 300000);
+        // Today's forge times and shop refresh times.
         state.player.addProperty("remainDuanZaoTimes", 3);
         for (String[] shop : GameServer.SHOP_TYPES) {
             state.player.addProperty(shop[3], 5);
@@ -123,8 +126,14 @@ final class ItemPart implements GameServer.Part {
                 o.addProperty("remainTargetCount", count(state, target));
                 return Web.ok(o);
             }
-            case "game/enter_into_auctionhall.do":
-                return Web.ok(data.get("auctions").deepCopy());
+            case "game/enter_into_auctionhall.do": {
+                JsonArray lots = data.getAsJsonArray("auctions").deepCopy();
+                for (JsonElement lot : lots) {
+                    JsonObject o = lot.getAsJsonObject();
+                    o.addProperty("remainSeconds", Math.max(0, (o.remove("end").getAsLong() - System.currentTimeMillis()) / 1000));
+                }
+                return Web.ok(lots);
+            }
             case "game/start_auction.do":
                 return bid(state, r.i("auctionId"), r.i("yuanbao"));
             default:

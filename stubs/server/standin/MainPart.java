@@ -39,6 +39,14 @@ final class MainPart implements GameServer.Part {
             form.add(hero);
         }
         data.getAsJsonArray("ranks").get(0).getAsJsonObject().addProperty("arenaDefensiveForm", form.toString());
+        JsonArray four = new JsonArray();
+        four.addAll(form);
+        while (four.size() > 4) {
+            four.remove(4);
+        }
+        data.getAsJsonArray("ranks").get(1).getAsJsonObject().addProperty("arenaDefensiveForm", four.toString());
+        // Not signed in today: DailySign counts as done once completedValue reaches requiredValue.
+        signEntry(state).addProperty("completedValue", 0);
         state.seed.add("main", data);
     }
 
@@ -188,17 +196,21 @@ final class MainPart implements GameServer.Part {
         return things;
     }
 
-    private JsonObject sign(State state) {
-        JsonObject a = null;
+    private static JsonObject signEntry(State state) {
         for (JsonElement e : state.seed.getAsJsonArray("dailyActivities")) {
             if (e.getAsJsonObject().get("dailyActivityType").getAsString().equals("DailySign")) {
-                a = e.getAsJsonObject();
+                return e.getAsJsonObject();
             }
         }
-        if (a == null || a.get("rewarded").getAsInt() != 0) {
+        return null;
+    }
+
+    private JsonObject sign(State state) {
+        JsonObject a = signEntry(state);
+        if (a.get("completedValue").getAsInt() >= a.get("requiredValue").getAsInt()) {
             return Web.err(7007, "今日已经签到");
         }
-        a.addProperty("rewarded", 1);
+        a.add("completedValue", a.get("requiredValue"));
         int times = data.get("signTimes").getAsInt() + 1;
         data.addProperty("signTimes", times);
         JsonArray rewards = data.getAsJsonArray("signRewards");

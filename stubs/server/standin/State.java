@@ -154,6 +154,9 @@ public final class State {
         c.addProperty("thingsListJsonString", things.toString());
         c.addProperty("activityStatus", seed.getAsJsonObject("dragonActivity").get("status").getAsInt());
         c.addProperty("wishActivityStatus", seed.getAsJsonObject("wishActivity").get("activityStatus").getAsInt());
+        if (seed.has("event")) {
+            c.add("qunXiongActivityStatus", seed.getAsJsonObject("event").getAsJsonObject("qunxiong").get("status"));
+        }
         return c;
     }
 

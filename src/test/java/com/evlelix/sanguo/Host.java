@@ -51,7 +51,12 @@ public final class Host {
 
     /** Stand-in servers on 127.0.0.1 and the app's setting pointed at them. */
     public static void serve() throws Exception {
-        StandIn.start(0);
+        serve(0);
+    }
+
+    /** serve() with the room server on this port (0: a free one; the client's rooms need StandIn.ROOM_PORT). */
+    public static void serve(int roomPort) throws Exception {
+        StandIn.start(roomPort);
         // Robolectric keeps static fields between tests of one JVM: SharedPrefs would keep reading the
         // previous test's preferences (its server_host among them).
         Field prefs = SharedPrefs.class.getDeclaredField("prefs");
@@ -92,11 +97,7 @@ public final class Host {
         ((TextView) dialogView(R.id.editName)).setText("张三");
         ((TextView) dialogView(R.id.editId)).setText(ADULT_ID);
         click(dialogView(R.id.positive));
-        // The agreement shows unless this JVM's prefs already hold its version as accepted.
-        Activity reached = runUntil(gate, a -> a instanceof MainActivity || dialogView(R.id.checkBox) != null, 10000);
-        if (reached instanceof MainActivity) {
-            return reached;
-        }
+        runUntil(gate, a -> dialogView(R.id.checkBox) != null, 10000);
         click(dialogView(R.id.checkBox));
         click(dialogView(R.id.submit));
         return runUntil(gate, a -> a instanceof MainActivity, 20000);

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 
-import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.arena.ArenaActivity;
@@ -30,6 +31,8 @@ public class ArenaTest {
 
     private static Activity openArena() throws Exception {
         Host.serve();
+        StandIn.data("player").getAsJsonObject().addProperty("guildId", 2);
+        StandIn.data("guilds").getAsJsonArray().get(1).getAsJsonObject().getAsJsonArray("memberList").add(10001);
         Activity main = Host.enterGame();
         Grid.tap(main, "竞技场");
         return Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
@@ -41,7 +44,7 @@ public class ArenaTest {
         assertTrue(Grid.texts(arena).toString(), Grid.texts(arena).toString().contains("当前排名：100"));
         Grid.tap(arena, "9级 袁绍");
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("挑战"));
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Grid.dialogTab(0);
         assertTrue(Host.runUntil(arena, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         assertEquals(4, arena().get("remainArenaBattleTimes").getAsInt());
         assertEquals(60, arena().get("currentRank").getAsInt());
@@ -54,37 +57,22 @@ public class ArenaTest {
         assertTrue(Host.runUntil(arena, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
 
         Grid.tab(arena.findViewById(R.id.bottom_nav), 1);
-        Host.click(Host.dialogView(R.id.submit));
+        Host.click(Grid.withView(R.id.relation).findViewById(R.id.submit));
         Host.runUntil(arena, a -> "[\"ZhangFei\",\"GuanYu\",\"ZhaoYun\",null]".equals(
                 StandIn.data("player").getAsJsonObject().get("defensiveForm").getAsString()), 10000);
         Grid.tab(arena.findViewById(R.id.bottom_nav2), 1);
         Host.runUntil(arena, a -> Grid.texts(a).indexOf("40级 吕布") < Grid.texts(a).indexOf("9级 袁绍"), 10000);
         assertTrue(Grid.texts(arena).toString(), Grid.texts(arena).indexOf("40级 吕布") < Grid.texts(arena).indexOf("9级 袁绍"));
-    }
 
-    @Test
-    public void cooldownIsResetForYuanbaoAndLackingTicketsOffersAPurchase() throws Exception {
-        Activity arena = openArena();
-        Grid.tap(arena, "9级 袁绍");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
-        Host.runUntil(arena, a -> arena().get("records").getAsJsonArray().size() == 1, 10000);
-        Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍"), 10000);
-        Grid.tap(arena, "9级 袁绍");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
-        Host.runUntil(arena, a -> Grid.dialogText().contains("战斗冷却时间还剩"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("50元宝重置"));
-        Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(arena, a -> App.resourceManager.getYuanbao() == 950, 10000);
-        assertEquals(950, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
-
-        arena().addProperty("remainArenaBattleTimes", 0);
-        Grid.tap(arena, "9级 袁绍");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
-        Host.runUntil(arena, a -> Grid.dialogText().contains("门票"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("需要花费50元宝购买1次竞技场门票吗?(今日还可以购买2次)"));
-        Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(arena, a -> arena().get("remainArenaBattleTimes").getAsInt() == 1, 10000);
-        assertEquals(900, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
+        Grid.tab(arena.findViewById(R.id.bottom_nav), 2);
+        Host.runUntil(arena, a -> Grid.withView(R.id.cancel) != null && Grid.dialogText().contains("曹操"), 10000);
+        Dialog members = Grid.showing("曹操");
+        Host.click(((RecyclerView) members.findViewById(R.id.recyclerView)).getChildAt(0));
+        Host.click(members.findViewById(R.id.submit));
+        Host.runUntil(arena, a -> Grid.dialogText().contains("发送挑战成功!"), 10000);
+        JsonObject invite = StandIn.data("privateMessages").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("[20003]", invite.get("receivers").toString());
+        assertEquals("InviteBattle", invite.get("messageType").getAsString());
     }
 
     @After

@@ -34,16 +34,16 @@ public class ConquestTest {
         Activity conquest = Host.runUntil(main, a -> a instanceof ConquestActivity && Grid.has(a, "可挑战"), 10000);
         assertTrue(Grid.texts(conquest).toString(), Grid.texts(conquest).toString().contains("今日还可以重置1次"));
         Grid.tap(conquest, "第1关 黄巾守军 战队等级:10");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Grid.dialogTab(0);
         Host.runUntil(conquest, a -> Grid.dialogText().contains("开始战斗"), 10000);
-        Host.click(Host.dialogView(R.id.submit));
+        Host.click(Grid.withView(R.id.relation).findViewById(R.id.submit));
         assertTrue(Host.runUntil(conquest, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         JsonObject info = StandIn.data("conquest").getAsJsonObject();
         assertEquals(50102, info.get("fightingIndex").getAsInt());
         Host.runUntil(conquest, a -> Grid.has(a, "已挑战"), 10000);
 
         Grid.tap(conquest, "第3关 虎牢守军 战队等级:30");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Grid.dialogTab(0);
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("必须通过前面的关卡后,才能挑战本关卡"));
         assertEquals(50102, info.get("fightingIndex").getAsInt());
     }

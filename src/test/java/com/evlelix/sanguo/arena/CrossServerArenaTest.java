@@ -35,7 +35,7 @@ public class CrossServerArenaTest {
         Grid.tab(cross.findViewById(R.id.bottom_nav2), 1);
         Host.runUntil(cross, a -> Grid.texts(a).indexOf("40级 吕布,一区") < Grid.texts(a).indexOf("9级 袁绍,一区"), 10000);
         Grid.tap(cross, "9级 袁绍,一区");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Grid.dialogTab(0);
         assertTrue(Host.runUntil(cross, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         JsonObject arena = StandIn.data("arena").getAsJsonObject().getAsJsonObject("crossserver");
         assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());

@@ -69,6 +69,15 @@ public final class Grid {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Places the player's first hero in the showing formation dialog's first slot and submits it. */
+    public static void placeFirstHero(Activity activity) throws Exception {
+        Dialog formation = Grid.withView(R.id.relation);
+        Host.click(((RecyclerView) formation.findViewById(R.id.recyclerView)).getChildAt(0));
+        Host.runUntil(activity, a -> Grid.withView(R.id.top_nav) != null, 5000);
+        Host.click(((RecyclerView) Grid.withView(R.id.top_nav).findViewById(R.id.recyclerView)).getChildAt(0));
+        Host.click(formation.findViewById(R.id.submit));
+    }
+
     /** Selects a tab of a CommonTabLayout. */
     public static void tab(View tabLayout, int index) {
         Host.click(((ViewGroup) tabLayout).getChildAt(index));
@@ -99,9 +108,71 @@ public final class Grid {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The latest showing dialog's texts joined by |, or "". */
+    /** The texts of the showing dialogs joined by | (a battle playing behind may open its own), or "". */
     public static String dialogText() {
-        Dialog d = dialog();
-        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                texts.addAll(texts(d.getWindow().getDecorView()));
+            }
+        }
+        return String.join("|", texts);
+    }
+
+    /** Selects a tab of the showing dialog's bottom_nav (FormationHeroListDialog's actions). */
+    public static void dialogTab(int index) {
+        tab(withView(R.id.bottom_nav).findViewById(R.id.bottom_nav), index);
+    }
+
+    /** Clicks a button of the showing dialog that shows the text. */
+    public static void press(String text, int button) {
+        Host.click(showing(text).findViewById(button));
+    }
+
+    /** The button of a showing dialog that reads the text. */
+    public static View button(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View b = d.isShowing() ? find(d.getWindow().getDecorView(), v -> v instanceof TextView
+                    && text.equals(((TextView) v).getText().toString())) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text + " in " + dialogText());
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog that has a view of that id, or null. */
+    public static Dialog withView(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog that shows the text, or null. */
+    public static Dialog showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && String.join("|", texts(d.getWindow().getDecorView())).contains(text)) {
+                return d;
+            }
+        }
+        return null;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
@@ -28,18 +30,26 @@ public class PeakArenaTest {
         Host.serve();
         JsonObject player = StandIn.data("player").getAsJsonObject();
         player.addProperty("level", 60);
-        player.addProperty("peakArenaForm",
-                "[\"ZhangFei\",null,null,null,\"GuanYu\",null,null,null,\"ZhaoYun\",null,null,null]");
         Activity main = Host.enterGame();
         Grid.tap(main, "巅峰竞技场");
         Activity peak = Host.runUntil(main, a -> a instanceof PeakArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
+        Grid.tab(peak.findViewById(R.id.bottom_nav), 0);
+        Dialog teams = Grid.dialog();
+        for (int i = 0; i < 3; i++) {
+            Host.click(((RecyclerView) teams.findViewById(R.id.recyclerView)).getChildAt(i));
+            Host.runUntil(peak, a -> Grid.withView(R.id.relation) != null, 5000);
+            Grid.placeFirstHero(peak);
+        }
+        Host.click(teams.findViewById(R.id.submit));
+        Host.runUntil(peak, a -> player.has("peakArenaForm"), 10000);
+        assertEquals(3, player.get("peakArenaForm").getAsString().split("\"").length / 2);
         Grid.tap(peak, "9级 袁绍");
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("1星董卓8级"));
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Grid.dialogTab(0);
         Host.runUntil(peak, a -> Grid.dialogText().contains("对阵胜利"), 10000);
         JsonObject arena = StandIn.data("arena").getAsJsonObject().getAsJsonObject("peak");
         assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());
-        Host.click(Host.dialogView(R.id.cancel));
+        Grid.press("对阵胜利", R.id.cancel);
         Host.runUntil(peak, a -> Grid.dialogText().contains("第1场对决"), 5000);
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("第2场对决"));
         Grid.tap(Grid.dialog().getWindow().getDecorView(), "第2场对决");

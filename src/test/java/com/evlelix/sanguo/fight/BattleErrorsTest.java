@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** The refusals battles rest on: level gates, the campaign before the elite stage (7015), the day's elite challenges (8005). */
+/**
+ * The refusals battles rest on: level gates, the campaign before the elite stage (7015), the day's elite challenges
+ * (8005, a paid reset), and sweeping without tickets (2 yuanbao for VIP 2).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BattleErrorsTest {
 
@@ -28,6 +32,8 @@ public class BattleErrorsTest {
         Fights.player().addProperty("vip", 2);
         Fights.player().addProperty("normalFightingBattleIndex", 0);
         Fights.player().addProperty("essenceForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
+        Fights.player().addProperty("battleIndex2StatusMap", "{\"1\":3}");
+        Fights.useUp("SweepTicket");
         Activity main = Host.enterGame();
 
         // 天降财神 opens at level 14.
@@ -51,10 +57,17 @@ public class BattleErrorsTest {
         Host.runUntil(dungeon, a -> Fights.player().get("yuanbao").getAsLong() < yuanbao, 5000);
         assertEquals(yuanbao - 20, Fights.player().get("yuanbao").getAsLong());
         assertEquals("{\"1\":0}", Fights.player().get("essenceBattlePassTimes").getAsString());
+
+        // No sweep ticket left: VIP 2 may sweep for 2 yuanbao.
+        Fights.tab(tabs, 0);
+        Fights.untilDialog(dungeon, "2元宝");
+        Host.click(Fights.dialog().findViewById(R.id.submit));
+        Fights.untilDialog(dungeon, "扫荡完成");
+        assertEquals(yuanbao - 20 - 2, Fights.player().get("yuanbao").getAsLong());
     }
 
     private static String contentOf() {
-        return ((android.widget.TextView) Fights.dialog().findViewById(R.id.content)).getText().toString();
+        return ((TextView) Fights.dialog().findViewById(R.id.content)).getText().toString();
     }
 
     @After

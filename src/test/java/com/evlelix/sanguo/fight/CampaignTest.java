@@ -78,6 +78,12 @@ public class CampaignTest {
         Fights.tab(tabs, 0);
         Fights.untilDialog(dungeon, "扫荡完成");
         assertEquals(tickets - 1, Fights.thing("SweepTicket"));
+
+        // Back on the stage list, the stage after the next one is still locked.
+        Host.click(Fights.dialog().findViewById(R.id.submit));
+        dungeon.onBackPressed();
+        Fights.tap(list(dungeon, ScenceFragment.class), "第3关:南阳破敌");
+        Fights.untilDialog(dungeon, "本关卡暂未解锁");
     }
 
     @After

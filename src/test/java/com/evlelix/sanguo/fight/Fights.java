@@ -43,6 +43,15 @@ final class Fights {
         return 0;
     }
 
+    /** Takes all of a thing from the stand-in player. */
+    static void useUp(String type) {
+        for (JsonElement e : StandIn.data("things").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                e.getAsJsonObject().addProperty("count", 0);
+            }
+        }
+    }
+
     /** Taps the first item of a list with a text containing the given one, scrolling it into view first. */
     static void tap(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -28,6 +28,7 @@ public class LimitedDungeonTest {
     public void entersTianJiangCaiShenSetsItsTeamAndFightsOnceADay() throws Exception {
         Host.serve();
         Fights.player().addProperty("level", 30);
+        Fights.player().addProperty("experience", 298);
         Activity dungeon = CampaignTest.openStage(Host.enterGame(), "天降财神", "灵泉探宝", "财神一关");
         View tabs = Host.view(dungeon, ScenceInfoFragment.class, R.id.bottom_nav);
 
@@ -46,6 +47,10 @@ public class LimitedDungeonTest {
         assertTrue(battle instanceof BattleActivity);
         assertEquals(0, Fights.player().get("remainLQTPTimes").getAsInt());
         assertEquals(tongqian + 3000, Fights.player().get("tongqian").getAsLong());
+        // The stage's 6 experience make the team's level 31 (300 needed): the level-up notice follows the reward.
+        Host.click(Fights.dialog().findViewById(R.id.submit));
+        Fights.untilDialog(battle, "战队等级提升到31级");
+        assertEquals(31, Fights.player().get("level").getAsInt());
 
         // The day's one challenge is used: the server refuses (8005) and the stage says so.
         Fights.tap(CampaignTest.list(dungeon, ScenceFragment.class), "财神一关");

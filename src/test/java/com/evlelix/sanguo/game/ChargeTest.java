@@ -70,7 +70,7 @@ public class ChargeTest {
         assertEquals(yuanbao, App.resourceManager.getYuanbao());
     }
 
-    /** A count that is no number is taken as 1; a paid answer (set by the test alone) refreshes the balance from the server. */
+    /** A count that is no number is taken as 1; a paid answer (set by the test alone) refreshes the balance; 刷新 reloads VIP and balance. */
     @Test
     public void countFallbackAndPaidAnswerRefreshesBalance() throws Exception {
         Host.serve();
@@ -87,7 +87,12 @@ public class ChargeTest {
         result.invoke(charge, 9277, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT", 0));
         Host.runUntil(charge, a -> App.resourceManager.getYuanbao() == 1080, 5000);
         assertEquals(1080, App.resourceManager.getYuanbao());
-        assertTrue(Ui.dialogText().contains("支付成功"));
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("支付成功"));
+
+        player().addProperty("vip", 2); // what the server holds once the charge counts
+        Host.click(Ui.view(charge, ChargeFragment.class, R.id.refresh));
+        Host.runUntil(charge, a -> Ui.text(a, ChargeFragment.class, R.id.info).contains("当前VIP2"), 5000);
+        assertEquals(2, App.resourceManager.getVip());
     }
 
     @After

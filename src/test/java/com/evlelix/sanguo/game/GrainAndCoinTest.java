@@ -11,6 +11,7 @@ import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.charge.ChargeActivity;
 import com.evlelix.sanguo.view.charge.CoinFragment;
+import com.evlelix.sanguo.view.charge.VipFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class GrainAndCoinTest {
         assertEquals(4, player().get("purchasedLiangcaoTimes").getAsInt());
     }
 
-    /** Copper opens the gold touch only from level 12; one touch trades yuanbao for copper and logs the step. */
+    /** Copper opens the gold touch only from level 12; one touch trades yuanbao for copper and logs the step; the VIP tab browses the table. */
     @Test
     public void goldTouchOnceFromLevelTwelve() throws Exception {
         Host.serve();
@@ -78,6 +79,11 @@ public class GrainAndCoinTest {
         assertEquals(copper + 25000, Ui.num("tongqian"));
         assertEquals(yuanbao - 10, Ui.num("yuanbao"));
         assertEquals(yuanbao - 10, App.resourceManager.getYuanbao());
+
+        Ui.tapText(charge.findViewById(R.id.bottom_nav), "VIP");
+        assertEquals("累计充值300元宝即可成为VIP2", Ui.text(charge, VipFragment.class, R.id.info));
+        Host.click(Ui.view(charge, VipFragment.class, R.id.prev));
+        assertEquals("累计充值60元宝即可成为VIP1", Ui.text(charge, VipFragment.class, R.id.info));
     }
 
     @After

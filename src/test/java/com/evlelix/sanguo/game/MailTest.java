@@ -37,7 +37,7 @@ public class MailTest {
         Activity mails = Host.runUntil(main, a -> a instanceof MailActivity && Host.texts(a).contains("欢迎来到三国"), 8000);
         Ui.tapRow(mails.findViewById(R.id.recyclerView), "欢迎来到三国");
         assertTrue(Ui.dialogText(), Ui.dialogText().contains("送上开服礼物"));
-        Ui.tapDialog(R.id.submit);
+        Ui.tapDialog(R.id.cancel); // 领取附件
         Host.runUntil(mails, a -> "附件领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
         assertEquals(1, mail(0).get("isRead").getAsInt());
         assertEquals("", mail(0).get("attachment").getAsString());

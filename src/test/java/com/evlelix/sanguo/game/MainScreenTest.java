@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.GameContext;
@@ -17,6 +18,7 @@ import com.evlelix.sanguo.UnlockRules;
 import com.evlelix.sanguo.model.enumrate.MainGridItem;
 import com.evlelix.sanguo.view.arena.ArenaActivity;
 import com.evlelix.sanguo.view.mail.MailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +58,22 @@ public class MainScreenTest {
         main.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(Ui.dialogText().contains("确定退出游戏吗?"));
+    }
+
+    /** The 10 s timer grows one grain once its time has come and counts the black market down (shown while above zero). */
+    @Test
+    public void timerGrowsGrainAndCountsDownTheBlackMarket() throws Exception {
+        Host.serve();
+        JsonObject player = StandIn.data("player").getAsJsonObject();
+        player.addProperty("liangcao", 50);
+        player.addProperty("remainSecondsToGrowLiangcao", 0);
+        player.addProperty("remainBlackMarketAppearSeconds", 15);
+        Activity main = Host.enterGame();
+        assertTrue(Ui.texts(main.findViewById(R.id.recyclerView)).contains("黑市"));
+        Host.runUntil(main, a -> App.resourceManager.getLiangcao() == 51, 8000);
+        assertEquals(51, App.resourceManager.getLiangcao());
+        assertEquals(5, App.resourceManager.getRemainBlackMarketAppearSeconds());
+        assertTrue(((TextView) main.findViewById(R.id.power)).getText().toString().startsWith("粮草：51/"));
     }
 
     /** Each grid item's enter check opens at the level its own hint names, not before. */

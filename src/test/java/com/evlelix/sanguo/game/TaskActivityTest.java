@@ -9,6 +9,7 @@ import android.view.View;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.game.ActivityFragment;
 import com.evlelix.sanguo.view.game.DailyActivityFragment;
 import com.evlelix.sanguo.view.game.DailySignActivity;
 import com.evlelix.sanguo.view.game.TaskFragment;
@@ -74,7 +75,7 @@ public class TaskActivityTest {
         Host.runUntil(main, a -> Ui.dialogText().contains("任务尚未完成"), 5000);
         Ui.tapDialog(R.id.submit);
 
-        Ui.tapText(main.findViewById(R.id.top_nav), "限时活动");
+        Ui.tapText(Ui.view(main, ActivityFragment.class, R.id.top_nav), "限时活动");
         Host.runUntil(main, a -> lists(a, TimedActivityFragment.class, "登录有礼"), 5000);
         Ui.tapRow(Ui.view(main, TimedActivityFragment.class, R.id.recyclerView), "登录有礼");
         Host.runUntil(main, a -> Ui.dialogText().contains("领取成功"), 5000);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.common.BackgroundMusicManager;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ public class TeamInfoTest {
         Ui.tapDialog(R.id.submit);
     }
 
-    /** The avatar's team info renames the team (free, then 50 yuanbao within 30 days) and redeems a code. */
+    /** The avatar's team info renames the team (free, then 50 yuanbao within 30 days), redeems a code and sets the music volume. */
     @Test
     public void renameTeamAndRedeemCode() throws Exception {
         Host.serve();
@@ -70,6 +71,11 @@ public class TeamInfoTest {
         enter(R.id.editText, "SANGUO666");
         Host.runUntil(main, a -> Ui.dialogText().contains("兑换成功!"), 5000);
         assertEquals(copper + 8888, Ui.num("tongqian"));
+        Ui.tapDialog(R.id.submit);
+
+        openTeamInfo(main, "背景音乐");
+        Ui.tapRow(Ui.dialog().findViewById(R.id.recyclerView), "音量3");
+        assertEquals(3, BackgroundMusicManager.getInstance().getVolume());
     }
 
     /** A used redeem code is refused with the server's message. */

@@ -33,9 +33,7 @@ final class Ui {
     static void tapRow(View root, String text) {
         View row = find(root, text);
         if (row == null) {
-            android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) root;
-            throw new AssertionError("no row " + text + " in " + texts(root) + " vis " + root.getVisibility() + " shown " + root.isShown()
-                    + " items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight() + " lm " + rv.getLayoutManager());
+            throw new AssertionError("no row " + text + " in " + texts(root));
         }
         Host.click(row);
     }
@@ -132,10 +130,15 @@ final class Ui {
         return null;
     }
 
-    /** The latest dialog's texts joined, or "" with none showing. */
+    /** The texts of the dialogs still showing, joined, or "" with none showing. */
     static String dialogText() {
-        Dialog d = dialog();
-        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                texts.addAll(texts(d.getWindow().getDecorView()));
+            }
+        }
+        return String.join("|", texts);
     }
 
     /** Taps a view of the latest showing dialog. */

@@ -75,7 +75,6 @@ public class GateTest {
         Host.serve();
         Activity login = Host.runUntil(Host.launch(), a -> a instanceof LoginActivity, 20000);
         Host.register(login, Host.MOBILE, Host.PASSWORD);
-        SharedPrefs.setAgreedLicenseVersion(0);
         return Host.logIn(login, Host.MOBILE, Host.PASSWORD);
     }
 

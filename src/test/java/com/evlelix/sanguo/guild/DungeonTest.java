@@ -56,6 +56,10 @@ public class DungeonTest {
         assertTrue(battle instanceof BattleActivity);
         assertEquals(60102, chapter(1).get("guildFightingBattleIndex").getAsInt());
         assertEquals(200, chapter(1).getAsJsonArray("hurtValueStr").get(0).getAsJsonObject().get("hurtValue").getAsInt());
+        Host.runUntil(dungeon, a -> shown(a).contains("进度"), 5000);
+        tap(dungeon, "伤害排名");
+        Host.runUntil(dungeon, a -> shown(a).contains("200点"), 5000);
+        assertTrue(shown(dungeon), shown(dungeon).contains("测试战队"));
     }
 
     @Test

@@ -164,6 +164,17 @@ final class Guilds {
         return a.getWindow().getDecorView();
     }
 
+    /** Closes the last dialog showing over a. */
+    static void close(Activity a) throws Exception {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow().getDecorView() == top(a)) {
+                dialogs.get(i).dismiss();
+            }
+        }
+        settle(300);
+    }
+
     /** Types into the showing EditDialog and submits it. */
     static void input(Activity a, String text) throws Exception {
         ((TextView) top(a).findViewById(R.id.editText)).setText(text);

@@ -52,6 +52,16 @@ public class LeagueTest {
         assertTrue(battle instanceof BattleActivity);
         assertEquals(2, stronghold().get("currentStars").getAsInt());
         assertEquals(2, guild(3).getAsJsonObject("league").get("remainChallengeCount").getAsInt());
+
+        Guilds.settle(1100);
+        tap(league, "挑战记录");
+        Host.runUntil(league, a -> shown(a).contains("进攻胜利"), 5000);
+        assertTrue(shown(league), shown(league).contains("60级测试战队"));
+        Guilds.close(league);
+        Guilds.settle(1100);
+        tap(league, "排行");
+        Host.runUntil(league, a -> shown(a).contains("魏武  对战  蜀汉"), 5000);
+        assertTrue(shown(league), shown(league).contains("64进32淘汰赛"));
     }
 
     @Test

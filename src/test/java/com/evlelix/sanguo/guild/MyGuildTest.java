@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.widget.TextView;
+
 import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -73,6 +76,49 @@ public class MyGuildTest {
         tap(mine, "元宝膜拜");
         assertTrue(shown(mine), shown(mine).contains("需要贵宾等级5才能进行元宝膜拜"));
         assertEquals(1000, player().get("yuanbao").getAsInt());
+    }
+
+    @Test
+    public void renamingIsFreeOnceIn30DaysThenCosts100Yuanbao() throws Exception {
+        Guilds.president(0);
+        Activity mine = Guilds.myGuild(Host.enterGame());
+        Host.runUntil(mine, a -> shown(a).contains("公会管理"), 5000);
+        rename(mine, "季汉");
+        Host.runUntil(mine, a -> shown(a).contains("季汉\n公会ID:3"), 5000);
+        assertEquals("季汉", guild(3).get("guildName").getAsString());
+        assertEquals(1000, player().get("yuanbao").getAsInt());
+        assertEquals(32, guild(3).get("neededLevel").getAsInt());
+
+        rename(mine, "蜀汉");
+        assertTrue(shown(mine), shown(mine).contains("本次修改需要消耗100元宝,公会名称每30天免费修改一次"));
+        ok(mine);
+        assertEquals("蜀汉", guild(3).get("guildName").getAsString());
+        assertEquals(900, player().get("yuanbao").getAsInt());
+    }
+
+    @Test
+    public void aMemberLeavesTheGuild() throws Exception {
+        Host.serve();
+        player().addProperty("level", 60);
+        player().addProperty("guildId", 1);
+        guild(1).getAsJsonArray("memberList").add(10001);
+        Activity mine = Guilds.myGuild(Host.enterGame());
+        Host.runUntil(mine, a -> shown(a).contains("退出公会"), 5000);
+        assertTrue(shown(mine), !shown(mine).contains("公会管理"));
+        tap(mine, "退出公会");
+        assertTrue(shown(mine), shown(mine).contains("2小时之内不能加入其它公会"));
+        ok(mine);
+        assertTrue(mine.isFinishing());
+        assertEquals(0, player().get("guildId").getAsInt());
+        assertEquals(1, guild(1).getAsJsonArray("memberList").size());
+    }
+
+    private static void rename(Activity mine, String name) throws Exception {
+        tap(mine, "公会管理");
+        tap(mine, "公会设置");
+        ((TextView) Guilds.top(mine).findViewById(R.id.editText)).setText(name);
+        tap(mine, "确定");
+        Guilds.settle(1100);
     }
 
     @After

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.sanguo.view.guild.GuildWarActivity;
+import com.evlelix.sanguo.view.guild.GuildWarAssassinActivity;
+import com.evlelix.sanguo.view.guild.GuildWarAssassinLogActivity;
 import com.evlelix.sanguo.view.guild.GuildWarWayActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,6 +75,38 @@ public class WarTest {
         tap(war, "报名");
         assertTrue(shown(war), shown(war).contains("只有公会会长和长老才能参与公会战报名!"));
         assertEquals(0, guild(3).getAsJsonObject("war").get("enrollThisWeek").getAsInt());
+    }
+
+    @Test
+    public void assassinateTheTargetARefreshFinds() throws Exception {
+        Guilds.president(0);
+        guild(3).add("war", new JsonParser().parse("{stage:'Assassinate',remainEnrollTime:0,enrollThisWeek:1,"
+                + "remainAssassinateTimes:3,teams:[]}"));
+        mine = Guilds.myGuild(Host.enterGame());
+        Activity war = reopen();
+        tap(war, "刺杀");
+        Activity assassin = Host.runUntil(war, a -> a instanceof GuildWarAssassinActivity, 10000);
+        assertTrue(shown(assassin), shown(assassin).contains("当前剩余3次刷新机会"));
+        tap(assassin, "攻击");
+        assertTrue(shown(assassin), shown(assassin).contains("当前没有可以刺杀的对象"));
+        ok(assassin);
+        tap(assassin, "刷新");
+        ok(assassin);
+        Host.runUntil(assassin, a -> shown(a).contains("魏武:曹操"), 5000);
+        assertTrue(shown(assassin), shown(assassin).contains("当前剩余2次刷新机会"));
+        assertEquals(980, Guilds.player().get("yuanbao").getAsInt());
+        tap(assassin, "攻击");
+        tap(assassin, "未上阵");
+        tap(assassin, "张飞");
+        tap(assassin, "开始刺杀");
+        assertTrue(Host.runUntil(assassin, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
+        assertTrue(!guild(3).getAsJsonObject("war").has("target"));
+
+        tap(war, "记录");
+        Activity log = Host.runUntil(war, a -> a instanceof GuildWarAssassinLogActivity && shown(a).contains("测试战队的刺杀记录"), 10000);
+        tap(log, "测试战队的刺杀记录");
+        tap(log, "魏武:曹操");
+        assertTrue(Host.runUntil(log, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
     }
 
     @After

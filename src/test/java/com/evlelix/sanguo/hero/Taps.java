@@ -21,7 +21,7 @@ final class Taps {
     private Taps() {
     }
 
-    /** Taps the view showing the text (or starting with it), or its nearest ancestor that takes taps. */
+    /** Taps the view showing the text, or its nearest ancestor that takes taps. */
     static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) {
@@ -54,7 +54,7 @@ final class Taps {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {

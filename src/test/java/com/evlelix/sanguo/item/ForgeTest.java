@@ -39,6 +39,8 @@ public class ForgeTest {
     @Test
     public void forgesOnlyWithTheRecipesMaterials() throws Exception {
         Host.serve();
+        // Copper enough for a 200000-copper forge.
+        StandIn.data("player").getAsJsonObject().addProperty("tongqian", 500000);
         Activity main = Host.enterGame();
         // The forge opens at level 90.
         App.resourceManager.setLevel(90);

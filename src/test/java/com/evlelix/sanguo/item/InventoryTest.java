@@ -30,15 +30,21 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
 
-    /** Opens the bag tab 仓库, then its tab at index, then the item whose row shows the name. */
-    private static Activity open(Activity main, int tab, String name) throws Exception {
+    /** Opens the main screen's tab 仓库; returns the bag's tabs. */
+    private static ViewGroup bag(Activity main) {
         Host.click(((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(2));
         View bag = null;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             bag = f instanceof InventoryFragment ? f.getView() : bag;
         }
-        Host.click(((ViewGroup) bag.findViewById(R.id.top_nav)).getChildAt(tab));
-        Host.click(Items.row(bag.findViewById(R.id.recyclerView), name));
+        return bag.findViewById(R.id.top_nav);
+    }
+
+    /** Opens the bag's tab at index, then the item whose row shows the name. */
+    private static Activity open(Activity main, int tab, String name) throws Exception {
+        ViewGroup tabs = bag(main);
+        Host.click(tabs.getChildAt(tab));
+        Host.click(Items.row(((View) tabs.getParent()).findViewById(R.id.recyclerView), name));
         return Host.runUntil(main, a -> a instanceof ItemActivity, 5000);
     }
 
@@ -53,6 +59,8 @@ public class InventoryTest {
         Host.serve();
         Activity main = Host.enterGame();
         long tongqian = App.resourceManager.getTongqian();
+        // The pieces tab is marked: 25 pieces make at least one item.
+        assertEquals(View.VISIBLE, ((ViewGroup) bag(main).getChildAt(3)).getChildAt(1).getVisibility());
         Activity item = open(main, 2, "铜块");
         Host.click(item.findViewById(R.id.sell));
         enter("2");
@@ -113,6 +121,8 @@ public class InventoryTest {
     @Test
     public void usesGoldenPillsAndComposesABlueprint() throws Exception {
         Host.serve();
+        // Copper enough for a 300000-copper blueprint.
+        StandIn.data("player").getAsJsonObject().addProperty("tongqian", 500000);
         Activity main = Host.enterGame();
         long level = App.resourceManager.getLevel();
         Activity item = open(main, 0, "小金丹");

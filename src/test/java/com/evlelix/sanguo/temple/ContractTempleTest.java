@@ -1,12 +1,12 @@
 package com.evlelix.sanguo.temple;
 
 import static com.evlelix.sanguo.Host.click;
-import static com.evlelix.sanguo.Host.dialogView;
-import static com.evlelix.sanguo.temple.DarkTempleTest.enter;
-import static com.evlelix.sanguo.temple.DarkTempleTest.laidOut;
-import static com.evlelix.sanguo.temple.DarkTempleTest.message;
-import static com.evlelix.sanguo.temple.DarkTempleTest.openGrid;
-import static com.evlelix.sanguo.temple.DarkTempleTest.player;
+import static com.evlelix.sanguo.temple.Steps.dialogView;
+import static com.evlelix.sanguo.temple.Steps.enter;
+import static com.evlelix.sanguo.temple.Steps.laidOut;
+import static com.evlelix.sanguo.temple.Steps.message;
+import static com.evlelix.sanguo.temple.Steps.openGrid;
+import static com.evlelix.sanguo.temple.Steps.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

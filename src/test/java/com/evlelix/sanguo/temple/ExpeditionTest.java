@@ -1,13 +1,13 @@
 package com.evlelix.sanguo.temple;
 
 import static com.evlelix.sanguo.Host.click;
-import static com.evlelix.sanguo.Host.dialogView;
-import static com.evlelix.sanguo.temple.DarkTempleTest.enter;
-import static com.evlelix.sanguo.temple.DarkTempleTest.laidOut;
-import static com.evlelix.sanguo.temple.DarkTempleTest.latest;
-import static com.evlelix.sanguo.temple.DarkTempleTest.message;
-import static com.evlelix.sanguo.temple.DarkTempleTest.place;
-import static com.evlelix.sanguo.temple.DarkTempleTest.player;
+import static com.evlelix.sanguo.temple.Steps.dialogView;
+import static com.evlelix.sanguo.temple.Steps.enter;
+import static com.evlelix.sanguo.temple.Steps.laidOut;
+import static com.evlelix.sanguo.temple.Steps.latest;
+import static com.evlelix.sanguo.temple.Steps.message;
+import static com.evlelix.sanguo.temple.Steps.place;
+import static com.evlelix.sanguo.temple.Steps.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +15,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlelix.sanguo.GameFeatures;
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.templeexpedition.TempleExpeditionActivity;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -44,6 +47,12 @@ public class ExpeditionTest {
         Activity main = enter(70, setup);
         Activity x = Host.start(new Intent(main, TempleExpeditionActivity.class));
         return Host.runUntil(x, a -> ((TextView) a.findViewById(R.id.tv_boss)).length() > 0, 5000);
+    }
+
+    /** The rank dialog's summary. */
+    static String rank() {
+        View banner = dialogView(R.id.banner);
+        return banner == null ? "" : String.valueOf(banner.getContentDescription());
     }
 
     static void tab(Activity a, int nav, int index) {
@@ -76,9 +85,8 @@ public class ExpeditionTest {
         assertTrue(teamsSent, teamsSent.contains("ZhangFei") && teamsSent.contains("GuanYu") && teamsSent.contains("ZhaoYun"));
 
         tab(x, R.id.bottom_nav2, 2);
-        Dialog rank = latest();
-        Host.runUntil(x, a -> rank.findViewById(R.id.banner).getContentDescription().toString().startsWith("我的排名：第1名"), 5000);
-        assertTrue(rank.findViewById(R.id.banner).getContentDescription().toString().startsWith("我的排名：第1名"));
+        Host.runUntil(x, a -> rank().startsWith("我的排名：第1名"), 5000);
+        assertTrue(rank(), rank().startsWith("我的排名：第1名\n今日最高合伤："));
     }
 
     @Test
@@ -119,6 +127,14 @@ public class ExpeditionTest {
         assertTrue(message(), message().startsWith("获得") && message().contains("远征令牌×1"));
         assertEquals(yuanbao + 20, player().get("yuanbao").getAsLong());
         assertEquals(6, expedition().get("remainChallengeTimes").getAsInt());
+    }
+
+    @Test
+    public void staysClosedBelowItsLevel() throws Exception {
+        Activity main = enter(60, () -> { });
+        Activity x = Host.start(new Intent(main, TempleExpeditionActivity.class));
+        assertTrue(x.isFinishing());
+        assertEquals(GameFeatures.NOT_OPEN_MESSAGE, ShadowToast.getTextOfLatestToast());
     }
 
     @After

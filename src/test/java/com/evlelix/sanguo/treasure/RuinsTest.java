@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.evlelix.sanguo.App;
@@ -55,7 +56,7 @@ public class RuinsTest {
         Grid.tap(main, "竞技场");
         Activity arena = Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
         Grid.tap(arena, "9级 袁绍");
-        Grid.tab(Host.dialogView(R.id.bottom_nav), 0);
+        Grid.dialogTab(0);
         Host.runUntil(arena, a -> App.resourceManager.getLastRelicId() == 1, 10000);
         Host.runUntil(main, a -> Grid.has(a, "神秘遗迹"), 5000);
         Grid.tap(main, "神秘遗迹");
@@ -63,33 +64,35 @@ public class RuinsTest {
 
         Grid.tap(ruins, "遗迹上殿守卫");
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("你只能够进攻神秘遗迹一次"));
-        Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(ruins, a -> Grid.dialogText().contains("开始战斗") || Grid.dialogText().contains("阵型"), 5000);
-        TreasureTest.placeFirstHero(ruins);
+        Grid.press("确定要挑战吗", R.id.submit);
+        Host.runUntil(ruins, a -> Grid.withView(R.id.relation) != null, 5000);
+        Grid.placeFirstHero(ruins);
         assertTrue(Host.runUntil(ruins, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         assertEquals(1, relic().get("winStatus1").getAsInt());
         Host.runUntil(ruins, a -> Grid.has(a, "遗迹上殿守卫  已战胜"), 10000);
         Grid.tap(ruins, "遗迹中殿守卫");
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("你只能够进攻神秘遗迹一次，请邀请公会其他成员挑战。"));
 
-        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
-        Host.runUntil(ruins, a -> Grid.dialogText().contains("最多再邀请5人"), 10000);
-        RecyclerView list = (RecyclerView) Host.dialogView(R.id.recyclerView);
+        Dialog select = invite(ruins);
+        RecyclerView list = select.findViewById(R.id.recyclerView);
         for (int i = 0; i < 6; i++) {
             Host.click(list.getChildAt(i));
         }
-        System.out.println("J11 " + list.getChildCount() + " " + Grid.dialogText());
-        Host.click(Host.dialogView(R.id.submit));
-        System.out.println("J11 " + Grid.dialogText() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        Host.click(select.findViewById(R.id.submit));
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("邀请成员人数不能超过5人，请重新选择"));
-        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
-        Host.runUntil(ruins, a -> Grid.dialogText().contains("最多再邀请5人"), 10000);
-        list = (RecyclerView) Host.dialogView(R.id.recyclerView);
+        select = invite(ruins);
+        list = select.findViewById(R.id.recyclerView);
         Host.click(list.getChildAt(0));
         Host.click(list.getChildAt(1));
-        Host.click(Host.dialogView(R.id.submit));
+        Host.click(select.findViewById(R.id.submit));
         Host.runUntil(ruins, a -> Grid.dialogText().contains("发送邀请成功!"), 10000);
         assertEquals("[-10001,20003,20101]", relic().get("relicPlayerInfoStr").getAsString());
+    }
+
+    private static Dialog invite(Activity ruins) throws Exception {
+        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(ruins, a -> Grid.showing("最多再邀请5人") != null, 10000);
+        return Grid.showing("最多再邀请5人");
     }
 
     @After

@@ -1,0 +1,67 @@
+package com.evlelix.sanguo.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.arena.ArenaActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ArenaRulesTest {
+
+    private static JsonObject arena() {
+        return StandIn.data("arena").getAsJsonObject().getAsJsonObject("");
+    }
+
+    private static Activity openArena() throws Exception {
+        Host.serve();
+        Activity main = Host.enterGame();
+        Grid.tap(main, "竞技场");
+        return Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
+    }
+
+    @Test
+    public void cooldownIsResetForYuanbaoAndLackingTicketsOffersAPurchase() throws Exception {
+        Activity arena = openArena();
+        Grid.tap(arena, "9级 袁绍");
+        Grid.dialogTab(0);
+        Host.runUntil(arena, a -> arena().get("records").getAsJsonArray().size() == 1, 10000);
+        Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍"), 10000);
+        Grid.tap(arena, "9级 袁绍");
+        Grid.dialogTab(0);
+        Host.runUntil(arena, a -> Grid.dialogText().contains("战斗冷却时间还剩"), 10000);
+        assertTrue(Grid.dialogText(), Grid.dialogText().contains("50元宝重置"));
+        Grid.press("战斗冷却时间还剩", R.id.submit);
+        Host.runUntil(arena, a -> App.resourceManager.getYuanbao() == 950, 10000);
+        assertEquals(950, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
+
+        arena().addProperty("remainArenaBattleTimes", 0);
+        Grid.tap(arena, "9级 袁绍");
+        Grid.dialogTab(0);
+        Host.runUntil(arena, a -> Grid.dialogText().contains("门票"), 10000);
+        assertTrue(Grid.dialogText(), Grid.dialogText().contains("需要花费50元宝购买1次竞技场门票吗?(今日还可以购买2次)"));
+        Grid.press("门票", R.id.submit);
+        Host.runUntil(arena, a -> arena().get("remainArenaBattleTimes").getAsInt() == 1, 10000);
+        assertEquals(900, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+        Grid.reset();
+    }
+}

@@ -1,0 +1,66 @@
+package com.evlelix.sanguo.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.qunxiong.QunXiongActivity;
+import com.evlelix.sanguo.view.qunxiong.QunXiongDiceBuyActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class QunXiongTest {
+
+    /** 群雄棋局 on the grid: the die moves one cell onto an event, its question is answered; then 8 dice bought for 500 yuanbao. */
+    @Test
+    public void rollMoveAnswerAndBuyDice() throws Exception {
+        Host.serve();
+        JsonObject q = Ev.data("event").getAsJsonObject("qunxiong");
+        q.addProperty("status", 1);
+        Activity main = Host.enterGame();
+        Ev.tapGrid(main, "群雄棋局");
+        Activity board = Host.runUntil(main, a -> a instanceof QunXiongActivity && Ev.shows(a, "行军骰：1"), 10000);
+        Thread.sleep(1100);
+        Host.click(board.findViewById(R.id.btn_normal_dice));
+        Host.runUntil(board, a -> Ev.dialogText().contains("掷出1点，前进1步：第2格事件格"), 5000);
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(board, a -> Ev.dialogText().contains("到达当前位置：事件格。桃园结义的三人中，谁是大哥？"), 5000);
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(board, a -> Host.dialogView(R.id.editText) != null, 5000);
+        ((TextView) Host.dialogView(R.id.editText)).setText("刘备");
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(board, a -> Ev.dialogText().contains("回答正确。获得群雄令30。"), 5000);
+        JsonObject p = q.getAsJsonObject("player");
+        assertEquals(30, p.get("qunXiongCoin").getAsInt());
+        assertEquals(2, p.get("currentCellIndex").getAsInt());
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(board, a -> Ev.shows(a, "当前所处位置：第2格事件格"), 5000);
+
+        long yuanbao = Ev.player("yuanbao");
+        Ev.tap(board, "购买骰子");
+        Activity buy = Host.runUntil(board, a -> a instanceof QunXiongDiceBuyActivity && Ev.shows(a, "今日剩余购买次数3次"), 5000);
+        Ev.tap(buy, "行军骰×8，500元宝");
+        Host.runUntil(buy, a -> Ev.dialogText().contains("您确定要花费500元宝购买8件行军骰吗"), 5000);
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(buy, a -> Ev.dialogText().contains("获得行军骰×8。"), 5000);
+        assertEquals(yuanbao - 500, Ev.player("yuanbao"));
+        assertEquals(8, p.get("normalDiceCount").getAsInt());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+}

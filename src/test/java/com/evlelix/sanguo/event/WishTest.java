@@ -1,0 +1,81 @@
+package com.evlelix.sanguo.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.evlelix.sanguo.App;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.wish.WishMainActivity;
+import com.evlelix.sanguo.view.wish.WishTaskActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class WishTest {
+
+    private static Activity open(long yuanbao) throws Exception {
+        Host.serve();
+        Ev.data("wishActivity").addProperty("activityStatus", 1);
+        Ev.data("player").addProperty("vip", 10);
+        Ev.data("player").addProperty("yuanbao", yuanbao);
+        Activity main = Host.enterGame();
+        // MainActivity loads the wish activity a second after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.runUntil(main, a -> App.resourceManager.getWishActivity() != null && Ev.shows(a, "祈愿"), 5000);
+        Ev.tapGrid(main, "祈愿");
+        return Host.runUntil(main, a -> a instanceof WishMainActivity && Ev.shows(a, "祈愿一次"), 10000);
+    }
+
+    /** 祈愿 on the grid: one wish at stage 1 (288 yuanbao and one 祈愿符), then the VIP task's 祈愿符 claimed. */
+    @Test
+    public void wishAndClaimTask() throws Exception {
+        Activity wish = open(1000);
+        Ev.tap(wish, "祈愿一次");
+        Host.runUntil(wish, a -> Ev.dialogText().contains("确认要消耗288元宝和1张祈愿符"), 5000);
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(wish, a -> Ev.dialogText().contains("领取成功"), 5000);
+        assertEquals(1000 - 288 + 317, Ev.player("yuanbao"));
+        assertEquals(0, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
+        Ev.tapDialog(R.id.submit);
+        Host.runUntil(wish, a -> Ev.shows(a, "当前祈愿消耗:3288元宝"), 5000);
+
+        Ev.tap(wish, "祈愿任务");
+        Activity tasks = Host.runUntil(wish, a -> a instanceof WishTaskActivity && Ev.shows(a, "可领取"), 5000);
+        Ev.tap(tasks, "达到贵宾10");
+        Host.runUntil(tasks, a -> Ev.shows(a, "已领取"), 5000);
+        assertEquals(1, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
+        Ev.tap(tasks, "累充达到39元");
+        Host.runUntil(tasks, a -> Ev.dialogText().contains("还没有完成此项任务"), 5000);
+    }
+
+    /** Without the stage's 288 yuanbao the wish is refused on the client and nothing reaches the server. */
+    @Test
+    public void wishWithoutEnoughYuanbaoIsRefused() throws Exception {
+        Activity wish = open(100);
+        Ev.tap(wish, "祈愿一次");
+        Host.runUntil(wish, a -> Ev.dialogText().contains("元宝不足"), 5000);
+        assertTrue(Ev.dialogText().contains("元宝不足，请获取足量元宝后再来。"));
+        assertEquals(100, Ev.player("yuanbao"));
+        assertEquals(1, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+}

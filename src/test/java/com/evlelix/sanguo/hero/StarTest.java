@@ -1,0 +1,81 @@
+package com.evlelix.sanguo.hero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evlelix.sanguo.App;
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.model.enumrate.HeroType;
+import com.evlelix.sanguo.view.hero.HeroActivity;
+import com.evlelix.sanguo.view.hero.HeroStarFragment;
+import com.evlelix.sanguo.view.star.StarActivity;
+import com.evlelix.sanguo.view.star.StarSearchFragment;
+import com.evlelix.sanguo.view.star.model.StarType;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class StarTest {
+
+    static View view(Activity activity, Class<?> fragment, int id) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchPickAndEquipAStar() throws Exception {
+        Host.serve();
+        StandIn.data("player").getAsJsonObject().addProperty("level", 90);
+        HeroTest.hero("GuanYu").addProperty("level", 50);
+        Activity main = Host.enterGame();
+        Taps.tapGrid(main, "星宿塔");
+        Activity star = Host.runUntil(main, a -> a instanceof StarActivity, 10000);
+        Taps.tap(star.getWindow().getDecorView(), "寻星");
+        Host.runUntil(star, a -> Taps.texts(a.getWindow().getDecorView()).contains("天寿|1级绿色"), 5000);
+        JsonObject tower = StandIn.data("starTower").getAsJsonObject();
+        assertEquals(1, tower.getAsJsonArray("compass").size());
+
+        Taps.tapRow((RecyclerView) view(star, StarSearchFragment.class, R.id.recyclerView), 0);
+        Taps.tapDialog(R.id.pick);
+        Host.runUntil(star, a -> tower.getAsJsonArray("pocket").size() == 1, 5000);
+        assertEquals(0, tower.getAsJsonArray("compass").size());
+
+        Taps.tap(main.getWindow().getDecorView(), "武将");
+        Taps.tap(main.getWindow().getDecorView(), "关羽");
+        Activity hero = Host.runUntil(main, a -> a instanceof HeroActivity, 10000);
+        Taps.tap(hero.getWindow().getDecorView(), "星宿");
+        Host.click(view(hero, HeroStarFragment.class, R.id.star2));
+        assertTrue(Taps.dialogText(), Taps.dialogText().contains("需要60级开启"));
+        ShadowDialog.getLatestDialog().cancel();
+        Host.click(view(hero, HeroStarFragment.class, R.id.star1));
+        Host.runUntil(hero, a -> Taps.dialogText().contains("请选择星宿"), 5000);
+        Taps.tapRow((RecyclerView) Taps.dialog().findViewById(R.id.recyclerView), 0);
+        Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getEquippedStar(0) != null, 5000);
+        assertEquals(StarType.TianShou, App.resourceManager.findHero(HeroType.GuanYu).getEquippedStar(0).getStarType());
+        assertEquals("TianShou", HeroTest.hero("GuanYu").getAsJsonArray("stars").get(0).getAsJsonObject().get("starType").getAsString());
+        assertEquals(0, tower.getAsJsonArray("pocket").size());
+    }
+
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+}
