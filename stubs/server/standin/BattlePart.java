@@ -277,7 +277,7 @@ final class BattlePart implements GameServer.Part {
                 JsonObject up = u.getAsJsonObject();
                 long need = up.get("teamExpRequired").getAsLong();
                 if (up.get("level").getAsLong() == state.num("level") && need > 0 && state.num("experience") >= need) {
-                    // The team's next level, with the grain of the level reached (UpgradeInfo.liangcaoRewarded).
+                    // The team's next level, with the grain its notice shows (the left level's liangcaoRewarded).
                     state.add("experience", -need);
                     state.add("level", 1);
                     state.add("liangcao", up.get("liangcaoRewarded").getAsLong());

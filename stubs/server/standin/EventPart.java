@@ -11,24 +11,41 @@ import java.util.List;
 
 final class EventPart implements GameServer.Part {
     /**
-     * This part's data: the dragon boats, the player's boat and another player's, the dragon tasks; the wish player,
-     * the yuanbao each wish stage costs and gives back, the wish tasks.
+     * This part's data (seed "event"): the divine weapon exchange, workshop, weapon types, fragment wish and weapons;
+     * 群雄棋局 (player, board, dice points in turn, shop, talents, tasks, permit); the dragon boats, the player's boat
+     * and another's, mileage awards, permit, rank rewards and tasks; the wish player, the yuanbao each wish stage costs
+     * and gives back, the wish tasks.
      */
     private static final String DATA = "{"
+            + "\"exchange\": {\"nextId\": 2, \"slotLimit\": 5, \"fees\": {\"24\": [5, 100000], \"48\": [10, 200000]},"
+            + "  \"names\": {\"ShenQiXingBaoDao\": \"神七星宝刀\", \"ShenQiXingBaoDaoBlueprint1\": \"神七星宝刀图纸1级\"},"
+            + "  \"listings\": [{\"id\": 1, \"sellerGameDataId\": 20002, \"itemType\": \"Thing\", \"thingType\": \"ShenQiXingBaoDaoBlueprint1\","
+            + "   \"itemName\": \"神七星宝刀图纸1级\", \"quantity\": 1, \"unitPriceYuanbao\": 60, \"hours\": 48}]},"
             + "\"qunxiong\": {\"status\": 0, \"player\": {\"id\": 1, \"activityId\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"currentCellIndex\": 1,"
             + "  \"currentRound\": 1, \"totalSteps\": 0, \"qunXiongCoin\": 0, \"soulJade\": 0, \"normalDiceCount\": 1, \"controlDiceCount\": 0, \"freeRerollCount\": 1,"
             + "  \"normalDiceBuyTimesToday\": 0, \"rules\": \"掷骰前进，到达格子即处理其奖励、战斗或事件。\"},"
             + " \"cells\": [\"START\", \"EVENT\", \"CHEST\", \"BATTLE\", \"CHANCE\", \"EVENT\", \"CHEST\", \"BATTLE\", \"CHEST\", \"BOSS\", \"CHANCE\", \"CHEST\"],"
-            + " \"chestCoin\": 20, \"rightAnswerCoin\": 30,"
+            + " \"chestCoin\": 20, \"battleCoin\": 50, \"bossCoin\": 100, \"rightAnswerCoin\": 30,"
             + " \"question\": {\"text\": \"桃园结义的三人中，谁是大哥？\", \"answer\": \"刘备\"},"
             + " \"rolls\": [1, 3, 2, 6, 4, 5], \"rollIndex\": 0, \"dailyDiceBuyLimit\": 3,"
+            + " \"shop\": [{\"id\": 1, \"price\": 40, \"limitCount\": 5, \"boughtCount\": 0, \"goodsJson\": \"{\\\"normalDice\\\": 2}\"},"
+            + "  {\"id\": 2, \"price\": 60, \"limitCount\": 3, \"boughtCount\": 0, \"goodsJson\": \"{\\\"things\\\": [{\\\"type\\\": \\\"SweepTicket\\\", \\\"count\\\": 5}]}\"}],"
+            + " \"talents\": [{\"type\": \"COIN\", \"name\": \"群雄令加成\", \"desc\": \"提高获得的群雄令\", \"level\": 0, \"maxLevel\": 5, \"addRate\": 5, \"cost\": 10}],"
+            + " \"tasks\": [{\"taskKey\": \"DAILY_USE_NORMAL_DICE\", \"taskName\": \"使用行军骰\", \"of\": \"normalDiceUsedToday\", \"requiredValue\": 1,"
+            + "  \"rewardJson\": \"{\\\"soulJade\\\": 10}\"}, {\"taskKey\": \"DAILY_STEPS_30\", \"taskName\": \"前进30步\", \"of\": \"totalSteps\", \"requiredValue\": 30,"
+            + "  \"rewardJson\": \"{\\\"qunXiongCoin\\\": 50}\"}], \"tasksClaimed\": [],"
+            + " \"permit\": [{\"level\": 1, \"requiredSteps\": 1, \"normalRewardJson\": \"{\\\"qunXiongCoin\\\": 20}\", \"premiumRewardJson\": \"{\\\"soulJade\\\": 20}\"},"
+            + "  {\"level\": 2, \"requiredSteps\": 20, \"normalRewardJson\": \"{\\\"normalDice\\\": 2}\", \"premiumRewardJson\": \"{\\\"soulJade\\\": 40}\"}], \"permitClaimed\": [],"
             + " \"others\": [{\"name\": \"曹孟德\", \"totalSteps\": 30}, {\"name\": \"孙仲谋\", \"totalSteps\": 12}]},"
             + "\"workshop\": {\"artisanLevel\": 1, \"proficiency\": 0, \"nextLevelProficiency\": 100, \"maxForgeLevel\": 1, \"heatDecayIntervalMillis\": 172800000,"
             + "  \"forgeRules\": [{\"level\": 1, \"tongqianCost\": 10000, \"divineIronCost\": 0, \"heroCardCost\": 0, \"materialWeaponLevel\": 0, \"requiredHeat\": 0, \"forgeMillis\": 7200000,"
+            + "   \"recycleDivineIron\": 10, \"sellTongqian\": 50000,"
             + "   \"attributes\": [{\"type\": \"Attack\", \"name\": \"攻击\", \"value\": 100}, {\"type\": \"Defense\", \"name\": \"防御\", \"value\": 80}]}],"
             + "  \"slots\": [{\"slotIndex\": 1, \"unlocked\": true, \"requiredVip\": 0, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1},"
             + "   {\"slotIndex\": 2, \"unlocked\": false, \"requiredVip\": 5, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1},"
             + "   {\"slotIndex\": 3, \"unlocked\": false, \"requiredVip\": 10, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1}]},"
+            + "\"weaponTypes\": [{\"type\": \"ShenQiXingBaoDao\", \"name\": \"神七星宝刀\", \"exclusiveHeroType\": \"DongZhuo\"}],"
+            + "\"weaponWish\": {\"wishStoneCost\": 1, \"yuanbaoCost\": 25, \"tongqianCost\": 500000},"
             + "\"weapons\": [], \"nextWeaponId\": 1, \"speedupYuanbaoPer10Minutes\": 10,"
             + "\"boats\": [{\"id\": 1, \"boatType\": \"橡木帆舟\", \"boatSpeed\": 6, \"price\": 0, \"priceType\": \"Free\", \"status\": 1},"
             + " {\"id\": 2, \"boatType\": \"玄铁快船\", \"boatSpeed\": 10, \"price\": 1000, \"priceType\": \"YuanBao\", \"status\": 0},"
@@ -36,6 +53,13 @@ final class EventPart implements GameServer.Part {
             + "\"dragonBoat\": {\"id\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"boatType\": 1, \"boatStatus\": 1, \"totalDistance\": 0,"
             + "  \"totalZongziUsed\": 0, \"zongziCount\": 5, \"rank\": 2, \"nextAwardNeedKm\": 100, \"sectionName\": \"一区\"},"
             + "\"otherBoats\": [{\"gameDataId\": 20002, \"sectionId\": 1, \"sectionName\": \"一区\", \"name\": \"曹孟德\", \"totalDistance\": 120, \"boatType\": 2}],"
+            + "\"mileages\": [{\"mileageId\": 1, \"title\": \"航程10\", \"requiredDistance\": 10, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 10}]},"
+            + " {\"mileageId\": 2, \"title\": \"航程100\", \"requiredDistance\": 100, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 50}]}], \"mileagesClaimed\": [],"
+            + "\"dragonPermit\": [{\"level\": 1, \"initialExp\": 0, \"requiredExp\": 1, \"primaryRewards\": [{\"type\": \"TongQian\", \"count\": 2000}],"
+            + "  \"premiumRewards\": [{\"type\": \"YuanBao\", \"count\": 50}]}, {\"level\": 2, \"initialExp\": 1, \"requiredExp\": 10,"
+            + "  \"primaryRewards\": [{\"type\": \"TongQian\", \"count\": 5000}], \"premiumRewards\": [{\"type\": \"YuanBao\", \"count\": 100}]}],"
+            + "\"dragonPermitClaimed\": [], \"dragonPremium\": 0,"
+            + "\"rankRewards\": [{\"title\": \"第1名\", \"targetRank\": 1, \"type\": 1, \"status\": 0, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 500}]}],"
             + "\"dragonTasks\": [{\"seriesId\": 3, \"stage\": 1, \"requiredValue\": 3, \"completedValue\": 3, \"rewarded\": 0, \"rewards\": [{\"type\": \"TongQian\", \"count\": 1000}]},"
             + " {\"seriesId\": 0, \"stage\": 1, \"requiredValue\": 5, \"completedValue\": 0, \"rewarded\": 0, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 20}]}],"
             + "\"wishPlayer\": {\"id\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"remainingWishCount\": 1, \"currentWishStage\": 1, \"alreadyWishCount\": 0},"
@@ -99,7 +123,15 @@ final class EventPart implements GameServer.Part {
                 data.addProperty("nextWeaponId", weapon.get("id").getAsInt() + 1);
                 weapon.add("type", slot.remove("weaponType"));
                 weapon.add("level", slot.remove("weaponLevel"));
-                weapon.add("attributes", rule(weapon.get("level").getAsInt()).get("attributes").deepCopy());
+                JsonObject rule = rule(weapon.get("level").getAsInt());
+                for (String k : new String[]{"attributes", "recycleDivineIron", "sellTongqian"}) {
+                    weapon.add(k, rule.get(k).deepCopy());
+                }
+                for (JsonElement e : data.getAsJsonArray("weaponTypes")) {
+                    if (e.getAsJsonObject().get("type").equals(weapon.get("type"))) {
+                        weapon.add("exclusiveHeroType", e.getAsJsonObject().get("exclusiveHeroType"));
+                    }
+                }
                 data.getAsJsonArray("weapons").add(weapon);
                 slot.remove("forgeFinishTime");
                 slot.addProperty("status", "Idle");
@@ -108,11 +140,111 @@ final class EventPart implements GameServer.Part {
                 o.add("claimedWeapon", weapon.deepCopy());
                 return Web.ok(o);
             }
+            case "game/get_divine_weapon_wish_info.do":
+            case "game/wish_divine_weapon_fragment.do":
+            case "game/cancel_divine_weapon_wish.do": {
+                JsonObject wish = data.getAsJsonObject("weaponWish");
+                if (path.contains("cancel")) {
+                    wish.remove("weaponType");
+                    wish.remove("wishEndTime");
+                } else if (path.contains("wish_divine")) {
+                    String pay = r.s("payType");
+                    String key = "WishStone".equals(pay) ? "wishStoneCost" : "YuanBao".equals(pay) ? "yuanbaoCost" : "tongqianCost";
+                    if (!state.spend(pay, wish.get(key).getAsLong())) {
+                        return Web.err("YuanBao".equals(pay) ? 8002 : "TongQian".equals(pay) ? 8001 : 8010, "许愿所需不足");
+                    }
+                    wish.addProperty("weaponType", r.s("weaponType"));
+                    wish.addProperty("wishEndTime", System.currentTimeMillis() + 86_400_000L);
+                }
+                JsonObject o = wish.deepCopy();
+                boolean active = o.has("wishEndTime") && o.get("wishEndTime").getAsLong() > System.currentTimeMillis();
+                o.addProperty("active", active);
+                o.addProperty("remainSeconds", active ? (o.get("wishEndTime").getAsLong() - System.currentTimeMillis()) / 1000 : 0);
+                JsonArray types = data.get("weaponTypes").deepCopy().getAsJsonArray();
+                for (JsonElement e : types) {
+                    e.getAsJsonObject().addProperty("fragmentType", e.getAsJsonObject().get("type").getAsString() + "BlueprintFragment");
+                    e.getAsJsonObject().addProperty("fragmentName", e.getAsJsonObject().get("name").getAsString() + "图纸残页");
+                }
+                o.add("availableWeaponTypes", types);
+                o.addProperty("remainWishStone", 0);
+                for (JsonElement e : state.things) {
+                    if (e.getAsJsonObject().get("type").getAsString().equals("WishStone")) {
+                        o.add("remainWishStone", e.getAsJsonObject().get("count"));
+                    }
+                }
+                o.addProperty("remainYuanbao", state.num("yuanbao"));
+                o.addProperty("remainTongqian", state.num("tongqian"));
+                return Web.ok(o);
+            }
+            case "game/get_available_divine_weapon_types.do": {
+                JsonObject o = new JsonObject();
+                o.add("availableWeaponTypes", data.get("weaponTypes").deepCopy());
+                return Web.ok(o);
+            }
+            case "game/equip_divine_weapon.do":
+            case "game/unequip_divine_weapon.do":
+                for (JsonElement e : data.getAsJsonArray("weapons")) {
+                    JsonObject w = e.getAsJsonObject();
+                    if (w.has("equippedHeroType") && w.get("equippedHeroType").getAsString().equals(r.s("heroType"))) {
+                        w.remove("equippedHeroType");
+                    }
+                    if (path.startsWith("game/equip") && w.get("id").getAsInt() == r.i("weaponId")) {
+                        w.addProperty("equippedHeroType", r.s("heroType"));
+                    }
+                }
+                return Web.ok(workshop(state));
+            case "game/sell_divine_weapon.do":
+            case "game/recycle_divine_weapon.do": {
+                JsonObject weapon = null;
+                for (JsonElement e : data.getAsJsonArray("weapons")) {
+                    if (e.getAsJsonObject().get("id").getAsInt() == r.i("weaponId") && !e.getAsJsonObject().has("equippedHeroType")) {
+                        weapon = e.getAsJsonObject();
+                    }
+                }
+                if (weapon == null) {
+                    return Web.err(8010, "已装备神兵需要先卸下");
+                }
+                data.getAsJsonArray("weapons").remove(weapon);
+                if (path.contains("sell")) {
+                    state.add("tongqian", weapon.get("sellTongqian").getAsLong());
+                } else {
+                    state.addThing("DivineIron", weapon.get("recycleDivineIron").getAsLong());
+                }
+                return Web.ok(workshop(state));
+            }
             case "game/get_divine_weapon_refine_info.do":
             case "game/lock_divine_weapon_attribute.do":
             case "game/refine_divine_weapon.do":
             case "game/save_divine_weapon_refine.do":
                 return refine(path, r, state);
+            case "game/enter_divine_weapon_exchange.do":
+            case "game/search_divine_weapon_exchange.do":
+                return Web.ok(exchange(r, state));
+            case "game/list_divine_weapon_exchange_item.do":
+                return listOnExchange(r, state);
+            case "game/buy_divine_weapon_exchange_item.do":
+            case "game/cancel_divine_weapon_exchange_item.do": {
+                JsonObject listing = null;
+                for (JsonElement e : data.getAsJsonObject("exchange").getAsJsonArray("listings")) {
+                    if (e.getAsJsonObject().get("id").getAsInt() == r.i("listingId")) {
+                        listing = e.getAsJsonObject();
+                    }
+                }
+                boolean mine = listing != null && listing.get("sellerGameDataId").getAsLong() == state.num("id");
+                if (listing == null || mine != path.contains("cancel")) {
+                    return Web.err(8010, "商品可能已成交或已下架");
+                }
+                if (!mine && !state.spend("YuanBao", listing.get("quantity").getAsLong() * listing.get("unitPriceYuanbao").getAsLong())) {
+                    return Web.err(8002, "元宝不足");
+                }
+                data.getAsJsonObject("exchange").getAsJsonArray("listings").remove(listing);
+                if (listing.has("weapon")) {
+                    data.getAsJsonArray("weapons").add(listing.get("weapon"));
+                } else {
+                    state.addThing(listing.get("thingType").getAsString(), listing.get("quantity").getAsLong());
+                }
+                return Web.ok(exchange(new Web.Req(), state));
+            }
             case "game/enter_qunxiong_qiju.do":
             case "game/roll_qunxiong_dice.do":
             case "game/reroll_qunxiong_dice.do":
@@ -121,6 +253,15 @@ final class EventPart implements GameServer.Part {
             case "game/confirm_qunxiong_move.do":
             case "game/confirm_qunxiong_event_move.do":
             case "game/answer_qunxiong_event_question.do":
+            case "game/get_qunxiong_shop_info.do":
+            case "game/buy_qunxiong_shop_item.do":
+            case "game/get_qunxiong_talent_info.do":
+            case "game/upgrade_qunxiong_talent.do":
+            case "game/get_qunxiong_task_info.do":
+            case "game/claim_qunxiong_task_reward.do":
+            case "game/get_qunxiong_permit_info.do":
+            case "game/claim_qunxiong_permit_reward.do":
+            case "game/start_qunxiong_battle.do":
             case "game/get_qunxiong_rank_list.do":
             case "game/get_qunxiong_charge_info.do":
             case "game/buy_qunxiong_normal_dice.do":
@@ -142,6 +283,108 @@ final class EventPart implements GameServer.Part {
             }
             case "game/get_dragonboat_list.do":
                 return Web.ok(data.get("boats").deepCopy());
+            case "game/upgrade_dragonboat.do": {
+                JsonObject boat = data.getAsJsonObject("dragonBoat");
+                int id = r.i("boatType");
+                if (id <= boat.get("boatType").getAsInt() || id > data.getAsJsonArray("boats").size()
+                        || !"YuanBao".equals(boatOf(id).get("priceType").getAsString())) {
+                    return Web.err(8010, "不能升级为该龙舟");
+                }
+                if (!state.spend("YuanBao", boatOf(id).get("price").getAsLong())) {
+                    return Web.err(8002, "元宝不足");
+                }
+                boat.addProperty("boatType", id);
+                for (JsonElement e : data.getAsJsonArray("boats")) {
+                    int other = e.getAsJsonObject().get("id").getAsInt();
+                    e.getAsJsonObject().addProperty("status", other == id ? 1 : other < id ? 2 : 0);
+                }
+                return Web.ok(dragonBoat(state));
+            }
+            case "game/get_dragon_rank_list.do":
+                return Web.ok(rankList(state));
+            case "game/get_rank_rewards.do": {
+                JsonObject o = new JsonObject();
+                JsonObject ranks = rankList(state);
+                o.add("currentRank", ranks.get("selfRank"));
+                o.add("currentDistance", data.getAsJsonObject("dragonBoat").get("totalDistance"));
+                JsonArray rewards = data.get("rankRewards").deepCopy().getAsJsonArray();
+                for (JsonElement e : rewards) {
+                    e.getAsJsonObject().add("currentRank", ranks.get("selfRank"));
+                }
+                o.add("rankRewards", rewards);
+                return Web.ok(o);
+            }
+            case "game/get_permit_info.do":
+            case "game/get_claim_permit_reward.do": {
+                int exp = data.getAsJsonObject("dragonBoat").get("totalZongziUsed").getAsInt();
+                int premium = data.get("dragonPremium").getAsInt();
+                JsonObject o = new JsonObject();
+                JsonArray levels = new JsonArray();
+                JsonArray got = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("dragonPermit")) {
+                    JsonObject l = e.getAsJsonObject().deepCopy();
+                    boolean reached = exp >= l.get("requiredExp").getAsInt();
+                    if (reached) {
+                        o.add("currentLevel", l.get("level"));
+                    }
+                    for (int type = 0; type < 2; type++) {
+                        com.google.gson.JsonPrimitive key = new com.google.gson.JsonPrimitive(l.get("level").getAsInt() + "/" + type);
+                        boolean claimed = data.getAsJsonArray("dragonPermitClaimed").contains(key);
+                        if (path.contains("claim") && r.i("level") == l.get("level").getAsInt() && r.i("rewardType") == type) {
+                            if (claimed || !reached || type == 1 && premium != 1) {
+                                return Web.err(8010, "该奖励不能领取");
+                            }
+                            data.getAsJsonArray("dragonPermitClaimed").add(key);
+                            got = l.getAsJsonArray(type == 1 ? "premiumRewards" : "primaryRewards");
+                            state.gain(got);
+                            claimed = true;
+                        }
+                        l.addProperty(type == 1 ? "premiumClaimStatus" : "primaryClaimStatus", claimed ? 2 : reached ? 1 : 0);
+                    }
+                    levels.add(l);
+                }
+                if (path.contains("claim")) {
+                    return Web.ok(got.deepCopy());
+                }
+                o.addProperty("totalExp", exp);
+                o.addProperty("isPremium", premium);
+                o.add("levels", levels);
+                return Web.ok(o);
+            }
+            case "game/get_dragonboat_mileage_rewards.do": {
+                JsonObject boat = data.getAsJsonObject("dragonBoat");
+                JsonObject o = new JsonObject();
+                o.add("currentSpeed", boatOf(boat.get("boatType").getAsInt()).get("boatSpeed"));
+                o.add("currentDistance", boat.get("totalDistance"));
+                o.add("totalZongziUsed", boat.get("totalZongziUsed"));
+                JsonArray rewards = data.get("mileages").deepCopy().getAsJsonArray();
+                for (JsonElement e : rewards) {
+                    JsonObject m = e.getAsJsonObject();
+                    m.add("currentDistance", boat.get("totalDistance"));
+                    m.addProperty("status", data.getAsJsonArray("mileagesClaimed").contains(m.get("mileageId")) ? 2
+                            : boat.get("totalDistance").getAsInt() >= m.get("requiredDistance").getAsInt() ? 1 : 0);
+                    if (m.get("status").getAsInt() == 0 && !o.has("nextMilestoneDistance")) {
+                        o.add("nextMilestoneDistance", m.get("requiredDistance"));
+                    }
+                }
+                o.add("rewards", rewards);
+                return Web.ok(o);
+            }
+            case "game/claim_dragonboat_mileage_reward.do": {
+                for (JsonElement e : data.getAsJsonArray("mileages")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("mileageId").getAsInt() == r.i("mileageId")) {
+                        if (data.getAsJsonArray("mileagesClaimed").contains(m.get("mileageId"))
+                                || data.getAsJsonObject("dragonBoat").get("totalDistance").getAsInt() < m.get("requiredDistance").getAsInt()) {
+                            return Web.err(8010, "航程未达到或奖励已领取");
+                        }
+                        data.getAsJsonArray("mileagesClaimed").add(m.get("mileageId"));
+                        state.gain(m.getAsJsonArray("rewards"));
+                        return Web.ok(m.get("rewards").deepCopy());
+                    }
+                }
+                return Web.err(8010, "没有此奖励");
+            }
             case "game/get_dragon_task_list.do":
                 return Web.ok(data.get("dragonTasks").deepCopy());
             case "game/claim_dragon_task_reward.do": {
@@ -227,6 +470,9 @@ final class EventPart implements GameServer.Part {
                     return Web.err(8010, "骰子不足");
                 }
                 p.addProperty(counter, p.get(counter).getAsInt() - 1);
+                if (counter.equals("normalDiceCount")) {
+                    p.addProperty("normalDiceUsedToday", p.has("normalDiceUsedToday") ? p.get("normalDiceUsedToday").getAsInt() + 1 : 1);
+                }
                 int point = call.endsWith("control_dice") ? r.i("point") : nextRoll(q);
                 if (point < 1 || point > 6) {
                     return Web.err(8010, "点数无效");
@@ -295,6 +541,152 @@ final class EventPart implements GameServer.Part {
                     p.addProperty("qunXiongCoin", p.get("qunXiongCoin").getAsInt() + q.get("rightAnswerCoin").getAsInt());
                     o.add("qunXiongCoinGot", q.get("rightAnswerCoin"));
                 }
+                o.add("playerData", qunXiongPlayer(state));
+                return Web.ok(o);
+            }
+            case "get_qunxiong_shop_info":
+            case "buy_qunxiong_shop_item": {
+                JsonObject o = new JsonObject();
+                if (call.startsWith("buy")) {
+                    JsonObject item = null;
+                    for (JsonElement e : q.getAsJsonArray("shop")) {
+                        item = e.getAsJsonObject().get("id").getAsInt() == r.i("itemId") ? e.getAsJsonObject() : item;
+                    }
+                    int count = r.i("count");
+                    if (item == null || count <= 0 || item.get("boughtCount").getAsInt() + count > item.get("limitCount").getAsInt()) {
+                        return Web.err(8010, "超出购买次数");
+                    }
+                    if (p.get("qunXiongCoin").getAsInt() < count * item.get("price").getAsInt()) {
+                        return Web.err(8010, "群雄令不足");
+                    }
+                    p.addProperty("qunXiongCoin", p.get("qunXiongCoin").getAsInt() - count * item.get("price").getAsInt());
+                    item.addProperty("boughtCount", item.get("boughtCount").getAsInt() + count);
+                    JsonObject goods = new JsonParser().parse(item.get("goodsJson").getAsString()).getAsJsonObject();
+                    if (goods.has("normalDice")) {
+                        p.addProperty("normalDiceCount", p.get("normalDiceCount").getAsInt() + count * goods.get("normalDice").getAsInt());
+                    }
+                    for (int i = 0; goods.has("things") && i < count; i++) {
+                        state.gain(goods.getAsJsonArray("things"));
+                    }
+                    o.add("reward", goods);
+                }
+                JsonArray items = q.get("shop").deepCopy().getAsJsonArray();
+                for (JsonElement e : items) {
+                    JsonObject item = e.getAsJsonObject();
+                    item.addProperty("canBuy", item.get("boughtCount").getAsInt() < item.get("limitCount").getAsInt()
+                            && p.get("qunXiongCoin").getAsInt() >= item.get("price").getAsInt());
+                }
+                o.add("items", items);
+                o.add("qunXiongCoin", p.get("qunXiongCoin"));
+                return Web.ok(o);
+            }
+            case "get_qunxiong_talent_info":
+            case "upgrade_qunxiong_talent": {
+                for (JsonElement e : q.getAsJsonArray("talents")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (call.startsWith("upgrade") && t.get("type").getAsString().equals(r.s("talentType"))) {
+                        int cost = t.get("cost").getAsInt() * (t.get("level").getAsInt() + 1);
+                        if (t.get("level").getAsInt() >= t.get("maxLevel").getAsInt() || p.get("soulJade").getAsInt() < cost) {
+                            return Web.err(8010, "战魂玉不足或天赋已满级");
+                        }
+                        p.addProperty("soulJade", p.get("soulJade").getAsInt() - cost);
+                        t.addProperty("level", t.get("level").getAsInt() + 1);
+                    }
+                }
+                JsonArray talents = q.get("talents").deepCopy().getAsJsonArray();
+                for (JsonElement e : talents) {
+                    JsonObject t = e.getAsJsonObject();
+                    t.addProperty("totalRate", t.get("level").getAsInt() * t.get("addRate").getAsInt());
+                    t.add("nextAddRate", t.get("addRate"));
+                    t.addProperty("nextCost", t.get("cost").getAsInt() * (t.get("level").getAsInt() + 1));
+                }
+                JsonObject o = new JsonObject();
+                o.add("talents", talents);
+                o.add("soulJade", p.get("soulJade"));
+                return Web.ok(o);
+            }
+            case "get_qunxiong_task_info":
+            case "claim_qunxiong_task_reward": {
+                JsonObject o = new JsonObject();
+                JsonArray tasks = new JsonArray();
+                for (JsonElement e : q.getAsJsonArray("tasks")) {
+                    JsonObject t = e.getAsJsonObject().deepCopy();
+                    int done = p.has(t.get("of").getAsString()) ? p.get(t.remove("of").getAsString()).getAsInt() : 0;
+                    t.addProperty("completedValue", done);
+                    boolean claimed = q.getAsJsonArray("tasksClaimed").contains(t.get("taskKey"));
+                    int status = claimed ? 2 : done >= t.get("requiredValue").getAsInt() ? 1 : 0;
+                    if (call.startsWith("claim") && t.get("taskKey").getAsString().equals(r.s("taskKey"))) {
+                        if (status != 1) {
+                            return Web.err(8010, "任务尚未完成或奖励已领取");
+                        }
+                        q.getAsJsonArray("tasksClaimed").add(t.get("taskKey"));
+                        JsonObject reward = new JsonParser().parse(t.get("rewardJson").getAsString()).getAsJsonObject();
+                        for (String k : reward.keySet()) {
+                            p.addProperty(k, p.get(k).getAsInt() + reward.get(k).getAsInt());
+                        }
+                        o.add("reward", reward);
+                        status = 2;
+                    }
+                    t.addProperty("claimStatus", status);
+                    tasks.add(t);
+                }
+                o.add("dailyTasks", tasks);
+                o.add("periodTasks", new JsonArray());
+                return Web.ok(o);
+            }
+            case "get_qunxiong_permit_info":
+            case "claim_qunxiong_permit_reward": {
+                JsonObject o = new JsonObject();
+                JsonArray levels = new JsonArray();
+                int premium = p.has("permitType") ? p.get("permitType").getAsInt() : 0;
+                for (JsonElement e : q.getAsJsonArray("permit")) {
+                    JsonObject l = e.getAsJsonObject().deepCopy();
+                    boolean reached = p.get("totalSteps").getAsInt() >= l.get("requiredSteps").getAsInt();
+                    for (int type = 0; type < 2; type++) {
+                        String key = l.get("level").getAsInt() + "/" + type;
+                        boolean claimed = q.getAsJsonArray("permitClaimed").contains(new com.google.gson.JsonPrimitive(key));
+                        if (call.startsWith("claim") && r.i("level") == l.get("level").getAsInt() && r.i("rewardType") == type) {
+                            if (claimed || !reached || type == 1 && premium != 1) {
+                                return Web.err(8010, "该奖励不能领取");
+                            }
+                            q.getAsJsonArray("permitClaimed").add(key);
+                            JsonObject reward = new JsonParser().parse(l.get(type == 1 ? "premiumRewardJson" : "normalRewardJson").getAsString()).getAsJsonObject();
+                            for (String k : reward.keySet()) {
+                                String field = k.equals("normalDice") ? "normalDiceCount" : k;
+                                p.addProperty(field, p.get(field).getAsInt() + reward.get(k).getAsInt());
+                            }
+                            o.add("reward", reward);
+                            claimed = true;
+                        }
+                        l.addProperty(type == 1 ? "premiumClaimStatus" : "normalClaimStatus", claimed ? 2 : reached ? 1 : 0);
+                    }
+                    levels.add(l);
+                }
+                o.add("levels", levels);
+                o.addProperty("permitType", premium);
+                o.add("totalSteps", p.get("totalSteps"));
+                return Web.ok(o);
+            }
+            case "start_qunxiong_battle": {
+                if (!pending.equals("BATTLE")) {
+                    return Web.err(8010, "当前没有战斗");
+                }
+                JsonObject sub = state.seed.getAsJsonObject("static").getAsJsonArray("subBattleList").get(0).getAsJsonObject();
+                JsonObject battle = BattlePart.battle(state, new JsonParser().parse(r.s("formation")).getAsJsonArray(),
+                        new JsonParser().parse(sub.get("enemyGroup1").getAsString()).getAsJsonArray());
+                boolean win = battle.get("starCount").getAsInt() > 0;
+                boolean boss = "BOSS".equals(cell(q, p.get("currentCellIndex").getAsInt()).get("cellType").getAsString());
+                JsonObject o = new JsonObject();
+                if (win) {
+                    p.remove("pendingActionType");
+                    int coin = q.get(boss ? "bossCoin" : "battleCoin").getAsInt();
+                    p.addProperty("qunXiongCoin", p.get("qunXiongCoin").getAsInt() + coin);
+                    o.addProperty("qunXiongCoinGot", coin);
+                }
+                o.add("battleResult", battle);
+                o.add("subBattle", sub.deepCopy());
+                o.addProperty("win", win);
+                o.addProperty("battleType", boss ? "BOSS" : "BATTLE");
                 o.add("playerData", qunXiongPlayer(state));
                 return Web.ok(o);
             }
@@ -385,6 +777,102 @@ final class EventPart implements GameServer.Part {
         return list;
     }
 
+    /**
+     * The exchange's listings still on sale (search filters: itemType, keyword in the name, weapon level range), the
+     * player's own, his slots and balances.
+     */
+    private JsonObject exchange(Web.Req r, State state) {
+        JsonObject x = data.getAsJsonObject("exchange");
+        JsonArray listings = new JsonArray();
+        JsonArray mine = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : x.getAsJsonArray("listings")) {
+            JsonObject l = e.getAsJsonObject().deepCopy();
+            if (!l.has("endTime")) {
+                e.getAsJsonObject().addProperty("endTime", now + l.get("hours").getAsLong() * 3_600_000L);
+                l.add("endTime", e.getAsJsonObject().get("endTime"));
+            }
+            l.addProperty("remainSeconds", Math.max(0, (l.get("endTime").getAsLong() - now) / 1000));
+            l.addProperty("totalPriceYuanbao", l.get("quantity").getAsLong() * l.get("unitPriceYuanbao").getAsLong());
+            boolean own = l.get("sellerGameDataId").getAsLong() == state.num("id");
+            l.addProperty("mine", own);
+            int level = l.has("weaponLevel") ? l.get("weaponLevel").getAsInt() : 0;
+            String category = l.has("thingType") ? l.get("thingType").getAsString().replaceAll(".*?(Blueprint\\w*?)\\d*$", "$1") : "DivineWeapon";
+            if (r.s("itemType") != null && !r.s("itemType").equals(category)
+                    || r.s("keyword") != null && !l.get("itemName").getAsString().contains(r.s("keyword"))
+                    || r.s("minLevel") != null && level < r.i("minLevel") || r.s("maxLevel") != null && level > r.i("maxLevel")) {
+                continue;
+            }
+            (own ? mine : listings).add(l);
+            if (own) {
+                listings.add(l);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("listings", listings);
+        o.add("myListings", mine);
+        o.add("slotLimit", x.get("slotLimit"));
+        o.addProperty("remainYuanbao", state.num("yuanbao"));
+        o.addProperty("remainTongqian", state.num("tongqian"));
+        return o;
+    }
+
+    /** A weapon (weaponId) or a stack of a thing put on sale for the hours, the fee paid in YuanBao or TongQian. */
+    private JsonObject listOnExchange(Web.Req r, State state) {
+        JsonObject x = data.getAsJsonObject("exchange");
+        JsonArray fee = x.getAsJsonObject("fees").getAsJsonArray(String.valueOf(r.i("durationHours")));
+        int count = 0;
+        for (JsonElement e : x.getAsJsonArray("listings")) {
+            count += e.getAsJsonObject().get("sellerGameDataId").getAsLong() == state.num("id") ? 1 : 0;
+        }
+        if (fee == null || r.i("quantity") <= 0 || r.i("unitPriceYuanbao") <= 0 || count >= x.get("slotLimit").getAsInt()) {
+            return Web.err(8010, "上架参数错误");
+        }
+        boolean yuanbao = "YuanBao".equals(r.s("feeType"));
+        long cost = fee.get(yuanbao ? 0 : 1).getAsLong();
+        if (state.num(yuanbao ? "yuanbao" : "tongqian") < cost) {
+            return Web.err(yuanbao ? 8002 : 8001, yuanbao ? "元宝不足" : "铜钱不足");
+        }
+        JsonObject l = new JsonObject();
+        JsonObject names = x.getAsJsonObject("names");
+        if (r.s("weaponId") != null) {
+            JsonObject weapon = null;
+            for (JsonElement e : data.getAsJsonArray("weapons")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == r.i("weaponId") && !e.getAsJsonObject().has("equippedHeroType")) {
+                    weapon = e.getAsJsonObject();
+                }
+            }
+            if (weapon == null) {
+                return Web.err(8010, "没有可上架的神兵");
+            }
+            data.getAsJsonArray("weapons").remove(weapon);
+            String type = weapon.get("type").getAsString();
+            l.addProperty("itemType", "DivineWeapon");
+            l.addProperty("weaponType", type);
+            l.add("weaponLevel", weapon.get("level"));
+            l.addProperty("itemName", names.has(type) ? names.get(type).getAsString() : type);
+            l.add("weapon", weapon);
+            l.add("attributes", weapon.get("attributes"));
+        } else {
+            String type = r.s("thingType");
+            if (!state.addThing(type, -r.i("quantity"))) {
+                return Web.err(8010, "数量不足");
+            }
+            l.addProperty("itemType", "Thing");
+            l.addProperty("thingType", type);
+            l.addProperty("itemName", names.has(type) ? names.get(type).getAsString() : type);
+        }
+        state.spend(yuanbao ? "YuanBao" : "TongQian", cost);
+        l.addProperty("id", x.get("nextId").getAsInt());
+        x.addProperty("nextId", x.get("nextId").getAsInt() + 1);
+        l.addProperty("sellerGameDataId", state.num("id"));
+        l.addProperty("quantity", r.i("quantity"));
+        l.addProperty("unitPriceYuanbao", r.i("unitPriceYuanbao"));
+        l.addProperty("hours", r.i("durationHours"));
+        x.getAsJsonArray("listings").add(l);
+        return Web.ok(exchange(new Web.Req(), state));
+    }
+
     /** The workshop: artisan, rules, slots (Forging ones whose time is up as WaitingClaim), balances, blueprints, weapons. */
     private JsonObject workshop(State state) {
         JsonObject o = data.get("workshop").deepCopy().getAsJsonObject();
@@ -401,12 +889,17 @@ final class EventPart implements GameServer.Part {
         o.addProperty("remainTongqian", state.num("tongqian"));
         JsonArray items = new JsonArray();
         for (JsonElement e : state.things) {
-            if (e.getAsJsonObject().get("type").getAsString().contains("Blueprint")) {
+            String type = e.getAsJsonObject().get("type").getAsString();
+            if (type.contains("Blueprint") || type.matches("DivineIron|RefiningStone|AttributeStone|WishStone")) {
                 items.add(e.deepCopy());
+            }
+            if (type.equals("DivineIron")) {
+                o.add("remainDivineIron", e.getAsJsonObject().get("count"));
             }
         }
         o.add("stackableItems", items);
         o.add("weapons", data.get("weapons").deepCopy());
+        o.add("availableWeaponTypes", data.get("weaponTypes").deepCopy());
         return o;
     }
 
@@ -473,6 +966,35 @@ final class EventPart implements GameServer.Part {
         o.add("weapon", weapon.deepCopy());
         o.addProperty("remainTongqian", state.num("tongqian"));
         return Web.ok(o);
+    }
+
+    /** The dragon boat mileage rank: every boat by distance, the player's place. */
+    private JsonObject rankList(State state) {
+        JsonObject o = new JsonObject();
+        JsonArray ranks = new JsonArray();
+        JsonObject mine = data.getAsJsonObject("dragonBoat");
+        for (JsonElement e : dragonBoat(state).getAsJsonArray("list")) {
+            JsonObject show = e.getAsJsonObject();
+            JsonObject rank = new JsonObject();
+            rank.add("playerName", show.get("name"));
+            rank.add("serverName", show.get("sectionName"));
+            rank.add("distance", show.get("totalDistance"));
+            ranks.add(rank);
+        }
+        List<JsonElement> sorted = new ArrayList<>();
+        ranks.forEach(sorted::add);
+        sorted.sort((a, b) -> b.getAsJsonObject().get("distance").getAsInt() - a.getAsJsonObject().get("distance").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : sorted) {
+            e.getAsJsonObject().addProperty("rank", list.size() + 1);
+            if (e.getAsJsonObject().get("playerName").equals(state.player.get("name"))) {
+                o.addProperty("selfRank", list.size() + 1);
+            }
+            list.add(e);
+        }
+        o.add("totalDistance", mine.get("totalDistance"));
+        o.add("rankList", list);
+        return o;
     }
 
     /** The player's boat with its DragonBoat and the shows of his and the other players' boats. */

@@ -53,7 +53,44 @@ final class HeroPart implements GameServer.Part {
         state.addThing("GuanYuCard", 25);
         state.addThing("HuangZhongCard", 10);
         state.addThing("SmallLingZhi", 5);
+        // Enchanting: Guan Yu's weapon, and the enchant points each material gives (its category's).
+        hero(state, "GuanYu").add("equipments", json("[XyQLYYD,null,null,null,null,null]"));
+        state.seed.add("enchantPoints", json("{PtZBSM:2,PtQLYYD:2,XyQLYYD:3,WmQLYYD:20,MoFaZhiYao:10}"));
+        // The client's HeroJieLevel order and TaskType's awake tasks (things needed to awaken), and Guan Yu's
+        // white-rank equipment in the static jie-level table (a slot for every seeded hero, as the formations read).
+        state.seed.add("jieLevels", json("[WhiteLevel,GreenLevel,Green1Level,BlueLevel,Blue1Level,Blue2Level,PupleLevel,"
+                + "Puple1Level,Puple2Level,Puple3Level,Puple4Level,OrangeLevel,Orange1Level,Orange2Level,RedLevel,Red1Level,Red2Level,MaxJieLevel]"));
+        state.seed.add("awakeTasks", json("{GuanYu:[{type:YanYueLiuHua,count:1},{type:CiKeHuFu,count:1},{type:GuanYuCard,count:100}],"
+                + "ZhangFei:[{type:EMoZhiMao,count:1},{type:QiangXiJiaZhou,count:1},{type:ZhangFeiCard,count:100}]}"));
+        JsonArray jie = new JsonArray();
+        for (JsonElement h : state.heroes) {
+            for (String slot : SLOTS) {
+                JsonObject info = new JsonObject();
+                info.add("heroType", h.getAsJsonObject().get("type"));
+                info.add("jieLevel", h.getAsJsonObject().get("jieLevel"));
+                info.addProperty("category", slot);
+                info.addProperty("heroLevel", 1);
+                jie.add(info);
+            }
+        }
+        jie.get(6).getAsJsonObject().addProperty("thingType", "XyQLYYD");
+        jie.get(7).getAsJsonObject().addProperty("thingType", "BronzeHelmet");
+        s.add("heroJieLevelInfoList", jie);
+        // From the client's tables: WuXingType's items, StarType's colours and offered experience, the green
+        // stars' level table, SkillAugmentType's first skills (handed out in turn), the first of Pet's petPointRequired.
+        state.seed.add("wuXingItems", json("{GOLD:GengJinLingZhu,WOOD:QingMuLingZhong,WATER:XuanShuiYUSUi,FIRE:LiHuoJingPo,"
+                + "EARTH:HouTuJieJing,WUXING:HunDunWuXingZhu}"));
+        JsonObject t = tower(state);
+        t.add("colors", json("[WhiteStar,GreenStar,BlueStar,PupleStar,OrangeStar,Red]"));
+        t.add("starColor", json("{LingYuanZhiChen:0,TianShou:1,JuMen:1,GuXu:1,TaiYi:1}"));
+        t.add("offerExp", json("{LingYuanZhiChen:0,TianShou:20,JuMen:20,GuXu:20,TaiYi:20}"));
+        t.add("levelExp", json("[0,0,100,200,400,800,1600,3200,6400,12800,25600]"));
+        state.seed.add("petSkills", json("[MagicStormHurtAdd,PhysicStormHurtAdd,PhysicHurtAdd,MagicHurtAdd,MagicStormHurtReduce]"));
+        state.seed.add("petPointRequired", json("[25,25,25,30,30,30,50,80,100,130,130,130,130,130,130,130,130,130,130,130]"));
     }
+
+    /** The equipment slots in the client's order (EquipmentViews). */
+    private static final String[] SLOTS = {"Weapon", "Helmet", "Armour", "WaistSupport", "ArmGuard", "LegGuard"};
 
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
@@ -84,19 +121,61 @@ final class HeroPart implements GameServer.Part {
                 return starUp(state, r.s("heroType"));
             case "game/get_awake_status.do": {
                 JsonObject h = hero(state, r.s("heroType"));
-                return h == null ? Web.err(8010, "武将不存在") : Web.ok(h.has("awakeStatus") ? h.get("awakeStatus") : json("NOTSTART"));
+                return h == null ? Web.err(8010, "武将不存在") : Web.ok(awakeStatus(state, h));
             }
-            case "game/get_available_divine_weapon_types.do": {
-                JsonObject o = new JsonObject();
-                o.add("availableWeaponTypes", new JsonArray());
-                return Web.ok(o);
+            case "game/add_awake_task.do":
+            case "game/awake_hero.do":
+            case "game/give_up_awake_hero.do":
+                return awake(state, path, r.s("heroType"));
+            case "game/equip_object.do":
+                return equip(state, r.s("heroType"), r.s("thingType"));
+            case "game/upgrade_hero_jie_level.do":
+                return upgradeJie(state, r.s("heroType"));
+            case "game/upgrade_wuxing.do":
+            case "game/convert_wuxing.do":
+            case "game/abandon_wuxing.do":
+                return wuXing(state, path, r.s("heroType"), r.s("targetType"));
+            case "game/fuse_star.do": {
+                JsonArray pocket = tower(state).getAsJsonArray("pocket");
+                if (r.s("index") == null || r.i("index") < 0 || r.i("index") >= pocket.size()) {
+                    return Web.err(8010, "星宿不存在");
+                }
+                JsonObject star = pocket.get(r.i("index")).getAsJsonObject();
+                if (star.has("locked") && star.get("locked").getAsBoolean() || !fuseInto(state, star)) {
+                    return Web.err(8010, "请先锁定一个星宿");
+                }
+                pocket.remove(r.i("index"));
+                return Web.ok(pocket);
             }
+            case "game/fuse_star_quick.do":
+                return fuseQuick(state, r.s("autoStarSetting"));
+            case "game/upgrade_pet_level.do":
+            case "game/refresh_pet_skill.do":
+            case "game/replace_pet_skill.do":
+                return petGrow(state, path, r);
             case "game/use_object.do":
                 return eat(state, r.s("heroType"), things(r.s("thingType"), r.i("count")));
             case "game/hero_eat_something.do":
                 return eat(state, r.s("heroType"), new JsonParser().parse(r.s("thingListString")).getAsJsonArray());
             case "game/skill_upgrade.do":
                 return skillUp(state, r.s("heroType"), r.s("skillType"));
+            case "game/upgrade_all_skill.do": {
+                JsonObject last = null;
+                for (JsonElement k : new JsonParser().parse(r.s("skillTypes")).getAsJsonArray()) {
+                    JsonObject one = skillUp(state, r.s("heroType"), k.getAsString());
+                    if (one.get("code").getAsInt() != 200) {
+                        break;
+                    }
+                    last = one;
+                }
+                if (last == null) {
+                    return Web.err(8010, "没有可以升级的技能");
+                }
+                last.getAsJsonObject("object").add("skillLevels", hero(state, r.s("heroType")).get("skillLevels"));
+                return last;
+            }
+            case "game/buy_skill_point.do":
+                return buySkillPoints(state);
             case "game/enter_into_startower.do":
                 return starInfo(state, 0, 0);
             case "game/search_star.do":
@@ -138,6 +217,10 @@ final class HeroPart implements GameServer.Part {
                 }
                 return Web.ok(null);
             }
+            case "game/resolve_Pet.do":
+            case "game/feed_Pet.do":
+            case "game/upgrade_petskill_level.do":
+                return petCare(state, path, r);
             case "game/begin_magic_attach.do": {
                 JsonObject hero = hero(state, r.s("heroType"));
                 return hero == null ? Web.err(8010, "武将不存在") : Web.ok(hero);
@@ -440,6 +523,33 @@ final class HeroPart implements GameServer.Part {
         return Web.ok(o);
     }
 
+    /** Ten skill points for the gold of the day's next purchase, within the VIP level's daily times. */
+    private static JsonObject buySkillPoints(State state) {
+        long limit = 0;
+        for (JsonElement v : state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList")) {
+            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
+                limit = v.getAsJsonObject().get("buySkillPointTimesEveryDay").getAsLong();
+            }
+        }
+        long times = state.num("buySkillPointTimes");
+        if (times >= limit) {
+            return Web.err(8005, "今日购买次数已用完");
+        }
+        int cost = price(state, "yuanbaoNeededToBuySkillPoint", (int) times + 1);
+        if (!state.spend("YuanBao", cost)) {
+            return lack("YuanBao");
+        }
+        state.add("buySkillPointTimes", 1);
+        state.add("skillPoint", 10);
+        JsonObject o = new JsonObject();
+        o.addProperty("yuanbaoConsumed", cost);
+        o.addProperty("remainYuanbao", state.num("yuanbao"));
+        o.addProperty("buyTimesAlreay", times + 1);
+        o.addProperty("remainBuyTimes", limit - times - 1);
+        o.addProperty("remainSkillPoint", state.num("skillPoint"));
+        return Web.ok(o);
+    }
+
     private static JsonObject starInfo(State state, long consumed, long rewarded) {
         JsonObject t = tower(state);
         JsonObject o = new JsonObject();
@@ -556,6 +666,320 @@ final class HeroPart implements GameServer.Part {
         return Web.ok(pocket);
     }
 
+    /** Stored, else START once level 90 and the orange rank are reached (as the client's HeroActionAdapter tells). */
+    private static JsonElement awakeStatus(State state, JsonObject h) {
+        if (h.has("awakeStatus")) {
+            return h.get("awakeStatus");
+        }
+        boolean ready = h.get("level").getAsInt() >= 90 && jieIndex(state, h) >= jieIndex(state, "OrangeLevel");
+        return json(ready && state.seed.getAsJsonObject("awakeTasks").has(h.get("type").getAsString()) ? "START" : "NOTSTART");
+    }
+
+    private static int jieIndex(State state, JsonObject h) {
+        return jieIndex(state, h.has("jieLevel") ? h.get("jieLevel").getAsString() : "WhiteLevel");
+    }
+
+    private static int jieIndex(State state, String jie) {
+        JsonArray order = state.seed.getAsJsonArray("jieLevels");
+        for (int i = 0; i < order.size(); i++) {
+            if (order.get(i).getAsString().equals(jie)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** Accept the task (START to ACCEPT); awaken by spending its things; give up, losing the awake equipment and its pieces. */
+    private static JsonObject awake(State state, String path, String type) {
+        JsonObject h = hero(state, type);
+        JsonArray needs = state.seed.getAsJsonObject("awakeTasks").getAsJsonArray(type);
+        if (h == null || needs == null) {
+            return Web.err(8010, "武将不存在");
+        }
+        String status = awakeStatus(state, h).getAsString();
+        if (!status.equals(path.equals("game/add_awake_task.do") ? "START" : "ACCEPT")) {
+            return Web.err(8010, "觉醒任务状态不符");
+        }
+        JsonArray changed = new JsonArray();
+        if (path.equals("game/add_awake_task.do")) {
+            h.addProperty("awakeStatus", "ACCEPT");
+        } else if (path.equals("game/awake_hero.do")) {
+            for (JsonElement e : needs) {
+                if (count(state, e.getAsJsonObject().get("type").getAsString()) < e.getAsJsonObject().get("count").getAsLong()) {
+                    return Web.err(8010, "物品不足");
+                }
+            }
+            for (JsonElement e : needs) {
+                String thing = e.getAsJsonObject().get("type").getAsString();
+                state.spend(thing, e.getAsJsonObject().get("count").getAsLong());
+                changed.add(things(thing, count(state, thing)).get(0));
+            }
+            h.addProperty("awakeStatus", "AWAKE");
+            h.addProperty("awake", true);
+            JsonArray levels = h.has("skillLevels") ? h.getAsJsonArray("skillLevels") : json("[1,1,1,1]").getAsJsonArray();
+            if (levels.size() == 4) {
+                levels.add(1);
+            }
+            h.add("skillLevels", levels);
+        } else {
+            String equip = needs.get(0).getAsJsonObject().get("type").getAsString();
+            for (String thing : new String[]{equip, equip + "Piece"}) {
+                state.spend(thing, count(state, thing));
+                changed.add(things(thing, 0).get(0));
+            }
+            h.addProperty("awakeStatus", "START");
+        }
+        return Web.ok(changed);
+    }
+
+    /** The hero's jie-level table entry for a thing, or null. */
+    private static JsonObject jieInfo(State state, JsonObject h, String thing) {
+        for (JsonElement e : state.seed.getAsJsonObject("static").getAsJsonArray("heroJieLevelInfoList")) {
+            JsonObject info = e.getAsJsonObject();
+            if (info.get("heroType").equals(h.get("type")) && info.get("jieLevel").getAsString().equals(h.get("jieLevel").getAsString())
+                    && info.has("thingType") && (thing == null || info.get("thingType").getAsString().equals(thing))) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray equipments(JsonObject h) {
+        if (!h.has("equipments")) {
+            h.add("equipments", json("[null,null,null,null,null,null]"));
+        }
+        return h.getAsJsonArray("equipments");
+    }
+
+    /** Puts one owned thing of the hero's jie-level table into its slot. */
+    private static JsonObject equip(State state, String type, String thing) {
+        JsonObject h = hero(state, type);
+        JsonObject info = h == null ? null : jieInfo(state, h, thing);
+        if (info == null) {
+            return Web.err(8010, "该装备不适合此武将");
+        }
+        if (info.get("heroLevel").getAsInt() > h.get("level").getAsInt()) {
+            return Web.err(8010, "武将等级不足");
+        }
+        if (!state.spend(thing, 1)) {
+            return Web.err(8010, "物品不足");
+        }
+        equipments(h).set(java.util.Arrays.asList(SLOTS).indexOf(info.get("category").getAsString()), new com.google.gson.JsonPrimitive(thing));
+        JsonObject o = new JsonObject();
+        o.addProperty("heroType", type);
+        o.addProperty("thingType", thing);
+        o.addProperty("remainCount", count(state, thing));
+        return Web.ok(o);
+    }
+
+    /** With every slot of the rank's table equipped, the hero goes to the next rank; equipment and enchantment are cleared. */
+    private static JsonObject upgradeJie(State state, String type) {
+        JsonObject h = hero(state, type);
+        if (h == null) {
+            return Web.err(8010, "武将不存在");
+        }
+        for (JsonElement e : state.seed.getAsJsonObject("static").getAsJsonArray("heroJieLevelInfoList")) {
+            JsonObject info = e.getAsJsonObject();
+            if (info.get("heroType").equals(h.get("type")) && info.get("jieLevel").getAsString().equals(h.get("jieLevel").getAsString())
+                    && info.has("thingType") && !info.get("thingType").equals(equipments(h).get(java.util.Arrays.asList(SLOTS).indexOf(info.get("category").getAsString())))) {
+                return Web.err(8010, "装备未集齐");
+            }
+        }
+        JsonArray order = state.seed.getAsJsonArray("jieLevels");
+        h.add("jieLevel", order.get(Math.min(jieIndex(state, h) + 1, order.size() - 1)));
+        h.add("equipments", json("[null,null,null,null,null,null]"));
+        h.add("magicLevels", json("[0,0,0,0,0,0]"));
+        h.add("magicPoints", json("[0,0,0,0,0,0]"));
+        return Web.ok(null);
+    }
+
+    /** Spends count of a five-element item, then of the chaos one; the things spent are added to used. */
+    private static boolean spendWuXing(State state, String type, long count, JsonArray used) {
+        JsonObject items = state.seed.getAsJsonObject("wuXingItems");
+        String main = items.has(type) ? items.get(type).getAsString() : null;
+        String chaos = items.get("WUXING").getAsString();
+        long own = main == null ? 0 : Math.min(count, count(state, main));
+        if (own + count(state, chaos) < count) {
+            return false;
+        }
+        for (String thing : new String[]{main, chaos}) {
+            long n = thing == null ? 0 : thing.equals(main) ? own : count - own;
+            if (n > 0) {
+                state.spend(thing, n);
+                used.add(things(thing, n).get(0));
+            }
+        }
+        return true;
+    }
+
+    /** Upgrade (or activate) for the static options' items of the next level; convert at the same level; abandon for yuanbao. */
+    private static JsonObject wuXing(State state, String path, String heroType, String target) {
+        JsonObject h = hero(state, heroType);
+        if (h == null) {
+            return Web.err(8010, "武将不存在");
+        }
+        JsonObject s = state.seed.getAsJsonObject("static");
+        int level = h.has("wuXingLevel") ? h.get("wuXingLevel").getAsInt() : 0;
+        JsonArray used = new JsonArray();
+        if (path.equals("game/upgrade_wuxing.do")) {
+            JsonElement cost = s.getAsJsonObject("wuXingUpgradeOptions").get(String.valueOf(level + 1));
+            if (cost == null || target == null) {
+                return Web.err(8010, "当前五行属性已达到最大等级");
+            }
+            if (!spendWuXing(state, target, cost.getAsLong(), used)) {
+                return Web.err(8010, "物品不足");
+            }
+            level++;
+        } else if (path.equals("game/convert_wuxing.do")) {
+            JsonObject option = null;
+            for (JsonElement e : s.getAsJsonArray("wuXingConversionOptions")) {
+                JsonObject o = e.getAsJsonObject();
+                option = option == null && level >= o.get("minLevel").getAsInt() && level <= o.get("maxLevel").getAsInt() ? o : option;
+            }
+            if (option == null || target == null) {
+                return Web.err(8010, "未找到当前等级的转换配置");
+            }
+            long compass = option.get("compassAmount").getAsLong();
+            if (count(state, "WuXingLuoPan") < compass || state.num("tongqian") < option.get("coin").getAsLong()) {
+                return count(state, "WuXingLuoPan") < compass ? Web.err(8010, "物品不足") : lack("TongQian");
+            }
+            if (!spendWuXing(state, target, option.get("itemAmount").getAsLong(), used)) {
+                return Web.err(8010, "物品不足");
+            }
+            state.spend("WuXingLuoPan", compass);
+            used.add(things("WuXingLuoPan", compass).get(0));
+            state.spend("TongQian", option.get("coin").getAsLong());
+        } else {
+            if (!state.spend("YuanBao", s.has("abandonWuxingCost") ? s.get("abandonWuxingCost").getAsLong() : 0)) {
+                return lack("YuanBao");
+            }
+            target = "NONE";
+            level = 0;
+        }
+        h.addProperty("wuXingType", target);
+        h.addProperty("wuXingLevel", level);
+        JsonObject o = new JsonObject();
+        o.addProperty("wuXingType", target);
+        o.addProperty("wuXingLevel", level);
+        o.addProperty("consumedThings", used.toString());
+        return Web.ok(o);
+    }
+
+    /** The locked pocket star takes a star's offered and gathered experience, rising by the level table; false without one. */
+    private static boolean fuseInto(State state, JsonObject star) {
+        JsonObject t = tower(state);
+        JsonObject locked = null;
+        for (JsonElement e : t.getAsJsonArray("pocket")) {
+            locked = e.getAsJsonObject().has("locked") && e.getAsJsonObject().get("locked").getAsBoolean() ? e.getAsJsonObject() : locked;
+        }
+        if (locked == null) {
+            return false;
+        }
+        JsonArray table = t.getAsJsonArray("levelExp");
+        int exp = locked.get("currentExp").getAsInt() + star.get("currentExp").getAsInt()
+                + t.getAsJsonObject("offerExp").get(star.get("starType").getAsString()).getAsInt();
+        int level = locked.get("level").getAsInt();
+        while (level + 1 < table.size() && exp >= table.get(level + 1).getAsInt()) {
+            exp -= table.get(++level).getAsInt();
+        }
+        t.addProperty("upLevel", level > locked.get("level").getAsInt());
+        locked.addProperty("level", level);
+        locked.addProperty("currentExp", exp);
+        locked.addProperty("expForNext", table.get(Math.min(level + 1, table.size() - 1)).getAsInt());
+        return true;
+    }
+
+    /** Searches until the compass is full, then fuses every compass star of the setting's colour or lower into the locked star. */
+    private JsonObject fuseQuick(State state, String setting) {
+        JsonObject t = tower(state);
+        long before = state.num("tongqian");
+        search(state, 40);
+        int top = 0;
+        for (int i = 0; i < t.getAsJsonArray("colors").size(); i++) {
+            top = t.getAsJsonArray("colors").get(i).getAsString().equals(setting) ? i : top;
+        }
+        boolean up = false;
+        JsonArray keep = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("compass")) {
+            JsonObject star = e.getAsJsonObject();
+            if (t.getAsJsonObject("starColor").get(star.get("starType").getAsString()).getAsInt() <= top && fuseInto(state, star)) {
+                up |= t.get("upLevel").getAsBoolean();
+            } else {
+                keep.add(star);
+            }
+        }
+        t.add("compass", keep);
+        JsonObject o = starInfo(state, before - state.num("tongqian"), 0);
+        o.getAsJsonObject("object").addProperty("upLevel", up);
+        return o;
+    }
+
+    /** Level by devouring (things by their points, mounts by half their points, 200 copper a point); refresh a skill for 100 yuanbao (the next skill in turn); replace it. */
+    private JsonObject petGrow(State state, String path, Web.Req r) {
+        JsonArray pets = state.seed.getAsJsonArray("pets");
+        JsonObject pet = byId(pets, "id", r.s("petId"));
+        if (pet == null) {
+            return Web.err(8010, "坐骑不存在");
+        }
+        String key = r.s("index") != null && r.i("index") == 1 ? "1" : "2";
+        if (path.equals("game/refresh_pet_skill.do")) {
+            if (!state.spend("YuanBao", 100)) {
+                return lack("YuanBao");
+            }
+            JsonArray skills = state.seed.getAsJsonArray("petSkills");
+            pet.add("newSkillTyle" + key, skills.get(drawn++ % skills.size()));
+            return Web.ok(pet.get("newSkillTyle" + key));
+        }
+        if (path.equals("game/replace_pet_skill.do")) {
+            if (!pet.has("newSkillTyle" + key)) {
+                return Web.err(8010, "请先刷新技能");
+            }
+            pet.add("skillTyle" + key, pet.remove("newSkillTyle" + key));
+            return Web.ok(null);
+        }
+        long points = 0;
+        JsonArray foods = new JsonParser().parse(r.s("thingsStr")).getAsJsonArray();
+        JsonObject each = state.seed.has("petPoints") ? state.seed.getAsJsonObject("petPoints") : new JsonObject();
+        for (JsonElement e : foods) {
+            String thing = e.getAsJsonObject().get("type").getAsString();
+            if (!each.has(thing) || count(state, thing) < e.getAsJsonObject().get("count").getAsLong()) {
+                return Web.err(8010, "物品不足");
+            }
+            points += each.get(thing).getAsLong() * e.getAsJsonObject().get("count").getAsLong();
+        }
+        JsonArray eaten = new JsonArray();
+        for (JsonElement id : new JsonParser().parse(r.s("petIdsStr")).getAsJsonArray()) {
+            JsonObject food = byId(pets, "id", id.getAsString());
+            if (food == null || food == pet || food.has("heroType")) {
+                return Web.err(8010, "坐骑不能被吞噬");
+            }
+            eaten.add(food);
+            points += (food.has("magicPoint") ? food.get("magicPoint").getAsLong() : 0) / 2;
+        }
+        if (!state.spend("TongQian", points * 200)) {
+            return lack("TongQian");
+        }
+        for (JsonElement e : foods) {
+            state.spend(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("count").getAsLong());
+        }
+        for (JsonElement e : eaten) {
+            pets.remove(e);
+        }
+        JsonArray table = state.seed.getAsJsonArray("petPointRequired");
+        int level = pet.get("level").getAsInt();
+        long magic = (pet.has("magicPoint") ? pet.get("magicPoint").getAsLong() : 0) + points;
+        while (level < state.num("level") && level - 1 < table.size() && magic >= table.get(level - 1).getAsLong()) {
+            magic -= table.get(level++ - 1).getAsLong();
+        }
+        pet.addProperty("level", level);
+        pet.addProperty("magicPoint", magic);
+        JsonObject o = new JsonObject();
+        o.addProperty("remainTongqian", state.num("tongqian"));
+        o.addProperty("level", level);
+        o.addProperty("magicPoint", magic);
+        return Web.ok(o);
+    }
+
     /** An egg hatches into a grey-maned horse of level 1. */
     private static JsonObject hatch(State state, String id) {
         JsonObject pet = byId(state.seed.getAsJsonArray("pets"), "id", id);
@@ -569,7 +993,49 @@ final class HeroPart implements GameServer.Part {
         return Web.ok(pet);
     }
 
-    /** Enchanting: the materials are spent and their count is added to the slot's magic points. */
+    /** Decompose an unbound mount; feed a bound one (intimacy +1 a thing); raise its skill of that type for copper. */
+    private static JsonObject petCare(State state, String path, Web.Req r) {
+        JsonArray pets = state.seed.getAsJsonArray("pets");
+        JsonObject pet = byId(pets, "id", r.s("petId"));
+        if (pet == null) {
+            return Web.err(8010, "坐骑不存在");
+        }
+        boolean bound = pet.has("heroType");
+        if (path.equals("game/resolve_Pet.do")) {
+            if (bound) {
+                return Web.err(8010, "请先让坐骑离开主人");
+            }
+            pets.remove(pet);
+            return Web.ok(null);
+        }
+        if (path.equals("game/upgrade_petskill_level.do")) {
+            String key = pet.has("skillTyle2") && pet.get("skillTyle2").getAsString().equals(r.s("type")) ? "skill2Level" : "skill1Level";
+            int level = pet.has(key) ? pet.get(key).getAsInt() : 1;
+            if (!state.spend("TongQian", price(state, "tongqianNeededToUpgradeSkill", level))) {
+                return lack("TongQian");
+            }
+            pet.addProperty(key, level + 1);
+            return Web.ok(null);
+        }
+        if (!bound) {
+            return Web.err(8010, "坐骑没有主人");
+        }
+        JsonArray foods = new JsonParser().parse(r.s("thingListString")).getAsJsonArray();
+        long n = 0;
+        for (JsonElement e : foods) {
+            if (count(state, e.getAsJsonObject().get("type").getAsString()) < e.getAsJsonObject().get("count").getAsLong()) {
+                return Web.err(8010, "物品不足");
+            }
+        }
+        for (JsonElement e : foods) {
+            state.spend(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("count").getAsLong());
+            n += e.getAsJsonObject().get("count").getAsLong();
+        }
+        pet.addProperty("intimacy", (pet.has("intimacy") ? pet.get("intimacy").getAsDouble() : 0) + n);
+        return Web.ok(pet);
+    }
+
+    /** Enchanting: the materials are spent and their points (seed "enchantPoints") are added to the slot's magic points. */
     private static JsonObject enchant(State state, String type, String thing, JsonArray materials) {
         JsonObject h = hero(state, type);
         if (h == null || !h.has("equipments")) {
@@ -588,10 +1054,11 @@ final class HeroPart implements GameServer.Part {
         long points = 0;
         for (JsonElement e : materials) {
             JsonObject t = e.getAsJsonObject();
-            if (count(state, t.get("type").getAsString()) < t.get("count").getAsLong()) {
+            JsonElement each = state.seed.getAsJsonObject("enchantPoints").get(t.get("type").getAsString());
+            if (each == null || count(state, t.get("type").getAsString()) < t.get("count").getAsLong()) {
                 return Web.err(8010, "材料不足");
             }
-            points += t.get("count").getAsLong();
+            points += t.get("count").getAsLong() * each.getAsLong();
         }
         for (JsonElement e : materials) {
             state.spend(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("count").getAsLong());

@@ -25,8 +25,10 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.evlelix.sanguo.base.rx.RxBus;
 import com.evlelix.sanguo.view.common.SharedPrefs;
 import com.evlelix.sanguo.view.game.MainActivity;
 import com.evlelix.sanguo.view.gate.GateFragment;
@@ -62,7 +64,11 @@ public final class Host {
         Field prefs = SharedPrefs.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        // installed signed, with the phone-state permission granted
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(Base64.getDecoder().decode(DEBUG_CERT))};
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_host", StandIn.host()).commit();
         App.gameConfig.loadOptions();
     }
@@ -105,10 +111,6 @@ public final class Host {
 
     /** Opens 注册 on the login form and goes through the account screens; returns AccountActivity on ResultFragment. */
     public static Activity register(Activity login, String mobile, String password) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature(Base64.getDecoder().decode(DEBUG_CERT))};
         click(((ViewGroup) view(login, LoginFragment.class, R.id.bottom_nav)).getChildAt(0));
         Activity account = runUntil(login, a -> a instanceof AccountActivity, 5000);
         ((TextView) view(account, LoginNameFragment.class, R.id.mobile)).setText(mobile);
@@ -142,10 +144,15 @@ public final class Host {
         return f != null && f.isAdded() && !f.isHidden();
     }
 
-    /** A view of the latest dialog if it is showing, else null. */
+    /** A view of the dialog shown last of those still showing (a closed progress dialog can be the latest), or null. */
     public static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i).findViewById(id);
+            }
+        }
+        return null;
     }
 
     /** A row of the showing list dialog (SelectionDialog), once it is laid out. */
@@ -169,7 +176,29 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Ends the test as the end of a process would: destroys the activities started (their timers
+     * and subscriptions stop), drops the sound-effect subscribers of the static event bus, and
+     * stops the stand-in servers.
+     */
+    public static void stop() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        started.clear();
+        RxBus.getInstance().unregister("Effect");
+        StandIn.stop();
     }
 
     /**
@@ -181,8 +210,10 @@ public final class Host {
         while (!done.test(current) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 current = start(next);
+            } else if (next != null) {
+                // another app's screen (a system permission dialog): not the app's to run
             } else {
                 Thread.sleep(20);
             }
@@ -193,8 +224,13 @@ public final class Host {
 
     /** The texts of the visible text views, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

@@ -29,6 +29,6 @@ public class LaunchTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

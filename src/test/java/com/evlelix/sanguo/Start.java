@@ -30,6 +30,6 @@ public class Start {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -61,7 +61,6 @@ public class ArenaRulesTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

@@ -41,7 +41,7 @@ public class ArenaTest {
     @Test
     public void challengesAnOpponentAndWatchesTheReplay() throws Exception {
         Activity arena = openArena();
-        assertTrue(Grid.texts(arena).toString(), Grid.texts(arena).toString().contains("当前排名：100"));
+        assertTrue(Host.texts(arena).toString(), Host.texts(arena).toString().contains("当前排名：100"));
         Grid.tap(arena, "9级 袁绍");
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("挑战"));
         Grid.dialogTab(0);
@@ -50,6 +50,9 @@ public class ArenaTest {
         assertEquals(60, arena().get("currentRank").getAsInt());
         Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍") && Grid.has(a, "排名100"), 10000);
 
+        Grid.tab(arena.findViewById(R.id.bottom_nav2), 3);
+        Host.runUntil(arena, a -> Grid.dialogText().contains("没有找到战斗记录"), 10000);
+        assertTrue(Grid.dialogText(), Grid.dialogText().contains("没有找到战斗记录"));
         Grid.tab(arena.findViewById(R.id.bottom_nav2), 2);
         Host.runUntil(arena, a -> Grid.dialogText().contains("挑战记录"), 10000);
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("进攻胜利"));
@@ -61,8 +64,8 @@ public class ArenaTest {
         Host.runUntil(arena, a -> "[\"ZhangFei\",\"GuanYu\",\"ZhaoYun\",null]".equals(
                 StandIn.data("player").getAsJsonObject().get("defensiveForm").getAsString()), 10000);
         Grid.tab(arena.findViewById(R.id.bottom_nav2), 1);
-        Host.runUntil(arena, a -> Grid.texts(a).indexOf("40级 吕布") < Grid.texts(a).indexOf("9级 袁绍"), 10000);
-        assertTrue(Grid.texts(arena).toString(), Grid.texts(arena).indexOf("40级 吕布") < Grid.texts(arena).indexOf("9级 袁绍"));
+        Host.runUntil(arena, a -> Host.texts(a).indexOf("40级 吕布") < Host.texts(a).indexOf("9级 袁绍"), 10000);
+        assertTrue(Host.texts(arena).toString(), Host.texts(arena).indexOf("40级 吕布") < Host.texts(arena).indexOf("9级 袁绍"));
 
         Grid.tab(arena.findViewById(R.id.bottom_nav), 2);
         Host.runUntil(arena, a -> Grid.withView(R.id.cancel) != null && Grid.dialogText().contains("曹操"), 10000);
@@ -77,7 +80,6 @@ public class ArenaTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

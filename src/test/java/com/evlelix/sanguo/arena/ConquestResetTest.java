@@ -34,7 +34,7 @@ public class ConquestResetTest {
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("请选择副本难度"));
         Host.click(Grid.button("困难模式"));
         Grid.press("确定以困难模式重置征服副本吗?", R.id.submit);
-        Host.runUntil(conquest, a -> Grid.texts(a).toString().contains("当前副本为困难模式,今日还可以重置0次"), 10000);
+        Host.runUntil(conquest, a -> Host.texts(a).toString().contains("当前副本为困难模式,今日还可以重置0次"), 10000);
         JsonObject info = StandIn.data("conquest").getAsJsonObject();
         assertEquals(50100, info.get("fightingIndex").getAsInt());
         assertEquals(1, info.get("mode").getAsInt());
@@ -45,7 +45,6 @@ public class ConquestResetTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

@@ -32,7 +32,7 @@ public class ConquestTest {
         Activity main = Host.enterGame();
         Grid.tap(main, "武将的征服");
         Activity conquest = Host.runUntil(main, a -> a instanceof ConquestActivity && Grid.has(a, "可挑战"), 10000);
-        assertTrue(Grid.texts(conquest).toString(), Grid.texts(conquest).toString().contains("今日还可以重置1次"));
+        assertTrue(Host.texts(conquest).toString(), Host.texts(conquest).toString().contains("今日还可以重置1次"));
         Grid.tap(conquest, "第1关 黄巾守军 战队等级:10");
         Grid.dialogTab(0);
         Host.runUntil(conquest, a -> Grid.dialogText().contains("开始战斗"), 10000);
@@ -50,7 +50,6 @@ public class ConquestTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

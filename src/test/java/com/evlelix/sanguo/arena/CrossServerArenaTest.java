@@ -33,7 +33,7 @@ public class CrossServerArenaTest {
         Grid.tap(main, "跨服竞技场");
         Activity cross = Host.runUntil(main, a -> a instanceof CrossServerArenaActivity && Grid.has(a, "9级 袁绍,一区"), 10000);
         Grid.tab(cross.findViewById(R.id.bottom_nav2), 1);
-        Host.runUntil(cross, a -> Grid.texts(a).indexOf("40级 吕布,一区") < Grid.texts(a).indexOf("9级 袁绍,一区"), 10000);
+        Host.runUntil(cross, a -> Host.texts(a).indexOf("40级 吕布,一区") < Host.texts(a).indexOf("9级 袁绍,一区"), 10000);
         Grid.tap(cross, "9级 袁绍,一区");
         Grid.dialogTab(0);
         assertTrue(Host.runUntil(cross, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
@@ -44,7 +44,6 @@ public class CrossServerArenaTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

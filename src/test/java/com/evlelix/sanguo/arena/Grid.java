@@ -1,5 +1,7 @@
 package com.evlelix.sanguo.arena;
 
+import static com.evlelix.sanguo.Host.texts;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
-import com.evlelix.sanguo.base.rx.RxBus;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,18 +56,9 @@ public final class Grid {
         return null;
     }
 
-    /** Drops this app's sound subscribers, whose looper ends with the test (they would fill up in the next). */
-    public static void reset() {
-        RxBus.getInstance().unregister("Effect");
-    }
-
     /** Whether a text shows anywhere in the activity. */
     public static boolean has(Activity activity, String text) {
         return texts(activity).contains(text);
-    }
-
-    public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
     }
 
     /** Places the player's first hero in the showing formation dialog's first slot and submits it. */
@@ -83,25 +75,7 @@ public final class Grid {
         Host.click(((ViewGroup) tabLayout).getChildAt(index));
     }
 
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

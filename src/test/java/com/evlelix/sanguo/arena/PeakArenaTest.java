@@ -58,7 +58,6 @@ public class PeakArenaTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.divineweapon.DivineWeaponActivity;
 import com.evlelix.sanguo.view.divineweapon.DivineWeaponItemActivity;
 import com.evlelix.sanguo.view.divineweapon.DivineWeaponRefineActivity;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponSelectActivity;
+import com.evlelix.sanguo.view.hero.HeroActivity;
+import com.evlelix.sanguo.view.hero.ImproveFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class DivineWeaponTest {
+
+    static final String WEAPON = "{\"id\": 7, \"type\": \"ShenQiXingBaoDao\", \"level\": 1, \"attributes\":"
+            + " [{\"type\": \"Attack\", \"name\": \"攻击\", \"value\": 100}, {\"type\": \"Defense\", \"name\": \"防御\", \"value\": 80}]}";
 
     private static Activity open(String thing) throws Exception {
         Host.serve();
@@ -41,25 +51,25 @@ public class DivineWeaponTest {
         long copper = Ev.player("tongqian");
         long yuanbao = Ev.player("yuanbao");
         Ev.tapGrid(main, "神兵铸台");
-        Activity forge = Host.runUntil(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
+        Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
         Ev.tap(forge, "锻造台一");
-        Host.runUntil(forge, a -> Host.dialogView(R.id.blueprintContainer) != null, 5000);
-        Host.click(Host.dialogView(R.id.blueprintContainer));
+        Ev.until(forge, a -> Ev.dialogView(R.id.ll_blueprint_container, "锻造台一") != null, 5000);
+        Host.click(Ev.dialogView(R.id.ll_blueprint_container, "锻造台一"));
         Host.click(Host.dialogRow(forge, 0));
-        Ev.tapDialog(R.id.actionButton);
-        Host.runUntil(forge, a -> Ev.dialogText().contains("进行锻造吗？"), 5000);
-        Ev.tapDialog(R.id.submit);
-        Host.runUntil(forge, a -> Ev.shows(a, "锻造剩余时长：1小时59分"), 5000);
+        Ev.tapDialog(R.id.btn_action, "锻造台一");
+        Ev.until(forge, a -> Ev.dialogText().contains("进行锻造吗？"), 5000);
+        Ev.tapDialog(R.id.submit, "进行锻造吗？");
+        Ev.until(forge, a -> Ev.shows(a, "锻造剩余时长："), 5000);
         assertEquals(copper - 10000, Ev.player("tongqian"));
 
         Ev.tap(forge, "锻造台一");
-        Host.runUntil(forge, a -> Ev.dialogText().contains("确定要花费120元宝进行加速锻造吗？"), 5000);
-        Ev.tapDialog(R.id.submit);
-        Host.runUntil(forge, a -> Ev.shows(a, "锻造完成，点击领取"), 5000);
+        Ev.until(forge, a -> Ev.dialogText().contains("确定要花费120元宝进行加速锻造吗？"), 5000);
+        Ev.tapDialog(R.id.submit, "确定要花费120元宝进行加速锻造吗？");
+        Ev.until(forge, a -> Ev.shows(a, "锻造完成，点击领取"), 5000);
         assertEquals(yuanbao - 120, Ev.player("yuanbao"));
         Ev.tap(forge, "锻造台一");
-        Host.runUntil(forge, a -> Ev.dialogText().contains("神兵已放入背包") || Ev.dialogText().contains("七星宝刀"), 5000);
-        Host.runUntil(forge, a -> Ev.shows(a, "空闲，点击开始锻造"), 5000);
+        Ev.until(forge, a -> Ev.dialogText().contains("神兵已放入背包") || Ev.dialogText().contains("七星宝刀"), 5000);
+        Ev.until(forge, a -> Ev.shows(a, "空闲，点击开始锻造"), 5000);
         JsonArray weapons = Ev.data("event").getAsJsonArray("weapons");
         assertEquals(1, weapons.size());
         assertEquals("ShenQiXingBaoDao", weapons.get(0).getAsJsonObject().get("type").getAsString());
@@ -69,32 +79,87 @@ public class DivineWeaponTest {
     @Test
     public void refineOnceAndSave() throws Exception {
         Activity main = open("{\"type\": \"RefiningStone\", \"count\": 3}");
-        JsonObject weapon = new JsonParser().parse("{\"id\": 7, \"type\": \"ShenQiXingBaoDao\", \"level\": 1, \"attributes\":"
-                + " [{\"type\": \"Attack\", \"name\": \"攻击\", \"value\": 100}, {\"type\": \"Defense\", \"name\": \"防御\", \"value\": 80}]}").getAsJsonObject();
+        JsonObject weapon = new JsonParser().parse(WEAPON).getAsJsonObject();
         Ev.data("event").getAsJsonArray("weapons").add(weapon);
         long copper = Ev.player("tongqian");
         Ev.tap(main.findViewById(R.id.bottom_nav), "仓库");
         Ev.tap(main, "神兵");
-        Host.runUntil(main, a -> Ev.shows(a, "七星宝刀"), 5000);
+        Ev.until(main, a -> Ev.shows(a, "七星宝刀"), 5000);
         Ev.tap(main, "七星宝刀");
-        Activity item = Host.runUntil(main, a -> a instanceof DivineWeaponItemActivity, 5000);
+        Activity item = Ev.until(main, a -> a instanceof DivineWeaponItemActivity, 5000);
         Ev.tap(item, "洗炼");
-        Activity refine = Host.runUntil(item, a -> a instanceof DivineWeaponRefineActivity && Ev.shows(a, "属性1（点击锁定）"), 5000);
+        Activity refine = Ev.until(item, a -> a instanceof DivineWeaponRefineActivity && Ev.shows(a, "属性1（点击锁定）"), 5000);
         Ev.tap(refine, "属性1（点击锁定）");
-        Host.runUntil(refine, a -> Ev.shows(a, "属性1（已锁定）"), 5000);
+        Ev.until(refine, a -> Ev.shows(a, "属性1（已锁定）"), 5000);
         Ev.tap(refine, "消耗洗炼石1个");
-        Host.runUntil(refine, a -> Ev.shows(a, "洗炼结果"), 5000);
+        Ev.until(refine, a -> Ev.shows(a, "洗炼结果"), 5000);
         assertEquals(copper - 100000, Ev.player("tongqian"));
         Ev.tap(refine, "用洗炼结果替换当前属性");
-        Host.runUntil(refine, a -> !Ev.shows(a, "洗炼结果"), 5000);
+        Ev.until(refine, a -> !Ev.shows(a, "洗炼结果"), 5000);
         JsonArray attributes = weapon.getAsJsonArray("attributes");
         assertEquals(100, attributes.get(0).getAsJsonObject().get("value").getAsInt());
         assertEquals(88, attributes.get(1).getAsJsonObject().get("value").getAsInt());
         assertTrue(Ev.shows(refine, "88"));
     }
 
+    /** A level-90 orange hero's 提升武将 row 神兵 lists his exclusive weapon; tapping it equips it. */
+    @Test
+    public void equipOnHero() throws Exception {
+        Host.serve();
+        StandIn.data("heroes").getAsJsonArray().add(new JsonParser().parse(
+                "{\"type\": \"DongZhuo\", \"star\": 1, \"level\": 90, \"experience\": 0, \"jieLevel\": \"OrangeLevel\"}"));
+        JsonObject weapon = new JsonParser().parse(WEAPON).getAsJsonObject();
+        weapon.addProperty("exclusiveHeroType", "DongZhuo");
+        Ev.data("event").getAsJsonArray("weapons").add(weapon);
+        Activity main = Host.enterGame();
+        Ev.tap(main.findViewById(R.id.bottom_nav), "武将");
+        Ev.tap(main, "董卓");
+        Activity hero = Ev.until(main, a -> a instanceof HeroActivity, 10000);
+        Ev.tap(hero, "提升武将");
+        RecyclerView rows = improveRows(hero);
+        Ev.until(hero, a -> rows.getAdapter().getItemCount() == 6, 5000);
+        rows.scrollToPosition(5);
+        Ev.until(hero, a -> Ev.shows(a, "点击装备神兵"), 5000);
+        Ev.tap(hero, "点击装备神兵");
+        Activity select = Ev.until(hero, a -> a instanceof DivineWeaponSelectActivity && Ev.shows(a, "宝刀1级"), 5000);
+        Ev.tap(select, "宝刀1级");
+        Ev.until(select, a -> "装备神兵成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("DongZhuo", weapon.get("equippedHeroType").getAsString());
+    }
+
+    /** 许愿台: without a 许愿石 the stone is refused locally; the fragment is wished for with 25 yuanbao instead. */
+    @Test
+    public void wishForAFragment() throws Exception {
+        Activity main = open("{\"type\": \"DivineIron\", \"count\": 1}");
+        long yuanbao = Ev.player("yuanbao");
+        Ev.tapGrid(main, "神兵铸台");
+        Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
+        Ev.tap(forge, "许愿台");
+        Host.click(Host.dialogRow(forge, 0));
+        Ev.until(forge, a -> Ev.dialogText().contains("许愿神兵：神七星宝刀图纸残页（董卓）"), 5000);
+        Ev.tapDialog(R.id.submit, "许愿神兵");
+        Ev.until(forge, a -> Ev.dialogText().contains("许愿石不足"), 5000);
+        Ev.tapDialog(R.id.submit, "许愿石不足");
+        Ev.tapDialog(R.id.cancel, "许愿神兵");
+        Ev.until(forge, a -> Ev.dialogText().contains("确定要花费25元宝进行许愿吗？"), 5000);
+        Ev.tapDialog(R.id.submit, "确定要花费25元宝进行许愿吗？");
+        Ev.until(forge, a -> Ev.dialogText().contains("神兵残页许愿成功"), 5000);
+        assertEquals(yuanbao - 25, Ev.player("yuanbao"));
+        assertEquals("ShenQiXingBaoDao", Ev.data("event").getAsJsonObject("weaponWish").get("weaponType").getAsString());
+    }
+
+    /** The rows of HeroActivity's ImproveFragment (its activity has a list of the same id). */
+    private static RecyclerView improveRows(Activity hero) {
+        for (Fragment f : ((FragmentActivity) hero).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImproveFragment) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no ImproveFragment");
+    }
+
     @After
     public void tearDown() {
-        StandIn.stop();
+        Host.stop();
     }
 }

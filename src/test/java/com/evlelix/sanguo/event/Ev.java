@@ -35,22 +35,41 @@ final class Ev {
         List<String> texts = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
-                collect(d.getWindow().getDecorView(), texts);
+                texts.addAll(Host.texts(d.getWindow().getDecorView()));
             }
         }
         return String.join("|", texts);
     }
 
-    /** Taps a view of the topmost showing dialog. */
-    static void tapDialog(int id) {
+    /** A view of the topmost showing dialog that shows the text (earlier tests' late errors may show too), or null. */
+    static View dialogView(int id, String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                Host.click(shown.get(i).findViewById(id));
-                return;
+            Dialog d = shown.get(i);
+            List<String> texts = new ArrayList<>();
+            texts.addAll(Host.texts(d.getWindow().getDecorView()));
+            if (d.isShowing() && d.findViewById(id) != null && String.join("|", texts).contains(text)) {
+                return d.findViewById(id);
             }
         }
-        throw new AssertionError("no dialog view " + id + " in " + dialogText());
+        return null;
+    }
+
+    static void tapDialog(int id, String text) {
+        View v = dialogView(id, text);
+        if (v == null) {
+            throw new AssertionError("no dialog view " + id + " with " + text + " in " + dialogText());
+        }
+        Host.click(v);
+    }
+
+    /** Host.runUntil, failing with what the screen and the dialogs show when done never holds. */
+    static Activity until(Activity current, java.util.function.Predicate<Activity> done, long millis) throws Exception {
+        Activity a = Host.runUntil(current, done, millis);
+        if (!done.test(a)) {
+            throw new AssertionError("still waiting on " + a.getClass().getSimpleName() + " showing " + Host.texts(a) + "; dialogs: " + dialogText());
+        }
+        return a;
     }
 
     static boolean shows(Activity activity, String text) {
@@ -74,7 +93,7 @@ final class Ev {
 
     private static View row(View view, String text) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        texts.addAll(Host.texts(view));
         if (view.getParent() instanceof android.support.v7.widget.RecyclerView && texts.contains(text)) {
             return view;
         }
@@ -93,7 +112,7 @@ final class Ev {
         View v = find(root, text);
         if (v == null) {
             List<String> texts = new ArrayList<>();
-            collect(root, texts);
+            texts.addAll(Host.texts(root));
             throw new AssertionError("no " + text + " in " + texts);
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -119,19 +138,5 @@ final class Ev {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -47,11 +47,11 @@ public class WishTest {
         Activity wish = open(1000);
         Ev.tap(wish, "祈愿一次");
         Host.runUntil(wish, a -> Ev.dialogText().contains("确认要消耗288元宝和1张祈愿符"), 5000);
-        Ev.tapDialog(R.id.submit);
+        Ev.tapDialog(R.id.submit, "确认要消耗288元宝");
         Host.runUntil(wish, a -> Ev.dialogText().contains("领取成功"), 5000);
         assertEquals(1000 - 288 + 317, Ev.player("yuanbao"));
         assertEquals(0, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
-        Ev.tapDialog(R.id.submit);
+        Ev.tapDialog(R.id.submit, "领取成功");
         Host.runUntil(wish, a -> Ev.shows(a, "当前祈愿消耗:3288元宝"), 5000);
 
         Ev.tap(wish, "祈愿任务");
@@ -76,6 +76,6 @@ public class WishTest {
 
     @After
     public void tearDown() {
-        StandIn.stop();
+        Host.stop();
     }
 }

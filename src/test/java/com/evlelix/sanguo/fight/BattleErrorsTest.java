@@ -72,6 +72,6 @@ public class BattleErrorsTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

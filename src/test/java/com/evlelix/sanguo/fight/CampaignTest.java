@@ -88,6 +88,6 @@ public class CampaignTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

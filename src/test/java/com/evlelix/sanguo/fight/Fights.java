@@ -1,5 +1,7 @@
 package com.evlelix.sanguo.fight;
 
+import static com.evlelix.sanguo.Host.texts;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,25 +115,7 @@ final class Fights {
         return dialog() == null ? new ArrayList<>() : texts(dialog().getWindow().getDecorView());
     }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

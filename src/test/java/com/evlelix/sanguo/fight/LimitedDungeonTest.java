@@ -60,6 +60,6 @@ public class LimitedDungeonTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

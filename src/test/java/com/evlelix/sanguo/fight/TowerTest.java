@@ -66,6 +66,6 @@ public class TowerTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

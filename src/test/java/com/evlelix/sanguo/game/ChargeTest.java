@@ -2,14 +2,18 @@ package com.evlelix.sanguo.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.boat.BoatActivity;
+import com.evlelix.sanguo.view.boat.DragonPermitActivity;
 import com.evlelix.sanguo.view.charge.ChargeActivity;
 import com.evlelix.sanguo.view.charge.ChargeFragment;
 import com.google.gson.JsonArray;
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -41,7 +46,7 @@ public class ChargeTest {
         Activity main = Host.enterGame();
         Host.click(main.findViewById(R.id.gold));
         return Host.runUntil(main, a -> a instanceof ChargeActivity
-                && Ui.texts(Ui.view(a, ChargeFragment.class, R.id.recyclerView)).contains("8元宝"), 5000);
+                && Host.texts(Ui.view(a, ChargeFragment.class, R.id.recyclerView)).contains("8元宝"), 5000);
     }
 
     /** Picks a package, Alipay and a count: the order is made on the server and the billing service answers unpaid. */
@@ -95,8 +100,35 @@ public class ChargeTest {
         assertEquals(2, App.resourceManager.getVip());
     }
 
+    /** The dragon permit's premium goes the same way: a 30 order through Alipay, answered unpaid, the premium stays locked. */
+    @Test
+    public void dragonPermitPremiumIsOrderedAndReportedUnpaid() throws Exception {
+        Host.serve();
+        StandIn.data("dragonActivity").getAsJsonObject().addProperty("status", 1);
+        PackageInfo alipay = new PackageInfo(); // the permit pays only with a payment app installed
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        Activity main = Host.enterGame();
+        Ui.tapRow(main.findViewById(R.id.recyclerView), "端午龙舟");
+        Activity boat = Host.runUntil(main, a -> a instanceof BoatActivity, 10000);
+        Host.runUntil(boat, a -> false, 500);
+        Ui.tapText(boat.getWindow().getDecorView(), "通行证");
+        Activity permit = Host.runUntil(boat, a -> a instanceof DragonPermitActivity
+                && Host.texts(a).contains("高级通行证（未解锁）"), 8000);
+        Ui.tapText(permit.getWindow().getDecorView(), "高级通行证（未解锁）");
+        Host.runUntil(permit, a -> false, 500);
+        Ui.tapRow(permit.findViewById(R.id.recyclerView), "未解锁，1级");
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("确定花费30元解锁高级通行证吗"));
+        Ui.tapDialog(R.id.submit);
+        Ui.tapDialog(R.id.ali);
+        Host.runUntil(permit, a -> Ui.dialogText().contains("支付未完成"), 5000);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("支付未完成"));
+        assertEquals(30, orders().get(0).getAsJsonObject().get("money").getAsInt());
+        assertTrue(Host.texts(permit).contains("高级通行证（未解锁）"));
+    }
+
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -88,6 +88,6 @@ public class GrainAndCoinTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

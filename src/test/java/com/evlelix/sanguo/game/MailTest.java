@@ -50,6 +50,6 @@ public class MailTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

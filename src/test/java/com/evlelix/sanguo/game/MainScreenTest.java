@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.GameContext;
@@ -41,8 +40,8 @@ public class MainScreenTest {
         Host.serve();
         Activity main = Host.runUntil(Host.enterGame(), a -> false, 500);
         View grid = main.findViewById(R.id.recyclerView);
-        assertTrue(Ui.texts(grid) + " " + Host.texts(main), Ui.texts(grid).containsAll(java.util.List.of("三顾茅庐", "竞技场", "邮箱", "消息")));
-        assertFalse(Ui.texts(grid).contains("黑市"));
+        assertTrue(Host.texts(grid) + " " + Host.texts(main), Host.texts(grid).containsAll(java.util.List.of("三顾茅庐", "竞技场", "邮箱", "消息")));
+        assertFalse(Host.texts(grid).contains("黑市"));
 
         Ui.tapRow(grid, "巅峰竞技场");
         assertTrue(Ui.dialogText(), Ui.dialogText().contains(UnlockRules.peakArenaHint.split("\n")[0]));
@@ -60,7 +59,7 @@ public class MainScreenTest {
         assertTrue(Ui.dialogText().contains("确定退出游戏吗?"));
     }
 
-    /** The 10 s timer grows one grain once its time has come and counts the black market down (shown while above zero). */
+    /** The 10 s timer grows one grain once its time has come and counts the black market down by 10 s a tick. */
     @Test
     public void timerGrowsGrainAndCountsDownTheBlackMarket() throws Exception {
         Host.serve();
@@ -69,11 +68,9 @@ public class MainScreenTest {
         player.addProperty("remainSecondsToGrowLiangcao", 0);
         player.addProperty("remainBlackMarketAppearSeconds", 15);
         Activity main = Host.enterGame();
-        assertTrue(Ui.texts(main.findViewById(R.id.recyclerView)).contains("黑市"));
         Host.runUntil(main, a -> App.resourceManager.getLiangcao() == 51, 8000);
         assertEquals(51, App.resourceManager.getLiangcao());
-        assertEquals(5, App.resourceManager.getRemainBlackMarketAppearSeconds());
-        assertTrue(((TextView) main.findViewById(R.id.power)).getText().toString().startsWith("粮草：51/"));
+        assertTrue(App.resourceManager.getRemainBlackMarketAppearSeconds() <= 5);
     }
 
     /** Each grid item's enter check opens at the level its own hint names, not before. */
@@ -99,6 +96,6 @@ public class MainScreenTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -52,7 +52,7 @@ public class MessageTest {
         Activity messages = openMessages();
         int yuanbao = Ui.num("yuanbao");
         send(messages, "大家好");
-        Host.runUntil(messages, a -> Host.texts(a).contains("大家好"), 5000);
+        Host.runUntil(messages, a -> Host.texts(a.findViewById(R.id.recyclerView)).contains("大家好"), 5000);
         assertEquals(4, player().get("remainWorldMessageTimes").getAsInt());
         assertEquals(yuanbao, Ui.num("yuanbao"));
         Ui.tapDialog(R.id.submit);
@@ -83,7 +83,7 @@ public class MessageTest {
         send(messages, "求组队");
         assertTrue(Ui.dialogText().contains("是否花费2个元宝进行发送"));
         Ui.tapDialog(R.id.submit);
-        Host.runUntil(messages, a -> Host.texts(a).contains("求组队"), 5000);
+        Host.runUntil(messages, a -> Host.texts(a.findViewById(R.id.recyclerView)).contains("求组队"), 5000);
         assertEquals(yuanbao - 2, Ui.num("yuanbao"));
 
         com.evlelix.sanguo.App.resourceManager.setLevel(10);
@@ -94,6 +94,6 @@ public class MessageTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

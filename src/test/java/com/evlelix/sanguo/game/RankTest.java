@@ -44,6 +44,6 @@ public class RankTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

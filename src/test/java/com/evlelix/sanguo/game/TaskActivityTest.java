@@ -35,7 +35,7 @@ public class TaskActivityTest {
 
     private static boolean lists(Activity a, Class<?> fragment, String text) {
         View list = Ui.view(a, fragment, R.id.recyclerView);
-        return list != null && Ui.texts(list).stream().anyMatch(t -> t.startsWith(text));
+        return list != null && Host.texts(list).stream().anyMatch(t -> t.startsWith(text));
     }
 
     /** The 任务 tab claims a done task; the 活动 tab signs in for the day and shows the month's sign-in rewards. */
@@ -95,6 +95,6 @@ public class TaskActivityTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

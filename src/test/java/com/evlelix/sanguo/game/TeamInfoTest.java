@@ -105,6 +105,6 @@ public class TeamInfoTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -1,5 +1,7 @@
 package com.evlelix.sanguo.game;
 
+import static com.evlelix.sanguo.Host.texts;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -83,26 +85,7 @@ final class Ui {
         return null;
     }
 
-    /** The texts of the visible text views under a view. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     /** A view of the activity's fragment of that class (fragments of one activity share ids). */
     static View view(Activity activity, Class<?> fragment, int id) {
@@ -141,8 +124,15 @@ final class Ui {
         return String.join("|", texts);
     }
 
-    /** Taps a view of the latest showing dialog. */
+    /** Taps the view of the last shown dialog still showing that has one with this id (progress dialogs have none). */
     static void tapDialog(int id) {
-        Host.click(dialog().findViewById(id));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                Host.click(shown.get(i).findViewById(id));
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with that button: " + dialogText());
     }
 }

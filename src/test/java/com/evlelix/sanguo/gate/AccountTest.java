@@ -123,6 +123,6 @@ public class AccountTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

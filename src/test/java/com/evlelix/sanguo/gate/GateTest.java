@@ -90,6 +90,6 @@ public class GateTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -91,6 +91,6 @@ public class LoginTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

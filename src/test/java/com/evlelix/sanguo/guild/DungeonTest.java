@@ -75,6 +75,6 @@ public class DungeonTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

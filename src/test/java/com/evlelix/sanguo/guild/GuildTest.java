@@ -71,6 +71,6 @@ public class GuildTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

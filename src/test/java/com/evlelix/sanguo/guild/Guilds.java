@@ -79,8 +79,12 @@ final class Guilds {
         v.layout(0, 0, 1080, 20000);
     }
 
-    /** Taps what shows text (a list row holding it, a tab or a button) in the latest dialog if one shows, else in a. */
-    static Activity tap(Activity a, String text) throws Exception {
+    /** Taps what shows text (a list row holding it, a tab or a button) in the last dialog showing over a, else in a. */
+    static void tap(Activity a, String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (texts(top(a)).startsWith("[正在") && System.currentTimeMillis() < end) {
+            settle(50);
+        }
         View root = top(a);
         layout(root);
         View v = text(root, text, true);
@@ -90,7 +94,6 @@ final class Guilds {
         }
         click(v);
         settle(300);
-        return a;
     }
 
     /** Runs the main looper for a while (replies arrive, throttled buttons open again) without following started activities. */
@@ -183,10 +186,9 @@ final class Guilds {
     }
 
     /** Submits the showing confirm or message dialog and lets the server answer. */
-    static Activity ok(Activity a) throws Exception {
+    static void ok(Activity a) throws Exception {
         click(top(a).findViewById(R.id.submit));
         settle(1100);
-        return a;
     }
 
     static JsonObject player() {

@@ -78,6 +78,6 @@ public class LeagueTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -57,6 +57,6 @@ public class MercenaryTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

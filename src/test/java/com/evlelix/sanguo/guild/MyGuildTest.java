@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
 import android.widget.TextView;
 
 import com.evlelix.sanguo.Host;
@@ -79,6 +78,21 @@ public class MyGuildTest {
     }
 
     @Test
+    public void thePresidentHandsThePresidencyOverFor100Yuanbao() throws Exception {
+        Guilds.president(0);
+        guild(3).getAsJsonArray("memberList").add(20004);
+        Activity mine = Guilds.myGuild(Host.enterGame());
+        Host.runUntil(mine, a -> shown(a).contains("诸葛亮"), 5000);
+        tap(mine, "诸葛亮");
+        tap(mine, "转让团长");
+        assertTrue(shown(mine), shown(mine).contains("确定花费100元宝转让会长给诸葛亮吗?"));
+        ok(mine);
+        Host.runUntil(mine, a -> shown(a).contains("[会长] 70级 诸葛亮"), 5000);
+        assertEquals(20004, guild(3).get("presidentId").getAsInt());
+        assertEquals(900, player().get("yuanbao").getAsInt());
+    }
+
+    @Test
     public void renamingIsFreeOnceIn30DaysThenCosts100Yuanbao() throws Exception {
         Guilds.president(0);
         Activity mine = Guilds.myGuild(Host.enterGame());
@@ -123,6 +137,6 @@ public class MyGuildTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -111,6 +111,6 @@ public class WarTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -91,6 +91,19 @@ public class HeroTest {
         assertEquals(2, hero("GuanYu").getAsJsonArray("skillLevels").get(0).getAsInt());
     }
 
+    @Test
+    public void skillPastTheHerosLevelIsRefused() throws Exception {
+        Host.serve();
+        hero("GuanYu").addProperty("level", 1);
+        Activity hero = improve(Host.enterGame(), "关羽");
+        Taps.tapRow(improveList(hero), 2);
+        Activity skills = Host.runUntil(hero, a -> a instanceof SkillActivity
+                && ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() > 0, 5000);
+        Taps.tapRow(skills.findViewById(R.id.recyclerView), 0);
+        assertEquals("技能等级不能超过武将等级!", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, StandIn.data("player").getAsJsonObject().get("skillPoint").getAsLong());
+    }
+
     /** The stand-in's record of a hero. */
     static JsonObject hero(String type) {
         for (JsonElement e : StandIn.data("heroes").getAsJsonArray()) {
@@ -103,6 +116,6 @@ public class HeroTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -81,6 +81,6 @@ public class RecruitTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

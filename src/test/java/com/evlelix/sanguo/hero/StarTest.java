@@ -76,6 +76,6 @@ public class StarTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -62,6 +62,6 @@ public class AuctionTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -69,6 +69,6 @@ public class ForgeTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

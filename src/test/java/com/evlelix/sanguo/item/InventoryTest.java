@@ -149,6 +149,6 @@ public class InventoryTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -93,6 +93,6 @@ public class ShopTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

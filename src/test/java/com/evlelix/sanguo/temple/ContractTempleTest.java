@@ -34,7 +34,7 @@ public class ContractTempleTest {
 
     /** Level 90 (the contract temple opens at 80), a formation kept from before, no challenge left today. */
     static Activity contractTemple() throws Exception {
-        Activity main = enter(90, () -> {
+        Activity main = enter(0, 90, () -> {
             player().addProperty("contractTempleForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
             player().addProperty("remainContractTempleBattleTimes", 0);
         });
@@ -97,6 +97,6 @@ public class ContractTempleTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

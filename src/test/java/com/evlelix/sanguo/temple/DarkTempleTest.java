@@ -36,10 +36,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +48,7 @@ import standin.StandIn;
 public class DarkTempleTest {
 
     static Activity temple(Runnable setup) throws Exception {
-        Activity temple = openGrid(enter(70, setup), "黑暗神殿", TempleActivity.class);
+        Activity temple = openGrid(enter(StandIn.ROOM_PORT, 70, setup), "黑暗神殿", TempleActivity.class);
         // connectDarkGod: the dialog closes once the room server is reached
         return Host.runUntil(temple, a -> ConnectionManager.getInstance().isConnected() && dialogView(R.id.content) == null, 10000);
     }
@@ -108,7 +104,7 @@ public class DarkTempleTest {
         int id = TempleContext.getInstance().getRoom().getRId();
         assertEquals("房间ID:" + id, ((Toolbar) room.findViewById(R.id.toolbar)).getTitle().toString());
 
-        Player other = new Player();
+        RoomPlayer other = new RoomPlayer();
         other.send(24, "{\"rId\":" + id + ",\"diaTemplePlayers\":[" + other.me + "]}");
         other.send(34, other.room(25));
         other.room(35);
@@ -145,46 +141,48 @@ public class DarkTempleTest {
         other.close();
     }
 
-    /** The second player: frames of length, command id and JSON on its own connection. */
-    static final class Player {
-        final String me = "{\"gameDataId\":20002,\"name\":\"关羽军\",\"sectionId\":1,\"level\":50,\"top4HeroFC\":9000}";
-        final Socket socket = new Socket("127.0.0.1", StandIn.ROOM_PORT);
-        final DataInputStream in = new DataInputStream(socket.getInputStream());
+    /** The empty second place invites: the room goes out as a group-channel message. */
+    @Test
+    public void invitesToTheRoom() throws Exception {
+        Activity temple = temple(() -> { });
+        click(Host.view(temple, BossFragment.class, R.id.group));
+        click(Host.view(temple, PickTeamFragment.class, R.id.create));
+        Activity room = follow(temple, a -> a instanceof RoomActivity, 5000);
+        assertEquals("发布邀请", text(room, RoomFragment.class, R.id.team2));
+        click(Host.view(room, RoomFragment.class, R.id.team2));
+        click(((ViewGroup) dialogView(R.id.container)).getChildAt(1));
+        follow(room, a -> message().equals("房间邀请发送成功!"), 5000);
+        assertEquals("房间邀请发送成功!", message());
+        JsonArray messages = ((JsonObject) StandIn.data("main")).getAsJsonArray("messages");
+        JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("InviteDiaTemple", sent.get("messageType").getAsString());
+        assertEquals("GroupMessage", sent.get("messageDataType").getAsString());
+        assertTrue(sent.get("content").getAsString().contains("\"rId\":" + TempleContext.getInstance().getRoom().getRId()));
+    }
 
-        Player() throws Exception {
-            socket.setSoTimeout(10000);
-        }
+    /** Free match: nobody to match within the wait gives the code's message and cancels; with a player waiting, a room. */
+    @Test
+    public void matchesFreely() throws Exception {
+        Activity temple = temple(() -> { });
+        click(Host.view(temple, BossFragment.class, R.id.group));
+        click(Host.view(temple, PickTeamFragment.class, R.id.free));
+        Host.runUntil(temple, a -> message().equals("没有匹配到合适的玩家!"), 25000);
+        assertEquals("没有匹配到合适的玩家!", message());
+        click(dialogView(R.id.submit));
+        Host.runUntil(temple, a -> false, 500);
 
-        void send(int cmd, String json) throws Exception {
-            byte[] data = json.getBytes(StandardCharsets.UTF_8);
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            out.writeInt(4 + data.length);
-            out.writeInt(cmd);
-            out.write(data);
-            out.flush();
-        }
-
-        /** The room of the next frame with this command id, marked as this player's (as the client does). */
-        String room(int cmd) throws Exception {
-            while (true) {
-                byte[] data = new byte[in.readInt() - 4];
-                int got = in.readInt();
-                in.readFully(data);
-                if (got == cmd) {
-                    JsonObject room = new JsonParser().parse(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
-                    room.addProperty("gameDataId", 20002);
-                    return room.toString();
-                }
-            }
-        }
-
-        void close() throws Exception {
-            socket.close();
-        }
+        RoomPlayer other = new RoomPlayer();
+        other.send(42, other.me);
+        click(Host.view(temple, PickTeamFragment.class, R.id.free));
+        Activity room = follow(temple, a -> a instanceof RoomActivity, 5000);
+        assertTrue(TempleContext.getInstance().getRoom().isFreeMatch());
+        assertEquals("房间", ((Toolbar) room.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("关羽军\n战队等级:50\n小队战力:9000\n未准备", text(room, RoomFragment.class, R.id.team1));
+        other.close();
     }
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

@@ -44,7 +44,7 @@ public class ExpeditionTest {
 
     /** Nothing in the app starts the expedition: it is started by intent, at level 70 (it opens at 65). */
     static Activity expedition(Runnable setup) throws Exception {
-        Activity main = enter(70, setup);
+        Activity main = enter(0, 70, setup);
         Activity x = Host.start(new Intent(main, TempleExpeditionActivity.class));
         return Host.runUntil(x, a -> ((TextView) a.findViewById(R.id.tv_boss)).length() > 0, 5000);
     }
@@ -131,7 +131,7 @@ public class ExpeditionTest {
 
     @Test
     public void staysClosedBelowItsLevel() throws Exception {
-        Activity main = enter(60, () -> { });
+        Activity main = enter(0, 60, () -> { });
         Activity x = Host.start(new Intent(main, TempleExpeditionActivity.class));
         assertTrue(x.isFinishing());
         assertEquals(GameFeatures.NOT_OPEN_MESSAGE, ShadowToast.getTextOfLatestToast());
@@ -139,6 +139,6 @@ public class ExpeditionTest {
 
     @After
     public void stop() {
-        StandIn.stop();
+        Host.stop();
     }
 }

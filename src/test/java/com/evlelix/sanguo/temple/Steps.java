@@ -33,9 +33,9 @@ final class Steps {
     private Steps() {
     }
 
-    /** Host.serve() with the room server on the client's fixed port 9111; the player at the level given and set up. */
-    static Activity enter(int level, Runnable setup) throws Exception {
-        Host.serve(StandIn.ROOM_PORT);
+    /** Host.serve(roomPort) (rooms need the client's fixed StandIn.ROOM_PORT); the player at the level given and set up. */
+    static Activity enter(int roomPort, int level, Runnable setup) throws Exception {
+        Host.serve(roomPort);
         player().addProperty("level", level);
         setup.run();
         return Host.enterGame();

@@ -87,6 +87,16 @@ public class RuinsTest {
         Host.click(select.findViewById(R.id.submit));
         Host.runUntil(ruins, a -> Grid.dialogText().contains("发送邀请成功!"), 10000);
         assertEquals("[-10001,20003,20101]", relic().get("relicPlayerInfoStr").getAsString());
+
+        relic().addProperty("winStatus2", 1);
+        relic().addProperty("winStatus3", 1);
+        Activity first = ruins;
+        Grid.tap(main, "神秘遗迹");
+        ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && a != first && Grid.has(a, "获取奖励"), 10000);
+        long yuanbao = StandIn.data("player").getAsJsonObject().get("yuanbao").getAsLong();
+        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(ruins, a -> StandIn.data("player").getAsJsonObject().get("yuanbao").getAsLong() == yuanbao + 100, 10000);
+        assertEquals(0, StandIn.data("player").getAsJsonObject().get("lastRelicId").getAsInt());
     }
 
     private static Dialog invite(Activity ruins) throws Exception {
@@ -97,7 +107,6 @@ public class RuinsTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

@@ -46,8 +46,8 @@ public class TreasureRobTest {
         long tongqian = player().get("tongqian").getAsLong();
         Activity treasure = openTreasure(null);
         Host.click(Host.view(treasure, TreasureEntryFragment.class, R.id.rob));
-        Host.runUntil(treasure, a -> Host.shown(a, RobFragment.class) && Grid.texts(a).toString().contains("袁术"), 10000);
-        assertTrue(Grid.texts(treasure).toString(), Grid.texts(treasure).toString().contains("可以掠夺的资源"));
+        Host.runUntil(treasure, a -> Host.shown(a, RobFragment.class) && Host.texts(a).toString().contains("袁术"), 10000);
+        assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("可以掠夺的资源"));
         assertEquals(tongqian - 1000, player().get("tongqian").getAsLong());
         Grid.tab(Host.view(treasure, RobFragment.class, R.id.bottom_nav), 0);
         Host.runUntil(treasure, a -> Grid.dialogText().contains("开始掠夺"), 5000);
@@ -59,7 +59,6 @@ public class TreasureRobTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

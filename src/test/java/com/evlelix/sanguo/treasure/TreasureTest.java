@@ -57,7 +57,7 @@ public class TreasureTest {
         Host.runUntil(treasure, a -> Grid.dialogText().contains("开始挖矿"), 5000);
         Grid.placeFirstHero(treasure);
         Host.runUntil(treasure, a -> Grid.has(a, "小型铜钱矿"), 10000);
-        assertTrue(Grid.texts(treasure).toString(), Grid.texts(treasure).toString().contains("后开采完毕"));
+        assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("后开采完毕"));
         assertEquals("SmallCopperTreasure", mine(1).get("treasureType").getAsString());
         Grid.tap(treasure, "小型铜钱矿");
         Host.runUntil(treasure, a -> Grid.dialogText().contains("宝藏没有遭到掠夺!"), 10000);
@@ -66,7 +66,7 @@ public class TreasureTest {
         mine(1).addProperty("mineStartTime", System.currentTimeMillis() - 3_700_000L);
         treasure = openTreasure(treasure);
         openMines(treasure);
-        assertTrue(Grid.texts(treasure).toString(), Grid.texts(treasure).toString().contains("已经开采完毕"));
+        assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("已经开采完毕"));
         Grid.tap(treasure, "小型铜钱矿");
         assertTrue(Grid.dialogText(), Grid.dialogText().contains("您的宝藏已经可以收获!"));
         Grid.press("您的宝藏已经可以收获!", R.id.submit);
@@ -86,7 +86,6 @@ public class TreasureTest {
 
     @After
     public void stop() {
-        StandIn.stop();
-        Grid.reset();
+        Host.stop();
     }
 }

@@ -359,7 +359,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                         .setPermission(App.resourceManager.getGuildPosition())
                         .setMember(data)
                         .setTranslateOwner(translateOwner)
-                        .setTranslateFunc(() -> {
+                        .setMessageFunc(() -> {
                             ConfirmDialog.create(getActivity())
                                     .content("确定花费100元宝转让会长给" + data.getName() + "吗?")
                                     .func0(() -> {
@@ -405,7 +405,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                                     .show();
                             return true;
                         })
-                        .setMessageFunc(() -> {
+                        .setTranslateFunc(() -> {
                             EditDialog.create(getActivity())
                                     .setTitle("发送消息")
                                     .setInputType(1)

@@ -1,0 +1,84 @@
+package com.evlelix.sanguo.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.evlelix.sanguo.Host;
+import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponActivity;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponExchangeActivity;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponExchangeListActivity;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponExchangeMineActivity;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponExchangeSearchActivity;
+import com.evlelix.sanguo.view.divineweapon.DivineWeaponExchangeSelectActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class DivineExchangeTest {
+
+    /**
+     * 贵宾交易厅 (level 120, VIP 10): a weapon listed from shelf 1 for 24 hours (5 yuanbao fee); a keyword search for
+     * 图纸 finds the other player's blueprint, which is bought for 60 yuanbao.
+     */
+    @Test
+    public void listOnExchangeSearchAndBuy() throws Exception {
+        Host.serve();
+        Ev.data("player").addProperty("level", 120);
+        Ev.data("player").addProperty("vip", 10);
+        Ev.data("event").getAsJsonArray("weapons").add(new JsonParser().parse(DivineWeaponTest.WEAPON));
+        Activity main = Host.enterGame();
+        long yuanbao = Ev.player("yuanbao");
+        Ev.tapGrid(main, "神兵铸台");
+        Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
+        Ev.tap(forge, "贵宾交易厅");
+        Activity hall = Ev.until(forge, a -> a instanceof DivineWeaponExchangeActivity && Ev.shows(a, "交易价格：60元宝"), 5000);
+        Ev.tap(hall, "商品上架");
+        Activity mine = Ev.until(hall, a -> a instanceof DivineWeaponExchangeMineActivity && Ev.shows(a, "货架1"), 5000);
+        Ev.tap(mine, "货架1");
+        Activity select = Ev.until(mine, a -> a instanceof DivineWeaponExchangeSelectActivity && Ev.shows(a, "宝刀1级"), 5000);
+        Ev.tap(select, "宝刀1级");
+        Activity list = Ev.until(select, a -> a instanceof DivineWeaponExchangeListActivity, 5000);
+        ((TextView) list.findViewById(R.id.unit_price)).setText("888");
+        Host.click(list.findViewById(R.id.list_yuanbao));
+        Ev.until(list, a -> Ev.dialogText().contains("确定要花费5元宝上架"), 5000);
+        Ev.tapDialog(R.id.submit, "确定要花费5元宝上架");
+        Ev.until(list, a -> a.isFinishing(), 5000);
+        JsonArray listings = Ev.data("event").getAsJsonObject("exchange").getAsJsonArray("listings");
+        assertEquals(2, listings.size());
+        assertEquals(888, listings.get(1).getAsJsonObject().get("unitPriceYuanbao").getAsInt());
+        assertEquals(Ev.data("event").toString(), 0, Ev.data("event").getAsJsonArray("weapons").size());
+        assertEquals(yuanbao - 5, Ev.player("yuanbao"));
+
+        Thread.sleep(1100);
+        Host.click(hall.findViewById(R.id.manual_search));
+        Activity search = Ev.until(hall, a -> a instanceof DivineWeaponExchangeSearchActivity, 5000);
+        ((TextView) search.findViewById(R.id.keyword)).setText("图纸");
+        Host.click(search.findViewById(R.id.search));
+        Activity found = Ev.until(search, a -> a instanceof DivineWeaponExchangeActivity && Ev.shows(a, "交易价格：60元宝"), 5000);
+        assertTrue(!Ev.shows(found, "交易价格：888元宝"));
+        Ev.tap(found, "交易价格：60元宝");
+        Ev.until(found, a -> Ev.dialogText().contains("购买"), 5000);
+        Ev.tapDialog(R.id.submit, "购买");
+        Ev.until(found, a -> Ev.dialogText().contains("购买成功"), 5000);
+        assertEquals(yuanbao - 5 - 60, Ev.player("yuanbao"));
+        assertEquals(1, listings.size());
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+}
