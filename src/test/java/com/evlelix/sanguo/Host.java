@@ -185,8 +185,8 @@ public final class Host {
 
     /**
      * Ends the test as the end of a process would: destroys the activities started (their timers
-     * and subscriptions stop), drops the sound-effect subscribers of the static event bus, and
-     * stops the stand-in servers.
+     * and subscriptions stop), drops the static game data and the sound-effect subscribers of the
+     * static event bus, and stops the stand-in servers.
      */
     public static void stop() {
         for (ActivityController<? extends Activity> controller : started) {
@@ -197,6 +197,8 @@ public final class Host {
             }
         }
         started.clear();
+        App.resourceManager = null;
+        App.sessionManager = null;
         RxBus.getInstance().unregister("Effect");
         StandIn.stop();
     }

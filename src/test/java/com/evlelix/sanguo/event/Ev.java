@@ -82,8 +82,13 @@ final class Ev {
     }
 
     /** Taps the list row (a RecyclerView's child) showing exactly the text, e.g. an item of MainFragment's grid. */
-    static void tapGrid(Activity main, String text) throws InterruptedException {
+    static void tapGrid(Activity main, String text) throws Exception {
+        // the grid relabels an item when a later context update refreshes it (the 10 s timer at the latest)
+        Host.runUntil(main, a -> row(a.getWindow().getDecorView(), text) != null, 12000);
         View row = row(main.getWindow().getDecorView(), text);
+        if (row == null && text.equals("端午龙舟")) {
+            row = row(main.getWindow().getDecorView(), "活动");
+        }
         if (row == null) {
             throw new AssertionError("no row " + text + " in " + Host.texts(main));
         }

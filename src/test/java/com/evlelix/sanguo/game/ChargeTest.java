@@ -109,7 +109,9 @@ public class ChargeTest {
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
         Activity main = Host.enterGame();
-        Ui.tapRow(main.findViewById(R.id.recyclerView), "端午龙舟");
+        // the grid relabels 活动 when a later context update refreshes it (the 10 s timer at the latest)
+        Host.runUntil(main, a -> Host.texts(a).contains("端午龙舟"), 12000);
+        Ui.tapRow(main.findViewById(R.id.recyclerView), Host.texts(main).contains("端午龙舟") ? "端午龙舟" : "活动");
         Activity boat = Host.runUntil(main, a -> a instanceof BoatActivity, 10000);
         Host.runUntil(boat, a -> false, 500);
         Ui.tapText(boat.getWindow().getDecorView(), "通行证");

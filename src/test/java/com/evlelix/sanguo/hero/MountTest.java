@@ -34,7 +34,7 @@ public class MountTest {
         Activity main = Host.enterGame();
         Taps.tapGrid(main, "坐骑");
         Activity pets = Host.runUntil(main, a -> a instanceof PetListActivity
-                && ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() > 0, 10000);
+                && Taps.texts(a.getWindow().getDecorView()).contains("绿色坐骑蛋"), 10000);
         assertTrue(Taps.texts(pets.getWindow().getDecorView()).contains("绿色坐骑蛋"));
         Taps.tapRow(pets.findViewById(R.id.recyclerView), 0);
         assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要打开这颗绿色坐骑蛋吗"));
@@ -46,7 +46,8 @@ public class MountTest {
 
         Taps.tap(pets.getWindow().getDecorView(), "我的坐骑");
         Taps.tapRow(pets.findViewById(R.id.recyclerView), 0);
-        Activity pet = Host.runUntil(pets, a -> a instanceof PetActivity, 5000);
+        Activity pet = Host.runUntil(pets, a -> a instanceof PetActivity
+                && StarTest.view(a, PetInfoFragment.class, R.id.recyclerView) != null, 5000);
         RecyclerView info = (RecyclerView) StarTest.view(pet, PetInfoFragment.class, R.id.recyclerView);
         Host.runUntil(pet, a -> info.getChildCount() > 0, 5000);
         Taps.tapRow(info, 0);

@@ -53,12 +53,14 @@ public class ShopTest {
         long yuanbao = App.resourceManager.getYuanbao();
         buy(shop, "扫荡券", yuanbao - 20);
         buy(shop, "灵芝", yuanbao - 20);
+        Host.runUntil(shop, a -> Items.server("tongqian") == tongqian + 3000 - 2000, 8000);
         assertEquals(15, App.resourceManager.findThing(ThingType.SweepTicket).getCount());
         assertEquals(15, Items.server("SweepTicket"));
         assertEquals(tongqian + 3000 - 2000, Items.server("tongqian"));
         assertEquals(yuanbao - 20, App.resourceManager.getYuanbao());
 
-        // Tapping the banner refreshes the goods for PriceTable's price.
+        // Tapping the banner refreshes the goods for PriceTable's price (after the one-second click guard).
+        Thread.sleep(1100);
         Host.click(shop.findViewById(R.id.banner).findViewById(R.id.action));
         assertTrue(Items.dialogText(), Items.dialogText().contains("消耗50元宝"));
         Host.click(Host.dialogView(R.id.submit));
