@@ -1,129 +1,24 @@
 // Stand-in game server calls of arenas, hero conquest, treasure mines and the relic (see GameServer).
-// The other teams, mines and the relic are kept in state.seed's "arena", "conquest", "mine" and "relic".
+// The other teams, mines and the relic are kept in seed.json's "arenaPart" ("arena", "conquest", "mine", "relic").
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPOutputStream;
 
 final class ArenaPart implements GameServer.Part {
     /** The arena calls by prefix: "" (arena), "peak", "crossserver" (paths as GameApi joins them). */
     private static final Pattern ARENA = Pattern.compile("game/(enter_into_|refresh_|buy_|reset_|get_|set_)(|peak|crossserver)_?"
             + "(arena\\.do|arena_teams\\.do|arena_ticket\\.do|arena_margin_time\\.do|arena_battle_records\\.do|defensive_formation\\.do)");
-    private static final String WEAK = "{\"type\":\"DongZhuo\",\"star\":1,\"level\":8}";
-    private static final String STRONG = "{\"type\":\"LvBu\",\"star\":3,\"level\":40}";
     private static final long COOLDOWN = 600_000L;
 
-    @Override
-    public void seed(State state) {
-        JsonObject arena = new JsonObject();
-        arena.add("", arena(state, 4, 2));
-        arena.add("peak", arena(state, 12, 3));
-        arena.add("crossserver", arena(state, 4, 2));
-        state.seed.add("arena", arena);
-        state.seed.add("guildBattleRecords", new JsonArray());
-        state.seed.add("privateMessages", new JsonArray());
-        JsonObject c = new JsonObject();
-        JsonArray teams = new JsonArray();
-        for (int i = 1; i <= 3; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("name", new String[]{"黄巾", "西凉", "虎牢"}[i - 1] + "守军");
-            t.addProperty("level", 10 * i);
-            t.addProperty("position", i);
-            t.add("heroList", parse("[" + (i == 1 ? WEAK : STRONG) + ",null,null,null]"));
-            teams.add(t);
-        }
-        c.add("conquestTeamInfoList", teams);
-        c.addProperty("fightingIndex", 50100);
-        c.addProperty("remainResetTimes", 1);
-        c.addProperty("mode", 0);
-        c.add("tongqianDrop", parse("[198,204,210]"));
-        c.add("conquestCoinDrop", parse("[0,0,100]"));
-        c.add("hp", new JsonObject());
-        state.seed.add("conquest", c);
-        JsonObject m = new JsonObject();
-        m.addProperty("energyBread", 5);
-        JsonArray mines = new JsonArray();
-        for (int i = 1; i <= 3; i++) {
-            JsonObject s = new JsonObject();
-            s.addProperty("treasureId", i);
-            s.addProperty("requiredVip", i == 3 ? 5 : 0);
-            s.add("lastFiveBattleResults", new JsonArray());
-            mines.add(s);
-        }
-        m.add("mines", mines);
-        m.add("targets", parse("[{\"treasureId\":101,\"treasureType\":\"MiddleCopperTreasure\",\"teamLevel\":9,\"teamName\":\"袁术\","
-                + "\"defendTeam\":[" + WEAK + ",null,null,null],\"resourceCanRob\":{\"type\":\"TongQian\",\"count\":3000}},"
-                + "{\"treasureId\":102,\"treasureType\":\"SmallHerbsTreasure\",\"teamLevel\":40,\"teamName\":\"吕布\","
-                + "\"defendTeam\":[" + STRONG + ",null,null,null],\"resourceCanRob\":{\"type\":\"SmallLingZhi\",\"count\":2}}]"));
-        m.addProperty("searches", 0);
-        state.seed.add("mine", m);
-        JsonObject relic = new JsonObject();
-        relic.addProperty("id", 1);
-        relic.add("gameDataId", state.player.get("id"));
-        relic.addProperty("lastAppearTime", 0);
-        for (int i = 1; i <= 3; i++) {
-            relic.addProperty("enemyForm" + i, "[" + WEAK + ",null,null,null]");
-            relic.addProperty("winStatus" + i, 0);
-        }
-        relic.addProperty("relicPlayerInfoStr", "[]");
-        relic.addProperty("rewarded", false);
-        relic.add("rewards", parse("[{\"type\":\"YuanBao\",\"count\":100}]"));
-        state.seed.add("relic", relic);
-        // Formation dialogs describe each hero's equipment slots from the static jie-level info.
-        JsonObject s = state.seed.getAsJsonObject("static");
-        if (!s.has("heroJieLevelInfoList")) {
-            JsonArray infos = new JsonArray();
-            for (JsonElement h : state.heroes) {
-                for (String slot : new String[]{"Weapon", "Helmet", "Armour", "WaistSupport", "ArmGuard", "LegGuard"}) {
-                    JsonObject info = new JsonObject();
-                    info.add("heroType", h.getAsJsonObject().get("type"));
-                    info.add("jieLevel", h.getAsJsonObject().get("jieLevel"));
-                    info.addProperty("category", slot);
-                    infos.add(info);
-                }
-            }
-            s.add("heroJieLevelInfoList", infos);
-        }
-    }
-
-    /** An arena of the player: his rank, times left, the cooldown's end, the other teams (heroes each) and records. */
-    private static JsonObject arena(State state, int heroes, int teams) {
-        JsonObject a = new JsonObject();
-        a.addProperty("currentRank", 100);
-        a.addProperty("highestRankInHistory", 100);
-        a.addProperty("remainArenaBattleTimes", 5);
-        a.addProperty("nextTime", 0);
-        JsonArray list = new JsonArray();
-        String[] names = {"袁绍", "吕布", "公孙瓒"};
-        for (int i = 0; i < teams; i++) {
-            StringBuilder f = new StringBuilder("[");
-            for (int h = 0; h < heroes; h++) {
-                f.append(h > 0 ? "," : "").append(h % 4 != 0 ? "null" : i == 0 ? WEAK : STRONG);
-            }
-            JsonObject t = new JsonObject();
-            t.addProperty("teamId", 30001 + i);
-            t.addProperty("name", names[i]);
-            t.addProperty("level", i == 0 ? 9 : 40);
-            t.addProperty("rank", 60 + 10 * i);
-            t.addProperty("teamFightingCapacity", i == 0 ? 800 : 9000);
-            t.addProperty("formation", f.append("]").toString());
-            t.addProperty("sectionId", 1);
-            list.add(t);
-        }
-        a.add("teamList", list);
-        a.add("records", new JsonArray());
-        return a;
+    /** This part's data: seed.json's "arenaPart". */
+    private static JsonObject data(State state) {
+        return state.seed.getAsJsonObject("arenaPart");
     }
 
     @Override
@@ -146,21 +41,21 @@ final class ArenaPart implements GameServer.Part {
                 JsonObject msg = new JsonObject();
                 msg.add("gameDataId", state.player.get("id"));
                 msg.add("name", state.player.get("name"));
-                msg.add("receivers", parse(r.s("messageDataIds")));
+                msg.add("receivers", Web.json(r.s("messageDataIds")));
                 for (String k : new String[]{"content", "inviteHeroType", "messageType"}) {
                     msg.addProperty(k, r.s(k));
                 }
-                state.seed.getAsJsonArray("privateMessages").add(msg);
+                data(state).getAsJsonArray("privateMessages").add(msg);
                 return Web.ok(null);
             }
             case "game/get_guild_battle_records.do":
-                return Web.ok(records(state.seed.getAsJsonArray("guildBattleRecords"), false));
+                return Web.ok(records(data(state).getAsJsonArray("guildBattleRecords"), false));
             case "game/enter_into_conquest.do":
                 return Web.ok(conquest(state));
             case "game/start_conquest_battle.do":
                 return conquestBattle(r, state);
             case "game/reset_conquest_battle.do": {
-                JsonObject c = state.seed.getAsJsonObject("conquest");
+                JsonObject c = data(state).getAsJsonObject("conquest");
                 if (c.get("remainResetTimes").getAsInt() <= 0) {
                     return Web.err(8005, "今日重置次数已用完");
                 }
@@ -174,12 +69,12 @@ final class ArenaPart implements GameServer.Part {
                 if (!state.spend("ConquestResurrectionOrder", 1)) {
                     return Web.err(8010, "征服复活令不足");
                 }
-                state.seed.getAsJsonObject("conquest").getAsJsonObject("hp").remove(r.s("heroType"));
+                data(state).getAsJsonObject("conquest").getAsJsonObject("hp").remove(r.s("heroType"));
                 JsonObject o = new JsonObject();
                 o.addProperty("heroType", r.s("heroType"));
                 o.addProperty("gameDataId", r.i("gameDataId"));
-                o.addProperty("healthPoint", 100);
-                o.addProperty("conquestResurrectionOrderCount", count(state, "ConquestResurrectionOrder"));
+                o.addProperty("healthPoint", maxHp(state, r.s("heroType")));
+                o.addProperty("conquestResurrectionOrderCount", state.count("ConquestResurrectionOrder"));
                 return Web.ok(o);
             }
             case "game/enter_mine_treasure.do":
@@ -223,7 +118,7 @@ final class ArenaPart implements GameServer.Part {
     }
 
     private static JsonObject arenaCall(String call, String prefix, Web.Req r, State state) {
-        JsonObject a = state.seed.getAsJsonObject("arena").getAsJsonObject(prefix);
+        JsonObject a = data(state).getAsJsonObject("arena").getAsJsonObject(prefix);
         switch (call) {
             case "enter_into_arena.do":
                 return Web.ok(info(a));
@@ -235,7 +130,7 @@ final class ArenaPart implements GameServer.Part {
             case "buy_arena_ticket.do": {
                 String times = prefix.equals("crossserver") ? "buyCrossArenaTicketTimes" : "buyArenaTicketTimes";
                 String limit = prefix.equals("crossserver") ? "buyCrossArenaTicketTimesEveryDay" : "buyArenaTicketTimesEveryDay";
-                JsonElement max = vipInfo(state).get(limit);
+                JsonElement max = state.vipInfo().get(limit);
                 if (max == null || state.num(times) >= max.getAsLong()) {
                     return Web.err(8010, "今日购买次数已用完");
                 }
@@ -291,7 +186,7 @@ final class ArenaPart implements GameServer.Part {
 
     /** start_{arena,crossarena,peakarena}_battle.do: one battle per team of four (peak: three), ranks swapped on a win. */
     private static JsonObject fight(String prefix, Web.Req r, State state) {
-        JsonObject a = state.seed.getAsJsonObject("arena").getAsJsonObject(prefix);
+        JsonObject a = data(state).getAsJsonObject("arena").getAsJsonObject(prefix);
         JsonObject team = null;
         for (JsonElement t : a.getAsJsonArray("teamList")) {
             if (t.getAsJsonObject().get("teamId").getAsInt() == r.i("teamId")) {
@@ -307,8 +202,8 @@ final class ArenaPart implements GameServer.Part {
         if (wait(a) > 0) {
             return Web.err(7013, "战斗冷却中");
         }
-        JsonArray mine = parse(r.s("formation")).getAsJsonArray();
-        JsonArray enemy = parse(team.get("formation").getAsString()).getAsJsonArray();
+        JsonArray mine = Web.json(r.s("formation")).getAsJsonArray();
+        JsonArray enemy = Web.json(team.get("formation").getAsString()).getAsJsonArray();
         JsonArray results = new JsonArray();
         int wins = 0;
         for (int i = 0; i < enemy.size(); i += 4) {
@@ -357,14 +252,14 @@ final class ArenaPart implements GameServer.Part {
         }
         JsonObject o = new JsonObject();
         if (last.size() > 0) {
-            o.addProperty(peak ? "peakBattleInfo" : "battleInfo", zip(last.toString()));
+            o.addProperty(peak ? "peakBattleInfo" : "battleInfo", State.zip(last.toString()));
         }
         return o;
     }
 
     /** The first battle after the start reveals the player's relic (BattleResult.relicId and its countdown). */
     private static void reveal(JsonObject result, State state) {
-        JsonObject relic = state.seed.getAsJsonObject("relic");
+        JsonObject relic = data(state).getAsJsonObject("relic");
         if (relic.get("lastAppearTime").getAsLong() == 0) {
             relic.addProperty("lastAppearTime", System.currentTimeMillis());
             state.player.add("lastRelicId", relic.get("id"));
@@ -379,15 +274,15 @@ final class ArenaPart implements GameServer.Part {
 
     /** The relic of that id while it lasts, or null. */
     private static JsonObject relic(int id, State state) {
-        JsonObject relic = state.seed.getAsJsonObject("relic");
+        JsonObject relic = data(state).getAsJsonObject("relic");
         boolean open = relic.get("lastAppearTime").getAsLong() > 0 && relicSeconds(relic) > 0 && !relic.get("rewarded").getAsBoolean();
         return relic.get("id").getAsInt() == id && open ? relic : null;
     }
 
     private static JsonObject relicView(State state) {
-        JsonObject o = state.seed.getAsJsonObject("relic").deepCopy();
+        JsonObject o = data(state).getAsJsonObject("relic").deepCopy();
         o.remove("rewards");
-        o.addProperty("remainRelicAppearSeconds", relicSeconds(state.seed.getAsJsonObject("relic")));
+        o.addProperty("remainRelicAppearSeconds", relicSeconds(data(state).getAsJsonObject("relic")));
         return o;
     }
 
@@ -397,7 +292,7 @@ final class ArenaPart implements GameServer.Part {
         if (relic == null) {
             return Web.err(8586, "神秘遗迹已消失");
         }
-        JsonArray players = parse(relic.get("relicPlayerInfoStr").getAsString()).getAsJsonArray();
+        JsonArray players = Web.json(relic.get("relicPlayerInfoStr").getAsString()).getAsJsonArray();
         JsonPrimitive me = new JsonPrimitive(state.num("id"));
         JsonPrimitive fought = new JsonPrimitive(-state.num("id"));
         int index = r.i("index");
@@ -407,8 +302,8 @@ final class ArenaPart implements GameServer.Part {
         if (index < 0 || index > 2 || relic.get("winStatus" + (index + 1)).getAsInt() > 0) {
             return Web.err(8010, "该守卫已经被击败!");
         }
-        JsonObject o = BattlePart.battle(state, parse(r.s("formation")).getAsJsonArray(),
-                parse(relic.get("enemyForm" + (index + 1)).getAsString()).getAsJsonArray());
+        JsonObject o = BattlePart.battle(state, Web.json(r.s("formation")).getAsJsonArray(),
+                Web.json(relic.get("enemyForm" + (index + 1)).getAsString()).getAsJsonArray());
         if (o.get("starCount").getAsInt() > 0) {
             relic.addProperty("winStatus" + (index + 1), 1);
         }
@@ -425,8 +320,8 @@ final class ArenaPart implements GameServer.Part {
         if (relic == null) {
             return Web.err(8586, "神秘遗迹已消失");
         }
-        JsonArray players = parse(relic.get("relicPlayerInfoStr").getAsString()).getAsJsonArray();
-        JsonArray invitees = parse(r.s("inviteeIds")).getAsJsonArray();
+        JsonArray players = Web.json(relic.get("relicPlayerInfoStr").getAsString()).getAsJsonArray();
+        JsonArray invitees = Web.json(r.s("inviteeIds")).getAsJsonArray();
         if (invitees.size() == 0 || players.size() + invitees.size() > 6) {
             return Web.err(8010, "邀请成员人数不能超过5人");
         }
@@ -437,7 +332,7 @@ final class ArenaPart implements GameServer.Part {
 
     /** ConquestInfo: the teams, the player's heroes with the HP they kept, the progress. */
     private static JsonObject conquest(State state) {
-        JsonObject c = state.seed.getAsJsonObject("conquest");
+        JsonObject c = data(state).getAsJsonObject("conquest");
         JsonObject o = c.deepCopy();
         o.remove("hp");
         JsonArray mine = new JsonArray();
@@ -445,31 +340,75 @@ final class ArenaPart implements GameServer.Part {
             JsonObject h = e.getAsJsonObject().deepCopy();
             String type = h.get("type").getAsString();
             h.add("gameDataId", state.player.get("id"));
-            h.addProperty("healthPoint", c.getAsJsonObject("hp").has(type) ? c.getAsJsonObject("hp").get(type).getAsInt() : 100);
+            h.addProperty("healthPoint", hp(state, type));
             mine.add(h);
         }
         o.add("myHeroList", mine);
         return o;
     }
 
-    /** start_conquest_battle.do: only the current team (battleIndex 50101 + its position); fallen heroes keep 0 HP. */
+    /** A hero's HP in the conquest: what it kept, or its full HP. */
+    private static int hp(State state, String type) {
+        JsonObject hp = data(state).getAsJsonObject("conquest").getAsJsonObject("hp");
+        return hp.has(type) ? hp.get(type).getAsInt() : maxHp(state, type);
+    }
+
+    /**
+     * The player's hero's full HP as the client works it out from its template (HeroTemplate of its type and star):
+     * maxHealthPoint plus 18 for each point of strength at its level; 0 for a hero the player has not.
+     */
+    private static int maxHp(State state, String type) {
+        JsonObject hero = state.hero(type);
+        JsonObject template = null;
+        for (JsonElement e : state.seed.getAsJsonObject("static").getAsJsonArray("heroTemplateList")) {
+            JsonObject t = e.getAsJsonObject();
+            if (hero != null && t.get("type").getAsString().equals(type) && (template == null || t.get("star").equals(hero.get("star")))) {
+                template = t;
+            }
+        }
+        if (template == null) {
+            return 0;
+        }
+        double strength = template.get("strength").getAsDouble() + template.get("powerInc").getAsDouble() * (hero.get("level").getAsInt() - 1);
+        return (int) (template.get("maxHealthPoint").getAsDouble() + 18 * strength);
+    }
+
+    /**
+     * start_conquest_battle.do: only the current team (battleIndex 50101 + its position); each hero keeps its HP less
+     * the damage the battle steps show on it, a fallen one 0.
+     */
     private static JsonObject conquestBattle(Web.Req r, State state) {
-        JsonObject c = state.seed.getAsJsonObject("conquest");
+        JsonObject c = data(state).getAsJsonObject("conquest");
         int current = Math.max(1, c.get("fightingIndex").getAsInt() % 100);
         int stage = r.i("battleIndex") - 50100;
         JsonArray teams = c.getAsJsonArray("conquestTeamInfoList");
         if (stage != current || stage > teams.size()) {
             return Web.err(8010, "必须通过前面的关卡后,才能挑战本关卡");
         }
-        JsonArray mine = parse(r.s("formation")).getAsJsonArray();
+        JsonArray mine = Web.json(r.s("formation")).getAsJsonArray();
         JsonObject hp = c.getAsJsonObject("hp");
         for (JsonElement e : mine) {
-            if (!e.isJsonNull() && hp.has(e.getAsString()) && hp.get(e.getAsString()).getAsInt() <= 0) {
+            if (!e.isJsonNull() && hp(state, e.getAsString()) <= 0) {
                 return Web.err(8010, "阵亡的武将不能出战");
             }
         }
         JsonObject team = teams.get(stage - 1).getAsJsonObject();
         JsonObject o = BattlePart.battle(state, mine, team.getAsJsonArray("heroList"));
+        for (JsonElement step : o.getAsJsonArray("battleStepList1")) {
+            for (JsonElement e : step.getAsJsonObject().getAsJsonArray("impactList")) {
+                JsonObject i = e.getAsJsonObject();
+                int at = i.get("heroIndex").getAsInt();
+                if (at < Math.min(4, mine.size()) && !mine.get(at).isJsonNull() && "MinusBlood".equals(i.get("type").getAsString())) {
+                    String type = mine.get(at).getAsString();
+                    hp.addProperty(type, Math.max(0, hp(state, type) - i.get("value").getAsInt()));
+                }
+            }
+            for (JsonElement e : step.getAsJsonObject().getAsJsonArray("deadList")) {
+                if (e.getAsInt() < Math.min(4, mine.size()) && !mine.get(e.getAsInt()).isJsonNull()) {
+                    hp.addProperty(mine.get(e.getAsInt()).getAsString(), 0);
+                }
+            }
+        }
         if (o.get("starCount").getAsInt() > 0) {
             c.addProperty("fightingIndex", 50100 + stage + 1);
             int tongqian = c.getAsJsonArray("tongqianDrop").get(stage - 1).getAsInt();
@@ -480,12 +419,6 @@ final class ArenaPart implements GameServer.Part {
             o.addProperty("conquestCoinRewarded", coin);
             o.addProperty("remainConquestCoin", state.num("conquestCoin"));
             o.addProperty("remainTongqian", state.num("tongqian"));
-        } else {
-            for (JsonElement e : mine) {
-                if (!e.isJsonNull()) {
-                    hp.addProperty(e.getAsString(), 0);
-                }
-            }
         }
         reveal(o, state);
         return Web.ok(o);
@@ -493,7 +426,7 @@ final class ArenaPart implements GameServer.Part {
 
     /** MineData: the player's mines (time left worked out now), bread, the last search and the rob formation. */
     private static JsonObject mineData(State state) {
-        JsonObject m = state.seed.getAsJsonObject("mine");
+        JsonObject m = data(state).getAsJsonObject("mine");
         JsonArray mines = m.getAsJsonArray("mines").deepCopy();
         for (JsonElement e : mines) {
             JsonObject s = e.getAsJsonObject();
@@ -526,7 +459,7 @@ final class ArenaPart implements GameServer.Part {
     }
 
     private static JsonObject mine(State state, int id) {
-        for (JsonElement e : state.seed.getAsJsonObject("mine").getAsJsonArray("mines")) {
+        for (JsonElement e : data(state).getAsJsonObject("mine").getAsJsonArray("mines")) {
             if (e.getAsJsonObject().get("treasureId").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -534,7 +467,10 @@ final class ArenaPart implements GameServer.Part {
         return null;
     }
 
-    /** start_mine_treasure.do: an idle mine the VIP level opens starts with the formation as its guard. */
+    /**
+     * start_mine_treasure.do: an idle mine the VIP level opens starts with the formation as its guard, while fewer mines
+     * are being worked than the VIP table's mineCountAtSameTime; it yields its size's speed (seed "speeds") each hour.
+     */
     private static JsonObject startMine(Web.Req r, State state) {
         JsonObject s = mine(state, r.i("treasureId"));
         String type = r.s("type");
@@ -547,7 +483,18 @@ final class ArenaPart implements GameServer.Part {
         if (state.num("vip") < s.get("requiredVip").getAsInt()) {
             return Web.err(8005, "贵宾等级不足");
         }
-        JsonArray form = parse(r.s("formation")).getAsJsonArray();
+        JsonObject m = data(state).getAsJsonObject("mine");
+        int working = 0;
+        for (JsonElement e : m.getAsJsonArray("mines")) {
+            working += e.getAsJsonObject().has("mineStartTime") ? 1 : 0;
+        }
+        if (working >= state.vipInfo().get("mineCountAtSameTime").getAsInt()) {
+            return Web.err(8005, "同时开采的宝藏数量已达上限");
+        }
+        if (!m.getAsJsonObject("speeds").has(type)) {
+            return Web.err(8010, "宝藏不存在");
+        }
+        JsonArray form = Web.json(r.s("formation")).getAsJsonArray();
         boolean empty = true;
         for (JsonElement t : form) {
             empty &= t.isJsonNull();
@@ -559,10 +506,7 @@ final class ArenaPart implements GameServer.Part {
         s.addProperty("treasureType", type);
         s.add("defendTeam", heroes(state, form));
         s.add("lastDefendForm", form);
-        JsonObject speed = new JsonObject();
-        speed.addProperty("type", type.contains("Copper") ? "TongQian" : "SmallLingZhi");
-        speed.addProperty("count", type.contains("Copper") ? 1000 : 1);
-        s.add("mineSpeed", speed);
+        s.add("mineSpeed", m.getAsJsonObject("speeds").get(type).deepCopy());
         return Web.ok(mineData(state));
     }
 
@@ -592,7 +536,7 @@ final class ArenaPart implements GameServer.Part {
         if (!state.spend("TongQian", 1000)) {
             return Web.err(8001, "铜钱不足");
         }
-        JsonObject m = state.seed.getAsJsonObject("mine");
+        JsonObject m = data(state).getAsJsonObject("mine");
         JsonArray targets = m.getAsJsonArray("targets");
         int n = m.get("searches").getAsInt();
         m.addProperty("searches", n + 1);
@@ -607,7 +551,7 @@ final class ArenaPart implements GameServer.Part {
 
     /** start_rob_treasure.do: the searched target, once, for an energy bread; a win takes its resource. */
     private static JsonObject rob(Web.Req r, State state) {
-        JsonObject m = state.seed.getAsJsonObject("mine");
+        JsonObject m = data(state).getAsJsonObject("mine");
         JsonObject s = m.has("search") ? m.getAsJsonObject("search") : null;
         if (s == null || s.get("treasureId").getAsInt() != r.i("treasureId")
                 || s.get("searchTime").getAsLong() + COOLDOWN < System.currentTimeMillis()) {
@@ -619,7 +563,7 @@ final class ArenaPart implements GameServer.Part {
         m.addProperty("energyBread", m.get("energyBread").getAsInt() - 1);
         m.remove("search");
         state.player.addProperty("robForm", r.s("formation"));
-        JsonObject o = BattlePart.battle(state, parse(r.s("formation")).getAsJsonArray(), s.getAsJsonArray("defendTeam"));
+        JsonObject o = BattlePart.battle(state, Web.json(r.s("formation")).getAsJsonArray(), s.getAsJsonArray("defendTeam"));
         if (o.get("starCount").getAsInt() > 0) {
             JsonArray got = new JsonArray();
             got.add(s.get("resourceCanRob").deepCopy());
@@ -635,50 +579,13 @@ final class ArenaPart implements GameServer.Part {
     private static JsonArray heroes(State state, JsonArray form) {
         JsonArray list = new JsonArray();
         for (JsonElement t : form) {
-            JsonObject hero = null;
-            for (JsonElement h : state.heroes) {
-                if (!t.isJsonNull() && h.getAsJsonObject().get("type").getAsString().equals(t.getAsString())) {
-                    hero = h.getAsJsonObject().deepCopy();
-                }
-            }
-            list.add(hero);
+            JsonObject hero = t.isJsonNull() ? null : state.hero(t.getAsString());
+            list.add(hero == null ? null : hero.deepCopy());
         }
         return list;
     }
 
-    private static long count(State state, String type) {
-        for (JsonElement e : state.things) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                return e.getAsJsonObject().get("count").getAsLong();
-            }
-        }
-        return 0;
-    }
-
-    private static JsonObject vipInfo(State state) {
-        for (JsonElement v : state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList")) {
-            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
-                return v.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
-    }
-
     private static void add(JsonObject o, String key, int delta) {
         o.addProperty(key, o.get(key).getAsInt() + delta);
-    }
-
-    private static String zip(String text) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-            gz.write(text.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(bytes.toByteArray());
-    }
-
-    private static JsonElement parse(String json) {
-        return new JsonParser().parse(json);
     }
 }

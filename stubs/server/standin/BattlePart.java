@@ -1,12 +1,11 @@
 // Stand-in game server calls of battles: stages, tower, playback, formations (see GameServer).
+// Its data is seed.json's "battlePart".
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 final class BattlePart implements GameServer.Part {
     /** Formation field of the player by BattleType name (TJCS and WJSL add the chapter's index). */
@@ -18,37 +17,9 @@ final class BattlePart implements GameServer.Part {
     private static final String[] TJCS_TIMES = {"remainLQTPTimes", "remainSNYPTimes"};
     private static final String[] WJSL_TIMES = {"remainMGZDTimes", "remainYMZJTimes", "remainNSWDDJTimes"};
 
-    @Override
-    public void seed(State state) {
-        JsonObject s = state.seed.getAsJsonObject("static");
-        s.getAsJsonArray("battleList").addAll(parse("[{\"id\":11,\"nthPos\":1,\"name\":\"灵泉探宝\",\"type\":\"TJCS\"},"
-                + "{\"id\":21,\"nthPos\":1,\"name\":\"猛将之道\",\"type\":\"WJSL\"}]").getAsJsonArray());
-        String enemy = "[{\"type\":\"DongZhuo\",\"star\":1,\"level\":8},null,null,null]";
-        s.getAsJsonArray("subBattleList").addAll(parse("[{\"id\":11,\"nthPos\":1,\"battleIndex\":1,\"name\":\"财神一关\",\"battleId\":11,"
-                + "\"liangCaoConsumedOnSuccess\":6,\"liangCaoConsumedOnFail\":1,\"experienceGot\":6,\"enemyGroup1\":" + quote(enemy)
-                + ",\"thingsDrop\":\"[{\\\"type\\\":\\\"TongQian\\\",\\\"count\\\":3000}]\"},"
-                + "{\"id\":21,\"nthPos\":1,\"battleIndex\":1,\"name\":\"试炼一关\",\"battleId\":21,"
-                + "\"liangCaoConsumedOnSuccess\":6,\"liangCaoConsumedOnFail\":1,\"experienceGot\":6,\"enemyGroup1\":" + quote(enemy)
-                + ",\"thingsDrop\":\"[{\\\"type\\\":\\\"SmallLingZhi\\\",\\\"count\\\":1}]\"}]").getAsJsonArray());
-        for (String f : new String[]{"remainLQTPTimes", "remainSNYPTimes", "remainMGZDTimes", "remainYMZJTimes",
-                "remainNSWDDJTimes", "remainBGTTimes"}) {
-            state.player.addProperty(f, 1);
-        }
-        state.seed.add("battleGodStars", parse("["
-                + "{\"type\":\"TianQin\",\"belongerId\":20001,\"belongerName\":\"曹营\",\"belongerLevel\":12,\"belongerFC\":3000,"
-                + "\"belongerTeam\":[{\"type\":\"DongZhuo\",\"star\":1,\"level\":12},null,null,null]},"
-                + "{\"type\":\"TianRen\",\"belongerId\":" + state.num("id") + ",\"belongerName\":" + state.player.get("name")
-                + ",\"belongerLevel\":" + state.num("level") + ",\"belongerFC\":2500,"
-                + "\"belongerTeam\":[{\"type\":\"ZhangFei\",\"star\":1,\"level\":10},null,null,null]}]"));
-        state.seed.add("battleGodRecords", new JsonArray());
-        state.player.addProperty("battleGodTowerForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
-        // Rows for the levels that open 天降财神/武将试炼 (30) and 武神塔 (70), for a player moved there.
-        JsonArray upgrades = s.getAsJsonArray("upgradeInfoList");
-        for (int level : new int[]{30, 70}) {
-            upgrades.add(parse("{\"id\":" + level + ",\"level\":" + level + ",\"teamExpRequired\":" + level * 10
-                    + ",\"heroExpRequired\":" + level * 20 + ",\"heroLevelLimit\":" + (level + 10) + ",\"liangcaoRewarded\":10,"
-                    + "\"liangcaoLimit\":" + (level + 59) + ",\"tongqianRequiredForSkillUpgrade\":" + level * 100 + "}"));
-        }
+    /** This part's data: seed.json's "battlePart". */
+    private static JsonObject data(State state) {
+        return state.seed.getAsJsonObject("battlePart");
     }
 
     @Override
@@ -82,16 +53,30 @@ final class BattlePart implements GameServer.Part {
                 return Web.ok(null);
             }
             case "game/enter_into_battlegodtower.do": {
+                // The stars with the seconds each stays protected; the tower's type is the star the player seized last.
+                JsonArray stars = new JsonArray();
+                JsonObject mine = null;
+                for (JsonElement e : data(state).getAsJsonArray("battleGodStars")) {
+                    JsonObject star = e.getAsJsonObject().deepCopy();
+                    star.addProperty("remainTime", remainTime(state, star));
+                    if (star.get("belongerId").getAsLong() == state.num("id")
+                            && (mine == null || star.get("lastSeizedTime").getAsLong() >= mine.get("lastSeizedTime").getAsLong())) {
+                        mine = star;
+                    }
+                    stars.add(star);
+                }
                 JsonObject o = new JsonObject();
-                o.addProperty("battleGodStars", state.seed.get("battleGodStars").toString());
-                o.addProperty("type", "TianQin");
+                o.addProperty("battleGodStars", stars.toString());
+                if (mine != null) {
+                    o.add("type", mine.get("type"));
+                }
                 return Web.ok(o);
             }
             case "game/start_battle_god.do":
                 return battleGod(r, state);
             case "game/get_battle_god_records.do": {
                 JsonObject o = new JsonObject();
-                o.add("records", state.get("battleGodRecords"));
+                o.add("records", data(state).get("battleGodRecords").deepCopy());
                 return Web.ok(o);
             }
             default:
@@ -113,7 +98,7 @@ final class BattlePart implements GameServer.Part {
         JsonArray steps = new JsonArray();
         for (int i = 0; i < mine.size() && i < 4; i++) {
             JsonElement e = mine.get(i);
-            JsonObject hero = e.isJsonNull() ? null : e.isJsonPrimitive() ? hero(state, e.getAsString()) : e.getAsJsonObject();
+            JsonObject hero = e.isJsonNull() ? null : e.isJsonPrimitive() ? state.hero(e.getAsString()) : e.getAsJsonObject();
             if (hero != null) {
                 my += level(hero);
                 JsonObject step = step(i, 1, hero.has("type") ? skill(hero.get("type").getAsString()) : null);
@@ -188,16 +173,11 @@ final class BattlePart implements GameServer.Part {
         }
     }
 
-    private static JsonObject hero(State state, String type) {
-        for (JsonElement e : state.heroes) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** start_{field}_battle.do: a fight (BattleBySelf) or a sweep (UseSweepTicket, UseYuanbaoToSweep) of a stage. */
+    /**
+     * start_{field}_battle.do: a fight (BattleBySelf, with the mercenaries mercenaryFormation hires) or a sweep
+     * (UseSweepTicket, UseYuanbaoToSweep) of a stage. A won fight gives each of the player's own heroes in it the stage's
+     * experienceGot; heroesAttended carries all his heroes, as the client replaces its hero list with it.
+     */
     private JsonObject stage(String field, Web.Req r, State state) {
         int index = r.i("battleIndex");
         JsonObject battle = null;
@@ -218,8 +198,8 @@ final class BattlePart implements GameServer.Part {
         }
         String type = battle.get("type").getAsString();
         int chapter = battle.get("nthPos").getAsInt();
-        JsonObject stars = parse(state.player.get("battleIndex2StatusMap").getAsString()).getAsJsonObject();
-        JsonObject passTimes = parse(state.player.get("essenceBattlePassTimes").getAsString()).getAsJsonObject();
+        JsonObject stars = Web.json(state.player.get("battleIndex2StatusMap").getAsString()).getAsJsonObject();
+        JsonObject passTimes = Web.json(state.player.get("essenceBattlePassTimes").getAsString()).getAsJsonObject();
         String timesField = type.equals("TJCS") ? TJCS_TIMES[chapter - 1] : type.equals("WJSL") ? WJSL_TIMES[chapter - 1] : null;
         if (type.equals("Normal") && index > state.num("normalFightingBattleIndex") + 1) {
             return Web.err(7001, "请先通过前一关卡");
@@ -231,21 +211,27 @@ final class BattlePart implements GameServer.Part {
                 || timesField != null && state.num(timesField) <= 0) {
             return Web.err(8005, "今日挑战次数已经用完");
         }
-        JsonArray mine = parse(r.s("formation")).getAsJsonArray();
+        JsonArray mine = Web.json(r.s("formation")).getAsJsonArray();
         String method = r.s("battleMethod");
         boolean sweep = !"BattleBySelf".equals(method);
         if (sweep && (!stars.has("" + index) || stars.get("" + index).getAsInt() < 3)) {
             return "UseSweepTicket".equals(method) ? Web.err(7003, "三星通关后才能扫荡") : Web.err(7004, "三星通关后才能扫荡");
         }
+        // A fight may end in a win: its grain is needed before the fight (and before a mercenary is paid).
+        if (state.num("liangcao") < sub.get("liangCaoConsumedOnSuccess").getAsInt()) {
+            return Web.err(8003, "粮草不足");
+        }
+        JsonArray own = mine.deepCopy();
+        JsonObject refused = sweep ? null : GuildPart.hire(state, mine, r.s("mercenaryFormation"));
+        if (refused != null) {
+            return refused;
+        }
         if (!sweep && first(mine) < 0) {
             return Web.err(8010, "阵型不能为空");
         }
-        JsonObject o = sweep ? new JsonObject() : battle(state, mine, parse(sub.get("enemyGroup1").getAsString()).getAsJsonArray());
+        JsonObject o = sweep ? new JsonObject() : battle(state, mine, Web.json(sub.get("enemyGroup1").getAsString()).getAsJsonArray());
         boolean win = sweep || o.get("starCount").getAsInt() > 0;
         int liangcao = sub.get(win ? "liangCaoConsumedOnSuccess" : "liangCaoConsumedOnFail").getAsInt();
-        if (state.num("liangcao") < liangcao) {
-            return Web.err(8003, "粮草不足");
-        }
         if ("UseSweepTicket".equals(method) && !state.spend("SweepTicket", 1)) {
             return Web.err(8006, "扫荡券不足");
         }
@@ -285,10 +271,21 @@ final class BattlePart implements GameServer.Part {
                     break;
                 }
             }
-            JsonArray got = parse(sub.get("thingsDrop").getAsString()).getAsJsonArray();
+            JsonArray got = Web.json(sub.get("thingsDrop").getAsString()).getAsJsonArray();
             state.gain(got);
             o.add("thingsGot", got);
             o.addProperty("teamExperienceGrow", sub.get("experienceGot").getAsInt());
+            if (!sweep) {
+                for (JsonElement e : own) {
+                    JsonObject hero = e.isJsonPrimitive() ? state.hero(e.getAsString()) : null;
+                    if (hero != null) {
+                        long exp = hero.has("experience") ? hero.get("experience").getAsLong() : 0;
+                        hero.addProperty("experience", exp + sub.get("experienceGot").getAsInt());
+                    }
+                }
+                o.addProperty("expericeEveryHeroGot", sub.get("experienceGot").getAsInt());
+                o.add("heroesAttended", state.heroes.deepCopy());
+            }
         }
         o.addProperty("teamExperience", state.num("experience"));
         o.addProperty("normalFightingBattleIndex", state.num("normalFightingBattleIndex"));
@@ -302,12 +299,7 @@ final class BattlePart implements GameServer.Part {
 
     /** reset_essence_battle.do: the day's challenges of an elite stage back to 0, priced by the day's resets as PriceTable shows, within the VIP's times. */
     private JsonObject reset(int index, State state) {
-        long limit = 0;
-        for (JsonElement v : state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList")) {
-            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
-                limit = v.getAsJsonObject().get("resetEssenceBattleTimesEveryDay").getAsLong();
-            }
-        }
+        long limit = state.vipInfo().get("resetEssenceBattleTimesEveryDay").getAsLong();
         if (state.num("resetEssenceBattleTimes") >= limit) {
             return Web.err(8005, "今日重置次数已用完");
         }
@@ -317,7 +309,7 @@ final class BattlePart implements GameServer.Part {
             return Web.err(8002, "元宝不足");
         }
         state.add("resetEssenceBattleTimes", 1);
-        JsonObject passTimes = parse(state.player.get("essenceBattlePassTimes").getAsString()).getAsJsonObject();
+        JsonObject passTimes = Web.json(state.player.get("essenceBattlePassTimes").getAsString()).getAsJsonObject();
         passTimes.addProperty("" + index, 0);
         state.player.addProperty("essenceBattlePassTimes", passTimes.toString());
         JsonObject o = new JsonObject();
@@ -354,10 +346,16 @@ final class BattlePart implements GameServer.Part {
         return null;
     }
 
-    /** start_battle_god.do: a free challenge (remainBGTTimes) or one for 20 yuanbao; a win seizes the star. */
+    /** Seconds a star stays protected after it was seized (the data's starProtectSeconds from lastSeizedTime). */
+    private static long remainTime(State state, JsonObject star) {
+        long end = star.get("lastSeizedTime").getAsLong() + data(state).get("starProtectSeconds").getAsLong() * 1000;
+        return Math.max(0, (end - System.currentTimeMillis()) / 1000);
+    }
+
+    /** start_battle_god.do: a free challenge (remainBGTTimes) or one for 20 yuanbao of a star not protected; a win seizes the star. */
     private JsonObject battleGod(Web.Req r, State state) {
         JsonObject star = null;
-        for (JsonElement e : state.seed.getAsJsonArray("battleGodStars")) {
+        for (JsonElement e : data(state).getAsJsonArray("battleGodStars")) {
             if (e.getAsJsonObject().get("type").getAsString().equals(r.s("godStarType"))) {
                 star = e.getAsJsonObject();
             }
@@ -368,6 +366,9 @@ final class BattlePart implements GameServer.Part {
         if (star.get("belongerId").getAsLong() == state.num("id")) {
             return Web.err(8010, "不能挑战自己");
         }
+        if (remainTime(state, star) > 0) {
+            return Web.err(8010, "该星位刚被占领，暂时不能挑战");
+        }
         if (state.num("remainBGTTimes") > 0) {
             state.add("remainBGTTimes", -1);
         } else if (r.i("yuanbao") <= 0) {
@@ -375,13 +376,13 @@ final class BattlePart implements GameServer.Part {
         } else if (!state.spend("YuanBao", 20)) {
             return Web.err(8002, "元宝不足");
         }
-        JsonArray mine = parse(r.s("formation")).getAsJsonArray();
+        JsonArray mine = Web.json(r.s("formation")).getAsJsonArray();
         state.player.addProperty("battleGodTowerForm", mine.toString());
         JsonObject o = battle(state, mine, star.getAsJsonArray("belongerTeam"));
         boolean win = o.get("starCount").getAsInt() > 0;
         JsonArray team = new JsonArray();
         for (JsonElement t : mine) {
-            JsonObject hero = t.isJsonNull() ? null : hero(state, t.getAsString());
+            JsonObject hero = t.isJsonNull() ? null : state.hero(t.getAsString());
             team.add(hero == null ? JsonNull.INSTANCE : hero.deepCopy());
         }
         JsonObject record = new JsonObject();
@@ -396,7 +397,7 @@ final class BattlePart implements GameServer.Part {
         record.addProperty("battleTime", System.currentTimeMillis());
         record.add("gameDataIdWin", win ? state.player.get("id") : star.get("belongerId"));
         record.addProperty("battleInfo", o.toString());
-        state.seed.getAsJsonArray("battleGodRecords").add(record);
+        data(state).getAsJsonArray("battleGodRecords").add(record);
         if (win) {
             star.add("belongerId", state.player.get("id"));
             star.add("belongerName", state.player.get("name"));
@@ -405,13 +406,5 @@ final class BattlePart implements GameServer.Part {
             star.addProperty("lastSeizedTime", System.currentTimeMillis());
         }
         return Web.ok(o);
-    }
-
-    private static JsonElement parse(String json) {
-        return new JsonParser().parse(json == null || json.isEmpty() ? "null" : json);
-    }
-
-    private static String quote(String s) {
-        return new JsonPrimitive(s).toString();
     }
 }

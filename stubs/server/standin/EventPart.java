@@ -4,82 +4,23 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class EventPart implements GameServer.Part {
     /**
-     * This part's data (seed "event"): the divine weapon exchange, workshop, weapon types, fragment wish and weapons;
-     * 群雄棋局 (player, board, dice points in turn, shop, talents, tasks, permit); the dragon boats, the player's boat
-     * and another's, mileage awards, permit, rank rewards and tasks; the wish player, the yuanbao each wish stage costs
-     * and gives back, the wish tasks.
+     * This part's data, seed.json's "eventPart" (taken up on each call): the divine weapon exchange, workshop, weapon
+     * types, fragment wish and weapons; 群雄棋局 (player, board, dice points in turn, shop, talents, tasks, permit); the
+     * dragon boats, the player's boat and others', mileage awards, permit, rank rewards and tasks; the wish player, the
+     * yuanbao each wish stage costs and gives back, the wish tasks.
      */
-    private static final String DATA = "{"
-            + "\"exchange\": {\"nextId\": 2, \"slotLimit\": 5, \"fees\": {\"24\": [5, 100000], \"48\": [10, 200000]},"
-            + "  \"names\": {\"ShenQiXingBaoDao\": \"神七星宝刀\", \"ShenQiXingBaoDaoBlueprint1\": \"神七星宝刀图纸1级\"},"
-            + "  \"listings\": [{\"id\": 1, \"sellerGameDataId\": 20002, \"itemType\": \"Thing\", \"thingType\": \"ShenQiXingBaoDaoBlueprint1\","
-            + "   \"itemName\": \"神七星宝刀图纸1级\", \"quantity\": 1, \"unitPriceYuanbao\": 60, \"hours\": 48}]},"
-            + "\"qunxiong\": {\"status\": 0, \"player\": {\"id\": 1, \"activityId\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"currentCellIndex\": 1,"
-            + "  \"currentRound\": 1, \"totalSteps\": 0, \"qunXiongCoin\": 0, \"soulJade\": 0, \"normalDiceCount\": 1, \"controlDiceCount\": 0, \"freeRerollCount\": 1,"
-            + "  \"normalDiceBuyTimesToday\": 0, \"rules\": \"掷骰前进，到达格子即处理其奖励、战斗或事件。\"},"
-            + " \"cells\": [\"START\", \"EVENT\", \"CHEST\", \"BATTLE\", \"CHANCE\", \"EVENT\", \"CHEST\", \"BATTLE\", \"CHEST\", \"BOSS\", \"CHANCE\", \"CHEST\"],"
-            + " \"chestCoin\": 20, \"battleCoin\": 50, \"bossCoin\": 100, \"rightAnswerCoin\": 30,"
-            + " \"question\": {\"text\": \"桃园结义的三人中，谁是大哥？\", \"answer\": \"刘备\"},"
-            + " \"rolls\": [1, 3, 2, 6, 4, 5], \"rollIndex\": 0, \"dailyDiceBuyLimit\": 3,"
-            + " \"shop\": [{\"id\": 1, \"price\": 40, \"limitCount\": 5, \"boughtCount\": 0, \"goodsJson\": \"{\\\"normalDice\\\": 2}\"},"
-            + "  {\"id\": 2, \"price\": 60, \"limitCount\": 3, \"boughtCount\": 0, \"goodsJson\": \"{\\\"things\\\": [{\\\"type\\\": \\\"SweepTicket\\\", \\\"count\\\": 5}]}\"}],"
-            + " \"talents\": [{\"type\": \"COIN\", \"name\": \"群雄令加成\", \"desc\": \"提高获得的群雄令\", \"level\": 0, \"maxLevel\": 5, \"addRate\": 5, \"cost\": 10}],"
-            + " \"tasks\": [{\"taskKey\": \"DAILY_USE_NORMAL_DICE\", \"taskName\": \"使用行军骰\", \"of\": \"normalDiceUsedToday\", \"requiredValue\": 1,"
-            + "  \"rewardJson\": \"{\\\"soulJade\\\": 10}\"}, {\"taskKey\": \"DAILY_STEPS_30\", \"taskName\": \"前进30步\", \"of\": \"totalSteps\", \"requiredValue\": 30,"
-            + "  \"rewardJson\": \"{\\\"qunXiongCoin\\\": 50}\"}], \"tasksClaimed\": [],"
-            + " \"permit\": [{\"level\": 1, \"requiredSteps\": 1, \"normalRewardJson\": \"{\\\"qunXiongCoin\\\": 20}\", \"premiumRewardJson\": \"{\\\"soulJade\\\": 20}\"},"
-            + "  {\"level\": 2, \"requiredSteps\": 20, \"normalRewardJson\": \"{\\\"normalDice\\\": 2}\", \"premiumRewardJson\": \"{\\\"soulJade\\\": 40}\"}], \"permitClaimed\": [],"
-            + " \"others\": [{\"name\": \"曹孟德\", \"totalSteps\": 30}, {\"name\": \"孙仲谋\", \"totalSteps\": 12}]},"
-            + "\"workshop\": {\"artisanLevel\": 1, \"proficiency\": 0, \"nextLevelProficiency\": 100, \"maxForgeLevel\": 1, \"heatDecayIntervalMillis\": 172800000,"
-            + "  \"forgeRules\": [{\"level\": 1, \"tongqianCost\": 10000, \"divineIronCost\": 0, \"heroCardCost\": 0, \"materialWeaponLevel\": 0, \"requiredHeat\": 0, \"forgeMillis\": 7200000,"
-            + "   \"recycleDivineIron\": 10, \"sellTongqian\": 50000,"
-            + "   \"attributes\": [{\"type\": \"Attack\", \"name\": \"攻击\", \"value\": 100}, {\"type\": \"Defense\", \"name\": \"防御\", \"value\": 80}]}],"
-            + "  \"slots\": [{\"slotIndex\": 1, \"unlocked\": true, \"requiredVip\": 0, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1},"
-            + "   {\"slotIndex\": 2, \"unlocked\": false, \"requiredVip\": 5, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1},"
-            + "   {\"slotIndex\": 3, \"unlocked\": false, \"requiredVip\": 10, \"status\": \"Idle\", \"heatValue\": 0, \"maxForgeLevel\": 1}]},"
-            + "\"weaponTypes\": [{\"type\": \"ShenQiXingBaoDao\", \"name\": \"神七星宝刀\", \"exclusiveHeroType\": \"DongZhuo\"}],"
-            + "\"weaponWish\": {\"wishStoneCost\": 1, \"yuanbaoCost\": 25, \"tongqianCost\": 500000},"
-            + "\"weapons\": [], \"nextWeaponId\": 1, \"speedupYuanbaoPer10Minutes\": 10,"
-            + "\"boats\": [{\"id\": 1, \"boatType\": \"橡木帆舟\", \"boatSpeed\": 6, \"price\": 0, \"priceType\": \"Free\", \"status\": 1},"
-            + " {\"id\": 2, \"boatType\": \"玄铁快船\", \"boatSpeed\": 10, \"price\": 1000, \"priceType\": \"YuanBao\", \"status\": 0},"
-            + " {\"id\": 3, \"boatType\": \"星辰旗舰\", \"boatSpeed\": 15, \"price\": 198, \"priceType\": \"RMB\", \"status\": 0}],"
-            + "\"dragonBoat\": {\"id\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"boatType\": 1, \"boatStatus\": 1, \"totalDistance\": 0,"
-            + "  \"totalZongziUsed\": 0, \"zongziCount\": 5, \"rank\": 2, \"nextAwardNeedKm\": 100, \"sectionName\": \"一区\"},"
-            + "\"otherBoats\": [{\"gameDataId\": 20002, \"sectionId\": 1, \"sectionName\": \"一区\", \"name\": \"曹孟德\", \"totalDistance\": 120, \"boatType\": 2}],"
-            + "\"mileages\": [{\"mileageId\": 1, \"title\": \"航程10\", \"requiredDistance\": 10, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 10}]},"
-            + " {\"mileageId\": 2, \"title\": \"航程100\", \"requiredDistance\": 100, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 50}]}], \"mileagesClaimed\": [],"
-            + "\"dragonPermit\": [{\"level\": 1, \"initialExp\": 0, \"requiredExp\": 1, \"primaryRewards\": [{\"type\": \"TongQian\", \"count\": 2000}],"
-            + "  \"premiumRewards\": [{\"type\": \"YuanBao\", \"count\": 50}]}, {\"level\": 2, \"initialExp\": 1, \"requiredExp\": 10,"
-            + "  \"primaryRewards\": [{\"type\": \"TongQian\", \"count\": 5000}], \"premiumRewards\": [{\"type\": \"YuanBao\", \"count\": 100}]}],"
-            + "\"dragonPermitClaimed\": [], \"dragonPremium\": 0,"
-            + "\"rankRewards\": [{\"title\": \"第1名\", \"targetRank\": 1, \"type\": 1, \"status\": 0, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 500}]}],"
-            + "\"dragonTasks\": [{\"seriesId\": 3, \"stage\": 1, \"requiredValue\": 3, \"completedValue\": 3, \"rewarded\": 0, \"rewards\": [{\"type\": \"TongQian\", \"count\": 1000}]},"
-            + " {\"seriesId\": 0, \"stage\": 1, \"requiredValue\": 5, \"completedValue\": 0, \"rewarded\": 0, \"rewards\": [{\"type\": \"YuanBao\", \"count\": 20}]}],"
-            + "\"wishPlayer\": {\"id\": 1, \"gameDataId\": 10001, \"sectionId\": 1, \"remainingWishCount\": 1, \"currentWishStage\": 1, \"alreadyWishCount\": 0},"
-            + "\"wishStages\": [[288, 317], [3288, 3617], [7288, 8017], [15888, 17477], [30888, 33977]],"
-            + "\"wishTasks\": [{\"taskType\": 1, \"taskName\": \"达到贵宾10\", \"description\": \"贵宾等级达到贵宾10级\", \"requiredValue\": 10, \"wishCount\": 1, \"rewarded\": 0, \"of\": \"vip\"},"
-            + " {\"taskType\": 2, \"taskName\": \"累充达到39元\", \"description\": \"活动时间内累计充值达到39元\", \"requiredValue\": 39, \"wishCount\": 1, \"rewarded\": 0, \"of\": \"chargedYuan\"}]"
-            + "}";
     private JsonObject data;
 
     @Override
-    public void seed(State state) {
-        data = new JsonParser().parse(DATA).getAsJsonObject();
-        state.seed.add("event", data);
-        JsonObject setting = state.seed.getAsJsonObject("dragonActivity");
-        setting.addProperty("mileageDescription", "航程");
-        setting.addProperty("mileageTab", "航程");
-    }
-
-    @Override
     public JsonObject answer(String path, Web.Req r, State state) {
+        data = state.seed.getAsJsonObject("eventPart");
         switch (path) {
             case "game/enter_divine_weapon_workshop.do":
             case "game/get_divine_weapon_bag.do":
@@ -87,7 +28,7 @@ final class EventPart implements GameServer.Part {
             case "game/start_divine_weapon_forge.do": {
                 JsonObject slot = slot(r.i("slotIndex"));
                 JsonObject rule = rule(r.i("weaponLevel"));
-                if (slot == null || !slot.get("unlocked").getAsBoolean() || !"Idle".equals(slot.get("status").getAsString()) || rule == null) {
+                if (slot == null || state.num("vip") < slot.get("requiredVip").getAsInt() || !"Idle".equals(slot.get("status").getAsString()) || rule == null) {
                     return Web.err(8010, "锻造台不可用");
                 }
                 String blueprint = r.s("weaponType") + "Blueprint" + r.i("weaponLevel");
@@ -166,12 +107,7 @@ final class EventPart implements GameServer.Part {
                     e.getAsJsonObject().addProperty("fragmentName", e.getAsJsonObject().get("name").getAsString() + "图纸残页");
                 }
                 o.add("availableWeaponTypes", types);
-                o.addProperty("remainWishStone", 0);
-                for (JsonElement e : state.things) {
-                    if (e.getAsJsonObject().get("type").getAsString().equals("WishStone")) {
-                        o.add("remainWishStone", e.getAsJsonObject().get("count"));
-                    }
-                }
+                o.addProperty("remainWishStone", state.count("WishStone"));
                 o.addProperty("remainYuanbao", state.num("yuanbao"));
                 o.addProperty("remainTongqian", state.num("tongqian"));
                 return Web.ok(o);
@@ -328,7 +264,7 @@ final class EventPart implements GameServer.Part {
                         o.add("currentLevel", l.get("level"));
                     }
                     for (int type = 0; type < 2; type++) {
-                        com.google.gson.JsonPrimitive key = new com.google.gson.JsonPrimitive(l.get("level").getAsInt() + "/" + type);
+                        JsonPrimitive key = new JsonPrimitive(l.get("level").getAsInt() + "/" + type);
                         boolean claimed = data.getAsJsonArray("dragonPermitClaimed").contains(key);
                         if (path.contains("claim") && r.i("level") == l.get("level").getAsInt() && r.i("rewardType") == type) {
                             if (claimed || !reached || type == 1 && premium != 1) {
@@ -561,7 +497,7 @@ final class EventPart implements GameServer.Part {
                     }
                     p.addProperty("qunXiongCoin", p.get("qunXiongCoin").getAsInt() - count * item.get("price").getAsInt());
                     item.addProperty("boughtCount", item.get("boughtCount").getAsInt() + count);
-                    JsonObject goods = new JsonParser().parse(item.get("goodsJson").getAsString()).getAsJsonObject();
+                    JsonObject goods = Web.json(item.get("goodsJson").getAsString()).getAsJsonObject();
                     if (goods.has("normalDice")) {
                         p.addProperty("normalDiceCount", p.get("normalDiceCount").getAsInt() + count * goods.get("normalDice").getAsInt());
                     }
@@ -620,7 +556,7 @@ final class EventPart implements GameServer.Part {
                             return Web.err(8010, "任务尚未完成或奖励已领取");
                         }
                         q.getAsJsonArray("tasksClaimed").add(t.get("taskKey"));
-                        JsonObject reward = new JsonParser().parse(t.get("rewardJson").getAsString()).getAsJsonObject();
+                        JsonObject reward = Web.json(t.get("rewardJson").getAsString()).getAsJsonObject();
                         for (String k : reward.keySet()) {
                             p.addProperty(k, p.get(k).getAsInt() + reward.get(k).getAsInt());
                         }
@@ -644,13 +580,13 @@ final class EventPart implements GameServer.Part {
                     boolean reached = p.get("totalSteps").getAsInt() >= l.get("requiredSteps").getAsInt();
                     for (int type = 0; type < 2; type++) {
                         String key = l.get("level").getAsInt() + "/" + type;
-                        boolean claimed = q.getAsJsonArray("permitClaimed").contains(new com.google.gson.JsonPrimitive(key));
+                        boolean claimed = q.getAsJsonArray("permitClaimed").contains(new JsonPrimitive(key));
                         if (call.startsWith("claim") && r.i("level") == l.get("level").getAsInt() && r.i("rewardType") == type) {
                             if (claimed || !reached || type == 1 && premium != 1) {
                                 return Web.err(8010, "该奖励不能领取");
                             }
                             q.getAsJsonArray("permitClaimed").add(key);
-                            JsonObject reward = new JsonParser().parse(l.get(type == 1 ? "premiumRewardJson" : "normalRewardJson").getAsString()).getAsJsonObject();
+                            JsonObject reward = Web.json(l.get(type == 1 ? "premiumRewardJson" : "normalRewardJson").getAsString()).getAsJsonObject();
                             for (String k : reward.keySet()) {
                                 String field = k.equals("normalDice") ? "normalDiceCount" : k;
                                 p.addProperty(field, p.get(field).getAsInt() + reward.get(k).getAsInt());
@@ -672,8 +608,8 @@ final class EventPart implements GameServer.Part {
                     return Web.err(8010, "当前没有战斗");
                 }
                 JsonObject sub = state.seed.getAsJsonObject("static").getAsJsonArray("subBattleList").get(0).getAsJsonObject();
-                JsonObject battle = BattlePart.battle(state, new JsonParser().parse(r.s("formation")).getAsJsonArray(),
-                        new JsonParser().parse(sub.get("enemyGroup1").getAsString()).getAsJsonArray());
+                JsonObject battle = BattlePart.battle(state, Web.json(r.s("formation")).getAsJsonArray(),
+                        Web.json(sub.get("enemyGroup1").getAsString()).getAsJsonArray());
                 boolean win = battle.get("starCount").getAsInt() > 0;
                 boolean boss = "BOSS".equals(cell(q, p.get("currentCellIndex").getAsInt()).get("cellType").getAsString());
                 JsonObject o = new JsonObject();
@@ -873,12 +809,16 @@ final class EventPart implements GameServer.Part {
         return Web.ok(exchange(new Web.Req(), state));
     }
 
-    /** The workshop: artisan, rules, slots (Forging ones whose time is up as WaitingClaim), balances, blueprints, weapons. */
+    /**
+     * The workshop: artisan, rules, slots (unlocked from the VIP each names; Forging ones whose time is up as
+     * WaitingClaim), balances, blueprints, weapons.
+     */
     private JsonObject workshop(State state) {
         JsonObject o = data.get("workshop").deepCopy().getAsJsonObject();
         long now = System.currentTimeMillis();
         for (JsonElement e : o.getAsJsonArray("slots")) {
             JsonObject slot = e.getAsJsonObject();
+            slot.addProperty("unlocked", state.num("vip") >= slot.get("requiredVip").getAsInt());
             if (slot.has("forgeFinishTime")) {
                 long left = slot.get("forgeFinishTime").getAsLong() - now;
                 slot.addProperty("remainSeconds", Math.max(0, (left + 999) / 1000));
@@ -968,7 +908,7 @@ final class EventPart implements GameServer.Part {
         return Web.ok(o);
     }
 
-    /** The dragon boat mileage rank: every boat by distance, the player's place. */
+    /** The dragon boat mileage rank: every boat by distance (its player's name and level), the player's place. */
     private JsonObject rankList(State state) {
         JsonObject o = new JsonObject();
         JsonArray ranks = new JsonArray();
@@ -977,6 +917,7 @@ final class EventPart implements GameServer.Part {
             JsonObject show = e.getAsJsonObject();
             JsonObject rank = new JsonObject();
             rank.add("playerName", show.get("name"));
+            rank.add("level", show.get("level"));
             rank.add("serverName", show.get("sectionName"));
             rank.add("distance", show.get("totalDistance"));
             ranks.add(rank);
@@ -1005,7 +946,7 @@ final class EventPart implements GameServer.Part {
         boat.add("boat", boatOf(boat.get("boatType").getAsInt()).deepCopy());
         JsonArray list = new JsonArray();
         JsonObject self = new JsonObject();
-        for (String k : new String[]{"gameDataId", "sectionId", "sectionName", "totalDistance", "name", "boat"}) {
+        for (String k : new String[]{"gameDataId", "sectionId", "sectionName", "totalDistance", "name", "level", "boat"}) {
             self.add(k, boat.get(k));
         }
         self.addProperty("isSelf", 1);

@@ -14,7 +14,9 @@ import java.util.regex.Pattern;
 
 final class GameServer extends Web {
     private static final Pattern SHOP = Pattern.compile("game/(enter_into_|buy_|refresh_)(\\w*?)(shop\\.do|goods\\.do|shop_goods_list\\.do)");
-    /** Shop lists by shop prefix, each a copy of the seed's shop. */
+    /** Goods a shop shows at a time. */
+    private static final int GOODS = 3;
+    /** Today's goods by shop prefix, drawn from the seed's goods of that shop. */
     private final Map<String, JsonArray> shops = new HashMap<>();
     /**
      * Shop prefix, its currency, the GameData names of today's refreshes done and left, and the
@@ -35,22 +37,15 @@ final class GameServer extends Web {
 
     /** The job screens' calls, a part each; the first part that knows a path answers it. */
     interface Part {
-        /** Adds this part's data to the state when the servers start. */
-        default void seed(State state) {
-        }
-
         /** The reply, or null when the path is not this part's. */
         JsonObject answer(String path, Req r, State state);
     }
 
-    private final Part[] parts = {new AccountPart(), new MainPart(), new HeroPart(), new BattlePart(), new ItemPart(),
+    private final Part[] parts = {new MainPart(), new HeroPart(), new BattlePart(), new ItemPart(),
             new ArenaPart(), new TemplePart(), new GuildPart(), new EventPart()};
 
     GameServer(State state) {
         super(state);
-        for (Part part : parts) {
-            part.seed(state);
-        }
     }
 
     @Override
@@ -59,6 +54,8 @@ final class GameServer extends Web {
         if (e.get("code").getAsInt() == 200) {
             e.addProperty("okTaskCount", state.okCount("tasks"));
             e.addProperty("okActivityCount", state.okCount("dailyActivities"));
+            e.addProperty("unreadMailCount", state.unreadMails());
+            e.addProperty("unreadMessageCount", state.unreadMessages());
         }
         return e;
     }
@@ -119,7 +116,7 @@ final class GameServer extends Web {
             case "game/lucky_exchange.do":
                 return dianJin(r.i("continueUse"));
             case "game/check_dianjin_discount.do":
-                return ok(100);
+                return ok(state.num("dianJinDiscount"));
             default:
                 Matcher m = SHOP.matcher(path);
                 if (m.matches()) {
@@ -183,25 +180,6 @@ final class GameServer extends Web {
         return o;
     }
 
-    private JsonObject vipInfo() {
-        JsonArray list = state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList");
-        for (JsonElement v : list) {
-            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
-                return v.getAsJsonObject();
-            }
-        }
-        return list.get(0).getAsJsonObject();
-    }
-
-    private static JsonObject lack(String type) {
-        switch (type) {
-            case "TongQian": return err(8001, "铜钱不足");
-            case "YuanBao": return err(8002, "元宝不足");
-            case "LiangCao": return err(8003, "粮草不足");
-            default: return err(8010, "物品不足");
-        }
-    }
-
     /** Claims a task's or daily activity's rewards (RewardResult). */
     private JsonObject rewards(String list, int id) {
         for (JsonElement e : state.seed.getAsJsonArray(list)) {
@@ -226,16 +204,19 @@ final class GameServer extends Web {
         return err(8010, "任务不存在");
     }
 
+    /** Grain for the price of today's next purchase in the client's PriceTable.getLiangcaoPrice table. */
     private JsonObject buyLiangcao() {
         JsonObject price = state.seed.getAsJsonObject("prices");
-        int cost = price.get("liangcaoYuanbao").getAsInt();
+        JsonArray table = price.getAsJsonArray("liangcaoYuanbao");
+        int n = (int) state.num("purchasedLiangcaoTimes") + 1;
+        int cost = n < table.size() ? table.get(n).getAsInt() : price.get("liangcaoYuanbaoBeyond").getAsInt();
         int got = price.get("liangcaoGot").getAsInt();
-        long left = vipInfo().get("buyLiangcaoTimesEveryDay").getAsLong() - state.num("purchasedLiangcaoTimes");
+        long left = state.vipInfo().get("buyLiangcaoTimesEveryDay").getAsLong() - state.num("purchasedLiangcaoTimes");
         if (left <= 0) {
             return err(8005, "今日购买次数已用完");
         }
         if (!state.spend("YuanBao", cost)) {
-            return lack("YuanBao");
+            return State.lack("YuanBao");
         }
         state.add("liangcao", got);
         state.add("purchasedLiangcaoTimes", 1);
@@ -246,34 +227,54 @@ final class GameServer extends Web {
         return ok(o);
     }
 
+    /**
+     * 点金 once, or continuously through the rest of the current tier, at the tier's price and copper of the
+     * static dianJinDesc (the client's DianJinDesc) for today's next count, the price at the player's discount.
+     */
     private JsonObject dianJin(int continueUse) {
-        JsonObject price = state.seed.getAsJsonObject("prices");
-        int cost = price.get("dianJinYuanbao").getAsInt();
-        int got = price.get("dianJinTongqian").getAsInt();
-        long limit = vipInfo().get("dianjinTimesEveryDay").getAsLong();
-        int want = continueUse == 0 ? 1 : 10;
-        int times = 0;
+        long limit = state.vipInfo().get("dianjinTimesEveryDay").getAsLong();
+        int n = (int) state.num("dianJinTimes") + 1;
+        int tier = dianJinTier(n);
+        JsonObject desc = state.seed.getAsJsonObject("static").getAsJsonObject("dianJinDesc");
+        int want = continueUse == 0 ? 1 : desc.getAsJsonArray("timesLimitArr").get(tier).getAsInt() - n + 1;
+        int times = (int) Math.min(want, limit - state.num("dianJinTimes"));
+        if (times <= 0) {
+            return err(8005, "今日点金次数已用完");
+        }
+        long cost = desc.getAsJsonArray("yuanbaoNeededArr").get(tier).getAsLong() * times * state.num("dianJinDiscount") / 100;
+        int got = desc.getAsJsonArray("tongqianGotArr").get(tier).getAsInt();
+        if (!state.spend("YuanBao", cost)) {
+            return State.lack("YuanBao");
+        }
+        state.add("tongqian", (long) times * got);
+        state.add("dianJinTimes", times);
         JsonArray steps = new JsonArray();
-        while (times < want && state.num("dianJinTimes") < limit && state.spend("YuanBao", cost)) {
-            state.add("tongqian", got);
-            state.add("dianJinTimes", 1);
+        for (int i = 0; i < times; i++) {
             JsonObject s = new JsonObject();
             s.addProperty("baojiValue", 1);
             s.addProperty("tongqian", got);
             steps.add(s);
-            times++;
-        }
-        if (times == 0) {
-            return state.num("dianJinTimes") >= limit ? err(8005, "今日点金次数已用完") : lack("YuanBao");
         }
         JsonObject o = balances("remainYuanbao", "yuanbao", "remainTongqian", "tongqian", "timesAlready", "dianJinTimes");
         o.addProperty("times", times);
-        o.addProperty("yuanbaoNeeded", times * cost);
+        o.addProperty("yuanbaoNeeded", cost);
         o.addProperty("tongqianGot", times * got);
-        o.addProperty("yuanbaoNeedNextTime", cost);
+        o.addProperty("yuanbaoNeedNextTime", desc.getAsJsonArray("yuanbaoNeededArr").get(dianJinTier(n + times)).getAsLong()
+                * state.num("dianJinDiscount") / 100);
         o.addProperty("remainTimes", limit - state.num("dianJinTimes"));
         o.add("dianJinDetails", steps);
         return ok(o);
+    }
+
+    /** The dianJinDesc tier of the n-th 点金 today: the first whose limit reaches n, else the first (as DianJinDesc reads it). */
+    private int dianJinTier(int n) {
+        JsonArray limits = state.seed.getAsJsonObject("static").getAsJsonObject("dianJinDesc").getAsJsonArray("timesLimitArr");
+        for (int i = 0; i < limits.size(); i++) {
+            if (limits.get(i).getAsInt() >= n) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     static String[] shopType(String prefix) {
@@ -285,13 +286,15 @@ final class GameServer extends Web {
         return SHOP_TYPES[0];
     }
 
-    /** The seed's shop goods priced in the shop's currency (the seed's own prices in yuanbao shops). */
+    /** GOODS of the shop's seed goods, unsold, the next ones after each of today's refreshes. */
     private JsonArray goods(String[] type) {
-        JsonArray items = state.seed.getAsJsonArray("shop").deepCopy();
-        for (JsonElement e : items) {
-            if (!type[1].equals("YuanBao")) {
-                e.getAsJsonObject().getAsJsonObject("price").addProperty("type", type[1]);
-            }
+        JsonArray all = state.seed.getAsJsonObject("shop").getAsJsonArray(type[0]);
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < Math.min(GOODS, all.size()); i++) {
+            JsonObject item = all.get((int) ((state.num(type[2]) * GOODS + i) % all.size())).getAsJsonObject().deepCopy();
+            item.addProperty("index", i + 1);
+            item.addProperty("sold", false);
+            items.add(item);
         }
         return items;
     }
@@ -310,7 +313,7 @@ final class GameServer extends Web {
             String[] prices = type[4].split(",");
             int cost = Integer.parseInt(prices[(int) Math.min(state.num(type[2]) + 1, prices.length - 1)]);
             if (!state.spend(type[1], cost)) {
-                return lack(type[1]);
+                return State.lack(type[1]);
             }
             state.add(type[2], 1);
             state.add(type[3], -1);
@@ -336,7 +339,7 @@ final class GameServer extends Web {
             String type = price.get("type").getAsString();
             long cost = price.get("count").getAsLong();
             if (!state.spend(type, cost)) {
-                return lack(type);
+                return State.lack(type);
             }
             JsonObject goods = item.getAsJsonObject("goods").deepCopy();
             JsonArray got = new JsonArray();

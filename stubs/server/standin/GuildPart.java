@@ -1,6 +1,6 @@
 // Stand-in game server calls of guilds: membership and management, worship, mercenaries, the guild
 // dungeon, guild war and guild league (see GameServer). Guilds and the other players are kept in
-// state.seed's "guilds" and "guildPlayers".
+// seed.json's "guildPart" ("guilds" and "guildPlayers").
 package standin;
 
 import com.google.gson.JsonArray;
@@ -8,100 +8,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 final class GuildPart implements GameServer.Part {
     private static final long MINUTE = 60_000L;
 
-    @Override
-    public void seed(State state) {
-        JsonArray players = new JsonArray();
-        players.add(npc(20001, "孙权", 60, 1));
-        players.add(npc(20002, "陆逊", 45, 1));
-        players.add(npc(20003, "曹操", 70, 2));
-        players.add(npc(20004, "诸葛亮", 70, 0));
-        state.seed.add("guildPlayers", players);
-        JsonArray guilds = new JsonArray();
-        guilds.add(guild(1, "东吴", 20001, true, 20002));
-        guilds.add(guild(2, "魏武", 20003, false));
-        state.seed.add("guilds", guilds);
-        state.seed.add("mercenaries", new JsonArray());
-        JsonArray chapters = new JsonArray();
-        chapters.add(chapter(1, "黄巾之乱", "黄巾前哨", "黄巾主营"));
-        chapters.add(chapter(2, "讨伐董卓", "汜水关", "虎牢关"));
-        state.seed.add("guildChapters", chapters);
-        JsonObject target = new JsonObject();
-        target.addProperty("name", "曹操");
-        target.addProperty("teamId", 9001);
-        target.add("heroes", chapters.get(1).getAsJsonObject().get("enemyGroup1").deepCopy());
-        state.seed.add("guildWarTarget", target);
-        JsonArray holds = new JsonArray();
-        String[] names = {"许昌", "洛阳"};
-        String[] owners = {"曹操", "司马懿"};
-        for (int i = 0; i < names.length; i++) {
-            JsonObject h = new JsonObject();
-            h.addProperty("strongholdIndex", i + 1);
-            h.addProperty("strongholdName", names[i]);
-            h.addProperty("status", 0);
-            h.addProperty("currentStars", 0);
-            h.addProperty("ownerPlayerName", owners[i]);
-            h.addProperty("ownerPlayerLevel", 70);
-            h.addProperty("heroesConfig", chapters.get(i).getAsJsonObject().get("enemyGroup1").toString());
-            holds.add(h);
-        }
-        state.seed.add("leagueStrongholds", holds);
+    /** This part's data: seed.json's "guildPart". */
+    private static JsonObject data(State state) {
+        return state.seed.getAsJsonObject("guildPart");
     }
 
-    private static JsonObject npc(int id, String name, int level, int guildId) {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", id);
-        p.addProperty("name", name);
-        p.addProperty("level", level);
-        p.addProperty("vip", 0);
-        p.addProperty("guildId", guildId);
-        return p;
-    }
-
-    private static JsonObject guild(int id, String name, int president, boolean needAgreement, int... members) {
+    /** A new guild with its president and no members. */
+    private static JsonObject guild(int id, String name, int president) {
         JsonObject g = new JsonObject();
         g.addProperty("guildId", id);
         g.addProperty("guildName", name);
         g.addProperty("presidentId", president);
         g.addProperty("neededLevel", 0);
         g.addProperty("activeValue", 0);
-        g.addProperty("needAgreement", needAgreement);
+        g.addProperty("needAgreement", true);
         g.addProperty("canNotJoin", false);
-        g.add("memberList", ids(members));
+        g.add("memberList", new JsonArray());
         g.add("elderList", new JsonArray());
         g.add("applicantList", new JsonArray());
         return g;
-    }
-
-    private static JsonObject chapter(int n, String name, String... levels) {
-        JsonObject c = new JsonObject();
-        c.addProperty("chapter", n);
-        c.addProperty("name", name);
-        c.addProperty("guildFightingBattleIndex", 0);
-        c.addProperty("fightingTimes", 5);
-        JsonArray names = new JsonArray();
-        for (String l : levels) {
-            names.add(l);
-        }
-        c.add("levelNames", names);
-        JsonObject enemy = new JsonObject();
-        enemy.addProperty("type", "DongZhuo");
-        enemy.addProperty("star", 1);
-        enemy.addProperty("level", 5 * n);
-        JsonArray group = new JsonArray();
-        group.add(enemy);
-        c.add("enemyGroup1", group);
-        return c;
-    }
-
-    private static JsonArray ids(int... ids) {
-        JsonArray a = new JsonArray();
-        for (int id : ids) {
-            a.add(id);
-        }
-        return a;
     }
 
     @Override
@@ -114,7 +46,7 @@ final class GuildPart implements GameServer.Part {
             case "game/search_guild.do": {
                 String key = r.s("searchStr") == null ? "" : r.s("searchStr");
                 JsonArray found = new JsonArray();
-                for (JsonElement e : state.seed.getAsJsonArray("guilds")) {
+                for (JsonElement e : data(state).getAsJsonArray("guilds")) {
                     JsonObject o = e.getAsJsonObject();
                     if (o.get("guildName").getAsString().contains(key) || o.get("guildId").getAsString().equals(key)) {
                         found.add(view(o));
@@ -133,9 +65,9 @@ final class GuildPart implements GameServer.Part {
                 if (!state.spend("YuanBao", 1000)) {
                     return Web.err(8002, "元宝不足");
                 }
-                JsonArray guilds = state.seed.getAsJsonArray("guilds");
+                JsonArray guilds = data(state).getAsJsonArray("guilds");
                 int id = guilds.size() == 0 ? 1 : last(guilds) + 1;
-                g = guild(id, name, (int) state.num("id"), true);
+                g = guild(id, name, (int) state.num("id"));
                 guilds.add(g);
                 p.addProperty("guildId", id);
                 return Web.ok(view(g));
@@ -356,7 +288,7 @@ final class GuildPart implements GameServer.Part {
                         }
                     }
                 }
-                state.seed.getAsJsonArray("guilds").remove(g);
+                data(state).getAsJsonArray("guilds").remove(g);
                 state.player.addProperty("guildId", 0);
                 return Web.ok(member(state, me));
             default:
@@ -407,7 +339,7 @@ final class GuildPart implements GameServer.Part {
     /** The guild dungeon of guild g: its chapters (GuildBattleInfo) are kept on the guild, made from the seed's on first entry. */
     private static JsonObject dungeon(String call, Web.Req r, State state, JsonObject g) {
         if (!g.has("chapters")) {
-            g.add("chapters", state.get("guildChapters"));
+            g.add("chapters", data(state).get("guildChapters").deepCopy());
         }
         JsonArray chapters = g.getAsJsonArray("chapters");
         if (call.equals("enter_into_guildbattle.do")) {
@@ -457,8 +389,12 @@ final class GuildPart implements GameServer.Part {
         if (c.get("fightingTimes").getAsInt() <= 0) {
             return Web.err(8010, "今日挑战次数已用完");
         }
-        JsonObject result = BattlePart.battle(state, new com.google.gson.JsonParser().parse(r.s("formation")).getAsJsonArray(),
-                c.getAsJsonArray("enemyGroup1"));
+        JsonArray form = Web.json(r.s("formation")).getAsJsonArray();
+        JsonObject refused = hire(state, form, r.s("mercenaryFormation"));
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject result = BattlePart.battle(state, form, c.getAsJsonArray("enemyGroup1"));
         long hurt = 0;
         for (JsonElement step : result.getAsJsonArray("battleStepList1")) {
             for (JsonElement i : step.getAsJsonObject().getAsJsonArray("impactList")) {
@@ -488,14 +424,13 @@ final class GuildPart implements GameServer.Part {
     }
 
     /**
-     * Guild war of guild g, kept on the guild as "war": its stage (GuildsBattleStage name, moved on by time on a real
-     * server), the player's teams (situation: the lane id or 0) and the assassination target picked from the seed.
+     * Guild war of guild g, kept on the guild as "war": the player's teams (situation: the lane id or 0), the lane
+     * battles' records and the assassination target picked from the seed. Its stage (GuildsBattleStage name) follows
+     * the day of the week by the seed's "warWeek" (Monday first) unless the war holds a "stage" (and "remainEnrollTime").
      */
     private static JsonObject war(String call, Web.Req r, State state, JsonObject g) {
         if (!g.has("war")) {
             JsonObject w = new JsonObject();
-            w.addProperty("stage", "Enroll");
-            w.addProperty("remainEnrollTime", 3600);
             w.addProperty("enrollThisWeek", 0);
             w.addProperty("remainAssassinateTimes", 3);
             w.add("teams", new JsonArray());
@@ -511,7 +446,7 @@ final class GuildPart implements GameServer.Part {
                 if (g.get("presidentId").getAsInt() != me && !g.getAsJsonArray("elderList").contains(new JsonPrimitive(me))) {
                     return Web.err(8010, "只有公会会长和长老才能参与公会战报名!");
                 }
-                if (!"Enroll".equals(w.get("stage").getAsString()) || w.get("enrollThisWeek").getAsInt() > 0) {
+                if (!"Enroll".equals(stage(state, w)) || w.get("enrollThisWeek").getAsInt() > 0) {
                     return Web.err(8010, "当前不能报名");
                 }
                 if (g.get("activeValue").getAsInt() < 10000) {
@@ -524,7 +459,7 @@ final class GuildPart implements GameServer.Part {
             case "get_formate_teams.do":
                 return Web.ok(teams.deepCopy());
             case "formate_guildsbattle_teams.do": {
-                JsonArray sent = new com.google.gson.JsonParser().parse(r.s("teamFormation")).getAsJsonArray();
+                JsonArray sent = Web.json(r.s("teamFormation")).getAsJsonArray();
                 JsonArray made = new JsonArray();
                 int next = 1;
                 for (JsonElement e : teams) {
@@ -532,12 +467,10 @@ final class GuildPart implements GameServer.Part {
                 }
                 for (JsonElement e : sent) {
                     JsonObject t = e.getAsJsonObject();
-                    JsonArray heroes = new JsonArray();
+                    JsonArray heroes = heroes(state, t.getAsJsonArray("team"));
                     int count = 0;
-                    for (JsonElement type : t.getAsJsonArray("team")) {
-                        JsonObject h = type.isJsonNull() ? null : hero(state, type.getAsString());
-                        heroes.add(h);
-                        count += h == null ? 0 : 1;
+                    for (JsonElement h : heroes) {
+                        count += h.isJsonNull() ? 0 : 1;
                     }
                     if (count == 0) {
                         return Web.err(8010, "每一队至少派出一名武将");
@@ -559,7 +492,7 @@ final class GuildPart implements GameServer.Part {
                 return Web.ok(null);
             }
             case "dispatch_guildsbattle_teams.do": {
-                JsonArray ids = new com.google.gson.JsonParser().parse(r.s("teamIds")).getAsJsonArray();
+                JsonArray ids = Web.json(r.s("teamIds")).getAsJsonArray();
                 for (JsonElement e : teams) {
                     JsonObject t = e.getAsJsonObject();
                     if (ids.contains(t.get("teamId"))) {
@@ -579,10 +512,30 @@ final class GuildPart implements GameServer.Part {
                 return Web.ok(teams.deepCopy());
             case "get_assassinate_records.do":
                 return Web.ok(r.i("type") > 0 && w.has("assassinations") ? w.get("assassinations").deepCopy() : new JsonArray());
-            case "get_dispatch_others.do":
+            case "get_dispatch_others.do": {
+                // The members with teams on the lane: only this player's teams are kept.
+                JsonArray dispatched = new JsonArray();
+                for (JsonElement e : teams) {
+                    if (e.getAsJsonObject().get("situation").getAsInt() == r.i("way")) {
+                        JsonObject t = e.getAsJsonObject().deepCopy();
+                        t.add("heroes", heroes(state, t.getAsJsonArray("team")));
+                        dispatched.add(t);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                if (dispatched.size() > 0) {
+                    JsonObject o = new JsonObject();
+                    o.add("gameDataId", state.player.get("id"));
+                    o.add("name", state.player.get("name"));
+                    o.add("guildId", g.get("guildId"));
+                    o.add("guildName", g.get("guildName"));
+                    o.add("guildsBattleTeams", dispatched);
+                    list.add(o);
+                }
+                return Web.ok(list);
+            }
             case "get_guildsbattle_records.do":
-                // Only this player's teams take part; there are no other members' teams or lane battles to list.
-                return Web.ok(new JsonArray());
+                return Web.ok(laneRecords(state, g, r.i("way")));
             case "get_guildsbattle_rank.do": {
                 JsonArray list = new JsonArray();
                 if (w.get("enrollThisWeek").getAsInt() > 0) {
@@ -613,7 +566,7 @@ final class GuildPart implements GameServer.Part {
                     return Web.err(8002, "元宝不足");
                 }
                 w.addProperty("remainAssassinateTimes", w.get("remainAssassinateTimes").getAsInt() - 1);
-                w.add("target", state.get("guildWarTarget"));
+                w.add("target", data(state).get("guildWarTarget").deepCopy());
                 w.addProperty("targetUntil", System.currentTimeMillis() + 3_600_000L);
                 JsonObject o = warInfo(state, g);
                 o.addProperty("consumeYuanbao", 20);
@@ -625,7 +578,7 @@ final class GuildPart implements GameServer.Part {
                     return Web.err(8010, "当前没有可以刺杀的对象");
                 }
                 w.remove("target");
-                JsonObject result = BattlePart.battle(state, new com.google.gson.JsonParser().parse(r.s("formation")).getAsJsonArray(),
+                JsonObject result = BattlePart.battle(state, Web.json(r.s("formation")).getAsJsonArray(),
                         target.getAsJsonArray("heroes"));
                 // GuildsWarAssassinRecords: this player's assassinations, battleInfo the Base64 of the gzipped record list
                 JsonObject fight = new JsonObject();
@@ -647,7 +600,7 @@ final class GuildPart implements GameServer.Part {
                 records.add("gameDataId", state.player.get("id"));
                 records.add("guildId", g.get("guildId"));
                 records.addProperty("recordType", 1);
-                records.addProperty("battleInfo", gzip(w.get("fights").toString()));
+                records.addProperty("battleInfo", State.zip(w.get("fights").toString()));
                 JsonArray list = new JsonArray();
                 list.add(records);
                 w.add("assassinations", list);
@@ -659,7 +612,8 @@ final class GuildPart implements GameServer.Part {
     /**
      * Guild league of guild g against the seed's other guild, kept on the guild as "league". As the client reads it,
      * the GuildLeague entry is the opponent's: guildName and strongholds are the opponent's, stars are the stars the
-     * opponent took, enemyGuild* and enemyStars/enemyChallengeCount are this guild's.
+     * opponent took (last changed at starsTime, when the league began), enemyGuild* and enemyStars/enemyChallengeCount/
+     * enemyUpdateTime are this guild's. Both guilds are of the player's section.
      */
     private static JsonObject league(String call, Web.Req r, State state, JsonObject g) {
         JsonObject enemy = find(state, 2);
@@ -670,7 +624,8 @@ final class GuildPart implements GameServer.Part {
             l.addProperty("myChallenges", 0);
             l.addProperty("remainChallengeCount", 3);
             l.addProperty("playerStars", 0);
-            l.add("strongholds", state.get("leagueStrongholds"));
+            l.addProperty("starsTime", System.currentTimeMillis());
+            l.add("strongholds", data(state).get("leagueStrongholds").deepCopy());
             l.add("records", new JsonArray());
             g.add("league", l);
         }
@@ -722,8 +677,8 @@ final class GuildPart implements GameServer.Part {
             return Web.err(8010, "今日挑战次数已用完");
         }
         int difficulty = hold.get("status").getAsInt() == 1 ? 1 : r.i("difficulty");
-        JsonObject result = BattlePart.battle(state, new com.google.gson.JsonParser().parse(r.s("formation")).getAsJsonArray(),
-                new com.google.gson.JsonParser().parse(hold.get("heroesConfig").getAsString()).getAsJsonArray());
+        JsonObject result = BattlePart.battle(state, Web.json(r.s("formation")).getAsJsonArray(),
+                Web.json(hold.get("heroesConfig").getAsString()).getAsJsonArray());
         boolean win = result.get("starCount").getAsInt() > 0;
         int gained = win && hold.get("status").getAsInt() == 0 ? Math.max(0, difficulty - hold.get("currentStars").getAsInt()) : 0;
         l.addProperty("remainChallengeCount", l.get("remainChallengeCount").getAsInt() - 1);
@@ -767,6 +722,16 @@ final class GuildPart implements GameServer.Part {
         o.add("stars", l.get("stars"));
         o.add("enemyStars", l.get("myStars"));
         o.add("enemyChallengeCount", l.get("myChallenges"));
+        o.add("updateTime", l.get("starsTime"));
+        if (l.has("updateTime")) {
+            o.add("enemyUpdateTime", l.get("updateTime"));
+        }
+        for (JsonElement e : state.seed.getAsJsonArray("sections")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == state.num("sectionId")) {
+                o.add("guildSectionName", e.getAsJsonObject().get("name"));
+                o.add("sectionName", e.getAsJsonObject().get("name"));
+            }
+        }
         o.add("remainChallengeCount", l.get("remainChallengeCount"));
         o.add("currentPlayerStars", l.get("playerStars"));
         o.addProperty("stage", "BATTLE_PHASE");
@@ -787,21 +752,137 @@ final class GuildPart implements GameServer.Part {
         return o;
     }
 
-    private static String gzip(String text) {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(bytes)) {
-            gz.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+    /** The war's stage: the one it holds, else the seed's "warWeek" entry for today. */
+    private static String stage(State state, JsonObject w) {
+        if (w.has("stage")) {
+            return w.get("stage").getAsString();
         }
-        return java.util.Base64.getEncoder().encodeToString(bytes.toByteArray());
+        return data(state).getAsJsonArray("warWeek").get(LocalDate.now().getDayOfWeek().getValue() - 1).getAsString();
+    }
+
+    /** Seconds left to enrol: the war's own figure, else until the end of this week's last Enroll day. */
+    private static long remainEnrollTime(State state, JsonObject w) {
+        if (w.has("remainEnrollTime")) {
+            return w.get("remainEnrollTime").getAsLong();
+        }
+        JsonArray week = data(state).getAsJsonArray("warWeek");
+        int days = 0;
+        for (int i = 0; i < week.size(); i++) {
+            days = "Enroll".equals(week.get(i).getAsString()) ? i + 1 : days;
+        }
+        long end = LocalDate.now().with(DayOfWeek.MONDAY).plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return Math.max(0, (end - System.currentTimeMillis()) / 1000);
+    }
+
+    /**
+     * The lane battles of guild g's war on a way (GuildWarRecord list, with both sides' team counts). In the Battle stage
+     * each of the player's teams dispatched there that has not fought yet fights the first team the enemy guild has on
+     * the lane (seed "warEnemyTeams") still standing.
+     */
+    private static JsonArray laneRecords(State state, JsonObject g, int way) {
+        JsonObject w = g.getAsJsonObject("war");
+        if (!w.has("records")) {
+            w.add("records", new JsonArray());
+        }
+        JsonArray records = w.getAsJsonArray("records");
+        JsonObject enemyGuild = find(state, 2);
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : w.getAsJsonArray("teams")) {
+            if (e.getAsJsonObject().get("situation").getAsInt() == way) {
+                mine.add(e);
+            }
+        }
+        JsonArray enemies = new JsonArray();
+        for (JsonElement e : data(state).getAsJsonArray("warEnemyTeams")) {
+            if (e.getAsJsonObject().get("situation").getAsInt() == way) {
+                enemies.add(e);
+            }
+        }
+        if ("Battle".equals(stage(state, w))) {
+            for (JsonElement e : mine) {
+                JsonObject team = e.getAsJsonObject();
+                JsonObject enemy = null;
+                for (JsonElement x : enemies) {
+                    if (enemy == null && !fought(state, records, "enemyTeamId", x.getAsJsonObject().get("teamId"), true)) {
+                        enemy = x.getAsJsonObject();
+                    }
+                }
+                if (enemy == null || fought(state, records, "teamId", team.get("teamId"), null)) {
+                    continue;
+                }
+                JsonObject result = BattlePart.battle(state, team.getAsJsonArray("team"), enemy.getAsJsonArray("heroes"));
+                JsonObject rec = new JsonObject();
+                rec.add("teamId", team.get("teamId"));
+                rec.add("enemyTeamId", enemy.get("teamId"));
+                rec.add("teamNameA", state.player.get("name"));
+                rec.add("teamNameB", enemy.get("name"));
+                rec.addProperty("levelA", state.num("level"));
+                rec.add("levelB", enemy.get("level"));
+                rec.add("gameDataIdA", state.player.get("id"));
+                rec.add("gameDataIdB", enemy.get("gameDataId"));
+                rec.add("gameDataIdWin", result.get("starCount").getAsInt() > 0 ? state.player.get("id") : enemy.get("gameDataId"));
+                rec.add("guildIdA", g.get("guildId"));
+                rec.add("guildNameA", g.get("guildName"));
+                rec.add("guildIdB", enemyGuild.get("guildId"));
+                rec.add("guildNameB", enemyGuild.get("guildName"));
+                rec.addProperty("heroTeamA", heroes(state, team.getAsJsonArray("team")).toString());
+                rec.addProperty("heroTeamB", enemy.get("heroes").toString());
+                rec.addProperty("battleInfo", result.toString());
+                rec.addProperty("battleTime", System.currentTimeMillis());
+                rec.addProperty("way", way);
+                records.add(rec);
+            }
+        }
+        int myLeft = 0;
+        for (JsonElement e : mine) {
+            myLeft += fought(state, records, "teamId", e.getAsJsonObject().get("teamId"), false) ? 0 : 1;
+        }
+        int enemyLeft = 0;
+        for (JsonElement e : enemies) {
+            enemyLeft += fought(state, records, "enemyTeamId", e.getAsJsonObject().get("teamId"), true) ? 0 : 1;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : records) {
+            if (e.getAsJsonObject().get("way").getAsInt() == way) {
+                JsonObject rec = e.getAsJsonObject().deepCopy();
+                rec.addProperty("myTotalTeamNum", mine.size());
+                rec.addProperty("myRemainTeamNum", myLeft);
+                rec.addProperty("enemyTotalTeamNum", enemies.size());
+                rec.addProperty("enemyRemainTeamNum", enemyLeft);
+                list.add(rec);
+            }
+        }
+        return list;
+    }
+
+    /** Whether a record names the team under key: any record (won null), or one the player won (true) or lost (false). */
+    private static boolean fought(State state, JsonArray records, String key, JsonElement teamId, Boolean won) {
+        for (JsonElement e : records) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get(key).equals(teamId) && (won == null || won == (rec.get("gameDataIdWin").getAsLong() == state.num("id")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The player's Hero objects for a team of HeroType names (nulls kept). */
+    private static JsonArray heroes(State state, JsonArray types) {
+        JsonArray list = new JsonArray();
+        for (JsonElement t : types) {
+            JsonObject h = t.isJsonNull() ? null : state.hero(t.getAsString());
+            list.add(h == null ? null : h.deepCopy());
+        }
+        return list;
     }
 
     /** GuildsBattleInfo of guild g's war: stage, enrolment, lane team counts, enemy and assassination target. */
     private static JsonObject warInfo(State state, JsonObject g) {
         JsonObject w = g.getAsJsonObject("war");
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"stage", "remainEnrollTime", "enrollThisWeek", "remainAssassinateTimes"}) {
+        o.addProperty("stage", stage(state, w));
+        o.addProperty("remainEnrollTime", remainEnrollTime(state, w));
+        for (String k : new String[]{"enrollThisWeek", "remainAssassinateTimes"}) {
             o.add(k, w.get(k));
         }
         String[] lanes = {"topTeamNumber", "midTeamNumber", "botTeamNumber"};
@@ -832,19 +913,10 @@ final class GuildPart implements GameServer.Part {
         return o;
     }
 
-    private static JsonObject hero(State state, String type) {
-        for (JsonElement e : state.heroes) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                return e.getAsJsonObject().deepCopy();
-            }
-        }
-        return null;
-    }
-
     /** The player's own mercenaries (mine) or those of the guild's members, minutes in camp counted from beMercenaryTime. */
     private static JsonArray mercenaries(State state, boolean mine) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : state.seed.getAsJsonArray("mercenaries")) {
+        for (JsonElement e : data(state).getAsJsonArray("mercenaries")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             int owner = m.get("ownerId").getAsInt();
             if (mine ? owner != state.num("id") : member(state, owner).get("guildId").getAsLong() != state.num("guildId")) {
@@ -858,8 +930,55 @@ final class GuildPart implements GameServer.Part {
         return list;
     }
 
+    /**
+     * Puts the mercenaries a formation hires (mercenaryFormation: per slot null or the owner's gameDataId and the hero's
+     * type) into its slots: each must be in the camp of the player's guild and not his own; the player pays the
+     * tongqianNeeded the client announced, which goes to the owner's tongqianToBeEmployed (雇佣收入). The refusal, or
+     * null when hired.
+     */
+    static JsonObject hire(State state, JsonArray form, String mercenaryFormation) {
+        JsonElement slots = Web.json(mercenaryFormation);
+        if (!slots.isJsonArray()) {
+            return null;
+        }
+        JsonObject[] hired = new JsonObject[slots.getAsJsonArray().size()];
+        long cost = 0;
+        for (int i = 0; i < hired.length; i++) {
+            JsonElement slot = slots.getAsJsonArray().get(i);
+            if (slot.isJsonNull()) {
+                continue;
+            }
+            for (JsonElement e : data(state).getAsJsonArray("mercenaries")) {
+                JsonObject m = e.getAsJsonObject();
+                int owner = m.get("ownerId").getAsInt();
+                if (owner == slot.getAsJsonObject().get("gameDataId").getAsInt() && owner != state.num("id")
+                        && m.getAsJsonObject("hero").get("type").equals(slot.getAsJsonObject().get("type"))
+                        && member(state, owner).get("guildId").getAsLong() == state.num("guildId")) {
+                    hired[i] = m;
+                }
+            }
+            if (hired[i] == null) {
+                return Web.err(8010, "该佣兵已经不在营地");
+            }
+            cost += hired[i].get("tongqianNeeded").getAsLong();
+        }
+        if (!state.spend("TongQian", cost)) {
+            return State.lack("TongQian");
+        }
+        for (int i = 0; i < hired.length; i++) {
+            if (hired[i] != null) {
+                hired[i].addProperty("tongqianToBeEmployed", hired[i].get("tongqianToBeEmployed").getAsLong() + hired[i].get("tongqianNeeded").getAsLong());
+                while (form.size() <= i) {
+                    form.add((JsonElement) null);
+                }
+                form.set(i, hired[i].get("hero").deepCopy());
+            }
+        }
+        return null;
+    }
+
     private static JsonObject station(State state, String heroType, int index) {
-        JsonObject hero = hero(state, heroType);
+        JsonObject hero = state.hero(heroType);
         if (hero == null || index < 1 || index > 4) {
             return Web.err(8010, "武将或位置错误");
         }
@@ -870,14 +989,15 @@ final class GuildPart implements GameServer.Part {
             }
         }
         JsonObject m = new JsonObject();
-        m.add("hero", hero);
+        m.add("hero", hero.deepCopy());
+        m.getAsJsonObject("hero").add("gameDataId", state.player.get("id"));
         m.add("ownerId", state.player.get("id"));
         m.add("name", state.player.get("name"));
         m.addProperty("index", index);
         m.addProperty("beMercenaryTime", System.currentTimeMillis());
         m.addProperty("tongqianToBeEmployed", 0);
         m.addProperty("tongqianNeeded", 1000);
-        state.seed.getAsJsonArray("mercenaries").add(m);
+        data(state).getAsJsonArray("mercenaries").add(m);
         return Web.ok(null);
     }
 
@@ -890,9 +1010,9 @@ final class GuildPart implements GameServer.Part {
             if (m.get("garrisonTime").getAsLong() < 30) {
                 return Web.err(8010, "该武将还需要" + (30 - m.get("garrisonTime").getAsLong()) + "分钟才能被收回！");
             }
-            for (JsonElement s : state.seed.getAsJsonArray("mercenaries")) {
+            for (JsonElement s : data(state).getAsJsonArray("mercenaries")) {
                 if (s.getAsJsonObject().get("ownerId").equals(m.get("ownerId")) && s.getAsJsonObject().get("index").equals(m.get("index"))) {
-                    state.seed.getAsJsonArray("mercenaries").remove(s);
+                    data(state).getAsJsonArray("mercenaries").remove(s);
                     break;
                 }
             }
@@ -905,7 +1025,7 @@ final class GuildPart implements GameServer.Part {
     }
 
     static JsonObject find(State state, int guildId) {
-        for (JsonElement e : state.seed.getAsJsonArray("guilds")) {
+        for (JsonElement e : data(state).getAsJsonArray("guilds")) {
             if (e.getAsJsonObject().get("guildId").getAsInt() == guildId) {
                 return e.getAsJsonObject();
             }
@@ -927,7 +1047,7 @@ final class GuildPart implements GameServer.Part {
     }
 
     private static JsonObject npc(State state, int id) {
-        for (JsonElement e : state.seed.getAsJsonArray("guildPlayers")) {
+        for (JsonElement e : data(state).getAsJsonArray("guildPlayers")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -935,18 +1055,30 @@ final class GuildPart implements GameServer.Part {
         return null;
     }
 
-    /** GameData of a guild member: the player's own fields or another player's. */
+    /**
+     * GameData of a guild member: the player's own fields or another player's, with the 7-day activity and the last
+     * time online (another player's from the minutes he has been offline).
+     */
     private static JsonObject member(State state, int id) {
         if (id == state.num("id")) {
             JsonObject o = new JsonObject();
-            for (String k : new String[]{"id", "level", "vip", "guildId", "worshipTimes", "exitGuildTime"}) {
+            for (String k : new String[]{"id", "level", "vip", "guildId", "worshipTimes", "exitGuildTime", "lastLoginTime"}) {
                 o.addProperty(k, state.num(k));
             }
             o.add("name", state.player.get("name"));
+            o.addProperty("activeValueOf7days", String.valueOf(state.num("activeValueOf7days")));
             return o;
         }
         JsonObject o = npc(state, id);
-        return o == null ? new JsonObject() : o.deepCopy();
+        if (o == null) {
+            return new JsonObject();
+        }
+        o = o.deepCopy();
+        JsonElement offline = o.remove("offlineMinutes");
+        if (offline != null) {
+            o.addProperty("lastLoginTime", System.currentTimeMillis() - offline.getAsLong() * MINUTE);
+        }
+        return o;
     }
 
     /** GuildData as the client reads it: ids and applicants as JSON text. */

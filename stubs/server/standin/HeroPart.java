@@ -1,96 +1,32 @@
 // Stand-in game server calls of heroes: recruit, growth, skills, stars, mounts, enchanting (see GameServer).
 package standin;
 
+import com.evlelix.sanguo.model.entity.Equipment;
+import com.evlelix.sanguo.model.entity.Pet;
+import com.evlelix.sanguo.model.entity.Things;
+import com.evlelix.sanguo.model.enumrate.HeroJieLevel;
+import com.evlelix.sanguo.model.enumrate.HeroType;
+import com.evlelix.sanguo.model.enumrate.PetProperty;
+import com.evlelix.sanguo.model.enumrate.PetType;
+import com.evlelix.sanguo.model.enumrate.SkillType;
+import com.evlelix.sanguo.model.enumrate.ThingCategory;
+import com.evlelix.sanguo.model.enumrate.ThingType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 final class HeroPart implements GameServer.Part {
     /** The draws hand out the pool entries in turn: a thing (type/count) or a hero (hero/star). */
     private int drawn;
 
-    @Override
-    public void seed(State state) {
-        JsonObject s = state.seed.getAsJsonObject("static");
-        s.add("sanGuMaoLuDesc", json("{tongqian4OnePick:10000,tongqian4TenPick:90000,yuanbao4OnePick:100,yuanbao4TenPick:900}"));
-        s.add("priceInfo", json("{cardsNeededToUpgrade:[0,10,20,50,100,150],tongqianNeededToUpgrade:[0,0,35000,120000,300000,800000],"
-                + "tongqianNeededToUpgradeSkill:[0,100,500,1000,1500,2000,2500,3000,3500,4000,4500,5000,5500,6000],"
-                + "yuanbaoNeededToBuySkillPoint:[0,10,10,20,20,20]}"));
-        state.seed.add("maolu", json("{coin:[{type:GuanYuCard,count:1},{type:SmallLingZhi,count:2},{type:ZhaoYunCard,count:1}],"
-                + "gold:[{hero:MaChao,star:1},{type:ZhangFeiCard,count:5},{type:HuangZhongCard,count:2}],"
-                + "soulHeroes:[LiuBei,GuanYu,ZhaoYun],soulHours:[0,24],soulPrice:300,freeSeconds:600}"));
-        state.seed.add("starTower", json("{floor:1,compass:[],pocket:[],searchTongqian:[1000,2000,3000,4000,5000],"
-                + "found:[TianShou,JuMen,LingYuanZhiChen,GuXu,TaiYi],prices:{TianShou:2400,JuMen:2400,LingYuanZhiChen:1500,GuXu:2400,TaiYi:2400}}"));
-        state.seed.add("heroSkills", json("{ZhangFei:[SGLW,SZH,RYZ,JGTJ,ZHANMAOZHIWANG],GuanYu:[YFYDZ,XFZ,SMTT,DW,DAOZHISHENGZHE],"
-                + "ZhaoYun:[BNCF,QTSPQ,HMQ,JFB,BATI],MaChao:[CHGR,LYZ,XZFR,ZZGH,QISHIRUHONG],HuangZhong:[BBCY,JTG,LHJ,TJB,YIMINGJINGREN],"
-                + "LiuBei:[JDBH,WMHX,HDYIJI,HLBD,TIANJIAN]}"));
-        state.seed.add("heroMinStar", json("{ZhangFei:3,GuanYu:3,ZhaoYun:1,MaChao:3,HuangZhong:1,LiuBei:3}"));
-        state.seed.add("pets", json("[{id:'p1',type:GreenPetEgg,level:0},{id:'p2',type:HuiZongHorse,level:1,skill1Level:1,skill2Level:1}]"));
-        // Templates of the heroes these calls hand out or raise, after the seed's first one.
-        JsonArray templates = s.getAsJsonArray("heroTemplateList");
-        for (String t : new String[]{"HuangZhong/1", "HuangZhong/2", "MaChao/1", "GuanYu/3", "ZhangFei/3"}) {
-            JsonObject one = templates.get(0).getAsJsonObject().deepCopy();
-            one.addProperty("id", templates.size() + 1);
-            one.addProperty("type", t.split("/")[0]);
-            one.addProperty("star", Integer.parseInt(t.split("/")[1]));
-            templates.add(one);
-        }
-        // A team level past the mounts', stars' and enchanting gates, for players set to it.
-        JsonArray infos = s.getAsJsonArray("upgradeInfoList");
-        JsonObject high = infos.get(infos.size() - 1).getAsJsonObject().deepCopy();
-        high.addProperty("id", 90);
-        high.addProperty("level", 90);
-        high.addProperty("heroLevelLimit", 180);
-        infos.add(high);
-        JsonObject p = state.player;
-        p.addProperty("remainTongqianFreePickTimes", 0);
-        p.addProperty("nextYuanbaoFreePick", System.currentTimeMillis() + 600_000);
-        p.addProperty("remainTongqianPickTimes", 10);
-        p.addProperty("remainYuanbaoPickTimes", 10);
-        p.addProperty("remainHunxiaPickTimes", 10);
-        p.addProperty("remainXunXingTimes", 20);
-        state.addThing("GuanYuCard", 25);
-        state.addThing("HuangZhongCard", 10);
-        state.addThing("SmallLingZhi", 5);
-        // Enchanting: Guan Yu's weapon, and the enchant points each material gives (its category's).
-        hero(state, "GuanYu").add("equipments", json("[XyQLYYD,null,null,null,null,null]"));
-        state.seed.add("enchantPoints", json("{PtZBSM:2,PtQLYYD:2,XyQLYYD:3,WmQLYYD:20,MoFaZhiYao:10}"));
-        // The client's HeroJieLevel order and TaskType's awake tasks (things needed to awaken), and Guan Yu's
-        // white-rank equipment in the static jie-level table (a slot for every seeded hero, as the formations read).
-        state.seed.add("jieLevels", json("[WhiteLevel,GreenLevel,Green1Level,BlueLevel,Blue1Level,Blue2Level,PupleLevel,"
-                + "Puple1Level,Puple2Level,Puple3Level,Puple4Level,OrangeLevel,Orange1Level,Orange2Level,RedLevel,Red1Level,Red2Level,MaxJieLevel]"));
-        state.seed.add("awakeTasks", json("{GuanYu:[{type:YanYueLiuHua,count:1},{type:CiKeHuFu,count:1},{type:GuanYuCard,count:100}],"
-                + "ZhangFei:[{type:EMoZhiMao,count:1},{type:QiangXiJiaZhou,count:1},{type:ZhangFeiCard,count:100}]}"));
-        JsonArray jie = new JsonArray();
-        for (JsonElement h : state.heroes) {
-            for (String slot : SLOTS) {
-                JsonObject info = new JsonObject();
-                info.add("heroType", h.getAsJsonObject().get("type"));
-                info.add("jieLevel", h.getAsJsonObject().get("jieLevel"));
-                info.addProperty("category", slot);
-                info.addProperty("heroLevel", 1);
-                jie.add(info);
-            }
-        }
-        jie.get(6).getAsJsonObject().addProperty("thingType", "XyQLYYD");
-        jie.get(7).getAsJsonObject().addProperty("thingType", "BronzeHelmet");
-        s.add("heroJieLevelInfoList", jie);
-        // From the client's tables: WuXingType's items, StarType's colours and offered experience, the green
-        // stars' level table, SkillAugmentType's first skills (handed out in turn), the first of Pet's petPointRequired.
-        state.seed.add("wuXingItems", json("{GOLD:GengJinLingZhu,WOOD:QingMuLingZhong,WATER:XuanShuiYUSUi,FIRE:LiHuoJingPo,"
-                + "EARTH:HouTuJieJing,WUXING:HunDunWuXingZhu}"));
-        JsonObject t = tower(state);
-        t.add("colors", json("[WhiteStar,GreenStar,BlueStar,PupleStar,OrangeStar,Red]"));
-        t.add("starColor", json("{LingYuanZhiChen:0,TianShou:1,JuMen:1,GuXu:1,TaiYi:1}"));
-        t.add("offerExp", json("{LingYuanZhiChen:0,TianShou:20,JuMen:20,GuXu:20,TaiYi:20}"));
-        t.add("levelExp", json("[0,0,100,200,400,800,1600,3200,6400,12800,25600]"));
-        state.seed.add("petSkills", json("[MagicStormHurtAdd,PhysicStormHurtAdd,PhysicHurtAdd,MagicHurtAdd,MagicStormHurtReduce]"));
-        state.seed.add("petPointRequired", json("[25,25,25,30,30,30,50,80,100,130,130,130,130,130,130,130,130,130,130,130]"));
-    }
-
     /** The equipment slots in the client's order (EquipmentViews). */
-    private static final String[] SLOTS = {"Weapon", "Helmet", "Armour", "WaistSupport", "ArmGuard", "LegGuard"};
+    static final String[] SLOTS = {"Weapon", "Helmet", "Armour", "WaistSupport", "ArmGuard", "LegGuard"};
 
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
@@ -109,6 +45,9 @@ final class HeroPart implements GameServer.Part {
             case "game/yuanbao_pick.do":
                 return pick(state, "YuanBao", r.i("tenTimes") == 1);
             case "game/enter_into_soulcasket.do": {
+                if (belowSoulVip(state)) {
+                    return Web.err(8005, "贵宾等级不足");
+                }
                 JsonObject o = new JsonObject();
                 o.add("heroTypesGot", soulOpen(state) ? maolu(state).get("soulHeroes") : new JsonArray());
                 return Web.ok(o);
@@ -120,7 +59,7 @@ final class HeroPart implements GameServer.Part {
             case "game/upgrade_star_level.do":
                 return starUp(state, r.s("heroType"));
             case "game/get_awake_status.do": {
-                JsonObject h = hero(state, r.s("heroType"));
+                JsonObject h = state.hero(r.s("heroType"));
                 return h == null ? Web.err(8010, "武将不存在") : Web.ok(awakeStatus(state, h));
             }
             case "game/add_awake_task.do":
@@ -156,12 +95,12 @@ final class HeroPart implements GameServer.Part {
             case "game/use_object.do":
                 return eat(state, r.s("heroType"), things(r.s("thingType"), r.i("count")));
             case "game/hero_eat_something.do":
-                return eat(state, r.s("heroType"), new JsonParser().parse(r.s("thingListString")).getAsJsonArray());
+                return eat(state, r.s("heroType"), Web.json(r.s("thingListString")).getAsJsonArray());
             case "game/skill_upgrade.do":
                 return skillUp(state, r.s("heroType"), r.s("skillType"));
             case "game/upgrade_all_skill.do": {
                 JsonObject last = null;
-                for (JsonElement k : new JsonParser().parse(r.s("skillTypes")).getAsJsonArray()) {
+                for (JsonElement k : Web.json(r.s("skillTypes")).getAsJsonArray()) {
                     JsonObject one = skillUp(state, r.s("heroType"), k.getAsString());
                     if (one.get("code").getAsInt() != 200) {
                         break;
@@ -171,7 +110,7 @@ final class HeroPart implements GameServer.Part {
                 if (last == null) {
                     return Web.err(8010, "没有可以升级的技能");
                 }
-                last.getAsJsonObject("object").add("skillLevels", hero(state, r.s("heroType")).get("skillLevels"));
+                last.getAsJsonObject("object").add("skillLevels", state.hero(r.s("heroType")).get("skillLevels"));
                 return last;
             }
             case "game/buy_skill_point.do":
@@ -202,13 +141,13 @@ final class HeroPart implements GameServer.Part {
             case "game/uninstall_star.do":
                 return dropStar(state, r.s("heroType"), r.i("index"));
             case "game/get_all_pets.do":
-                return Web.ok(state.seed.get("pets"));
+                return Web.ok(pets(state));
             case "game/hatch_pet.do":
                 return hatch(state, r.s("petId"));
             case "game/equip_Pet.do":
             case "game/uninstall_Pet.do": {
-                JsonObject pet = byId(state.seed.getAsJsonArray("pets"), "id", r.s("petId"));
-                if (pet == null || (r.s("heroType") != null && hero(state, r.s("heroType")) == null)) {
+                JsonObject pet = byId(pets(state), "id", r.s("petId"));
+                if (pet == null || (r.s("heroType") != null && state.hero(r.s("heroType")) == null)) {
                     return Web.err(8010, "坐骑或武将不存在");
                 }
                 pet.remove("heroType");
@@ -222,26 +161,30 @@ final class HeroPart implements GameServer.Part {
             case "game/upgrade_petskill_level.do":
                 return petCare(state, path, r);
             case "game/begin_magic_attach.do": {
-                JsonObject hero = hero(state, r.s("heroType"));
+                JsonObject hero = state.hero(r.s("heroType"));
                 return hero == null ? Web.err(8010, "武将不存在") : Web.ok(hero);
             }
             case "game/do_magic_attach.do":
-                return enchant(state, r.s("heroType"), r.s("thingType"), new JsonParser().parse(r.s("thingsStr")).getAsJsonArray());
+                return enchant(state, r.s("heroType"), r.s("thingType"), Web.json(r.s("thingsStr")).getAsJsonArray());
             default:
                 return null;
         }
     }
 
-    private static JsonElement json(String text) {
-        return new JsonParser().parse(text);
+    private static JsonObject part(State state) {
+        return state.seed.getAsJsonObject("heroPart");
     }
 
     private static JsonObject maolu(State state) {
-        return state.seed.getAsJsonObject("maolu");
+        return part(state).getAsJsonObject("maolu");
     }
 
     private static JsonObject tower(State state) {
-        return state.seed.getAsJsonObject("starTower");
+        return part(state).getAsJsonObject("starTower");
+    }
+
+    private static JsonArray pets(State state) {
+        return part(state).getAsJsonArray("pets");
     }
 
     private static JsonArray things(String type, long count) {
@@ -253,10 +196,6 @@ final class HeroPart implements GameServer.Part {
         return list;
     }
 
-    static JsonObject hero(State state, String type) {
-        return byId(state.heroes, "type", type);
-    }
-
     private static JsonObject byId(JsonArray list, String key, String value) {
         for (JsonElement e : list) {
             if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
@@ -266,19 +205,9 @@ final class HeroPart implements GameServer.Part {
         return null;
     }
 
-    private static long count(State state, String type) {
-        JsonObject t = byId(state.things, "type", type);
-        return t == null ? 0 : t.get("count").getAsLong();
-    }
-
     private static int price(State state, String table, int index) {
         JsonArray a = state.seed.getAsJsonObject("static").getAsJsonObject("priceInfo").getAsJsonArray(table);
         return a.get(Math.min(index, a.size() - 1)).getAsInt();
-    }
-
-    private static JsonObject lack(String type) {
-        return type.equals("TongQian") ? Web.err(8001, "铜钱不足") : type.equals("YuanBao") ? Web.err(8002, "元宝不足")
-                : Web.err(8010, "物品不足");
     }
 
     /** One draw's result: a new hero, or the pool's thing (a drawn hero already owned comes as 7 cards). */
@@ -286,7 +215,7 @@ final class HeroPart implements GameServer.Part {
         JsonObject one = new JsonObject();
         if (entry.has("hero")) {
             String type = entry.get("hero").getAsString();
-            if (hero(state, type) == null) {
+            if (state.hero(type) == null) {
                 JsonObject h = new JsonObject();
                 h.addProperty("type", type);
                 h.add("star", entry.get("star"));
@@ -331,7 +260,7 @@ final class HeroPart implements GameServer.Part {
         JsonObject desc = state.seed.getAsJsonObject("static").getAsJsonObject("sanGuMaoLuDesc");
         long cost = free ? 0 : desc.get((coin ? "tongqian4" : "yuanbao4") + (ten ? "TenPick" : "OnePick")).getAsLong();
         if (!state.spend(currency, cost)) {
-            return lack(currency);
+            return State.lack(currency);
         }
         if (free) {
             state.player.addProperty(next, now + maolu(state).get("freeSeconds").getAsLong() * 1000);
@@ -354,8 +283,16 @@ final class HeroPart implements GameServer.Part {
         return hour >= hours.get(0).getAsInt() && hour < hours.get(1).getAsInt();
     }
 
+    /** The soul casket opens from the VIP level its tile names (贵宾10及以上可以抽取). */
+    private static boolean belowSoulVip(State state) {
+        return state.num("vip") < maolu(state).get("soulVip").getAsLong();
+    }
+
     /** Soul casket: one card of a secondary hero each draw. */
     private JsonObject soulPick(State state, int n) {
+        if (belowSoulVip(state)) {
+            return Web.err(8005, "贵宾等级不足");
+        }
         if (!soulOpen(state)) {
             return Web.err(8010, "当前不在魂匣抽取时段");
         }
@@ -364,7 +301,7 @@ final class HeroPart implements GameServer.Part {
         }
         long cost = (long) n * maolu(state).get("soulPrice").getAsLong();
         if (!state.spend("YuanBao", cost)) {
-            return lack("YuanBao");
+            return State.lack("YuanBao");
         }
         state.add("remainHunxiaPickTimes", -n);
         JsonArray heroes = maolu(state).getAsJsonArray("soulHeroes");
@@ -378,19 +315,18 @@ final class HeroPart implements GameServer.Part {
 
     private static JsonObject heroResult(State state, String card, int star) {
         JsonObject o = new JsonObject();
-        o.addProperty("remainCount", count(state, card));
+        o.addProperty("remainCount", state.count(card));
         o.addProperty("heroStar", star);
         o.addProperty("remainTongqian", state.num("tongqian"));
         return Web.ok(o);
     }
 
-    /** Compose: the cards of every star up to the hero's first star (seed "heroMinStar", else 1). */
+    /** Compose: the cards of every star up to the hero's first star (HeroType's minStar, as the client counts them). */
     private static JsonObject compose(State state, String type) {
-        if (type == null || hero(state, type) != null) {
+        if (type == null || state.hero(type) != null) {
             return Web.err(8010, "武将已拥有");
         }
-        JsonElement min = state.seed.getAsJsonObject("heroMinStar").get(type);
-        int star = min == null ? 1 : min.getAsInt();
+        int star = HeroType.valueOf(type).getMinStar();
         int cards = 0;
         for (int s = 0; s <= star; s++) {
             cards += price(state, "cardsNeededToUpgrade", s);
@@ -409,7 +345,7 @@ final class HeroPart implements GameServer.Part {
     }
 
     private static JsonObject starUp(State state, String type) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         if (h == null) {
             return Web.err(8010, "武将不存在");
         }
@@ -419,11 +355,11 @@ final class HeroPart implements GameServer.Part {
         }
         int cards = price(state, "cardsNeededToUpgrade", star);
         int copper = price(state, "tongqianNeededToUpgrade", star);
-        if (count(state, type + "Card") < cards) {
+        if (state.count(type + "Card") < cards) {
             return Web.err(8010, "卡牌不足");
         }
         if (!state.spend("TongQian", copper)) {
-            return lack("TongQian");
+            return State.lack("TongQian");
         }
         state.spend(type + "Card", cards);
         h.addProperty("star", star);
@@ -436,7 +372,7 @@ final class HeroPart implements GameServer.Part {
 
     /** Experience items eaten by a hero: their heroExperienceAdd, levels by heroExpRequired up to the team's heroLevelLimit. */
     private static JsonObject eat(State state, String type, JsonArray list) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         if (h == null) {
             return Web.err(8010, "武将不存在");
         }
@@ -445,7 +381,7 @@ final class HeroPart implements GameServer.Part {
             JsonObject t = e.getAsJsonObject();
             String thing = t.get("type").getAsString();
             JsonObject prop = byId(state.seed.getAsJsonObject("static").getAsJsonArray("thingPropertyList"), "thingType", thing);
-            if (prop == null || !prop.has("heroExperienceAdd") || count(state, thing) < t.get("count").getAsLong()) {
+            if (prop == null || !prop.has("heroExperienceAdd") || state.count(thing) < t.get("count").getAsLong()) {
                 return Web.err(8010, "物品不足");
             }
         }
@@ -477,27 +413,28 @@ final class HeroPart implements GameServer.Part {
         if (list.size() == 1) {
             String thing = list.get(0).getAsJsonObject().get("type").getAsString();
             o.addProperty("thingType", thing);
-            o.addProperty("remainCount", count(state, thing));
+            o.addProperty("remainCount", state.count(thing));
         }
         return Web.ok(o);
     }
 
     /** One skill level for a skill point and the copper of its current level; never past the hero's level. */
     private static JsonObject skillUp(State state, String type, String skill) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         if (h == null || skill == null) {
             return Web.err(8010, "武将不存在");
         }
-        JsonArray skills = state.seed.getAsJsonObject("heroSkills").getAsJsonArray(type);
+        HeroType ht = HeroType.valueOf(type);
+        SkillType[] skills = {ht.getSkill1(), ht.getSkill2(), ht.getSkill3(), ht.getSkill4(), ht.getSkill5()};
         int index = -1;
-        for (int i = 0; skills != null && i < skills.size(); i++) {
-            index = skills.get(i).getAsString().equals(skill) ? i : index;
+        for (int i = 0; i < skills.length; i++) {
+            index = skills[i] != null && skills[i].name().equals(skill) ? i : index;
         }
         if (index < 0) {
             return Web.err(8010, "技能不存在");
         }
         if (!h.has("skillLevels")) {
-            h.add("skillLevels", json("[1,1,1,1,1]"));
+            h.add("skillLevels", Web.json("[1,1,1,1,1]"));
         }
         JsonArray levels = h.getAsJsonArray("skillLevels");
         while (levels.size() <= index) {
@@ -511,10 +448,10 @@ final class HeroPart implements GameServer.Part {
             return Web.err(8004, "技能点不足");
         }
         if (!state.spend("TongQian", price(state, "tongqianNeededToUpgradeSkill", level))) {
-            return lack("TongQian");
+            return State.lack("TongQian");
         }
         state.add("skillPoint", -1);
-        levels.set(index, new com.google.gson.JsonPrimitive(level + 1));
+        levels.set(index, new JsonPrimitive(level + 1));
         JsonObject o = new JsonObject();
         o.addProperty("remainSkillPoint", state.num("skillPoint"));
         o.addProperty("secondsToGrowOnePoint", state.num("remainSecondsToGrowSkillPoint"));
@@ -525,19 +462,14 @@ final class HeroPart implements GameServer.Part {
 
     /** Ten skill points for the gold of the day's next purchase, within the VIP level's daily times. */
     private static JsonObject buySkillPoints(State state) {
-        long limit = 0;
-        for (JsonElement v : state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList")) {
-            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
-                limit = v.getAsJsonObject().get("buySkillPointTimesEveryDay").getAsLong();
-            }
-        }
+        long limit = state.vipInfo().get("buySkillPointTimesEveryDay").getAsLong();
         long times = state.num("buySkillPointTimes");
         if (times >= limit) {
             return Web.err(8005, "今日购买次数已用完");
         }
         int cost = price(state, "yuanbaoNeededToBuySkillPoint", (int) times + 1);
         if (!state.spend("YuanBao", cost)) {
-            return lack("YuanBao");
+            return State.lack("YuanBao");
         }
         state.add("buySkillPointTimes", 1);
         state.add("skillPoint", 10);
@@ -593,7 +525,7 @@ final class HeroPart implements GameServer.Part {
         }
         if (done == 0) {
             return compass.size() >= 40 ? Web.err(8010, "星盘已满") : state.num("remainXunXingTimes") <= 0
-                    ? Web.err(8005, "今日寻星次数已用完") : lack("TongQian");
+                    ? Web.err(8005, "今日寻星次数已用完") : State.lack("TongQian");
         }
         return starInfo(state, consumed, 0);
     }
@@ -633,14 +565,14 @@ final class HeroPart implements GameServer.Part {
 
     private static JsonArray heroStars(JsonObject h) {
         if (!h.has("stars")) {
-            h.add("stars", json("[null,null,null,null,null,null]"));
+            h.add("stars", Web.json("[null,null,null,null,null,null]"));
         }
         return h.getAsJsonArray("stars");
     }
 
     /** Puts a pocket star (by place) into a hero's slot; a star already there goes back to the pocket. */
     private static JsonObject equipStar(State state, String type, String id, int slot) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         JsonArray pocket = tower(state).getAsJsonArray("pocket");
         int at = id == null ? -1 : Integer.parseInt(id);
         if (h == null || at < 0 || at >= pocket.size() || slot < 0 || slot > 5) {
@@ -656,13 +588,13 @@ final class HeroPart implements GameServer.Part {
     }
 
     private static JsonObject dropStar(State state, String type, int slot) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         if (h == null || slot < 0 || slot > 5 || heroStars(h).get(slot).isJsonNull()) {
             return Web.err(8010, "该位置没有星宿");
         }
         JsonArray pocket = tower(state).getAsJsonArray("pocket");
         pocket.add(heroStars(h).get(slot));
-        heroStars(h).set(slot, com.google.gson.JsonNull.INSTANCE);
+        heroStars(h).set(slot, JsonNull.INSTANCE);
         return Web.ok(pocket);
     }
 
@@ -671,28 +603,18 @@ final class HeroPart implements GameServer.Part {
         if (h.has("awakeStatus")) {
             return h.get("awakeStatus");
         }
-        boolean ready = h.get("level").getAsInt() >= 90 && jieIndex(state, h) >= jieIndex(state, "OrangeLevel");
-        return json(ready && state.seed.getAsJsonObject("awakeTasks").has(h.get("type").getAsString()) ? "START" : "NOTSTART");
+        boolean ready = h.get("level").getAsInt() >= 90 && jieIndex(h) >= HeroJieLevel.OrangeLevel.ordinal();
+        return new JsonPrimitive(ready && part(state).getAsJsonObject("awakeTasks").has(h.get("type").getAsString()) ? "START" : "NOTSTART");
     }
 
-    private static int jieIndex(State state, JsonObject h) {
-        return jieIndex(state, h.has("jieLevel") ? h.get("jieLevel").getAsString() : "WhiteLevel");
-    }
-
-    private static int jieIndex(State state, String jie) {
-        JsonArray order = state.seed.getAsJsonArray("jieLevels");
-        for (int i = 0; i < order.size(); i++) {
-            if (order.get(i).getAsString().equals(jie)) {
-                return i;
-            }
-        }
-        return 0;
+    private static int jieIndex(JsonObject h) {
+        return HeroJieLevel.valueOf(h.has("jieLevel") ? h.get("jieLevel").getAsString() : "WhiteLevel").ordinal();
     }
 
     /** Accept the task (START to ACCEPT); awaken by spending its things; give up, losing the awake equipment and its pieces. */
     private static JsonObject awake(State state, String path, String type) {
-        JsonObject h = hero(state, type);
-        JsonArray needs = state.seed.getAsJsonObject("awakeTasks").getAsJsonArray(type);
+        JsonObject h = state.hero(type);
+        JsonArray needs = part(state).getAsJsonObject("awakeTasks").getAsJsonArray(type);
         if (h == null || needs == null) {
             return Web.err(8010, "武将不存在");
         }
@@ -705,18 +627,18 @@ final class HeroPart implements GameServer.Part {
             h.addProperty("awakeStatus", "ACCEPT");
         } else if (path.equals("game/awake_hero.do")) {
             for (JsonElement e : needs) {
-                if (count(state, e.getAsJsonObject().get("type").getAsString()) < e.getAsJsonObject().get("count").getAsLong()) {
+                if (state.count(e.getAsJsonObject().get("type").getAsString()) < e.getAsJsonObject().get("count").getAsLong()) {
                     return Web.err(8010, "物品不足");
                 }
             }
             for (JsonElement e : needs) {
                 String thing = e.getAsJsonObject().get("type").getAsString();
                 state.spend(thing, e.getAsJsonObject().get("count").getAsLong());
-                changed.add(things(thing, count(state, thing)).get(0));
+                changed.add(things(thing, state.count(thing)).get(0));
             }
             h.addProperty("awakeStatus", "AWAKE");
             h.addProperty("awake", true);
-            JsonArray levels = h.has("skillLevels") ? h.getAsJsonArray("skillLevels") : json("[1,1,1,1]").getAsJsonArray();
+            JsonArray levels = h.has("skillLevels") ? h.getAsJsonArray("skillLevels") : Web.json("[1,1,1,1]").getAsJsonArray();
             if (levels.size() == 4) {
                 levels.add(1);
             }
@@ -724,7 +646,7 @@ final class HeroPart implements GameServer.Part {
         } else {
             String equip = needs.get(0).getAsJsonObject().get("type").getAsString();
             for (String thing : new String[]{equip, equip + "Piece"}) {
-                state.spend(thing, count(state, thing));
+                state.spend(thing, state.count(thing));
                 changed.add(things(thing, 0).get(0));
             }
             h.addProperty("awakeStatus", "START");
@@ -746,14 +668,14 @@ final class HeroPart implements GameServer.Part {
 
     private static JsonArray equipments(JsonObject h) {
         if (!h.has("equipments")) {
-            h.add("equipments", json("[null,null,null,null,null,null]"));
+            h.add("equipments", Web.json("[null,null,null,null,null,null]"));
         }
         return h.getAsJsonArray("equipments");
     }
 
     /** Puts one owned thing of the hero's jie-level table into its slot. */
     private static JsonObject equip(State state, String type, String thing) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         JsonObject info = h == null ? null : jieInfo(state, h, thing);
         if (info == null) {
             return Web.err(8010, "该装备不适合此武将");
@@ -764,42 +686,42 @@ final class HeroPart implements GameServer.Part {
         if (!state.spend(thing, 1)) {
             return Web.err(8010, "物品不足");
         }
-        equipments(h).set(java.util.Arrays.asList(SLOTS).indexOf(info.get("category").getAsString()), new com.google.gson.JsonPrimitive(thing));
+        equipments(h).set(Arrays.asList(SLOTS).indexOf(info.get("category").getAsString()), new JsonPrimitive(thing));
         JsonObject o = new JsonObject();
         o.addProperty("heroType", type);
         o.addProperty("thingType", thing);
-        o.addProperty("remainCount", count(state, thing));
+        o.addProperty("remainCount", state.count(thing));
         return Web.ok(o);
     }
 
     /** With every slot of the rank's table equipped, the hero goes to the next rank; equipment and enchantment are cleared. */
     private static JsonObject upgradeJie(State state, String type) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         if (h == null) {
             return Web.err(8010, "武将不存在");
         }
         for (JsonElement e : state.seed.getAsJsonObject("static").getAsJsonArray("heroJieLevelInfoList")) {
             JsonObject info = e.getAsJsonObject();
             if (info.get("heroType").equals(h.get("type")) && info.get("jieLevel").getAsString().equals(h.get("jieLevel").getAsString())
-                    && info.has("thingType") && !info.get("thingType").equals(equipments(h).get(java.util.Arrays.asList(SLOTS).indexOf(info.get("category").getAsString())))) {
+                    && info.has("thingType") && !info.get("thingType").equals(equipments(h).get(Arrays.asList(SLOTS).indexOf(info.get("category").getAsString())))) {
                 return Web.err(8010, "装备未集齐");
             }
         }
-        JsonArray order = state.seed.getAsJsonArray("jieLevels");
-        h.add("jieLevel", order.get(Math.min(jieIndex(state, h) + 1, order.size() - 1)));
-        h.add("equipments", json("[null,null,null,null,null,null]"));
-        h.add("magicLevels", json("[0,0,0,0,0,0]"));
-        h.add("magicPoints", json("[0,0,0,0,0,0]"));
+        HeroJieLevel[] order = HeroJieLevel.values();
+        h.addProperty("jieLevel", order[Math.min(jieIndex(h) + 1, order.length - 1)].name());
+        h.add("equipments", Web.json("[null,null,null,null,null,null]"));
+        h.add("magicLevels", Web.json("[0,0,0,0,0,0]"));
+        h.add("magicPoints", Web.json("[0,0,0,0,0,0]"));
         return Web.ok(null);
     }
 
     /** Spends count of a five-element item, then of the chaos one; the things spent are added to used. */
     private static boolean spendWuXing(State state, String type, long count, JsonArray used) {
-        JsonObject items = state.seed.getAsJsonObject("wuXingItems");
+        JsonObject items = part(state).getAsJsonObject("wuXingItems");
         String main = items.has(type) ? items.get(type).getAsString() : null;
         String chaos = items.get("WUXING").getAsString();
-        long own = main == null ? 0 : Math.min(count, count(state, main));
-        if (own + count(state, chaos) < count) {
+        long own = main == null ? 0 : Math.min(count, state.count(main));
+        if (own + state.count(chaos) < count) {
             return false;
         }
         for (String thing : new String[]{main, chaos}) {
@@ -814,7 +736,7 @@ final class HeroPart implements GameServer.Part {
 
     /** Upgrade (or activate) for the static options' items of the next level; convert at the same level; abandon for yuanbao. */
     private static JsonObject wuXing(State state, String path, String heroType, String target) {
-        JsonObject h = hero(state, heroType);
+        JsonObject h = state.hero(heroType);
         if (h == null) {
             return Web.err(8010, "武将不存在");
         }
@@ -840,8 +762,8 @@ final class HeroPart implements GameServer.Part {
                 return Web.err(8010, "未找到当前等级的转换配置");
             }
             long compass = option.get("compassAmount").getAsLong();
-            if (count(state, "WuXingLuoPan") < compass || state.num("tongqian") < option.get("coin").getAsLong()) {
-                return count(state, "WuXingLuoPan") < compass ? Web.err(8010, "物品不足") : lack("TongQian");
+            if (state.count("WuXingLuoPan") < compass || state.num("tongqian") < option.get("coin").getAsLong()) {
+                return state.count("WuXingLuoPan") < compass ? Web.err(8010, "物品不足") : State.lack("TongQian");
             }
             if (!spendWuXing(state, target, option.get("itemAmount").getAsLong(), used)) {
                 return Web.err(8010, "物品不足");
@@ -851,7 +773,7 @@ final class HeroPart implements GameServer.Part {
             state.spend("TongQian", option.get("coin").getAsLong());
         } else {
             if (!state.spend("YuanBao", s.has("abandonWuxingCost") ? s.get("abandonWuxingCost").getAsLong() : 0)) {
-                return lack("YuanBao");
+                return State.lack("YuanBao");
             }
             target = "NONE";
             level = 0;
@@ -914,9 +836,13 @@ final class HeroPart implements GameServer.Part {
         return o;
     }
 
-    /** Level by devouring (things by their points, mounts by half their points, 200 copper a point); refresh a skill for 100 yuanbao (the next skill in turn); replace it. */
+    /**
+     * Level by devouring, as the client's PetEnchantDialog offers it: things by their category's points (a hero card 15),
+     * mounts by half their points; 200 copper a point up to what the team's level allows (the client's Pet point table).
+     * Refresh a skill for 100 yuanbao (the next skill in turn): an empty slot learns it, else it waits to replace the current one.
+     */
     private JsonObject petGrow(State state, String path, Web.Req r) {
-        JsonArray pets = state.seed.getAsJsonArray("pets");
+        JsonArray pets = pets(state);
         JsonObject pet = byId(pets, "id", r.s("petId"));
         if (pet == null) {
             return Web.err(8010, "坐骑不存在");
@@ -924,11 +850,17 @@ final class HeroPart implements GameServer.Part {
         String key = r.s("index") != null && r.i("index") == 1 ? "1" : "2";
         if (path.equals("game/refresh_pet_skill.do")) {
             if (!state.spend("YuanBao", 100)) {
-                return lack("YuanBao");
+                return State.lack("YuanBao");
             }
-            JsonArray skills = state.seed.getAsJsonArray("petSkills");
-            pet.add("newSkillTyle" + key, skills.get(drawn++ % skills.size()));
-            return Web.ok(pet.get("newSkillTyle" + key));
+            JsonArray skills = part(state).getAsJsonArray("petSkills");
+            JsonElement skill = skills.get(drawn++ % skills.size());
+            if (pet.has("skillTyle" + key)) {
+                pet.add("newSkillTyle" + key, skill);
+            } else {
+                pet.add("skillTyle" + key, skill);
+                pet.addProperty("skill" + key + "Level", 1);
+            }
+            return Web.ok(skill);
         }
         if (path.equals("game/replace_pet_skill.do")) {
             if (!pet.has("newSkillTyle" + key)) {
@@ -938,26 +870,33 @@ final class HeroPart implements GameServer.Part {
             return Web.ok(null);
         }
         long points = 0;
-        JsonArray foods = new JsonParser().parse(r.s("thingsStr")).getAsJsonArray();
-        JsonObject each = state.seed.has("petPoints") ? state.seed.getAsJsonObject("petPoints") : new JsonObject();
+        JsonArray foods = Web.json(r.s("thingsStr")).getAsJsonArray();
         for (JsonElement e : foods) {
             String thing = e.getAsJsonObject().get("type").getAsString();
-            if (!each.has(thing) || count(state, thing) < e.getAsJsonObject().get("count").getAsLong()) {
+            ThingCategory category = ThingType.valueOf(thing).getCategory();
+            int each = category == ThingCategory.HeroCard ? 15 : category.getPoints();
+            if (each <= 0 || state.count(thing) < e.getAsJsonObject().get("count").getAsLong()) {
                 return Web.err(8010, "物品不足");
             }
-            points += each.get(thing).getAsLong() * e.getAsJsonObject().get("count").getAsLong();
+            points += each * e.getAsJsonObject().get("count").getAsLong();
         }
         JsonArray eaten = new JsonArray();
-        for (JsonElement id : new JsonParser().parse(r.s("petIdsStr")).getAsJsonArray()) {
+        for (JsonElement id : Web.json(r.s("petIdsStr")).getAsJsonArray()) {
             JsonObject food = byId(pets, "id", id.getAsString());
             if (food == null || food == pet || food.has("heroType")) {
                 return Web.err(8010, "坐骑不能被吞噬");
             }
             eaten.add(food);
-            points += (food.has("magicPoint") ? food.get("magicPoint").getAsLong() : 0) / 2;
+            points += mount(food).getTotalMagicPoint() / 2;
         }
-        if (!state.spend("TongQian", points * 200)) {
-            return lack("TongQian");
+        Pet mount = mount(pet);
+        int[] table = mount.getPetPointRequired();
+        long room = -mount.getTotalMagicPoint();
+        for (int i = 0; i < state.num("level") - 1 && i < table.length; i++) {
+            room += table[i];
+        }
+        if (!state.spend("TongQian", Math.min(points, Math.max(room, 0)) * 200)) {
+            return State.lack("TongQian");
         }
         for (JsonElement e : foods) {
             state.spend(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("count").getAsLong());
@@ -965,11 +904,10 @@ final class HeroPart implements GameServer.Part {
         for (JsonElement e : eaten) {
             pets.remove(e);
         }
-        JsonArray table = state.seed.getAsJsonArray("petPointRequired");
         int level = pet.get("level").getAsInt();
         long magic = (pet.has("magicPoint") ? pet.get("magicPoint").getAsLong() : 0) + points;
-        while (level < state.num("level") && level - 1 < table.size() && magic >= table.get(level - 1).getAsLong()) {
-            magic -= table.get(level++ - 1).getAsLong();
+        while (level < state.num("level") && level - 1 < table.length && magic >= table[level - 1]) {
+            magic -= table[level++ - 1];
         }
         pet.addProperty("level", level);
         pet.addProperty("magicPoint", magic);
@@ -980,22 +918,43 @@ final class HeroPart implements GameServer.Part {
         return Web.ok(o);
     }
 
-    /** An egg hatches into a grey-maned horse of level 1. */
-    private static JsonObject hatch(State state, String id) {
-        JsonObject pet = byId(state.seed.getAsJsonArray("pets"), "id", id);
-        if (pet == null || !pet.get("type").getAsString().endsWith("PetEgg")) {
+    /** The client's Pet of a stand-in mount: its point table, its total points and what decomposing it gives. */
+    private static Pet mount(JsonObject pet) {
+        Pet p = new Pet();
+        p.setLevel(pet.get("level").getAsInt());
+        p.setMagicPoint(pet.has("magicPoint") ? pet.get("magicPoint").getAsInt() : 0);
+        return p;
+    }
+
+    /**
+     * An egg hatches a level-1 mount of the kind its colour names (PetType's egg texts: green ordinary, blue rare,
+     * purple perfect, golden unique), that kind's mounts in turn.
+     */
+    private JsonObject hatch(State state, String id) {
+        JsonObject pet = byId(pets(state), "id", id);
+        if (pet == null || !PetType.valueOf(pet.get("type").getAsString()).isEgg()) {
             return Web.err(8010, "坐骑蛋不存在");
         }
-        pet.addProperty("type", "HuiZongHorse");
+        PetProperty kind = PetProperty.values()[PetType.valueOf(pet.get("type").getAsString()).ordinal()];
+        List<PetType> mounts = new ArrayList<>();
+        for (PetType t : PetType.values()) {
+            if (t.getProperty() == kind) {
+                mounts.add(t);
+            }
+        }
+        pet.addProperty("type", mounts.get(drawn++ % mounts.size()).name());
         pet.addProperty("level", 1);
         pet.addProperty("skill1Level", 1);
         pet.addProperty("skill2Level", 1);
         return Web.ok(pet);
     }
 
-    /** Decompose an unbound mount; feed a bound one (intimacy +1 a thing); raise its skill of that type for copper. */
+    /**
+     * Decompose an unbound mount for the materials the client's Pet shows; feed a bound one (intimacy +1 a thing);
+     * raise its skill of that type for copper.
+     */
     private static JsonObject petCare(State state, String path, Web.Req r) {
-        JsonArray pets = state.seed.getAsJsonArray("pets");
+        JsonArray pets = pets(state);
         JsonObject pet = byId(pets, "id", r.s("petId"));
         if (pet == null) {
             return Web.err(8010, "坐骑不存在");
@@ -1005,6 +964,9 @@ final class HeroPart implements GameServer.Part {
             if (bound) {
                 return Web.err(8010, "请先让坐骑离开主人");
             }
+            for (Things t : mount(pet).getDecomposeResult()) {
+                state.addThing(t.getType().name(), t.getCount());
+            }
             pets.remove(pet);
             return Web.ok(null);
         }
@@ -1012,7 +974,7 @@ final class HeroPart implements GameServer.Part {
             String key = pet.has("skillTyle2") && pet.get("skillTyle2").getAsString().equals(r.s("type")) ? "skill2Level" : "skill1Level";
             int level = pet.has(key) ? pet.get(key).getAsInt() : 1;
             if (!state.spend("TongQian", price(state, "tongqianNeededToUpgradeSkill", level))) {
-                return lack("TongQian");
+                return State.lack("TongQian");
             }
             pet.addProperty(key, level + 1);
             return Web.ok(null);
@@ -1020,10 +982,10 @@ final class HeroPart implements GameServer.Part {
         if (!bound) {
             return Web.err(8010, "坐骑没有主人");
         }
-        JsonArray foods = new JsonParser().parse(r.s("thingListString")).getAsJsonArray();
+        JsonArray foods = Web.json(r.s("thingListString")).getAsJsonArray();
         long n = 0;
         for (JsonElement e : foods) {
-            if (count(state, e.getAsJsonObject().get("type").getAsString()) < e.getAsJsonObject().get("count").getAsLong()) {
+            if (state.count(e.getAsJsonObject().get("type").getAsString()) < e.getAsJsonObject().get("count").getAsLong()) {
                 return Web.err(8010, "物品不足");
             }
         }
@@ -1035,9 +997,13 @@ final class HeroPart implements GameServer.Part {
         return Web.ok(pet);
     }
 
-    /** Enchanting: the materials are spent and their points (seed "enchantPoints") are added to the slot's magic points. */
+    /**
+     * Enchanting, as the client's EnchantDialog prices it: the materials' points (their categories') up to what the slot's
+     * top level still needs, at the equipment's enchant price (8001 when short); the slot rises a level each time its
+     * points reach the next level's need in ThingType's enchant table, keeping what is over.
+     */
     private static JsonObject enchant(State state, String type, String thing, JsonArray materials) {
-        JsonObject h = hero(state, type);
+        JsonObject h = state.hero(type);
         if (h == null || !h.has("equipments")) {
             return Web.err(8010, "武将没有该装备");
         }
@@ -1054,20 +1020,40 @@ final class HeroPart implements GameServer.Part {
         long points = 0;
         for (JsonElement e : materials) {
             JsonObject t = e.getAsJsonObject();
-            JsonElement each = state.seed.getAsJsonObject("enchantPoints").get(t.get("type").getAsString());
-            if (each == null || count(state, t.get("type").getAsString()) < t.get("count").getAsLong()) {
+            int each = ThingType.valueOf(t.get("type").getAsString()).getCategory().getPoints();
+            if (each <= 0 || state.count(t.get("type").getAsString()) < t.get("count").getAsLong()) {
                 return Web.err(8010, "材料不足");
             }
-            points += t.get("count").getAsLong() * each.getAsLong();
+            points += t.get("count").getAsLong() * each;
+        }
+        for (String k : new String[]{"magicLevels", "magicPoints"}) {
+            if (!h.has(k)) {
+                h.add(k, Web.json("[0,0,0,0,0,0]"));
+            }
+        }
+        JsonArray levels = h.getAsJsonArray("magicLevels");
+        JsonArray mp = h.getAsJsonArray("magicPoints");
+        Equipment equipment = new Equipment();
+        equipment.setThingType(ThingType.valueOf(thing));
+        equipment.setEnchantLevel(levels.get(slot).getAsInt());
+        equipment.setEnchantValue(mp.get(slot).getAsInt());
+        long copper = equipment.getThingType().getEnchantPrice() * Math.min(points, equipment.getRequiredEnchantPointToMaxLevel());
+        if (!state.spend("TongQian", copper)) {
+            return State.lack("TongQian");
         }
         for (JsonElement e : materials) {
             state.spend(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("count").getAsLong());
         }
-        if (!h.has("magicPoints")) {
-            h.add("magicPoints", json("[0,0,0,0,0,0]"));
+        int level = equipment.getEnchantLevel();
+        long value = equipment.getEnchantValue() + points;
+        Integer next;
+        while (level < 5 && (next = ThingType.enchantPointMap.get(equipment.getThingType().getCategory().name() + (level + 1))) != null
+                && value >= next) {
+            value -= next;
+            level++;
         }
-        JsonArray mp = h.getAsJsonArray("magicPoints");
-        mp.set(slot, new com.google.gson.JsonPrimitive(mp.get(slot).getAsLong() + points));
+        levels.set(slot, new JsonPrimitive(level));
+        mp.set(slot, new JsonPrimitive(value));
         JsonObject o = new JsonObject();
         o.addProperty("remainTongqian", state.num("tongqian"));
         o.add("hero", h);

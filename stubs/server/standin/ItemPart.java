@@ -1,48 +1,16 @@
 // Stand-in game server calls of inventory, forging, shops and the auction hall (see GameServer).
 package standin;
 
+import com.evlelix.sanguo.model.enumrate.ThingType;
+import com.evlelix.sanguo.view.fuse.FuseMaterial;
+import com.evlelix.sanguo.view.fuse.FuseRecipe;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+
+import java.util.Arrays;
 
 final class ItemPart implements GameServer.Part {
-    /** Things, prices, fuse options, gift contents, forge recipes and auction lots of these jobs. */
-    private static final String SEED = "{"
-            + "things: [{type: CopperBlock, count: 3}, {type: WmZBSMPiece, count: 25}, {type: SmallTongQianBox, count: 2},"
-            + " {type: PoJunPieceChoiceBox, count: 1}, {type: LHZFPiece, count: 100}, {type: MoFaZhiYao, count: 1},"
-            + " {type: SmallGoldenPill, count: 3}, {type: ShenQiXingBaoDaoBlueprintFragment, count: 60}],"
-            + "properties: [{thingType: CopperBlock, price: 1000}, {thingType: WmZBSMPiece, price: 300},"
-            + " {thingType: SmallTongQianBox, price: 0}, {thingType: LHZFPiece, price: 500}, {thingType: MoFaZhiYao, price: 2000},"
-            + " {thingType: SmallGoldenPill, price: 100, heroExperienceAdd: 50}, {thingType: ShenQiXingBaoDaoBlueprintFragment, price: 100}],"
-            + "fuseOptionsMap: {WmWeaponPiece: {category: WmWeaponPiece, count: 10, price: 5000}},"
-            + "pieces: {WmZBSMPiece: {target: WmZBSM, count: 10, price: 5000}},"
-            + "gifts: {SmallTongQianBox: {type: TongQian, count: 10000}, 'PoJunPieceChoiceBox/Helmet': {type: PoJunHelmetPiece, count: 10}},"
-            + "forge: {LHZFPiece: {target: LongHouZhanFu, materials: [{type: LHZFPiece, count: 100}], catalyst: MoFaZhiYao, catalystCount: 1, copper: 200000},"
-            + " LongHunHelmet: {target: LongHunHelmet, materials: [{type: HuiHuangHelmet, count: 2}, {type: TongShuaiZhiFeng, count: 2},"
-            + " {type: LongHouZhanFu, count: 2}], catalyst: WanMeiZhiShi, catalystCount: 2, copper: 2000000}},"
-            + "auctions: [{id: 1, thingType: SweepTicket, currentPrice: 30, buyoutPrice: 100, remainSeconds: 3600, belongerId: 0},"
-            + " {id: 2, thingType: ZhangFeiCard, currentPrice: 80, buyoutPrice: 300, remainSeconds: 7200, belongerId: 0}]}";
-    private JsonObject data;
-
-    @Override
-    public void seed(State state) {
-        data = new JsonParser().parse(SEED).getAsJsonObject();
-        state.gain(data.getAsJsonArray("things"));
-        for (JsonElement lot : data.getAsJsonArray("auctions")) {
-            JsonObject o = lot.getAsJsonObject();
-            o.addProperty("end", System.currentTimeMillis() + 1000 * o.get("remainSeconds").getAsLong());
-        }
-        JsonObject statics = state.seed.getAsJsonObject("static");
-        statics.getAsJsonArray("thingPropertyList").addAll(data.getAsJsonArray("properties"));
-        statics.add("fuseOptionsMap", data.get("fuseOptionsMap"));
-        // Today's forge times and shop refresh times.
-        state.player.addProperty("remainDuanZaoTimes", 3);
-        for (String[] shop : GameServer.SHOP_TYPES) {
-            state.player.addProperty(shop[3], 5);
-        }
-    }
-
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
         switch (path) {
@@ -50,7 +18,7 @@ final class ItemPart implements GameServer.Part {
                 return sell(state, r.s("thingType"), Long.parseLong(r.s("count")));
             case "game/sale_object_list.do": {
                 long got = 0;
-                for (JsonElement e : new JsonParser().parse(r.s("thingListString")).getAsJsonArray()) {
+                for (JsonElement e : Web.json(r.s("thingListString")).getAsJsonArray()) {
                     JsonObject t = e.getAsJsonObject();
                     JsonObject o = sell(state, t.get("type").getAsString(), t.get("count").getAsLong());
                     if (o.get("code").getAsInt() != 200) {
@@ -65,7 +33,7 @@ final class ItemPart implements GameServer.Part {
             }
             case "game/use_gift_box.do": {
                 String key = r.s("type") + (r.s("category") == null ? "" : "/" + r.s("category"));
-                JsonElement gift = data.getAsJsonObject("gifts").get(key);
+                JsonElement gift = state.seed.getAsJsonObject("itemPart").getAsJsonObject("gifts").get(key);
                 if (gift == null) {
                     return Web.err(8010, "礼包不存在");
                 }
@@ -81,30 +49,22 @@ final class ItemPart implements GameServer.Part {
                 o.addProperty("remainYuanbao", state.num("yuanbao"));
                 return Web.ok(o);
             }
-            case "game/fuse_piece_by_amount.do": {
-                String piece = r.s("weaponPiece");
-                JsonObject option = data.getAsJsonObject("pieces").getAsJsonObject(piece);
-                int amount = r.i("fuseAmount");
-                if (option == null || amount <= 0) {
-                    return Web.err(8010, "无法合成");
-                }
-                long copper = option.get("price").getAsLong() * amount;
-                if (count(state, piece) < option.get("count").getAsLong() * amount) {
-                    return Web.err(8010, "碎片数量不足");
-                }
-                if (!state.spend("TongQian", copper)) {
-                    return Web.err(8001, "铜钱不足");
-                }
-                state.spend(piece, option.get("count").getAsLong() * amount);
-                String target = option.get("target").getAsString();
-                state.addThing(target, amount);
-                return Web.ok(fused(state, copper, new String[]{piece, target}, null));
-            }
+            case "game/fuse_piece_by_amount.do":
+                return compose(state, r.s("weaponPiece"), r.i("fuseAmount"));
             case "game/fuse_weapon_piece.do":
-            case "game/fuse_weapon.do":
-                return forge(state, data.getAsJsonObject("forge").getAsJsonObject(r.s(path.endsWith("piece.do") ? "weaponPiece" : "weapon")));
+            case "game/fuse_weapon.do": {
+                boolean piece = path.endsWith("piece.do");
+                String thing = r.s(piece ? "weaponPiece" : "weapon");
+                for (FuseRecipe recipe : FuseRecipe.values()) {
+                    if ((piece ? String.valueOf(recipe.getPiece()) : recipe.getTarget().name()).equals(thing)) {
+                        return forge(state, recipe);
+                    }
+                }
+                // The hero screen composes one item from its pieces through fuse_weapon_piece.do.
+                return piece ? compose(state, thing, 1) : Web.err(8010, "无法锻造");
+            }
             case "game/upgrade_team_level.do":
-                return goldenPills(state, new JsonParser().parse(r.s("thingListString")).getAsJsonArray());
+                return goldenPills(state, Web.json(r.s("thingListString")).getAsJsonArray());
             case "game/synthesize_divine_weapon_blueprint.do": {
                 int level = r.i("targetLevel");
                 String weapon = r.s("weaponType");
@@ -112,7 +72,7 @@ final class ItemPart implements GameServer.Part {
                 String target = weapon + "Blueprint" + level;
                 long[] copper = {0, 300000, 600000, 1200000, 2500000, 5000000};
                 long need = (level <= 1 ? 50 : 2) * (long) r.i("count");
-                if (level < 1 || level >= copper.length || r.i("count") <= 0 || count(state, source) < need) {
+                if (level < 1 || level >= copper.length || r.i("count") <= 0 || state.count(source) < need) {
                     return Web.err(8010, "材料不足");
                 }
                 if (!state.spend("TongQian", copper[level] * r.i("count"))) {
@@ -122,12 +82,12 @@ final class ItemPart implements GameServer.Part {
                 state.addThing(target, r.i("count"));
                 JsonObject o = new JsonObject();
                 o.addProperty("remainTongqian", state.num("tongqian"));
-                o.addProperty("remainSourceCount", count(state, source));
-                o.addProperty("remainTargetCount", count(state, target));
+                o.addProperty("remainSourceCount", state.count(source));
+                o.addProperty("remainTargetCount", state.count(target));
                 return Web.ok(o);
             }
             case "game/enter_into_auctionhall.do": {
-                JsonArray lots = data.getAsJsonArray("auctions").deepCopy();
+                JsonArray lots = state.seed.getAsJsonObject("itemPart").getAsJsonArray("auctions").deepCopy();
                 for (JsonElement lot : lots) {
                     JsonObject o = lot.getAsJsonObject();
                     o.addProperty("remainSeconds", Math.max(0, (o.remove("end").getAsLong() - System.currentTimeMillis()) / 1000));
@@ -141,15 +101,6 @@ final class ItemPart implements GameServer.Part {
         }
     }
 
-    private static long count(State state, String type) {
-        for (JsonElement e : state.things) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                return e.getAsJsonObject().get("count").getAsLong();
-            }
-        }
-        return 0;
-    }
-
     /** Sells count of a thing at its static price (SellResult). */
     private static JsonObject sell(State state, String type, long count) {
         long price = property(state, type, "price");
@@ -160,7 +111,7 @@ final class ItemPart implements GameServer.Part {
         JsonObject o = new JsonObject();
         o.addProperty("tongQianGot", price * count);
         o.addProperty("remainTongQian", state.num("tongqian"));
-        o.addProperty("remainCount", count(state, type));
+        o.addProperty("remainCount", state.count(type));
         return Web.ok(o);
     }
 
@@ -206,63 +157,83 @@ final class ItemPart implements GameServer.Part {
         return 0;
     }
 
-    /** Forges a recipe: takes materials, catalyst and copper, gives the target (ComplexResult). */
-    private static JsonObject forge(State state, JsonObject recipe) {
-        if (recipe == null) {
-            return Web.err(8010, "无法锻造");
+    /** Composes amount items from a piece at the count and copper the static fuseOptionsMap gives its category (ComplexResult). */
+    private static JsonObject compose(State state, String piece, long amount) {
+        ThingType type = ThingType.valueOf(piece);
+        JsonObject option = state.seed.getAsJsonObject("static").getAsJsonObject("fuseOptionsMap").getAsJsonObject(type.getCategory().name());
+        if (option == null || type.getSingleThingType() == null || amount <= 0) {
+            return Web.err(8010, "无法合成");
         }
+        long need = option.get("count").getAsLong() * amount;
+        long copper = option.get("price").getAsLong() * amount;
+        if (state.count(piece) < need) {
+            return Web.err(8010, "碎片数量不足");
+        }
+        if (!state.spend("TongQian", copper)) {
+            return State.lack("TongQian");
+        }
+        state.spend(piece, need);
+        String target = type.getSingleThingType().name();
+        state.addThing(target, amount);
+        return Web.ok(fused(state, copper, new String[]{piece, target}, null, true));
+    }
+
+    /** Forges a recipe of the client's FuseRecipe: takes materials, catalyst and copper, gives the target at the recipe's success rate (ComplexResult). */
+    private static JsonObject forge(State state, FuseRecipe recipe) {
         if (state.num("remainDuanZaoTimes") <= 0) {
             return Web.err(8010, "今日锻造次数已用完");
         }
-        JsonArray materials = recipe.getAsJsonArray("materials");
-        String catalyst = recipe.get("catalyst").getAsString();
-        long copper = recipe.get("copper").getAsLong();
-        String[] types = new String[materials.size() + 1];
-        for (int i = 0; i < materials.size(); i++) {
-            JsonObject m = materials.get(i).getAsJsonObject();
-            types[i] = m.get("type").getAsString();
-            if (count(state, types[i]) < m.get("count").getAsLong()) {
+        FuseMaterial[] materials = recipe.getMaterials();
+        String catalyst = recipe.getCatalyst().name();
+        String[] types = new String[materials.length + 1];
+        for (int i = 0; i < materials.length; i++) {
+            types[i] = materials[i].getType().name();
+            if (state.count(types[i]) < materials[i].getCount()) {
                 return Web.err(8010, "材料不足");
             }
         }
-        if (count(state, catalyst) < recipe.get("catalystCount").getAsLong()) {
+        if (state.count(catalyst) < recipe.getCatalystCount()) {
             return Web.err(8010, "催化剂不足");
         }
-        if (!state.spend("TongQian", copper)) {
-            return Web.err(8001, "铜钱不足");
+        if (!state.spend("TongQian", recipe.getCopperCost())) {
+            return State.lack("TongQian");
         }
-        for (JsonElement e : materials) {
-            state.spend(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("count").getAsLong());
+        for (FuseMaterial m : materials) {
+            state.spend(m.getType().name(), m.getCount());
         }
-        state.spend(catalyst, recipe.get("catalystCount").getAsLong());
-        types[materials.size()] = recipe.get("target").getAsString();
-        state.addThing(types[materials.size()], 1);
+        state.spend(catalyst, recipe.getCatalystCount());
+        boolean success = state.random.nextInt(100) < Integer.parseInt(recipe.getSuccessRate().replace("%", ""));
+        types[materials.length] = recipe.getTarget().name();
+        if (success) {
+            state.addThing(types[materials.length], 1);
+        }
         state.add("remainDuanZaoTimes", -1);
-        return Web.ok(fused(state, copper, types, catalyst));
+        // A failed forge reports only the materials, so the client adds no target it does not hold.
+        return Web.ok(fused(state, recipe.getCopperCost(), success ? types : Arrays.copyOf(types, materials.length), catalyst, success));
     }
 
-    /** ComplexResult: copper, forge times and the counts now held of the given types. */
-    private static JsonObject fused(State state, long copper, String[] types, String catalyst) {
+    /** ComplexResult: success, copper, forge times and the counts now held of the given types. */
+    private static JsonObject fused(State state, long copper, String[] types, String catalyst, boolean success) {
         JsonArray remain = new JsonArray();
         for (String type : types) {
             JsonObject t = new JsonObject();
             t.addProperty("type", type);
-            t.addProperty("count", count(state, type));
+            t.addProperty("count", state.count(type));
             remain.add(t);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("isSuccessed", 1);
+        o.addProperty("isSuccessed", success ? 1 : 0);
         o.addProperty("tongqianConsumed", copper);
         o.addProperty("remainTongqian", state.num("tongqian"));
         o.addProperty("remainDuanZaoTimes", state.num("remainDuanZaoTimes"));
-        o.addProperty("remainCatalyzerCount", catalyst == null ? 0 : count(state, catalyst));
+        o.addProperty("remainCatalyzerCount", catalyst == null ? 0 : state.count(catalyst));
         o.addProperty("remainThings", remain.toString());
         return o;
     }
 
-    /** A bid at the lot's price makes the player its holder; the buyout price buys the lot. */
-    private JsonObject bid(State state, int id, int yuanbao) {
-        JsonArray lots = data.getAsJsonArray("auctions");
+    /** A bid at the lot's price makes the player its holder and raises the price a step; the buyout price buys the lot, sent as a mail. */
+    private static JsonObject bid(State state, int id, int yuanbao) {
+        JsonArray lots = state.seed.getAsJsonObject("itemPart").getAsJsonArray("auctions");
         for (int i = 0; i < lots.size(); i++) {
             JsonObject lot = lots.get(i).getAsJsonObject();
             if (lot.get("id").getAsInt() != id) {
@@ -277,9 +248,14 @@ final class ItemPart implements GameServer.Part {
             }
             if (buyout) {
                 lots.remove(i);
-                state.addThing(lot.get("thingType").getAsString(), 1);
+                JsonObject thing = new JsonObject();
+                thing.add("type", lot.get("thingType"));
+                thing.addProperty("count", 1);
+                JsonArray attachment = new JsonArray();
+                attachment.add(thing);
+                state.mail("竞拍大厅", "一口价购买的物品", attachment);
             } else {
-                lot.addProperty("currentPrice", yuanbao);
+                lot.addProperty("currentPrice", yuanbao + state.seed.getAsJsonObject("itemPart").get("bidStep").getAsInt());
                 lot.addProperty("belongerId", state.num("id"));
                 lot.add("belongerName", state.player.get("name"));
             }

@@ -1,62 +1,37 @@
 // Stand-in game server calls of the main screen, tasks, activities, mail, messages, rankings and charges (see GameServer).
+// Its data is seed.json's "mainPart": mails, messages, the rankings' other players, redeem codes, sign rewards, timed
+// activities; orders and sign count as they come.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 final class MainPart implements GameServer.Part {
-    /** This part's data: mails, messages, rank lists, redeem codes, sign rewards, timed activities; orders and sign count as they come. */
-    private static final String DATA = "{"
-            + "\"mails\": [{\"id\": 1, \"title\": \"欢迎来到三国\", \"sender\": \"系统\", \"content\": \"送上开服礼物\", \"isRead\": 0,"
-            + "  \"attachment\": \"[{\\\"type\\\":\\\"YuanBao\\\",\\\"count\\\":100}]\"},"
-            + " {\"id\": 2, \"title\": \"公告\", \"sender\": \"系统\", \"content\": \"服务器维护完成\", \"isRead\": 0, \"attachment\": \"\"}],"
-            + "\"messages\": [{\"gameDataId\": 20002, \"name\": \"曹孟德\", \"senderLevel\": 30, \"content\": \"天下英雄\", \"messageType\": \"Text\", \"messageDataType\": \"PublicMessage\"}],"
-            + "\"blackspeakers\": [],"
-            + "\"ranks\": [{\"name\": \"曹孟德\", \"rankValue\": 1, \"level\": 30, \"fightingCapacity\": 9000, \"starSum\": 20, \"sectionId\": 1},"
-            + " {\"name\": \"孙仲谋\", \"rankValue\": 2, \"level\": 28, \"fightingCapacity\": 8000, \"starSum\": 18, \"sectionId\": 1}],"
-            + "\"codes\": {\"SANGUO666\": [{\"type\": \"TongQian\", \"count\": 8888}]},"
-            + "\"signRewards\": [{\"type\": \"TongQian\", \"count\": 5000}, {\"type\": \"YuanBao\", \"count\": 20}, {\"type\": \"SweepTicket\", \"count\": 5}],"
-            + "\"timedActivities\": [{\"id\": 1, \"type\": \"累计登录\", \"title\": \"登录有礼\", \"explaination\": \"活动期间登录即可领取\", \"status\": -1, \"alreadyReceive\": 0,"
-            + "  \"things\": [{\"type\": \"YuanBao\", \"count\": 30}]},"
-            + " {\"id\": 2, \"type\": \"星宿套餐\", \"title\": \"星宿套餐\", \"explaination\": \"花费元宝购买\", \"status\": 0, \"alreadyReceive\": 0, \"count\": 100,"
-            + "  \"things\": [{\"type\": \"SweepTicket\", \"count\": 10}]}],"
-            + "\"orders\": [], \"signTimes\": 0}";
-    private JsonObject data;
+    /** The arena rankings' defensive formation field (of the player and of the other players) by RankType name. */
+    private static final String[][] ARENA_FORMS = {{"ArenaRank", "defensiveForm"}, {"PeakArenaRank", "peakArenaDefensiveForm"},
+            {"CrossArenaRank", "crossServerArenaDefensiveForm"}};
 
-    @Override
-    public void seed(State state) {
-        data = new JsonParser().parse(DATA).getAsJsonObject();
-        JsonArray form = new JsonArray(); // the leader's three peak teams of four
-        for (int i = 0; i < 12; i++) {
-            JsonObject hero = new JsonObject();
-            hero.addProperty("type", i % 2 == 0 ? "GuanYu" : "ZhangFei");
-            hero.addProperty("star", 2);
-            hero.addProperty("level", 30);
-            form.add(hero);
-        }
-        data.getAsJsonArray("ranks").get(0).getAsJsonObject().addProperty("arenaDefensiveForm", form.toString());
-        JsonArray four = new JsonArray();
-        four.addAll(form);
-        while (four.size() > 4) {
-            four.remove(4);
-        }
-        data.getAsJsonArray("ranks").get(1).getAsJsonObject().addProperty("arenaDefensiveForm", four.toString());
-        // Not signed in today: DailySign counts as done once completedValue reaches requiredValue.
-        signEntry(state).addProperty("completedValue", 0);
-        state.seed.add("main", data);
+    /** This part's data: seed.json's "mainPart". */
+    private static JsonObject data(State state) {
+        return state.seed.getAsJsonObject("mainPart");
     }
 
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
+        JsonObject data = data(state);
         switch (path) {
             case "game/get_mail_list.do":
                 return Web.ok(data.get("mails").deepCopy());
             case "game/mark_single_mail_as_read.do": {
-                JsonObject mail = find("mails", "id", r.i("mailId"));
+                JsonObject mail = find(data, "mails", "id", r.i("mailId"));
                 if (mail == null) {
                     return Web.err(8010, "邮件不存在");
                 }
@@ -64,7 +39,7 @@ final class MainPart implements GameServer.Part {
                 return Web.ok(null);
             }
             case "game/get_mail_attachment.do": {
-                JsonObject mail = find("mails", "id", r.i("mailId"));
+                JsonObject mail = find(data, "mails", "id", r.i("mailId"));
                 if (mail == null || mail.get("attachment").getAsString().isEmpty()) {
                     return Web.err(8010, "该邮件没有附件");
                 }
@@ -84,9 +59,12 @@ final class MainPart implements GameServer.Part {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("messages")) {
                     JsonObject m = e.getAsJsonObject();
+                    // A private message goes to its recipient (messageDataId) only.
                     if (m.get("messageDataType").getAsString().equals(r.s("messageDataType"))
-                            && find("blackspeakers", "gameDataId", m.get("gameDataId").getAsInt()) == null) {
+                            && (!m.has("messageDataId") || m.get("messageDataId").getAsLong() == state.num("id"))
+                            && find(data, "blackspeakers", "gameDataId", m.get("gameDataId").getAsInt()) == null) {
                         list.add(m.deepCopy());
+                        m.addProperty("isRead", 1);
                     }
                 }
                 return Web.ok(list);
@@ -107,17 +85,20 @@ final class MainPart implements GameServer.Part {
                 m.addProperty("content", r.s("content"));
                 m.addProperty("messageType", r.s("messageType"));
                 m.addProperty("messageDataType", type);
+                if (type.equals("PrivateMessage")) {
+                    m.addProperty("messageDataId", r.i("messageDataId"));
+                }
                 data.getAsJsonArray("messages").add(m);
                 return Web.ok(null);
             }
             case "game/get_blackspeakers.do":
                 return Web.ok(data.get("blackspeakers").deepCopy());
             case "game/add_blackspeaker.do": {
-                JsonObject m = find("messages", "gameDataId", r.i("gameDataId"));
+                JsonObject m = find(data, "messages", "gameDataId", r.i("gameDataId"));
                 if (m == null) {
                     return Web.err(8010, "玩家不存在");
                 }
-                if (find("blackspeakers", "gameDataId", r.i("gameDataId")) == null) {
+                if (find(data, "blackspeakers", "gameDataId", r.i("gameDataId")) == null) {
                     JsonObject b = new JsonObject();
                     b.add("gameDataId", m.get("gameDataId"));
                     b.add("name", m.get("name"));
@@ -126,15 +107,11 @@ final class MainPart implements GameServer.Part {
                 return Web.ok(null);
             }
             case "game/remove_blackspeaker.do":
-                data.getAsJsonArray("blackspeakers").remove(find("blackspeakers", "gameDataId", r.i("gameDataId")));
+                data.getAsJsonArray("blackspeakers").remove(find(data, "blackspeakers", "gameDataId", r.i("gameDataId")));
                 return Web.ok(null);
-            case "game/get_rank_list_by_type.do": {
-                JsonArray list = data.get("ranks").deepCopy().getAsJsonArray();
-                for (JsonElement e : list) {
-                    e.getAsJsonObject().addProperty("type", r.s("rankType"));
-                }
-                return Web.ok(list);
-            }
+            case "game/get_rank_list_by_type.do":
+                return Web.ok(r.s("rankType").startsWith("DiaTemple") || r.s("rankType").equals("ContractTempleRank")
+                        ? templeRanks(state, r.s("rankType")) : ranks(state, r.s("rankType")));
             case "game/use_redeem_code.do": {
                 JsonElement things = data.getAsJsonObject("codes").remove(String.valueOf(r.s("code")).toUpperCase());
                 if (things == null) {
@@ -146,11 +123,11 @@ final class MainPart implements GameServer.Part {
             case "game/get_sign_rewards_in_month.do":
                 return Web.ok(data.get("signRewards").deepCopy());
             case "game/daily_sign.do":
-                return sign(state);
+                return sign(state, data);
             case "game/get_activitysetting_list.do":
                 return Web.ok(data.get("timedActivities").deepCopy());
             case "game/get_activitysetting_rewards.do": {
-                JsonObject a = find("timedActivities", "id", r.i("id"));
+                JsonObject a = find(data, "timedActivities", "id", r.i("id"));
                 if (a == null || a.get("status").getAsInt() != -1 || a.get("alreadyReceive").getAsInt() != 0) {
                     return Web.err(7007, "奖励不可领取");
                 }
@@ -159,7 +136,7 @@ final class MainPart implements GameServer.Part {
                 return Web.ok(a.get("things").deepCopy());
             }
             case "game/complete_activity.do": {
-                JsonObject a = find("timedActivities", "id", r.i("activityId"));
+                JsonObject a = find(data, "timedActivities", "id", r.i("activityId"));
                 if (a == null || a.get("alreadyReceive").getAsInt() != 0) {
                     return Web.err(7007, "已经购买");
                 }
@@ -173,13 +150,13 @@ final class MainPart implements GameServer.Part {
             }
             case "game/pay_for_orders.do":
             case "game/pay_for_orders_by_charge_type.do":
-                return order(r);
+                return order(r, data);
             default:
                 return null;
         }
     }
 
-    private JsonObject find(String list, String key, int value) {
+    private static JsonObject find(JsonObject data, String list, String key, int value) {
         for (JsonElement e : data.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsInt() == value) {
                 return e.getAsJsonObject();
@@ -188,8 +165,149 @@ final class MainPart implements GameServer.Part {
         return null;
     }
 
+    /**
+     * A hero or arena ranking (TeamRankInfo rows) of the player and the data's other players ("ranks": name, level,
+     * sectionId, heroes with their fcValue, defensive formations by the player's field names), sorted by what the kind
+     * shows: the fcValue sum of all heroes, of the best four or of the arena's defensive team (players without one in
+     * that arena are left out), or the star sum; rankValue is the position.
+     */
+    private static JsonArray ranks(State state, String type) {
+        String form = null;
+        for (String[] f : ARENA_FORMS) {
+            form = f[0].equals(type) ? f[1] : form;
+        }
+        JsonObject me = new JsonObject();
+        for (String k : new String[]{"name", "level", "sectionId"}) {
+            me.add(k, state.player.get(k));
+        }
+        me.add("heroes", state.heroes);
+        if (form != null && state.player.has(form)) {
+            me.add(form, Web.json(state.player.get(form).getAsString()));
+        }
+        List<JsonObject> players = new ArrayList<>();
+        for (JsonElement e : data(state).getAsJsonArray("ranks")) {
+            players.add(e.getAsJsonObject());
+        }
+        players.add(me);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : players) {
+            if (form != null && !p.has(form)) {
+                continue;
+            }
+            JsonArray heroes = p.getAsJsonArray("heroes");
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"name", "level", "sectionId"}) {
+                row.add(k, p.get(k));
+            }
+            List<Long> fc = new ArrayList<>();
+            int stars = 0;
+            for (JsonElement h : heroes) {
+                fc.add(fcValue(h.getAsJsonObject()));
+                stars += h.getAsJsonObject().get("star").getAsInt();
+            }
+            if (form != null) {
+                // The arena's team: the heroes of its slots (types), empty slots kept.
+                JsonArray team = new JsonArray();
+                fc.clear();
+                for (JsonElement t : p.getAsJsonArray(form)) {
+                    JsonObject hero = null;
+                    for (JsonElement h : heroes) {
+                        hero = h.getAsJsonObject().get("type").equals(t) ? h.getAsJsonObject() : hero;
+                    }
+                    team.add(hero);
+                    fc.add(hero == null ? 0 : fcValue(hero));
+                }
+                row.addProperty("arenaDefensiveForm", team.toString());
+            }
+            fc.sort(Comparator.reverseOrder());
+            long sum = 0;
+            for (int i = 0; i < fc.size() && (i < 4 || !type.equals("Top4HeroFCRank")); i++) {
+                sum += fc.get(i);
+            }
+            row.addProperty("fightingCapacity", sum);
+            row.addProperty("starSum", stars);
+            rows.add(row);
+        }
+        String measure = type.equals("AllHeroStarSumRank") ? "starSum" : "fightingCapacity";
+        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get(measure).getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            row.addProperty("rankValue", list.size() + 1);
+            list.add(row);
+        }
+        return list;
+    }
+
+    private static long fcValue(JsonObject hero) {
+        return hero.has("fcValue") ? hero.get("fcValue").getAsLong() : 0;
+    }
+
+    /**
+     * A temple ranking from the temple battle log (TemplePart's "templeBattles"): the dark temple's hurt summed by player,
+     * by guild or by member of the player's guild, or each player's best contract fight by totalScore (with its rounds,
+     * hurt taken and time); rankValue is the position. The player's own row (his guild's for the guild ranking) comes
+     * first, with rankValue 0 before he fought.
+     */
+    private static JsonArray templeRanks(State state, String type) {
+        boolean contract = type.equals("ContractTempleRank");
+        boolean guilds = type.equals("DiaTempleGuiRank");
+        String path = contract ? "game/start_contracttemple_battle.do" : "game/start_diatemple_battle.do";
+        Map<Long, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonElement e : TemplePart.data(state).getAsJsonArray("templeBattles")) {
+            JsonObject b = e.getAsJsonObject();
+            long guild = b.get("guildId").getAsLong();
+            if (!b.get("path").getAsString().equals(path) || guilds && guild == 0
+                    || type.equals("DiaTempleGuiMemRank") && (guild == 0 || guild != state.num("guildId"))) {
+                continue;
+            }
+            long key = guilds ? guild : b.get("gameDataId").getAsLong();
+            JsonObject row = rows.get(key);
+            if (contract && (row == null || b.get("totalScore").getAsInt() > row.get("totalScore").getAsInt())) {
+                row = new JsonObject();
+                row.add("name", b.get("name"));
+                row.add("level", b.get("level"));
+                row.add("totalScore", b.get("totalScore"));
+                row.add("round", b.get("round"));
+                row.add("hurtValue", b.get("hurtTaken"));
+                row.add("battleTime", b.get("battleTime"));
+                rows.put(key, row);
+            } else if (!contract) {
+                if (row == null) {
+                    row = new JsonObject();
+                    if (guilds) {
+                        JsonObject g = GuildPart.find(state, (int) guild);
+                        row.add("name", g == null ? null : g.get("guildName"));
+                    } else {
+                        row.add("name", b.get("name"));
+                        row.add("level", b.get("level"));
+                    }
+                    row.addProperty("hurtValue", 0);
+                    rows.put(key, row);
+                }
+                row.addProperty("hurtValue", row.get("hurtValue").getAsLong() + b.get("hurtValue").getAsLong());
+            }
+        }
+        List<JsonObject> sorted = new ArrayList<>(rows.values());
+        sorted.sort(Comparator.comparingLong((JsonObject o) -> o.get(contract ? "totalScore" : "hurtValue").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject row : sorted) {
+            row.addProperty("rankValue", list.size() + 1);
+            list.add(row);
+        }
+        JsonObject mine = rows.get(guilds ? state.num("guildId") : state.num("id"));
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.add("name", state.player.get("name"));
+            mine.addProperty("rankValue", 0);
+        }
+        JsonArray all = new JsonArray();
+        all.add(mine.deepCopy());
+        all.addAll(list);
+        return all;
+    }
+
     private static JsonArray takeAttachment(JsonObject mail, State state) {
-        JsonArray things = new JsonParser().parse(mail.get("attachment").getAsString()).getAsJsonArray();
+        JsonArray things = Web.json(mail.get("attachment").getAsString()).getAsJsonArray();
         state.gain(things);
         mail.addProperty("attachment", "");
         mail.addProperty("isRead", 1);
@@ -205,7 +323,7 @@ final class MainPart implements GameServer.Part {
         return null;
     }
 
-    private JsonObject sign(State state) {
+    private static JsonObject sign(State state, JsonObject data) {
         JsonObject a = signEntry(state);
         if (a.get("completedValue").getAsInt() >= a.get("requiredValue").getAsInt()) {
             return Web.err(7007, "今日已经签到");
@@ -225,7 +343,7 @@ final class MainPart implements GameServer.Part {
     }
 
     /** Records an unpaid order (money or chargeType, count, payType); the billing service is asked to pay it. */
-    private JsonObject order(Web.Req r) {
+    private static JsonObject order(Web.Req r, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("sectionId", r.i("sectionId"));
         o.addProperty("money", r.i("money"));

@@ -2,6 +2,8 @@
 // on 127.0.0.1, sharing one State seeded from seed.json.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -18,16 +20,8 @@ public final class StandIn {
     private static HttpServer http;
     private static ExecutorService pool;
     private static String host;
-    private static String gameUrl;
-    private static String groupUrl;
-    private static int roomPort;
 
     private StandIn() {
-    }
-
-    /** Starts all three, the room server on the client's fixed port 9111. */
-    public static void start() throws IOException {
-        start(ROOM_PORT);
     }
 
     /** Starts all three on 127.0.0.1: HTTP servers on free ports, the room server on the given port (0: a free one). */
@@ -44,9 +38,7 @@ public final class StandIn {
         http.setExecutor(pool);
         http.start();
         host = "127.0.0.1:" + http.getAddress().getPort();
-        gameUrl = "http://" + host + "/sggame/api/";
-        groupUrl = "http://" + host + "/dmcloud/api/";
-        roomPort = room.start(port);
+        room.start(port);
     }
 
     public static synchronized void stop() {
@@ -63,25 +55,6 @@ public final class StandIn {
         return host;
     }
 
-    /** Base URL of the game server, e.g. http://127.0.0.1:PORT/sggame/api/ (for the game URL setting). */
-    public static String gameUrl() {
-        return gameUrl;
-    }
-
-    /** Base URL of the sign-in server, e.g. http://127.0.0.1:PORT/dmcloud/api/. */
-    public static String groupUrl() {
-        return groupUrl;
-    }
-
-    /** Host of the room server (the client adds port 9111). */
-    public static String roomHost() {
-        return "127.0.0.1";
-    }
-
-    public static int roomPort() {
-        return roomPort;
-    }
-
     /** The last verify code sent to a mobile for REGISTER or REST (what an SMS would carry). */
     public static String verifyCode(String tel, String type) {
         synchronized (state) {
@@ -90,24 +63,14 @@ public final class StandIn {
     }
 
     /** The sign-in server's account of a mobile (password MD5, id, idAge), or null. */
-    public static com.google.gson.JsonObject account(String login) {
+    public static JsonObject account(String login) {
         synchronized (state) {
             return state.accounts.get(login);
         }
     }
 
     /** The live stand-in data under a seed.json key ("player", "guilds", ...), for tests to read or set up. */
-    public static com.google.gson.JsonElement data(String key) {
+    public static JsonElement data(String key) {
         return state.seed.get(key);
-    }
-
-    /** Start command: optional argument, the room port (default 9111). Runs until killed. */
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : ROOM_PORT);
-        System.out.println("game  " + gameUrl);
-        System.out.println("group " + groupUrl);
-        System.out.println("room  " + roomHost() + ":" + roomPort);
-        Runtime.getRuntime().addShutdownHook(new Thread(StandIn::stop));
-        Thread.currentThread().join();
     }
 }

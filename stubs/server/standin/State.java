@@ -1,22 +1,23 @@
 // Stand-in for the game and sign-in servers' storage: one in-memory player and the accounts,
-// seeded from seed.json (next to this file, or on the class path as standin/seed.json).
+// seeded from seed.json (on the class path as standin/seed.json).
 package standin;
 
+import com.evlelix.sanguo.model.enumrate.HeroJieLevel;
+import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
 public final class State {
@@ -33,6 +34,8 @@ public final class State {
     /** Verify codes by "tel/type". */
     final Map<String, String> codes = new HashMap<>();
     int nextUserId = 1001;
+    /** Chance for the rates the client states (a forge's success); seeded, so that each run repeats. */
+    final Random random = new Random(2);
 
     State(JsonObject seed) {
         this.seed = seed;
@@ -45,19 +48,72 @@ public final class State {
             o.addProperty("startTime", now - DAY);
             o.addProperty("endTime", now + 30 * DAY);
         }
+        for (JsonElement lot : seed.getAsJsonObject("itemPart").getAsJsonArray("auctions")) {
+            lot.getAsJsonObject().addProperty("end", now + 1000 * lot.getAsJsonObject().get("remainSeconds").getAsLong());
+        }
+        heroRows(seed.getAsJsonObject("static"), seed.getAsJsonObject("heroPart"));
+    }
+
+    /**
+     * Static rows computed from heroPart's base numbers for every level and hero the client has: upgradeInfoList up to
+     * the highest level the client opens anything at (UnlockRules), heroes up to 10 levels above the team and grain up to
+     * level + 59 as the client falls back to; heroTemplateList for each HeroType at stars 1 to 5 (its category's base, a
+     * fifth more each star); heroJieLevelInfoList slots for each HeroType and HeroJieLevel the seed does not list.
+     */
+    private static void heroRows(JsonObject statics, JsonObject base) {
+        JsonObject levels = base.getAsJsonObject("levels");
+        int max = levels.get("max").getAsInt();
+        JsonArray upgrades = new JsonArray();
+        for (int level = 1; level <= max; level++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", level);
+            u.addProperty("level", level);
+            for (String k : new String[]{"teamExpRequired", "heroExpRequired", "tongqianRequiredForSkillUpgrade"}) {
+                u.addProperty(k, level * levels.get(k).getAsInt());
+            }
+            u.addProperty("heroLevelLimit", Math.min(level + 10, max));
+            u.add("liangcaoRewarded", levels.get("liangcaoRewarded"));
+            u.addProperty("liangcaoLimit", level + 59);
+            upgrades.add(u);
+        }
+        statics.add("upgradeInfoList", upgrades);
+        JsonArray templates = new JsonArray();
+        JsonArray jie = statics.getAsJsonArray("heroJieLevelInfoList");
+        Set<String> listed = new HashSet<>();
+        for (JsonElement e : jie) {
+            JsonObject info = e.getAsJsonObject();
+            listed.add(info.get("heroType").getAsString() + info.get("jieLevel").getAsString() + info.get("category").getAsString());
+        }
+        for (HeroType type : HeroType.values()) {
+            for (int star = 1; star <= 5; star++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", templates.size() + 1);
+                t.addProperty("type", type.name());
+                t.addProperty("star", star);
+                for (Map.Entry<String, JsonElement> v : base.getAsJsonObject("templates").getAsJsonObject(type.getCategory().name()).entrySet()) {
+                    t.addProperty(v.getKey(), v.getValue().getAsDouble() * (4 + star) / 5);
+                }
+                templates.add(t);
+            }
+            for (HeroJieLevel level : HeroJieLevel.values()) {
+                for (String slot : HeroPart.SLOTS) {
+                    if (listed.add(type.name() + level.name() + slot)) {
+                        JsonObject info = new JsonObject();
+                        info.addProperty("heroType", type.name());
+                        info.addProperty("jieLevel", level.name());
+                        info.addProperty("category", slot);
+                        jie.add(info);
+                    }
+                }
+            }
+        }
+        statics.add("heroTemplateList", templates);
     }
 
     static State load() throws IOException {
-        String text;
         try (InputStream in = State.class.getResourceAsStream("seed.json")) {
-            if (in != null) {
-                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } else {
-                Path p = Path.of(System.getProperty("standin.seed", "stubs/server/standin/seed.json"));
-                text = Files.readString(p);
-            }
+            return new State(Web.json(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
         }
-        return new State(new JsonParser().parse(text).getAsJsonObject());
     }
 
     JsonElement get(String key) {
@@ -138,13 +194,104 @@ public final class State {
 
     /** The static game data as the client wants it: Base64 of gzip of the JSON. */
     String zippedStatic() {
+        return zip(seed.get("static").toString());
+    }
+
+    /** Base64 of gzip of the text, as the client's zipped strings come. */
+    static String zip(String text) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-            gz.write(seed.get("static").toString().getBytes(StandardCharsets.UTF_8));
+            gz.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+
+    /** The player's hero of this type (the held object), or null. */
+    JsonObject hero(String type) {
+        for (JsonElement e : heroes) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** How many of a thing the player holds. */
+    long count(String thingType) {
+        for (JsonElement e : things) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(thingType)) {
+                return e.getAsJsonObject().get("count").getAsLong();
+            }
+        }
+        return 0;
+    }
+
+    /** The static vipInfoList row of the player's VIP level (the first row when none matches). */
+    JsonObject vipInfo() {
+        JsonArray list = seed.getAsJsonObject("static").getAsJsonArray("vipInfoList");
+        for (JsonElement v : list) {
+            if (v.getAsJsonObject().get("vipLevel").getAsLong() == num("vip")) {
+                return v.getAsJsonObject();
+            }
+        }
+        return list.get(0).getAsJsonObject();
+    }
+
+    /** The refusal for a currency or thing the player has too little of. */
+    static JsonObject lack(String type) {
+        switch (type) {
+            case "TongQian": return Web.err(8001, "铜钱不足");
+            case "YuanBao": return Web.err(8002, "元宝不足");
+            case "LiangCao": return Web.err(8003, "粮草不足");
+            default: return Web.err(8010, "物品不足");
+        }
+    }
+
+    /** The player's mails, where MainPart keeps them. */
+    JsonArray mails() {
+        return seed.getAsJsonObject("mainPart").getAsJsonArray("mails");
+    }
+
+    /** Mails the client counts as unread (isRead 0 or below). */
+    int unreadMails() {
+        int n = 0;
+        for (JsonElement m : mails()) {
+            n += m.getAsJsonObject().get("isRead").getAsInt() <= 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Private, guild and group messages from others, to the player, that receive_message has not yet listed (MainPart marks them isRead). */
+    int unreadMessages() {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonObject("mainPart").getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.get("messageDataType").getAsString().equals("PublicMessage") && !m.has("isRead")
+                    && m.get("gameDataId").getAsLong() != num("id")
+                    && (!m.has("messageDataId") || m.get("messageDataId").getAsLong() == num("id"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Sends the player a system mail carrying the things, unread. */
+    void mail(String title, String content, JsonArray things) {
+        int id = 0;
+        for (JsonElement e : mails()) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id + 1);
+        m.addProperty("title", title);
+        m.addProperty("sender", "系统");
+        m.addProperty("sendDate", System.currentTimeMillis());
+        m.addProperty("content", content);
+        m.addProperty("isRead", 0);
+        m.addProperty("attachment", things.toString());
+        mails().add(m);
     }
 
     /** GameContext: the player's fields, heroes and things as JSON text, activity states. */
@@ -154,18 +301,18 @@ public final class State {
         c.addProperty("thingsListJsonString", things.toString());
         c.addProperty("activityStatus", seed.getAsJsonObject("dragonActivity").get("status").getAsInt());
         c.addProperty("wishActivityStatus", seed.getAsJsonObject("wishActivity").get("activityStatus").getAsInt());
-        if (seed.has("event")) {
-            c.add("qunXiongActivityStatus", seed.getAsJsonObject("event").getAsJsonObject("qunxiong").get("status"));
-        }
+        c.add("qunXiongActivityStatus", seed.getAsJsonObject("eventPart").getAsJsonObject("qunxiong").get("status"));
         return c;
     }
 
-    /** Entries of "tasks" or "dailyActivities" done and not yet rewarded (the tab badges). */
+    /** Entries of "tasks" or "dailyActivities" done and not yet rewarded (the tab badges); DailySign is done while not yet signed, as the client's DailyActivity.isAchieve reads it. */
     int okCount(String list) {
         int n = 0;
         for (JsonElement e : seed.getAsJsonArray(list)) {
             JsonObject t = e.getAsJsonObject();
-            if (t.get("rewarded").getAsInt() == 0 && t.get("completedValue").getAsInt() >= t.get("requiredValue").getAsInt()) {
+            boolean reached = t.get("completedValue").getAsInt() >= t.get("requiredValue").getAsInt();
+            boolean sign = t.has("dailyActivityType") && t.get("dailyActivityType").getAsString().equals("DailySign");
+            if (t.get("rewarded").getAsInt() == 0 && reached != sign) {
                 n++;
             }
         }

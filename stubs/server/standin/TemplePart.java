@@ -1,69 +1,49 @@
 // Stand-in game server calls of the dark temple, contract temple and temple expedition (see GameServer).
+// Its data is seed.json's "templePart".
 package standin;
 
+import com.evlelix.sanguo.model.enumrate.ContractType;
+import com.evlelix.sanguo.model.enumrate.HeroType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+
+import java.util.Map;
 
 final class TemplePart implements GameServer.Part {
-    private static final String BOSS = "[{\"type\":\"DongZhuo\",\"star\":3,\"level\":30},null,null,null]";
-    private static final String DATA = "{"
-            + "\"diaTemple\":{\"bossName\":\"董卓\",\"nextBossName\":\"吕布\",\"description\":\"暴虐的魔王\",\"enemyGroup\":" + q(BOSS) + "},"
-            + "\"contractTemple\":{\"bossName\":\"董卓\",\"description\":\"契约神殿的守护者\",\"enemyGroup\":" + q(BOSS)
-            + ",\"contractTypeList\":\"[0,1,2]\"},"
-            + "\"contractTasks\":[{\"id\":1,\"contractTaskType\":\"ContractTask1\",\"requiredValue\":10,\"completedValue\":12,\"rewarded\":0,"
-            + "\"rewards\":[{\"type\":\"TongQian\",\"count\":500000}]},"
-            + "{\"id\":2,\"contractTaskType\":\"ContractTask2\",\"category\":\"POWER\",\"requiredValue\":30,\"completedValue\":0,\"rewarded\":0,"
-            + "\"rewards\":[{\"type\":\"TongQian\",\"count\":500000}]}],"
-            + "\"templeBattles\":[],"
-            + "\"expedition\":{\"activityId\":1,\"activityName\":\"黑暗讨伐\",\"tokenName\":\"远征令牌\",\"bossName\":\"董卓\","
-            + "\"bossSkillDesc\":\"每回合对全体造成伤害\",\"bossTipDesc\":\"\",\"bannedHeroTypes\":[\"LvBu\"],\"enemyGroup\":" + q(BOSS) + ","
-            + "\"remainChallengeTimes\":5,\"buyTimesToday\":0,\"yuanbaoBuyTimesToday\":0,\"totalChallengeCount\":0,"
-            + "\"dailyHighestHurt\":0,\"historyHighestHurt\":0,\"buyLimit\":10,\"yuanbaoPrice\":100,\"tokensPerPurchase\":5,"
-            + "\"tasks\":[{\"taskKey\":\"challenge1\",\"taskName\":\"挑战1次\",\"required\":1,"
-            + "\"rewardJson\":\"{\\\"things\\\":[{\\\"type\\\":\\\"YuanBao\\\",\\\"count\\\":20}],\\\"expeditionToken\\\":1}\"},"
-            + "{\"taskKey\":\"challenge5\",\"taskName\":\"挑战5次\",\"required\":5,"
-            + "\"rewardJson\":\"{\\\"things\\\":[{\\\"type\\\":\\\"YuanBao\\\",\\\"count\\\":100}]}\"}],"
-            + "\"claimed\":[],\"records\":[],"
-            + "\"rankRewards\":[{\"rankStart\":1,\"rankEnd\":1,\"rewardText\":\"元宝×500\"},{\"rankStart\":2,\"rankEnd\":999999,\"rewardText\":\"元宝×100\"}]}}";
-
-    @Override
-    public void seed(State state) {
-        for (java.util.Map.Entry<String, JsonElement> e : parse(DATA).getAsJsonObject().entrySet()) {
-            state.seed.add(e.getKey(), e.getValue());
-        }
-        state.player.addProperty("buyDiaTempleTicketTimes", 0);
-        state.player.addProperty("remainContractTempleBattleTimes", 1);
+    /** This part's data: seed.json's "templePart". */
+    static JsonObject data(State state) {
+        return state.seed.getAsJsonObject("templePart");
     }
 
     @Override
     public JsonObject answer(String path, Web.Req r, State state) {
-        JsonObject x = state.seed.getAsJsonObject("expedition");
+        JsonObject x = data(state).getAsJsonObject("expedition");
         switch (path) {
             case "game/enter_into_diatemple.do":
-                return Web.ok(state.get("diaTemple"));
+                return Web.ok(data(state).get("diaTemple").deepCopy());
             case "game/enter_into_contracttemple.do":
-                return Web.ok(state.get("contractTemple"));
+                return Web.ok(data(state).get("contractTemple").deepCopy());
             case "game/start_diatemple_battle.do": {
-                // Solo (battleType 0) spends a time; the room fight (1) sends the room with its placed heroes.
+                // Solo (battleType 0) spends a time; the room fight (1) sends the room with its placed heroes (both players').
                 boolean solo = r.i("battleType") == 0;
                 if (solo && !times(state, "remainDiaTempleBattleTimes")) {
                     return Web.err(8005, "挑战次数不足");
                 }
                 JsonArray mine = new JsonArray();
                 if (solo) {
-                    mine = parse(r.s("formation")).getAsJsonArray();
+                    mine = Web.json(r.s("formation")).getAsJsonArray();
                 } else {
-                    for (JsonElement h : parse(r.s("formation")).getAsJsonObject().getAsJsonArray("arrangeHeroList")) {
-                        mine.add(h.isJsonNull() ? h : h.getAsJsonObject().get("heroType"));
+                    for (JsonElement h : Web.json(r.s("formation")).getAsJsonObject().getAsJsonArray("arrangeHeroList")) {
+                        mine.add(h.isJsonNull() ? h : roomHero(h.getAsJsonObject()));
                     }
                 }
-                log(state, path, r);
-                return Web.ok(fight(state, mine, "diaTemple"));
+                JsonObject o = fight(state, mine, "diaTemple");
+                log(state, path, r, o);
+                return Web.ok(o);
             }
             case "game/buy_diatemple_ticket.do": {
-                if (state.num("buyDiaTempleTicketTimes") >= vip(state).get("buyArenaTicketTimesEveryDay").getAsLong()) {
+                if (state.num("buyDiaTempleTicketTimes") >= state.vipInfo().get("buyArenaTicketTimesEveryDay").getAsLong()) {
                     return Web.err(8005, "今日购买次数已用完");
                 }
                 if (!state.spend("YuanBao", 50)) {
@@ -73,7 +53,7 @@ final class TemplePart implements GameServer.Part {
                 state.add("remainDiaTempleBattleTimes", 5);
                 JsonObject o = paid(state, 50);
                 o.addProperty("remainBuyDiaTempleTicketTimes",
-                        vip(state).get("buyArenaTicketTimesEveryDay").getAsLong() - state.num("buyDiaTempleTicketTimes"));
+                        state.vipInfo().get("buyArenaTicketTimesEveryDay").getAsLong() - state.num("buyDiaTempleTicketTimes"));
                 return Web.ok(o);
             }
             case "game/start_contracttemple_battle.do": {
@@ -81,8 +61,11 @@ final class TemplePart implements GameServer.Part {
                     return Web.err(8005, "挑战次数不足");
                 }
                 state.player.addProperty("lastContractList", r.s("contractStr"));
-                log(state, path, r);
-                return Web.ok(fight(state, parse(r.s("formation")).getAsJsonArray(), "contractTemple"));
+                JsonArray mine = Web.json(r.s("formation")).getAsJsonArray();
+                JsonObject o = fight(state, mine, "contractTemple");
+                score(state, o, r.s("contractStr"), mine);
+                log(state, path, r, o);
+                return Web.ok(o);
             }
             case "game/buy_contracttemple_ticket.do": {
                 if (!state.spend("YuanBao", 50)) {
@@ -94,9 +77,9 @@ final class TemplePart implements GameServer.Part {
                 return Web.ok(o);
             }
             case "game/get_contracttask_list.do":
-                return Web.ok(state.get("contractTasks"));
+                return Web.ok(data(state).get("contractTasks").deepCopy());
             case "game/get_contracttask_rewards.do":
-                for (JsonElement e : state.seed.getAsJsonArray("contractTasks")) {
+                for (JsonElement e : data(state).getAsJsonArray("contractTasks")) {
                     JsonObject t = e.getAsJsonObject();
                     if (t.get("id").getAsInt() == r.i("taskId")) {
                         if (t.get("rewarded").getAsInt() > 0) {
@@ -129,7 +112,7 @@ final class TemplePart implements GameServer.Part {
                 return Web.ok(o);
             }
             case "game/start_temple_expedition_challenge.do":
-                return challenge(state, x, parse(r.s("formations")).getAsJsonArray());
+                return challenge(state, x, Web.json(r.s("formations")).getAsJsonArray());
             case "game/get_temple_expedition_challenge_records.do":
                 return Web.ok(x.get("records").deepCopy());
             case "game/get_temple_expedition_rank.do": {
@@ -170,7 +153,7 @@ final class TemplePart implements GameServer.Part {
                             return Web.err(7008, "任务尚未完成");
                         }
                         x.getAsJsonArray("claimed").add(t.get("taskKey"));
-                        JsonObject reward = parse(t.get("rewardJson").getAsString()).getAsJsonObject();
+                        JsonObject reward = Web.json(t.get("rewardJson").getAsString()).getAsJsonObject();
                         state.gain(reward.getAsJsonArray("things"));
                         int tokens = reward.has("expeditionToken") ? reward.get("expeditionToken").getAsInt() : 0;
                         x.addProperty("remainChallengeTimes", x.get("remainChallengeTimes").getAsInt() + tokens);
@@ -255,10 +238,10 @@ final class TemplePart implements GameServer.Part {
         return Web.ok(results);
     }
 
-    /** A fight of my heroes against a temple's boss (by seed key) or an enemy group; hurtValue adds up the blood taken. */
+    /** A fight of my heroes against a temple's boss (by its key in this part's data) or an enemy group; hurtValue adds up the blood taken. */
     private static JsonObject fight(State state, JsonArray mine, String enemy) {
-        String group = state.seed.has(enemy) ? state.seed.getAsJsonObject(enemy).get("enemyGroup").getAsString() : enemy;
-        JsonObject o = BattlePart.battle(state, mine, parse(group).getAsJsonArray());
+        String group = data(state).has(enemy) ? data(state).getAsJsonObject(enemy).get("enemyGroup").getAsString() : enemy;
+        JsonObject o = BattlePart.battle(state, mine, Web.json(group).getAsJsonArray());
         long hurt = 0;
         for (JsonElement s : o.getAsJsonArray("battleStepList1")) {
             for (JsonElement i : s.getAsJsonObject().getAsJsonArray("impactList")) {
@@ -311,14 +294,81 @@ final class TemplePart implements GameServer.Part {
         return true;
     }
 
-    /** Keeps each temple fight's request (path and parameters) in "templeBattles". */
-    private static void log(State state, String path, Web.Req r) {
+    /** A hero placed in a dark temple room (DiaTemplePlayer) as the Hero the fight takes. */
+    private static JsonObject roomHero(JsonObject placed) {
+        JsonObject h = new JsonObject();
+        h.add("type", placed.get("heroType"));
+        h.add("star", placed.get("star"));
+        h.add("level", placed.get("level"));
+        h.add("jieLevel", placed.get("heroJieLevel"));
+        h.add("gameDataId", placed.get("gameDataId"));
+        return h;
+    }
+
+    /**
+     * The contract fight's totalDamage (the hurt dealt) and totalScores: on a win the signed contracts' ContractType
+     * scores (contractStr: ContractType index to level) and 10 for three stars, 5 for fewer, as the reward shows them.
+     * Each contract task the formation meets (ContractTask1 any, ContractTask2 all heroes of its category, ContractTask3
+     * its hero among them) keeps its best score as completedValue.
+     */
+    private static void score(State state, JsonObject o, String contractStr, JsonArray mine) {
+        int stars = o.get("starCount").getAsInt();
+        int score = 0;
+        if (stars > 0) {
+            for (Map.Entry<String, JsonElement> e : Web.json(contractStr).getAsJsonObject().entrySet()) {
+                score += ContractType.fromIndex(Integer.parseInt(e.getKey())).getScore(e.getValue().getAsInt());
+            }
+            score += stars == 3 ? 10 : 5;
+        }
+        o.addProperty("totalDamage", o.get("hurtValue").getAsLong());
+        o.addProperty("totalScores", score);
+        for (JsonElement e : data(state).getAsJsonArray("contractTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            boolean meets = true;
+            boolean has = false;
+            for (JsonElement h : mine) {
+                if (!h.isJsonNull()) {
+                    meets &= !t.has("category") || HeroType.valueOf(h.getAsString()).getCategory().name().equals(t.get("category").getAsString());
+                    has |= t.has("type") && h.getAsString().equals(t.get("type").getAsString());
+                }
+            }
+            if (meets && (!t.has("type") || has) && score > t.get("completedValue").getAsInt()) {
+                t.addProperty("completedValue", score);
+            }
+        }
+    }
+
+    /**
+     * Keeps each temple fight in "templeBattles": its request (path and parameters), the player (gameDataId, name, level,
+     * guildId), battleTime, the hurt dealt (hurtValue) and, for the contract temple, totalScore, the rounds and the
+     * hurt taken (hurtTaken), which the temple rankings read.
+     */
+    private static void log(State state, String path, Web.Req r, JsonObject result) {
         JsonObject b = new JsonObject();
         b.addProperty("path", path);
         for (String k : new String[]{"formation", "mercenaryFormation", "battleType", "contractStr"}) {
             b.addProperty(k, r.s(k));
         }
-        state.seed.getAsJsonArray("templeBattles").add(b);
+        b.add("gameDataId", state.player.get("id"));
+        b.add("name", state.player.get("name"));
+        b.add("level", state.player.get("level"));
+        b.addProperty("guildId", state.num("guildId"));
+        b.addProperty("battleTime", System.currentTimeMillis());
+        b.add("hurtValue", result.get("hurtValue"));
+        if (result.has("totalScores")) {
+            int round = 0;
+            long taken = 0;
+            for (JsonElement s : result.getAsJsonArray("battleStepList1")) {
+                round = Math.max(round, s.getAsJsonObject().get("round").getAsInt());
+                for (JsonElement i : s.getAsJsonObject().getAsJsonArray("impactList")) {
+                    taken += i.getAsJsonObject().get("heroIndex").getAsInt() < 4 ? i.getAsJsonObject().get("value").getAsLong() : 0;
+                }
+            }
+            b.add("totalScore", result.get("totalScores"));
+            b.addProperty("round", round);
+            b.addProperty("hurtTaken", taken);
+        }
+        data(state).getAsJsonArray("templeBattles").add(b);
     }
 
     private static JsonObject paid(State state, int cost) {
@@ -326,22 +376,5 @@ final class TemplePart implements GameServer.Part {
         o.addProperty("remainYuanbao", state.num("yuanbao"));
         o.addProperty("yuanbaoConsumed", cost);
         return o;
-    }
-
-    private static JsonObject vip(State state) {
-        for (JsonElement v : state.seed.getAsJsonObject("static").getAsJsonArray("vipInfoList")) {
-            if (v.getAsJsonObject().get("vipLevel").getAsLong() == state.num("vip")) {
-                return v.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
-    }
-
-    private static JsonElement parse(String json) {
-        return new JsonParser().parse(json == null || json.isEmpty() ? "null" : json);
-    }
-
-    private static String q(String s) {
-        return new com.google.gson.JsonPrimitive(s).toString();
     }
 }

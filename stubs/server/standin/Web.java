@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -117,5 +119,15 @@ abstract class Web {
         e.addProperty("code", code);
         e.addProperty("result", result);
         return e;
+    }
+
+    /** Parses JSON text leniently (unquoted keys and values); null or empty text is JSON null. */
+    static JsonElement json(String text) {
+        return new JsonParser().parse(text == null || text.isEmpty() ? "null" : text);
+    }
+
+    /** The text as a quoted JSON string. */
+    static String quote(String s) {
+        return new JsonPrimitive(s).toString();
     }
 }

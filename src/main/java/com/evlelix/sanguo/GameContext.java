@@ -20,6 +20,7 @@ import com.evlelix.sanguo.model.entity.GuildWarRecord;
 import com.evlelix.sanguo.model.entity.Hero;
 import com.evlelix.sanguo.model.entity.SubBattle;
 import com.evlelix.sanguo.model.entity.Task;
+import com.evlelix.sanguo.model.entity.TempleExpeditionPlayerData;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.entity.WishActivity;
 import com.evlelix.sanguo.model.enumrate.BattleType;
@@ -705,10 +706,22 @@ public class GameContext extends GameData {
     }
 
     /**
-     * 神殿远征令牌的默认名称 (服务器下发的名称在玩家远征数据里)
+     * 玩家的神殿远征数据, 进入神殿远征时取得
+     */
+    private TempleExpeditionPlayerData templeExpedition;
+
+    public void setTempleExpedition(TempleExpeditionPlayerData templeExpedition) {
+        this.templeExpedition = templeExpedition;
+    }
+
+    /**
+     * 神殿远征令牌的名称: 服务器在玩家远征数据里下发, 尚未取得时为默认名称
      */
     public String getTempleTokenName() {
-        return "远征令牌";
+        if (templeExpedition == null || Fusion.isEmpty(templeExpedition.getTokenName())) {
+            return "远征令牌";
+        }
+        return templeExpedition.getTokenName();
     }
 
     /**

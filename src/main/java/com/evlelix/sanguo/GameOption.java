@@ -16,6 +16,7 @@ public class GameOption {
     private boolean debug;
     private boolean beta;
     private boolean autoLogin;
+    private boolean rememberLastUser;                           // 显示最近登录的用户
     private int bgmVolume;                                      // 背景音量
     private int effectVolume;                                   // 音效音量
 
@@ -60,6 +61,10 @@ public class GameOption {
         debug = SharedPrefs.getBoolean("debug_mode");
 
         autoLogin = SharedPrefs.getBoolean("auto_login");
+        rememberLastUser = SharedPrefs.getBooleanDefault("remember_last_user", true);
+        // 上次登录的账号 (自动登录用)
+        mobile = SharedPrefs.getString("mobile");
+        password = SharedPrefs.getString("password");
         bgmVolume = SharedPrefs.getInt("volume_bgm", 2);
         effectVolume = SharedPrefs.getInt("volume_effect", 10);
         persistCode = SharedPrefs.getInt("persist_version",0);
@@ -161,6 +166,9 @@ public class GameOption {
      */
     public void saveOptions() {
         SharedPrefs.putBoolean2("auto_login", autoLogin);
+        SharedPrefs.putBoolean2("remember_last_user", rememberLastUser);
+        SharedPrefs.putString2("mobile", mobile);
+        SharedPrefs.putString2("password", password);
         SharedPrefs.putInt2("volume_bgm", bgmVolume);
         SharedPrefs.putInt2("volume_effect", effectVolume);
         SharedPrefs.putInt2("persist_version", persistCode);

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,9 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlelix.sanguo.base.rx.RxBus;
+import com.evlelix.sanguo.model.FixedSection;
+import com.evlelix.sanguo.model.enumrate.MainGridItem;
 import com.evlelix.sanguo.view.common.SharedPrefs;
 import com.evlelix.sanguo.view.game.MainActivity;
+import com.evlelix.sanguo.view.game.MainFragment;
 import com.evlelix.sanguo.view.gate.GateFragment;
 import com.evlelix.sanguo.view.gate.LoginActivity;
 import com.evlelix.sanguo.view.gate.LoginFragment;
@@ -39,6 +45,8 @@ import com.evlelix.sanguo.view.group.LoginNameFragment;
 import com.evlelix.sanguo.view.group.PasswordFragment;
 import com.evlelix.sanguo.view.group.ResultFragment;
 import com.evlelix.sanguo.view.group.VerifyCodeFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import standin.StandIn;
 
@@ -222,6 +230,208 @@ public final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** The stand-in server's player (GameData fields). */
+    public static JsonObject player() {
+        return StandIn.data("player").getAsJsonObject();
+    }
+
+    /** The stand-in player's count of a thing, or its balance of a player field such as "yuanbao". */
+    public static long count(String type) {
+        JsonElement balance = player().get(type);
+        if (balance != null) {
+            return balance.getAsLong();
+        }
+        for (JsonElement e : StandIn.data("things").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                return e.getAsJsonObject().get("count").getAsLong();
+            }
+        }
+        return 0;
+    }
+
+    /** Waits out Rxv.clicks' guard (one click a second per view) so that a view tapped before takes the next tap. */
+    public static void clickGuard() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /**
+     * Taps MainFragment's grid item of that MainGridItem once it shows (a context update can add
+     * items, the 10 s timer at the latest), after the click guard. The item shows its name, but 活动
+     * and 祈愿 show their activity's name once it is loaded.
+     */
+    public static void tapGrid(Activity main, String name) throws Exception {
+        runUntil(main, a -> gridItem(a, name) != null, 12000);
+        View item = gridItem(main, name);
+        if (item == null) {
+            throw new AssertionError("no grid item " + name + " in " + texts(main));
+        }
+        clickGuard();
+        click(item);
+    }
+
+    /** tapGrid, then runs until an activity of the target class is reached; returns it. */
+    public static Activity openGrid(Activity main, String name, Class<? extends Activity> target) throws Exception {
+        tapGrid(main, name);
+        return runUntil(main, target::isInstance, 10000);
+    }
+
+    /** The grid item of that MainGridItem, the grid laid out tall enough for every item, or null. */
+    private static View gridItem(Activity main, String name) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment && f.getView() != null) {
+                RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
+                BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+                grid.scrollToPosition(0);
+                grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 1080, 100000);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    Object section = adapter.getItem(grid.getChildAdapterPosition(grid.getChildAt(i)) - adapter.getHeaderLayoutCount());
+                    if (section instanceof FixedSection
+                            && MainGridItem.values()[((FixedSection) section).getObject()].name().equals(name)) {
+                        return grid.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the dialogs still showing, joined by |, or "" with none showing. */
+    public static String dialogText() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                texts.addAll(texts(d.getWindow().getDecorView()));
+            }
+        }
+        return String.join("|", texts);
+    }
+
+    /** The message (content text) of the dialog shown last of those still showing that has one, or "". */
+    public static String message() {
+        View content = dialogView(R.id.content);
+        return content == null ? "" : ((TextView) content).getText().toString();
+    }
+
+    /** The dialog shown last, showing or not. */
+    public static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view of the last dialog still showing over a, or of a. */
+    public static View top(Activity a) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context c = dialogs.get(i).getContext();
+            while (c instanceof ContextWrapper && c != a) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && c == a) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return a.getWindow().getDecorView();
+    }
+
+    /** The texts of the last dialog showing over a, else of a, joined by |. */
+    public static String shown(Activity a) {
+        return String.join("|", texts(top(a)));
+    }
+
+    /** Taps what shows text (a list row holding it, a tab or a button) in the last dialog showing over a, else in a. */
+    public static void tap(Activity a, String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (shown(a).startsWith("正在") && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        View root = top(a);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        View v = tappable(root, text, true);
+        v = v != null ? v : tappable(root, text, false);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts(root));
+        }
+        click(v);
+        settle(300);
+    }
+
+    /** The view showing text, or the nearest one around it that takes clicks (a list row, a tab). */
+    private static View tappable(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (!(exact ? t.equals(text) : t.contains(text))) {
+                return null;
+            }
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.hasOnClickListeners()) {
+                    return c;
+                }
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) v).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for a while (replies arrive, throttled buttons open again) without following started activities. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the last dialog showing over a. */
+    public static void close(Activity a) throws Exception {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow().getDecorView() == top(a)) {
+                dialogs.get(i).dismiss();
+            }
+        }
+        settle(300);
+    }
+
+    /** Types into the showing EditDialog and submits it. */
+    public static void input(Activity a, String text) throws Exception {
+        ((TextView) top(a).findViewById(R.id.editText)).setText(text);
+        click(top(a).findViewById(R.id.submit));
+        settle(1100);
+    }
+
+    /** Submits the showing confirm or message dialog and lets the server answer. */
+    public static void ok(Activity a) throws Exception {
+        click(top(a).findViewById(R.id.submit));
+        settle(1100);
+    }
+
+    /** The text of a text view of the fragment added under its class name. */
+    public static String text(Activity a, Class<? extends Fragment> f, int id) {
+        return ((TextView) view(a, f, id)).getText().toString();
+    }
+
+    /** The list laid out tall enough for every row. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 100000);
+        return list;
     }
 
     /** The texts of the visible text views, in layout order. */

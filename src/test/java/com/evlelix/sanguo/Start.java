@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 /**
  * The start command (see README): the stand-in servers, then the app from its launcher intent;
  * prints the activity it reached and the texts that show.

@@ -6,7 +6,7 @@ package com.evlelix.support.model;
 public class LabelItem implements IDisplayItem {
     private final int id;
     private final String title;
-    private final String content;
+    private String content;
     private final String avatar;
     private String gadget;
 
@@ -37,6 +37,10 @@ public class LabelItem implements IDisplayItem {
     @Override
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     @Override

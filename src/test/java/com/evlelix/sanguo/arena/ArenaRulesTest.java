@@ -24,7 +24,7 @@ import standin.StandIn;
 public class ArenaRulesTest {
 
     private static JsonObject arena() {
-        return StandIn.data("arena").getAsJsonObject().getAsJsonObject("");
+        return StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("");
     }
 
     private static Activity openArena() throws Exception {
@@ -43,8 +43,8 @@ public class ArenaRulesTest {
         Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍"), 10000);
         Grid.tap(arena, "9级 袁绍");
         Grid.dialogTab(0);
-        Host.runUntil(arena, a -> Grid.dialogText().contains("战斗冷却时间还剩"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("50元宝重置"));
+        Host.runUntil(arena, a -> Host.dialogText().contains("战斗冷却时间还剩"), 10000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("50元宝重置"));
         Grid.press("战斗冷却时间还剩", R.id.submit);
         Host.runUntil(arena, a -> App.resourceManager.getYuanbao() == 950, 10000);
         assertEquals(950, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
@@ -52,8 +52,8 @@ public class ArenaRulesTest {
         arena().addProperty("remainArenaBattleTimes", 0);
         Grid.tap(arena, "9级 袁绍");
         Grid.dialogTab(0);
-        Host.runUntil(arena, a -> Grid.dialogText().contains("门票"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("需要花费50元宝购买1次竞技场门票吗?(今日还可以购买2次)"));
+        Host.runUntil(arena, a -> Host.dialogText().contains("门票"), 10000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("需要花费50元宝购买1次竞技场门票吗?(今日还可以购买2次)"));
         Grid.press("门票", R.id.submit);
         Host.runUntil(arena, a -> arena().get("remainArenaBattleTimes").getAsInt() == 1, 10000);
         assertEquals(900, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());

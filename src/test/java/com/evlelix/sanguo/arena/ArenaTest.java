@@ -26,13 +26,13 @@ import standin.StandIn;
 public class ArenaTest {
 
     private static JsonObject arena() {
-        return StandIn.data("arena").getAsJsonObject().getAsJsonObject("");
+        return StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("");
     }
 
     private static Activity openArena() throws Exception {
         Host.serve();
         StandIn.data("player").getAsJsonObject().addProperty("guildId", 2);
-        StandIn.data("guilds").getAsJsonArray().get(1).getAsJsonObject().getAsJsonArray("memberList").add(10001);
+        StandIn.data("guildPart").getAsJsonObject().getAsJsonArray("guilds").get(1).getAsJsonObject().getAsJsonArray("memberList").add(10001);
         Activity main = Host.enterGame();
         Grid.tap(main, "竞技场");
         return Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
@@ -43,7 +43,7 @@ public class ArenaTest {
         Activity arena = openArena();
         assertTrue(Host.texts(arena).toString(), Host.texts(arena).toString().contains("当前排名：100"));
         Grid.tap(arena, "9级 袁绍");
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("挑战"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("挑战"));
         Grid.dialogTab(0);
         assertTrue(Host.runUntil(arena, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         assertEquals(4, arena().get("remainArenaBattleTimes").getAsInt());
@@ -51,11 +51,11 @@ public class ArenaTest {
         Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍") && Grid.has(a, "排名100"), 10000);
 
         Grid.tab(arena.findViewById(R.id.bottom_nav2), 3);
-        Host.runUntil(arena, a -> Grid.dialogText().contains("没有找到战斗记录"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("没有找到战斗记录"));
+        Host.runUntil(arena, a -> Host.dialogText().contains("没有找到战斗记录"), 10000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("没有找到战斗记录"));
         Grid.tab(arena.findViewById(R.id.bottom_nav2), 2);
-        Host.runUntil(arena, a -> Grid.dialogText().contains("挑战记录"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("进攻胜利"));
+        Host.runUntil(arena, a -> Host.dialogText().contains("挑战记录"), 10000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("进攻胜利"));
         Grid.tap(Grid.dialog().getWindow().getDecorView(), "进攻胜利");
         assertTrue(Host.runUntil(arena, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
 
@@ -68,12 +68,12 @@ public class ArenaTest {
         assertTrue(Host.texts(arena).toString(), Host.texts(arena).indexOf("40级 吕布") < Host.texts(arena).indexOf("9级 袁绍"));
 
         Grid.tab(arena.findViewById(R.id.bottom_nav), 2);
-        Host.runUntil(arena, a -> Grid.withView(R.id.cancel) != null && Grid.dialogText().contains("曹操"), 10000);
+        Host.runUntil(arena, a -> Grid.withView(R.id.cancel) != null && Host.dialogText().contains("曹操"), 10000);
         Dialog members = Grid.showing("曹操");
         Host.click(((RecyclerView) members.findViewById(R.id.recyclerView)).getChildAt(0));
         Host.click(members.findViewById(R.id.submit));
-        Host.runUntil(arena, a -> Grid.dialogText().contains("发送挑战成功!"), 10000);
-        JsonObject invite = StandIn.data("privateMessages").getAsJsonArray().get(0).getAsJsonObject();
+        Host.runUntil(arena, a -> Host.dialogText().contains("发送挑战成功!"), 10000);
+        JsonObject invite = StandIn.data("arenaPart").getAsJsonObject().getAsJsonArray("privateMessages").get(0).getAsJsonObject();
         assertEquals("[20003]", invite.get("receivers").toString());
         assertEquals("InviteBattle", invite.get("messageType").getAsString());
     }

@@ -29,18 +29,18 @@ public class ConquestResetTest {
         Activity main = Host.enterGame();
         Grid.tap(main, "武将的征服");
         Activity conquest = Host.runUntil(main, a -> a instanceof ConquestActivity && Grid.has(a, "可挑战"), 10000);
-        StandIn.data("conquest").getAsJsonObject().addProperty("fightingIndex", 50103);
+        StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("conquest").addProperty("fightingIndex", 50103);
         Grid.tab(conquest.findViewById(R.id.bottom_nav), 0);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("请选择副本难度"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("请选择副本难度"));
         Host.click(Grid.button("困难模式"));
         Grid.press("确定以困难模式重置征服副本吗?", R.id.submit);
         Host.runUntil(conquest, a -> Host.texts(a).toString().contains("当前副本为困难模式,今日还可以重置0次"), 10000);
-        JsonObject info = StandIn.data("conquest").getAsJsonObject();
+        JsonObject info = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("conquest");
         assertEquals(50100, info.get("fightingIndex").getAsInt());
         assertEquals(1, info.get("mode").getAsInt());
 
         Grid.tab(conquest.findViewById(R.id.bottom_nav), 0);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("您今日的重置次数不足!"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("您今日的重置次数不足!"));
     }
 
     @After

@@ -35,16 +35,16 @@ public class ConquestTest {
         assertTrue(Host.texts(conquest).toString(), Host.texts(conquest).toString().contains("今日还可以重置1次"));
         Grid.tap(conquest, "第1关 黄巾守军 战队等级:10");
         Grid.dialogTab(0);
-        Host.runUntil(conquest, a -> Grid.dialogText().contains("开始战斗"), 10000);
+        Host.runUntil(conquest, a -> Host.dialogText().contains("开始战斗"), 10000);
         Host.click(Grid.withView(R.id.relation).findViewById(R.id.submit));
         assertTrue(Host.runUntil(conquest, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
-        JsonObject info = StandIn.data("conquest").getAsJsonObject();
+        JsonObject info = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("conquest");
         assertEquals(50102, info.get("fightingIndex").getAsInt());
         Host.runUntil(conquest, a -> Grid.has(a, "已挑战"), 10000);
 
         Grid.tap(conquest, "第3关 虎牢守军 战队等级:30");
         Grid.dialogTab(0);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("必须通过前面的关卡后,才能挑战本关卡"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("必须通过前面的关卡后,才能挑战本关卡"));
         assertEquals(50102, info.get("fightingIndex").getAsInt());
     }
 

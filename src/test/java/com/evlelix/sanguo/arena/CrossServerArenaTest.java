@@ -37,7 +37,7 @@ public class CrossServerArenaTest {
         Grid.tap(cross, "9级 袁绍,一区");
         Grid.dialogTab(0);
         assertTrue(Host.runUntil(cross, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
-        JsonObject arena = StandIn.data("arena").getAsJsonObject().getAsJsonObject("crossserver");
+        JsonObject arena = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("crossserver");
         assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());
         assertEquals(1, arena.getAsJsonArray("records").size());
     }

@@ -14,8 +14,7 @@ import com.evlelix.sanguo.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.Predicate;
 
 /** Tapping list rows by their text and reading the latest dialog, for this package's tests. */
 public final class Grid {
@@ -34,7 +33,7 @@ public final class Grid {
             throw new AssertionError("no row " + text + " in " + texts(root));
         }
         try {
-            Thread.sleep(1100); // rows take one click a second (Rxv.clicks)
+            Host.clickGuard();
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -82,17 +81,6 @@ public final class Grid {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The texts of the showing dialogs joined by | (a battle playing behind may open its own), or "". */
-    public static String dialogText() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                texts.addAll(texts(d.getWindow().getDecorView()));
-            }
-        }
-        return String.join("|", texts);
-    }
-
     /** Selects a tab of the showing dialog's bottom_nav (FormationHeroListDialog's actions). */
     public static void dialogTab(int index) {
         tab(withView(R.id.bottom_nav).findViewById(R.id.bottom_nav), index);
@@ -112,10 +100,10 @@ public final class Grid {
                 return b;
             }
         }
-        throw new AssertionError("no button " + text + " in " + dialogText());
+        throw new AssertionError("no button " + text + " in " + Host.dialogText());
     }
 
-    private static View find(View view, java.util.function.Predicate<View> test) {
+    private static View find(View view, Predicate<View> test) {
         if (test.test(view)) {
             return view;
         }

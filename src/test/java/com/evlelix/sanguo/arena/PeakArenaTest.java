@@ -44,14 +44,14 @@ public class PeakArenaTest {
         Host.runUntil(peak, a -> player.has("peakArenaForm"), 10000);
         assertEquals(3, player.get("peakArenaForm").getAsString().split("\"").length / 2);
         Grid.tap(peak, "9级 袁绍");
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("1星董卓8级"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("1星董卓8级"));
         Grid.dialogTab(0);
-        Host.runUntil(peak, a -> Grid.dialogText().contains("对阵胜利"), 10000);
-        JsonObject arena = StandIn.data("arena").getAsJsonObject().getAsJsonObject("peak");
+        Host.runUntil(peak, a -> Host.dialogText().contains("对阵胜利"), 10000);
+        JsonObject arena = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("peak");
         assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());
         Grid.press("对阵胜利", R.id.cancel);
-        Host.runUntil(peak, a -> Grid.dialogText().contains("第1场对决"), 5000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("第2场对决"));
+        Host.runUntil(peak, a -> Host.dialogText().contains("第1场对决"), 5000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("第2场对决"));
         Grid.tap(Grid.dialog().getWindow().getDecorView(), "第2场对决");
         assertTrue(Host.runUntil(peak, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
     }

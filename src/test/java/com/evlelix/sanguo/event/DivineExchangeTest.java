@@ -36,12 +36,12 @@ public class DivineExchangeTest {
     @Test
     public void listOnExchangeSearchAndBuy() throws Exception {
         Host.serve();
-        Ev.data("player").addProperty("level", 120);
-        Ev.data("player").addProperty("vip", 10);
-        Ev.data("event").getAsJsonArray("weapons").add(new JsonParser().parse(DivineWeaponTest.WEAPON));
+        Host.player().addProperty("level", 120);
+        Host.player().addProperty("vip", 10);
+        Ev.data("eventPart").getAsJsonArray("weapons").add(new JsonParser().parse(DivineWeaponTest.WEAPON));
         Activity main = Host.enterGame();
-        long yuanbao = Ev.player("yuanbao");
-        Ev.tapGrid(main, "神兵铸台");
+        long yuanbao = Host.count("yuanbao");
+        Host.tapGrid(main, "神兵铸台");
         Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
         Ev.tap(forge, "贵宾交易厅");
         Activity hall = Ev.until(forge, a -> a instanceof DivineWeaponExchangeActivity && Ev.shows(a, "交易价格：60元宝"), 5000);
@@ -53,16 +53,15 @@ public class DivineExchangeTest {
         Activity list = Ev.until(select, a -> a instanceof DivineWeaponExchangeListActivity, 5000);
         ((TextView) list.findViewById(R.id.unit_price)).setText("888");
         Host.click(list.findViewById(R.id.list_yuanbao));
-        Ev.until(list, a -> Ev.dialogText().contains("确定要花费5元宝上架"), 5000);
+        Ev.until(list, a -> Host.dialogText().contains("确定要花费5元宝上架"), 5000);
         Ev.tapDialog(R.id.submit, "确定要花费5元宝上架");
         Ev.until(list, a -> a.isFinishing(), 5000);
-        JsonArray listings = Ev.data("event").getAsJsonObject("exchange").getAsJsonArray("listings");
+        JsonArray listings = Ev.data("eventPart").getAsJsonObject("exchange").getAsJsonArray("listings");
         assertEquals(2, listings.size());
         assertEquals(888, listings.get(1).getAsJsonObject().get("unitPriceYuanbao").getAsInt());
-        assertEquals(Ev.data("event").toString(), 0, Ev.data("event").getAsJsonArray("weapons").size());
-        assertEquals(yuanbao - 5, Ev.player("yuanbao"));
+        assertEquals(Ev.data("eventPart").toString(), 0, Ev.data("eventPart").getAsJsonArray("weapons").size());
+        assertEquals(yuanbao - 5, Host.count("yuanbao"));
 
-        Thread.sleep(1100);
         Host.click(hall.findViewById(R.id.manual_search));
         Activity search = Ev.until(hall, a -> a instanceof DivineWeaponExchangeSearchActivity, 5000);
         ((TextView) search.findViewById(R.id.keyword)).setText("图纸");
@@ -70,10 +69,10 @@ public class DivineExchangeTest {
         Activity found = Ev.until(search, a -> a instanceof DivineWeaponExchangeActivity && Ev.shows(a, "交易价格：60元宝"), 5000);
         assertTrue(!Ev.shows(found, "交易价格：888元宝"));
         Ev.tap(found, "交易价格：60元宝");
-        Ev.until(found, a -> Ev.dialogText().contains("购买"), 5000);
+        Ev.until(found, a -> Host.dialogText().contains("购买"), 5000);
         Ev.tapDialog(R.id.submit, "购买");
-        Ev.until(found, a -> Ev.dialogText().contains("购买成功"), 5000);
-        assertEquals(yuanbao - 5 - 60, Ev.player("yuanbao"));
+        Ev.until(found, a -> Host.dialogText().contains("购买成功"), 5000);
+        assertEquals(yuanbao - 5 - 60, Host.count("yuanbao"));
         assertEquals(1, listings.size());
     }
 

@@ -38,8 +38,8 @@ public class DivineWeaponTest {
 
     private static Activity open(String thing) throws Exception {
         Host.serve();
-        Ev.data("player").addProperty("level", 90);
-        Ev.data("player").addProperty("tongqian", 200000);
+        Host.player().addProperty("level", 90);
+        Host.player().addProperty("tongqian", 200000);
         StandIn.data("things").getAsJsonArray().add(new JsonParser().parse(thing));
         return Host.enterGame();
     }
@@ -48,29 +48,29 @@ public class DivineWeaponTest {
     @Test
     public void forgeSpeedUpAndClaim() throws Exception {
         Activity main = open("{\"type\": \"ShenQiXingBaoDaoBlueprint1\", \"count\": 1}");
-        long copper = Ev.player("tongqian");
-        long yuanbao = Ev.player("yuanbao");
-        Ev.tapGrid(main, "神兵铸台");
+        long copper = Host.count("tongqian");
+        long yuanbao = Host.count("yuanbao");
+        Host.tapGrid(main, "神兵铸台");
         Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
         Ev.tap(forge, "锻造台一");
         Ev.until(forge, a -> Ev.dialogView(R.id.ll_blueprint_container, "锻造台一") != null, 5000);
         Host.click(Ev.dialogView(R.id.ll_blueprint_container, "锻造台一"));
         Host.click(Host.dialogRow(forge, 0));
         Ev.tapDialog(R.id.btn_action, "锻造台一");
-        Ev.until(forge, a -> Ev.dialogText().contains("进行锻造吗？"), 5000);
+        Ev.until(forge, a -> Host.dialogText().contains("进行锻造吗？"), 5000);
         Ev.tapDialog(R.id.submit, "进行锻造吗？");
         Ev.until(forge, a -> Ev.shows(a, "锻造剩余时长："), 5000);
-        assertEquals(copper - 10000, Ev.player("tongqian"));
+        assertEquals(copper - 10000, Host.count("tongqian"));
 
         Ev.tap(forge, "锻造台一");
-        Ev.until(forge, a -> Ev.dialogText().contains("确定要花费120元宝进行加速锻造吗？"), 5000);
+        Ev.until(forge, a -> Host.dialogText().contains("确定要花费120元宝进行加速锻造吗？"), 5000);
         Ev.tapDialog(R.id.submit, "确定要花费120元宝进行加速锻造吗？");
         Ev.until(forge, a -> Ev.shows(a, "锻造完成，点击领取"), 5000);
-        assertEquals(yuanbao - 120, Ev.player("yuanbao"));
+        assertEquals(yuanbao - 120, Host.count("yuanbao"));
         Ev.tap(forge, "锻造台一");
-        Ev.until(forge, a -> Ev.dialogText().contains("神兵已放入背包") || Ev.dialogText().contains("七星宝刀"), 5000);
+        Ev.until(forge, a -> Host.dialogText().contains("神兵已放入背包") || Host.dialogText().contains("七星宝刀"), 5000);
         Ev.until(forge, a -> Ev.shows(a, "空闲，点击开始锻造"), 5000);
-        JsonArray weapons = Ev.data("event").getAsJsonArray("weapons");
+        JsonArray weapons = Ev.data("eventPart").getAsJsonArray("weapons");
         assertEquals(1, weapons.size());
         assertEquals("ShenQiXingBaoDao", weapons.get(0).getAsJsonObject().get("type").getAsString());
     }
@@ -80,8 +80,8 @@ public class DivineWeaponTest {
     public void refineOnceAndSave() throws Exception {
         Activity main = open("{\"type\": \"RefiningStone\", \"count\": 3}");
         JsonObject weapon = new JsonParser().parse(WEAPON).getAsJsonObject();
-        Ev.data("event").getAsJsonArray("weapons").add(weapon);
-        long copper = Ev.player("tongqian");
+        Ev.data("eventPart").getAsJsonArray("weapons").add(weapon);
+        long copper = Host.count("tongqian");
         Ev.tap(main.findViewById(R.id.bottom_nav), "仓库");
         Ev.tap(main, "神兵");
         Ev.until(main, a -> Ev.shows(a, "七星宝刀"), 5000);
@@ -93,7 +93,7 @@ public class DivineWeaponTest {
         Ev.until(refine, a -> Ev.shows(a, "属性1（已锁定）"), 5000);
         Ev.tap(refine, "消耗洗炼石1个");
         Ev.until(refine, a -> Ev.shows(a, "洗炼结果"), 5000);
-        assertEquals(copper - 100000, Ev.player("tongqian"));
+        assertEquals(copper - 100000, Host.count("tongqian"));
         Ev.tap(refine, "用洗炼结果替换当前属性");
         Ev.until(refine, a -> !Ev.shows(a, "洗炼结果"), 5000);
         JsonArray attributes = weapon.getAsJsonArray("attributes");
@@ -110,7 +110,7 @@ public class DivineWeaponTest {
                 "{\"type\": \"DongZhuo\", \"star\": 1, \"level\": 90, \"experience\": 0, \"jieLevel\": \"OrangeLevel\"}"));
         JsonObject weapon = new JsonParser().parse(WEAPON).getAsJsonObject();
         weapon.addProperty("exclusiveHeroType", "DongZhuo");
-        Ev.data("event").getAsJsonArray("weapons").add(weapon);
+        Ev.data("eventPart").getAsJsonArray("weapons").add(weapon);
         Activity main = Host.enterGame();
         Ev.tap(main.findViewById(R.id.bottom_nav), "武将");
         Ev.tap(main, "董卓");
@@ -131,21 +131,21 @@ public class DivineWeaponTest {
     @Test
     public void wishForAFragment() throws Exception {
         Activity main = open("{\"type\": \"DivineIron\", \"count\": 1}");
-        long yuanbao = Ev.player("yuanbao");
-        Ev.tapGrid(main, "神兵铸台");
+        long yuanbao = Host.count("yuanbao");
+        Host.tapGrid(main, "神兵铸台");
         Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
         Ev.tap(forge, "许愿台");
         Host.click(Host.dialogRow(forge, 0));
-        Ev.until(forge, a -> Ev.dialogText().contains("许愿神兵：神七星宝刀图纸残页（董卓）"), 5000);
+        Ev.until(forge, a -> Host.dialogText().contains("许愿神兵：神七星宝刀图纸残页（董卓）"), 5000);
         Ev.tapDialog(R.id.submit, "许愿神兵");
-        Ev.until(forge, a -> Ev.dialogText().contains("许愿石不足"), 5000);
+        Ev.until(forge, a -> Host.dialogText().contains("许愿石不足"), 5000);
         Ev.tapDialog(R.id.submit, "许愿石不足");
         Ev.tapDialog(R.id.cancel, "许愿神兵");
-        Ev.until(forge, a -> Ev.dialogText().contains("确定要花费25元宝进行许愿吗？"), 5000);
+        Ev.until(forge, a -> Host.dialogText().contains("确定要花费25元宝进行许愿吗？"), 5000);
         Ev.tapDialog(R.id.submit, "确定要花费25元宝进行许愿吗？");
-        Ev.until(forge, a -> Ev.dialogText().contains("神兵残页许愿成功"), 5000);
-        assertEquals(yuanbao - 25, Ev.player("yuanbao"));
-        assertEquals("ShenQiXingBaoDao", Ev.data("event").getAsJsonObject("weaponWish").get("weaponType").getAsString());
+        Ev.until(forge, a -> Host.dialogText().contains("神兵残页许愿成功"), 5000);
+        assertEquals(yuanbao - 25, Host.count("yuanbao"));
+        assertEquals("ShenQiXingBaoDao", Ev.data("eventPart").getAsJsonObject("weaponWish").get("weaponType").getAsString());
     }
 
     /** The rows of HeroActivity's ImproveFragment (its activity has a list of the same id). */

@@ -15,8 +15,9 @@ import standin.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
-/** Stand-in data, the showing dialogs' texts and taps by text, for this package's tests. */
+/** Stand-in data, views of the showing dialogs and taps by text, for this package's tests. */
 final class Ev {
 
     private Ev() {
@@ -24,21 +25,6 @@ final class Ev {
 
     static JsonObject data(String key) {
         return StandIn.data(key).getAsJsonObject();
-    }
-
-    static long player(String key) {
-        return data("player").get(key).getAsLong();
-    }
-
-    /** The texts of the dialogs still showing, joined. */
-    static String dialogText() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                texts.addAll(Host.texts(d.getWindow().getDecorView()));
-            }
-        }
-        return String.join("|", texts);
     }
 
     /** A view of the topmost showing dialog that shows the text (earlier tests' late errors may show too), or null. */
@@ -58,16 +44,16 @@ final class Ev {
     static void tapDialog(int id, String text) {
         View v = dialogView(id, text);
         if (v == null) {
-            throw new AssertionError("no dialog view " + id + " with " + text + " in " + dialogText());
+            throw new AssertionError("no dialog view " + id + " with " + text + " in " + Host.dialogText());
         }
         Host.click(v);
     }
 
     /** Host.runUntil, failing with what the screen and the dialogs show when done never holds. */
-    static Activity until(Activity current, java.util.function.Predicate<Activity> done, long millis) throws Exception {
+    static Activity until(Activity current, Predicate<Activity> done, long millis) throws Exception {
         Activity a = Host.runUntil(current, done, millis);
         if (!done.test(a)) {
-            throw new AssertionError("still waiting on " + a.getClass().getSimpleName() + " showing " + Host.texts(a) + "; dialogs: " + dialogText());
+            throw new AssertionError("still waiting on " + a.getClass().getSimpleName() + " showing " + Host.texts(a) + "; dialogs: " + Host.dialogText());
         }
         return a;
     }
@@ -81,38 +67,6 @@ final class Ev {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the list row (a RecyclerView's child) showing exactly the text, e.g. an item of MainFragment's grid. */
-    static void tapGrid(Activity main, String text) throws Exception {
-        // the grid relabels an item when a later context update refreshes it (the 10 s timer at the latest)
-        Host.runUntil(main, a -> row(a.getWindow().getDecorView(), text) != null, 12000);
-        View row = row(main.getWindow().getDecorView(), text);
-        if (row == null && text.equals("端午龙舟")) {
-            row = row(main.getWindow().getDecorView(), "活动");
-        }
-        if (row == null) {
-            throw new AssertionError("no row " + text + " in " + Host.texts(main));
-        }
-        Thread.sleep(1100);
-        Host.click(row);
-    }
-
-    private static View row(View view, String text) {
-        List<String> texts = new ArrayList<>();
-        texts.addAll(Host.texts(view));
-        if (view.getParent() instanceof android.support.v7.widget.RecyclerView && texts.contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void tap(View root, String text) throws InterruptedException {
         View v = find(root, text);
         if (v == null) {
@@ -123,7 +77,7 @@ final class Ev {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        Thread.sleep(1100);
+        Host.clickGuard();
         Host.click(v);
     }
 

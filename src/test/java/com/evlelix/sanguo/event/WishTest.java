@@ -31,13 +31,13 @@ public class WishTest {
     private static Activity open(long yuanbao) throws Exception {
         Host.serve();
         Ev.data("wishActivity").addProperty("activityStatus", 1);
-        Ev.data("player").addProperty("vip", 10);
-        Ev.data("player").addProperty("yuanbao", yuanbao);
+        Host.player().addProperty("vip", 10);
+        Host.player().addProperty("yuanbao", yuanbao);
         Activity main = Host.enterGame();
         // MainActivity loads the wish activity a second after it starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Host.runUntil(main, a -> App.resourceManager.getWishActivity() != null && Ev.shows(a, "祈愿"), 5000);
-        Ev.tapGrid(main, "祈愿");
+        Host.tapGrid(main, "祈愿");
         return Host.runUntil(main, a -> a instanceof WishMainActivity && Ev.shows(a, "祈愿一次"), 10000);
     }
 
@@ -46,11 +46,11 @@ public class WishTest {
     public void wishAndClaimTask() throws Exception {
         Activity wish = open(1000);
         Ev.tap(wish, "祈愿一次");
-        Host.runUntil(wish, a -> Ev.dialogText().contains("确认要消耗288元宝和1张祈愿符"), 5000);
+        Host.runUntil(wish, a -> Host.dialogText().contains("确认要消耗288元宝和1张祈愿符"), 5000);
         Ev.tapDialog(R.id.submit, "确认要消耗288元宝");
-        Host.runUntil(wish, a -> Ev.dialogText().contains("领取成功"), 5000);
-        assertEquals(1000 - 288 + 317, Ev.player("yuanbao"));
-        assertEquals(0, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
+        Host.runUntil(wish, a -> Host.dialogText().contains("领取成功"), 5000);
+        assertEquals(1000 - 288 + 317, Host.count("yuanbao"));
+        assertEquals(0, Ev.data("eventPart").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
         Ev.tapDialog(R.id.submit, "领取成功");
         Host.runUntil(wish, a -> Ev.shows(a, "当前祈愿消耗:3288元宝"), 5000);
 
@@ -58,9 +58,9 @@ public class WishTest {
         Activity tasks = Host.runUntil(wish, a -> a instanceof WishTaskActivity && Ev.shows(a, "可领取"), 5000);
         Ev.tap(tasks, "达到贵宾10");
         Host.runUntil(tasks, a -> Ev.shows(a, "已领取"), 5000);
-        assertEquals(1, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
+        assertEquals(1, Ev.data("eventPart").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
         Ev.tap(tasks, "累充达到39元");
-        Host.runUntil(tasks, a -> Ev.dialogText().contains("还没有完成此项任务"), 5000);
+        Host.runUntil(tasks, a -> Host.dialogText().contains("还没有完成此项任务"), 5000);
     }
 
     /** Without the stage's 288 yuanbao the wish is refused on the client and nothing reaches the server. */
@@ -68,10 +68,10 @@ public class WishTest {
     public void wishWithoutEnoughYuanbaoIsRefused() throws Exception {
         Activity wish = open(100);
         Ev.tap(wish, "祈愿一次");
-        Host.runUntil(wish, a -> Ev.dialogText().contains("元宝不足"), 5000);
-        assertTrue(Ev.dialogText().contains("元宝不足，请获取足量元宝后再来。"));
-        assertEquals(100, Ev.player("yuanbao"));
-        assertEquals(1, Ev.data("event").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
+        Host.runUntil(wish, a -> Host.dialogText().contains("元宝不足"), 5000);
+        assertTrue(Host.dialogText().contains("元宝不足，请获取足量元宝后再来。"));
+        assertEquals(100, Host.count("yuanbao"));
+        assertEquals(1, Ev.data("eventPart").getAsJsonObject("wishPlayer").get("remainingWishCount").getAsInt());
     }
 
     @After

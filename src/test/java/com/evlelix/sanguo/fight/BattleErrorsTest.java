@@ -28,16 +28,16 @@ public class BattleErrorsTest {
     @Test
     public void eliteStageIsRefusedBeforeItsCampaignStageAndAfterItsDailyChallenges() throws Exception {
         Host.serve();
-        Fights.player().addProperty("level", 11);
-        Fights.player().addProperty("vip", 2);
-        Fights.player().addProperty("normalFightingBattleIndex", 0);
-        Fights.player().addProperty("essenceForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
-        Fights.player().addProperty("battleIndex2StatusMap", "{\"1\":3}");
+        Host.player().addProperty("level", 11);
+        Host.player().addProperty("vip", 2);
+        Host.player().addProperty("normalFightingBattleIndex", 0);
+        Host.player().addProperty("essenceForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
+        Host.player().addProperty("battleIndex2StatusMap", "{\"1\":3}");
         Fights.useUp("SweepTicket");
         Activity main = Host.enterGame();
 
         // 天降财神 opens at level 14.
-        Fights.tapGrid(main, "天降财神");
+        Host.tapGrid(main, "天降财神");
         assertEquals(UnlockRules.heavenFortuneHint, contentOf());
         Fights.dialog().dismiss();
 
@@ -48,22 +48,22 @@ public class BattleErrorsTest {
         Fights.dialog().dismiss();
 
         // Three wins today: 8005; VIP 2 may buy a reset for 20 yuanbao.
-        Fights.player().addProperty("normalFightingBattleIndex", 1);
-        Fights.player().addProperty("essenceBattlePassTimes", "{\"1\":3}");
-        long yuanbao = Fights.player().get("yuanbao").getAsLong();
+        Host.player().addProperty("normalFightingBattleIndex", 1);
+        Host.player().addProperty("essenceBattlePassTimes", "{\"1\":3}");
+        long yuanbao = Host.player().get("yuanbao").getAsLong();
         Fights.tab(tabs, 2);
         Fights.untilDialog(dungeon, "重置");
         Host.click(Fights.dialog().findViewById(R.id.submit));
-        Host.runUntil(dungeon, a -> Fights.player().get("yuanbao").getAsLong() < yuanbao, 5000);
-        assertEquals(yuanbao - 20, Fights.player().get("yuanbao").getAsLong());
-        assertEquals("{\"1\":0}", Fights.player().get("essenceBattlePassTimes").getAsString());
+        Host.runUntil(dungeon, a -> Host.player().get("yuanbao").getAsLong() < yuanbao, 5000);
+        assertEquals(yuanbao - 20, Host.player().get("yuanbao").getAsLong());
+        assertEquals("{\"1\":0}", Host.player().get("essenceBattlePassTimes").getAsString());
 
         // No sweep ticket left: VIP 2 may sweep for 2 yuanbao.
         Fights.tab(tabs, 0);
         Fights.untilDialog(dungeon, "2元宝");
         Host.click(Fights.dialog().findViewById(R.id.submit));
         Fights.untilDialog(dungeon, "扫荡完成");
-        assertEquals(yuanbao - 20 - 2, Fights.player().get("yuanbao").getAsLong());
+        assertEquals(yuanbao - 20 - 2, Host.player().get("yuanbao").getAsLong());
     }
 
     private static String contentOf() {

@@ -36,7 +36,7 @@ public class CampaignTest {
 
     /** From the main grid to a stage's info page; returns the DungeonActivity. */
     static Activity openStage(Activity main, String entry, String chapter, String stage) throws Exception {
-        Fights.tapGrid(main, entry);
+        Host.tapGrid(main, entry);
         Activity dungeon = Host.runUntil(main, a -> a instanceof DungeonActivity, 10000);
         Fights.tap(list(dungeon, StageFragment.class), chapter);
         Host.runUntil(dungeon, a -> Host.shown(a, ScenceFragment.class), 5000);
@@ -57,16 +57,16 @@ public class CampaignTest {
         ((Toolbar) Fights.dialog().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.formation_done, 0);
         Fights.idle();
         Host.click(formation.findViewById(R.id.submit));
-        Host.runUntil(dungeon, a -> Fights.player().get("normalForm").getAsString().contains("null,null"), 5000);
-        assertEquals("[\"ZhangFei\",\"GuanYu\",null,null]", Fights.player().get("normalForm").getAsString());
+        Host.runUntil(dungeon, a -> Host.player().get("normalForm").getAsString().contains("null,null"), 5000);
+        assertEquals("[\"ZhangFei\",\"GuanYu\",null,null]", Host.player().get("normalForm").getAsString());
 
         // 武将出战: the server's record plays back to its reward; 战斗回放 lists it.
-        long liangcao = Fights.player().get("liangcao").getAsLong();
+        long liangcao = Host.player().get("liangcao").getAsLong();
         Fights.tab(tabs, 2);
         Activity battle = Fights.untilDialog(dungeon, "3星胜利");
         assertTrue(battle instanceof BattleActivity);
-        assertEquals("{\"1\":3}", Fights.player().get("battleIndex2StatusMap").getAsString());
-        assertEquals(liangcao - 6, Fights.player().get("liangcao").getAsLong());
+        assertEquals("{\"1\":3}", Host.player().get("battleIndex2StatusMap").getAsString());
+        assertEquals(liangcao - 6, Host.player().get("liangcao").getAsLong());
         Host.click(Fights.dialog().findViewById(R.id.cancel));
         List<String> log = Fights.items(Fights.dialog().findViewById(R.id.recyclerView));
         assertTrue(log.contains("[我方]张飞发动张飞技能一\n[敌方]董卓伤血100点"));
@@ -74,10 +74,10 @@ public class CampaignTest {
 
         // 扫荡 the stage now won with three stars: a sweep ticket is spent.
         Fights.tap(list(dungeon, ScenceFragment.class), "第1关:涿郡讨贼");
-        long tickets = Fights.thing("SweepTicket");
+        long tickets = Host.count("SweepTicket");
         Fights.tab(tabs, 0);
         Fights.untilDialog(dungeon, "扫荡完成");
-        assertEquals(tickets - 1, Fights.thing("SweepTicket"));
+        assertEquals(tickets - 1, Host.count("SweepTicket"));
 
         // Back on the stage list, the stage after the next one is still locked.
         Host.click(Fights.dialog().findViewById(R.id.submit));

@@ -10,12 +10,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evlelix.sanguo.Host;
-import com.evlelix.sanguo.R;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,25 +21,10 @@ import java.util.List;
 
 import standin.StandIn;
 
-/** What the battle tests share: taps on lists, tabs and dialogs, and the stand-in player. */
+/** What the battle tests share: taps on lists, tabs and dialogs, and the stand-in player's things. */
 final class Fights {
 
     private Fights() {
-    }
-
-    /** The stand-in server's player (GameData fields). */
-    static JsonObject player() {
-        return StandIn.data("player").getAsJsonObject();
-    }
-
-    /** The stand-in player's count of a thing. */
-    static long thing(String type) {
-        for (JsonElement e : StandIn.data("things").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                return e.getAsJsonObject().get("count").getAsLong();
-            }
-        }
-        return 0;
     }
 
     /** Takes all of a thing from the stand-in player. */
@@ -85,11 +67,6 @@ final class Fights {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Taps the main screen's grid entry. */
-    static void tapGrid(Activity main, String text) {
-        tap(main.findViewById(R.id.recyclerView), text);
     }
 
     /** Selects a tab of a CommonTabLayout. */

@@ -27,8 +27,8 @@ public class LimitedDungeonTest {
     @Test
     public void entersTianJiangCaiShenSetsItsTeamAndFightsOnceADay() throws Exception {
         Host.serve();
-        Fights.player().addProperty("level", 30);
-        Fights.player().addProperty("experience", 298);
+        Host.player().addProperty("level", 30);
+        Host.player().addProperty("experience", 298);
         Activity dungeon = CampaignTest.openStage(Host.enterGame(), "天降财神", "灵泉探宝", "财神一关");
         View tabs = Host.view(dungeon, ScenceInfoFragment.class, R.id.bottom_nav);
 
@@ -38,19 +38,19 @@ public class LimitedDungeonTest {
         Host.click(((RecyclerView) formation.findViewById(R.id.recyclerView)).getChildAt(0));
         Fights.tap(Fights.dialog().findViewById(R.id.recyclerView), "张飞");
         Host.click(formation.findViewById(R.id.submit));
-        Host.runUntil(dungeon, a -> Fights.player().has("tjcsForm1"), 5000);
-        assertEquals("[\"ZhangFei\",null,null,null]", Fights.player().get("tjcsForm1").getAsString());
+        Host.runUntil(dungeon, a -> Host.player().has("tjcsForm1"), 5000);
+        assertEquals("[\"ZhangFei\",null,null,null]", Host.player().get("tjcsForm1").getAsString());
 
-        long tongqian = Fights.player().get("tongqian").getAsLong();
+        long tongqian = Host.player().get("tongqian").getAsLong();
         Fights.tab(tabs, 2);
         Activity battle = Fights.untilDialog(dungeon, "3星胜利");
         assertTrue(battle instanceof BattleActivity);
-        assertEquals(0, Fights.player().get("remainLQTPTimes").getAsInt());
-        assertEquals(tongqian + 3000, Fights.player().get("tongqian").getAsLong());
+        assertEquals(0, Host.player().get("remainLQTPTimes").getAsInt());
+        assertEquals(tongqian + 3000, Host.player().get("tongqian").getAsLong());
         // The stage's 6 experience make the team's level 31 (300 needed): the level-up notice follows the reward.
         Host.click(Fights.dialog().findViewById(R.id.submit));
         Fights.untilDialog(battle, "战队等级提升到31级");
-        assertEquals(31, Fights.player().get("level").getAsInt());
+        assertEquals(31, Host.player().get("level").getAsInt());
 
         // The day's one challenge is used: the server refuses (8005) and the stage says so.
         Fights.tap(CampaignTest.list(dungeon, ScenceFragment.class), "财神一关");

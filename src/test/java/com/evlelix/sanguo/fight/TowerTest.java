@@ -26,9 +26,9 @@ public class TowerTest {
     @Test
     public void seizesAStarSkippingThePlaybackAndReplaysTheRecord() throws Exception {
         Host.serve();
-        Fights.player().addProperty("level", 70);
+        Host.player().addProperty("level", 70);
         Activity main = Host.enterGame();
-        Fights.tapGrid(main, "武神塔");
+        Host.tapGrid(main, "武神塔");
         Activity tower = Host.runUntil(main, a -> a instanceof TowerActivity, 10000);
         RecyclerView stars = tower.findViewById(R.id.recyclerView);
         tower = Host.runUntil(tower, a -> stars.getAdapter().getItemCount() == 2, 5000);
@@ -44,15 +44,15 @@ public class TowerTest {
         Fights.tab(Fights.dialog().findViewById(R.id.bottom_nav), 0);
         Host.runUntil(tower, a -> Fights.dialog() != null && Fights.dialog().findViewById(R.id.submit) != null, 5000);
         Host.click(Fights.dialog().findViewById(R.id.submit));
-        long yuanbao = Fights.player().get("yuanbao").getAsLong();
+        long yuanbao = Host.player().get("yuanbao").getAsLong();
         Activity battle = Host.runUntil(tower, a -> a instanceof BattleActivity, 10000);
         battle.onBackPressed();
         Fights.untilDialog(battle, "5个元宝");
         Host.click(Fights.dialog().findViewById(R.id.submit));
         Fights.untilDialog(battle, "胜利");
-        assertEquals(yuanbao - 5, Fights.player().get("yuanbao").getAsLong());
-        assertEquals(0, Fights.player().get("remainBGTTimes").getAsInt());
-        JsonObject seized = StandIn.data("battleGodStars").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(yuanbao - 5, Host.player().get("yuanbao").getAsLong());
+        assertEquals(0, Host.player().get("remainBGTTimes").getAsInt());
+        JsonObject seized = StandIn.data("battlePart").getAsJsonObject().getAsJsonArray("battleGodStars").get(0).getAsJsonObject();
         assertEquals(10001, seized.get("belongerId").getAsInt());
 
         // 战斗记录: the fight is listed and plays back again.

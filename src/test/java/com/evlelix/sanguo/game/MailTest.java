@@ -24,7 +24,7 @@ import standin.StandIn;
 public class MailTest {
 
     private static JsonObject mail(int index) {
-        return StandIn.data("main").getAsJsonObject().getAsJsonArray("mails").get(index).getAsJsonObject();
+        return StandIn.data("mainPart").getAsJsonObject().getAsJsonArray("mails").get(index).getAsJsonObject();
     }
 
     /** 邮箱 lists the mails; reading one marks it read and its attachment is claimed; claim-all then finds nothing left. */
@@ -32,20 +32,20 @@ public class MailTest {
     public void readMailAndClaimItsAttachment() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        int yuanbao = Ui.num("yuanbao");
+        long yuanbao = Host.count("yuanbao");
         Ui.tapRow(main.findViewById(R.id.recyclerView), "邮箱");
         Activity mails = Host.runUntil(main, a -> a instanceof MailActivity && Host.texts(a).contains("欢迎来到三国"), 8000);
         Ui.tapRow(mails.findViewById(R.id.recyclerView), "欢迎来到三国");
-        assertTrue(Ui.dialogText(), Ui.dialogText().contains("送上开服礼物"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("送上开服礼物"));
         Ui.tapDialog(R.id.cancel); // 领取附件
         Host.runUntil(mails, a -> "附件领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
         assertEquals(1, mail(0).get("isRead").getAsInt());
         assertEquals("", mail(0).get("attachment").getAsString());
-        assertEquals(yuanbao + 100, Ui.num("yuanbao"));
+        assertEquals(yuanbao + 100, Host.count("yuanbao"));
 
         Host.runUntil(mails, a -> false, 500);
         Ui.tapText(mails.findViewById(R.id.bottom_nav), "全部领取");
-        assertTrue(Ui.dialogText().contains("没有可领取的附件"));
+        assertTrue(Host.dialogText().contains("没有可领取的附件"));
     }
 
     @After

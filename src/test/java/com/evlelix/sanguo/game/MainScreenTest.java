@@ -44,7 +44,7 @@ public class MainScreenTest {
         assertFalse(Host.texts(grid).contains("黑市"));
 
         Ui.tapRow(grid, "巅峰竞技场");
-        assertTrue(Ui.dialogText(), Ui.dialogText().contains(UnlockRules.peakArenaHint.split("\n")[0]));
+        assertTrue(Host.dialogText(), Host.dialogText().contains(UnlockRules.peakArenaHint.split("\n")[0]));
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
         Ui.tapDialog(R.id.submit);
 
@@ -56,7 +56,7 @@ public class MainScreenTest {
 
         main.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(Ui.dialogText().contains("确定退出游戏吗?"));
+        assertTrue(Host.dialogText().contains("确定退出游戏吗?"));
     }
 
     /** The 10 s timer grows one grain once its time has come and counts the black market down by 10 s a tick. */

@@ -11,7 +11,6 @@ import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.mail.MessageActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,12 +24,8 @@ import standin.StandIn;
 @Config(qualifiers = "w480dp-h2000dp")
 public class MessageTest {
 
-    private static JsonObject player() {
-        return StandIn.data("player").getAsJsonObject();
-    }
-
     private static JsonArray main(String key) {
-        return StandIn.data("main").getAsJsonObject().getAsJsonArray(key);
+        return StandIn.data("mainPart").getAsJsonObject().getAsJsonArray(key);
     }
 
     private static Activity openMessages() throws Exception {
@@ -48,17 +43,17 @@ public class MessageTest {
     @Test
     public void sendWorldMessageAndBlockSpeaker() throws Exception {
         Host.serve();
-        player().addProperty("level", 30); // world messages open at level 24
+        Host.player().addProperty("level", 30); // world messages open at level 24
         Activity messages = openMessages();
-        int yuanbao = Ui.num("yuanbao");
+        long yuanbao = Host.count("yuanbao");
         send(messages, "大家好");
         Host.runUntil(messages, a -> Host.texts(a.findViewById(R.id.recyclerView)).contains("大家好"), 5000);
-        assertEquals(4, player().get("remainWorldMessageTimes").getAsInt());
-        assertEquals(yuanbao, Ui.num("yuanbao"));
+        assertEquals(4, Host.player().get("remainWorldMessageTimes").getAsInt());
+        assertEquals(yuanbao, Host.count("yuanbao"));
         Ui.tapDialog(R.id.submit);
 
         Ui.tapRow(messages.findViewById(R.id.recyclerView), "30级 曹孟德");
-        assertTrue(Ui.dialogText().contains("天下英雄"));
+        assertTrue(Host.dialogText().contains("天下英雄"));
         Ui.tapDialog(R.id.forbidden);
         Host.runUntil(messages, a -> !Host.texts(a).contains("30级 曹孟德"), 5000);
         assertEquals(1, main("blackspeakers").size());
@@ -66,7 +61,7 @@ public class MessageTest {
         Ui.tapText(messages.findViewById(R.id.bottom_nav), "黑名单");
         Host.runUntil(messages, a -> Host.texts(a).stream().anyMatch(t -> t.startsWith("曹孟德")), 5000);
         Ui.tapRow(messages.findViewById(R.id.recyclerView), "曹孟德");
-        assertTrue(Ui.dialogText().contains("确定将曹孟德移出黑名单吗"));
+        assertTrue(Host.dialogText().contains("确定将曹孟德移出黑名单吗"));
         Ui.tapDialog(R.id.submit);
         Host.runUntil(messages, a -> main("blackspeakers").size() == 0, 5000);
         assertEquals(0, main("blackspeakers").size());
@@ -76,15 +71,15 @@ public class MessageTest {
     @Test
     public void worldMessageRules() throws Exception {
         Host.serve();
-        player().addProperty("level", 30);
-        player().addProperty("remainWorldMessageTimes", 0);
+        Host.player().addProperty("level", 30);
+        Host.player().addProperty("remainWorldMessageTimes", 0);
         Activity messages = openMessages();
-        int yuanbao = Ui.num("yuanbao");
+        long yuanbao = Host.count("yuanbao");
         send(messages, "求组队");
-        assertTrue(Ui.dialogText().contains("是否花费2个元宝进行发送"));
+        assertTrue(Host.dialogText().contains("是否花费2个元宝进行发送"));
         Ui.tapDialog(R.id.submit);
         Host.runUntil(messages, a -> Host.texts(a.findViewById(R.id.recyclerView)).contains("求组队"), 5000);
-        assertEquals(yuanbao - 2, Ui.num("yuanbao"));
+        assertEquals(yuanbao - 2, Host.count("yuanbao"));
 
         com.evlelix.sanguo.App.resourceManager.setLevel(10);
         Ui.tapText(messages.findViewById(R.id.bottom_nav), "世界消息");

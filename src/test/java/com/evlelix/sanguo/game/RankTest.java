@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +43,20 @@ public class RankTest {
         Host.runUntil(rank, a -> Host.texts(a).contains("巅峰竞技场排名"), 5000);
         Host.runUntil(rank, a -> false, 1000);
         Ui.tapRow(rank.findViewById(R.id.recyclerView), "曹孟德");
-        assertTrue(Ui.dialogText().contains("玩家阵型不公开"));
+        assertTrue(Host.dialogText().contains("玩家阵型不公开"));
+    }
+
+    /** 武将总星级 lists the player among the others, by star sum: 周公瑾 (23) before 曹孟德 (18), 孙仲谋 (11) and the player (4). */
+    @Test
+    public void starRankingIsInStarOrderWithThePlayer() throws Exception {
+        Host.serve();
+        Activity rank = Host.openGrid(Host.enterGame(), "排行榜", RankActivity.class);
+        Host.tap(rank, "武将总星级");
+        Host.runUntil(rank, a -> Host.texts(a).contains("所有武将总星级:4"), 5000);
+        List<String> rows = Host.texts(rank.findViewById(R.id.recyclerView));
+        assertEquals(Arrays.asList("周公瑾25级", "曹孟德30级", "孙仲谋28级", "测试战队10级"),
+                rows.stream().filter(t -> t.endsWith("级")).collect(Collectors.toList()));
+        assertTrue(rows.toString(), rows.contains("所有武将总星级:4"));
     }
 
     @After

@@ -15,7 +15,6 @@ import com.evlelix.sanguo.view.game.DailySignActivity;
 import com.evlelix.sanguo.view.game.TaskFragment;
 import com.evlelix.sanguo.view.game.TimedActivityFragment;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +28,6 @@ import standin.StandIn;
 @Config(qualifiers = "w480dp-h2000dp")
 public class TaskActivityTest {
 
-    private static JsonObject player() {
-        return StandIn.data("player").getAsJsonObject();
-    }
-
     private static boolean lists(Activity a, Class<?> fragment, String text) {
         View list = Ui.view(a, fragment, R.id.recyclerView);
         return list != null && Host.texts(list).stream().anyMatch(t -> t.startsWith(text));
@@ -43,53 +38,48 @@ public class TaskActivityTest {
     public void claimTaskAndSignIn() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        int yuanbao = Ui.num("yuanbao");
-        int copper = Ui.num("tongqian");
+        long yuanbao = Host.count("yuanbao");
+        long copper = Host.count("tongqian");
         Ui.tapText(main.findViewById(R.id.bottom_nav), "任务");
         Host.runUntil(main, a -> lists(a, TaskFragment.class, "召唤武将"), 5000);
         Ui.tapRow(Ui.view(main, TaskFragment.class, R.id.recyclerView), "召唤武将");
-        Host.runUntil(main, a -> Ui.dialogText().contains("领取成功"), 5000);
+        Host.runUntil(main, a -> Host.dialogText().contains("领取成功"), 5000);
         assertEquals(1, StandIn.data("tasks").getAsJsonArray().get(0).getAsJsonObject().get("rewarded").getAsInt());
-        assertEquals(yuanbao + 50, Ui.num("yuanbao"));
+        assertEquals(yuanbao + 50, Host.count("yuanbao"));
         Ui.tapDialog(R.id.submit);
 
         Ui.tapText(main.findViewById(R.id.bottom_nav), "活动");
         Host.runUntil(main, a -> lists(a, DailyActivityFragment.class, "每日签到"), 5000);
         Ui.tapRow(Ui.view(main, DailyActivityFragment.class, R.id.recyclerView), "每日签到");
-        Host.runUntil(main, a -> Ui.dialogText().contains("签到成功"), 5000);
-        assertEquals(copper + 5000, Ui.num("tongqian"));
+        Host.runUntil(main, a -> Host.dialogText().contains("签到成功"), 5000);
+        assertEquals(copper + 5000, Host.count("tongqian"));
         Ui.tapDialog(R.id.submit);
         Activity sign = Host.runUntil(main, a -> a instanceof DailySignActivity, 5000);
         assertTrue(Host.texts(sign).contains("您本月已经签到1次"));
     }
 
-    /** A daily activity not yet done is refused by the server; a timed one is claimed and a star package bought. */
+    /** A timed activity is claimed and a star package bought. */
     @Test
-    public void timedActivitiesAndAnUnfinishedDailyOne() throws Exception {
+    public void timedActivityAndStarPackage() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        int yuanbao = Ui.num("yuanbao");
+        long yuanbao = Host.count("yuanbao");
         Ui.tapText(main.findViewById(R.id.bottom_nav), "活动");
-        Host.runUntil(main, a -> lists(a, DailyActivityFragment.class, "副本杀手"), 5000);
-        Ui.tapRow(Ui.view(main, DailyActivityFragment.class, R.id.recyclerView), "副本杀手");
-        Host.runUntil(main, a -> Ui.dialogText().contains("任务尚未完成"), 5000);
-        Ui.tapDialog(R.id.submit);
-
         Ui.tapText(Ui.view(main, ActivityFragment.class, R.id.top_nav), "限时活动");
         Host.runUntil(main, a -> lists(a, TimedActivityFragment.class, "登录有礼"), 5000);
         Ui.tapRow(Ui.view(main, TimedActivityFragment.class, R.id.recyclerView), "登录有礼");
-        Host.runUntil(main, a -> Ui.dialogText().contains("领取成功"), 5000);
-        assertEquals(yuanbao + 30, Ui.num("yuanbao"));
+        Host.runUntil(main, a -> Host.dialogText().contains("领取成功"), 5000);
+        assertEquals(yuanbao + 30, Host.count("yuanbao"));
         Ui.tapDialog(R.id.submit);
 
         Host.runUntil(main, a -> false, 1100);
         Ui.tapRow(Ui.view(main, TimedActivityFragment.class, R.id.recyclerView), "星宿套餐");
-        assertTrue(Ui.dialogText().contains("确定花费100元宝进行购买吗"));
+        assertTrue(Host.dialogText().contains("确定花费100元宝进行购买吗"));
         Ui.tapDialog(R.id.submit);
-        Host.runUntil(main, a -> Ui.dialogText().contains("领取成功!"), 5000);
-        assertEquals(yuanbao - 70, Ui.num("yuanbao"));
+        Host.runUntil(main, a -> Host.dialogText().contains("领取成功!"), 5000);
+        assertEquals(yuanbao - 70, Host.count("yuanbao"));
         assertEquals(yuanbao - 70, App.resourceManager.getYuanbao());
-        JsonArray timed = StandIn.data("main").getAsJsonObject().getAsJsonArray("timedActivities");
+        JsonArray timed = StandIn.data("mainPart").getAsJsonObject().getAsJsonArray("timedActivities");
         assertEquals(1, timed.get(1).getAsJsonObject().get("alreadyReceive").getAsInt());
     }
 

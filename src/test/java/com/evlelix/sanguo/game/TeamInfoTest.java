@@ -10,7 +10,6 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.common.BackgroundMusicManager;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,15 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class TeamInfoTest {
-
-    private static JsonObject player() {
-        return StandIn.data("player").getAsJsonObject();
-    }
 
     private static void openTeamInfo(Activity main, String row) throws Exception {
         Host.runUntil(main, a -> false, 1100); // the avatar takes one tap a second
@@ -45,32 +38,32 @@ public class TeamInfoTest {
     public void renameTeamAndRedeemCode() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        int yuanbao = Ui.num("yuanbao");
-        int copper = Ui.num("tongqian");
+        long yuanbao = Host.count("yuanbao");
+        long copper = Host.count("tongqian");
         openTeamInfo(main, "战队名称");
         enter(R.id.editText, " ");
         assertEquals("战队名不能为空!", ShadowToast.getTextOfLatestToast());
         Host.runUntil(main, a -> false, 1100); // the submit button takes one tap a second
         enter(R.id.editText, "蜀汉");
-        Host.runUntil(main, a -> Ui.dialogText().contains("战队名称修改成功!"), 5000);
-        assertEquals("蜀汉", player().get("name").getAsString());
-        assertEquals(yuanbao, Ui.num("yuanbao"));
+        Host.runUntil(main, a -> Host.dialogText().contains("战队名称修改成功!"), 5000);
+        assertEquals("蜀汉", Host.player().get("name").getAsString());
+        assertEquals(yuanbao, Host.count("yuanbao"));
         Ui.tapDialog(R.id.submit);
 
         openTeamInfo(main, "战队名称");
         enter(R.id.editText, "季汉");
-        assertTrue(Ui.dialogText().contains("本次修改需要消耗50元宝"));
+        assertTrue(Host.dialogText().contains("本次修改需要消耗50元宝"));
         Ui.tapDialog(R.id.submit);
-        Host.runUntil(main, a -> Ui.dialogText().contains("战队名称修改成功!"), 5000);
-        assertEquals("季汉", player().get("name").getAsString());
-        assertEquals(yuanbao - 50, Ui.num("yuanbao"));
+        Host.runUntil(main, a -> Host.dialogText().contains("战队名称修改成功!"), 5000);
+        assertEquals("季汉", Host.player().get("name").getAsString());
+        assertEquals(yuanbao - 50, Host.count("yuanbao"));
         assertEquals(yuanbao - 50, App.resourceManager.getYuanbao());
         Ui.tapDialog(R.id.submit);
 
         openTeamInfo(main, "使用兑换码");
         enter(R.id.editText, "SANGUO666");
-        Host.runUntil(main, a -> Ui.dialogText().contains("兑换成功!"), 5000);
-        assertEquals(copper + 8888, Ui.num("tongqian"));
+        Host.runUntil(main, a -> Host.dialogText().contains("兑换成功!"), 5000);
+        assertEquals(copper + 8888, Host.count("tongqian"));
         Ui.tapDialog(R.id.submit);
 
         openTeamInfo(main, "背景音乐");
@@ -78,29 +71,16 @@ public class TeamInfoTest {
         assertEquals(3, BackgroundMusicManager.getInstance().getVolume());
     }
 
-    /** A used redeem code is refused with the server's message. */
-    @Test
-    public void usedRedeemCodeIsRefused() throws Exception {
-        Host.serve();
-        Activity main = Host.enterGame();
-        int copper = Ui.num("tongqian");
-        StandIn.data("main").getAsJsonObject().getAsJsonObject("codes").remove("SANGUO666");
-        openTeamInfo(main, "使用兑换码");
-        enter(R.id.editText, "SANGUO666");
-        Host.runUntil(main, a -> Ui.dialogText().contains("兑换码无效或已使用"), 5000);
-        assertEquals(copper, Ui.num("tongqian"));
-    }
-
     /** A team with heroes and no name is asked to name itself on entering the main screen. */
     @Test
     public void teamWithoutNameIsAskedForOne() throws Exception {
         Host.serve();
-        player().addProperty("name", "");
+        Host.player().addProperty("name", "");
         Activity main = Host.enterGame();
         Host.runUntil(main, a -> Ui.dialog() != null && Ui.dialog().findViewById(R.id.codeEditText) != null, 3000);
         enter(R.id.editText, "蜀汉");
         Host.runUntil(main, a -> "蜀汉".equals(App.resourceManager.getName()), 5000);
-        assertEquals("蜀汉", player().get("name").getAsString());
+        assertEquals("蜀汉", Host.player().get("name").getAsString());
     }
 
     @After

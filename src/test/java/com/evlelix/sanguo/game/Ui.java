@@ -15,20 +15,12 @@ import com.evlelix.sanguo.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIn;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /** Finding and tapping list rows and reading the latest dialog, for this package's tests. */
 final class Ui {
 
     private Ui() {
-    }
-
-    /** A number of the stand-in's player. */
-    static int num(String key) {
-        return StandIn.data("player").getAsJsonObject().get(key).getAsInt();
     }
 
     /** Taps the row (its R.id.holder) of the list under root with a text that starts with the given one. */
@@ -113,17 +105,6 @@ final class Ui {
         return null;
     }
 
-    /** The texts of the dialogs still showing, joined, or "" with none showing. */
-    static String dialogText() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                texts.addAll(texts(d.getWindow().getDecorView()));
-            }
-        }
-        return String.join("|", texts);
-    }
-
     /** Taps the view of the last shown dialog still showing that has one with this id (progress dialogs have none). */
     static void tapDialog(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -133,6 +114,6 @@ final class Ui {
                 return;
             }
         }
-        throw new AssertionError("no dialog with that button: " + dialogText());
+        throw new AssertionError("no dialog with that button: " + Host.dialogText());
     }
 }

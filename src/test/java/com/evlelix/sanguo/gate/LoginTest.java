@@ -49,12 +49,13 @@ public class LoginTest {
         assertFalse(Host.shown(login, GateFragment.class));
     }
 
+    /** Accounts switched with 退出 on the gate stay offered, newest first. */
     @Test
     public void recentAccountsAreOfferedNewestFirst() throws Exception {
         Activity login = registered();
         Host.register(login, "13900139000", Host.PASSWORD);
-        Host.logIn(login, Host.MOBILE, Host.PASSWORD);
-        Host.logIn(relaunch(), "13900139000", Host.PASSWORD);
+        Host.click(Host.view(Host.logIn(login, Host.MOBILE, Host.PASSWORD), GateFragment.class, R.id.exit));
+        Host.click(Host.view(Host.logIn(relaunch(), "13900139000", Host.PASSWORD), GateFragment.class, R.id.exit));
         Activity again = relaunch();
         assertEquals("13900139000", text(again, LoginFragment.class, R.id.name));
         assertEquals("13900139000", text(again, LoginFragment.class, R.id.lastUser1));

@@ -1,9 +1,9 @@
 package com.evlelix.sanguo.guild;
 
+import static com.evlelix.sanguo.Host.player;
+import static com.evlelix.sanguo.Host.shown;
+import static com.evlelix.sanguo.Host.tap;
 import static com.evlelix.sanguo.guild.Guilds.guild;
-import static com.evlelix.sanguo.guild.Guilds.player;
-import static com.evlelix.sanguo.guild.Guilds.shown;
-import static com.evlelix.sanguo.guild.Guilds.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class DungeonTest {
         tap(dungeon, "第1章 黄巾之乱");
         tap(dungeon, "公会币平均分配");
         assertTrue(shown(dungeon), shown(dungeon).contains("您已经成功激活!"));
-        Guilds.ok(dungeon);
+        Host.ok(dungeon);
         Host.runUntil(dungeon, a -> shown(a).contains("已激活"), 5000);
         tap(dungeon, "第1章 黄巾之乱");
         return Host.runUntil(dungeon, a -> shown(a).contains("黄巾前哨"), 5000);

@@ -1,11 +1,11 @@
 package com.evlelix.sanguo.guild;
 
+import static com.evlelix.sanguo.Host.input;
+import static com.evlelix.sanguo.Host.ok;
+import static com.evlelix.sanguo.Host.player;
+import static com.evlelix.sanguo.Host.shown;
+import static com.evlelix.sanguo.Host.tap;
 import static com.evlelix.sanguo.guild.Guilds.guild;
-import static com.evlelix.sanguo.guild.Guilds.input;
-import static com.evlelix.sanguo.guild.Guilds.ok;
-import static com.evlelix.sanguo.guild.Guilds.player;
-import static com.evlelix.sanguo.guild.Guilds.shown;
-import static com.evlelix.sanguo.guild.Guilds.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +28,7 @@ public class GuildTest {
 
     @Test
     public void createAGuildAndSeeIt() throws Exception {
-        Activity guild = Guilds.grid(Guilds.enter(), "公会", GuildActivity.class);
+        Activity guild = Host.openGrid(Guilds.enter(), "公会", GuildActivity.class);
         tap(guild, "创建");
         input(guild, "");
         assertTrue(shown(guild), shown(guild).contains("公会名称不能为空"));
@@ -47,7 +47,7 @@ public class GuildTest {
 
     @Test
     public void applyWaitsForApprovalCanBeWithdrawnAndAnOpenGuildJoinsAtOnce() throws Exception {
-        Activity guild = Guilds.grid(Guilds.enter(), "公会", GuildActivity.class);
+        Activity guild = Host.openGrid(Guilds.enter(), "公会", GuildActivity.class);
         tap(guild, "加入");
         Host.runUntil(guild, a -> shown(a).contains("东吴"), 5000);
         tap(guild, "东吴");

@@ -1,9 +1,9 @@
 package com.evlelix.sanguo.guild;
 
+import static com.evlelix.sanguo.Host.player;
+import static com.evlelix.sanguo.Host.shown;
+import static com.evlelix.sanguo.Host.tap;
 import static com.evlelix.sanguo.guild.Guilds.guild;
-import static com.evlelix.sanguo.guild.Guilds.player;
-import static com.evlelix.sanguo.guild.Guilds.shown;
-import static com.evlelix.sanguo.guild.Guilds.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +33,7 @@ public class LeagueTest {
         tap(mine, "公会联赛");
         Activity league = Host.runUntil(mine, a -> a instanceof GuildLeagueActivity && shown(a).contains("70级 曹操"), 10000);
         assertTrue(shown(league), shown(league).contains("对手公会: 魏武"));
-        Guilds.settle(1100);
+        Host.settle(1100);
         tap(league, "70级 曹操");
         tap(league, "难度2");
         tap(league, "武将出战");
@@ -53,12 +53,12 @@ public class LeagueTest {
         assertEquals(2, stronghold().get("currentStars").getAsInt());
         assertEquals(2, guild(3).getAsJsonObject("league").get("remainChallengeCount").getAsInt());
 
-        Guilds.settle(1100);
+        Host.settle(1100);
         tap(league, "挑战记录");
         Host.runUntil(league, a -> shown(a).contains("进攻胜利"), 5000);
         assertTrue(shown(league), shown(league).contains("60级测试战队"));
-        Guilds.close(league);
-        Guilds.settle(1100);
+        Host.close(league);
+        Host.settle(1100);
         tap(league, "排行");
         Host.runUntil(league, a -> shown(a).contains("魏武  对战  蜀汉"), 5000);
         assertTrue(shown(league), shown(league).contains("64进32淘汰赛"));
@@ -71,7 +71,7 @@ public class LeagueTest {
         tap(league, "开始挑战");
         Host.runUntil(league, a -> shown(a).contains("据点状态已发生变化，请重新挑战"), 5000);
         assertTrue(shown(league), shown(league).contains("据点状态已发生变化，请重新挑战"));
-        Guilds.ok(league);
+        Host.ok(league);
         assertTrue(shown(league), shown(league).contains("70级 曹操(已被获取1颗星)"));
         assertEquals(3, guild(3).getAsJsonObject("league").get("remainChallengeCount").getAsInt());
     }

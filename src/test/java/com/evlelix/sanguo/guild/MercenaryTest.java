@@ -1,9 +1,9 @@
 package com.evlelix.sanguo.guild;
 
-import static com.evlelix.sanguo.guild.Guilds.ok;
-import static com.evlelix.sanguo.guild.Guilds.player;
-import static com.evlelix.sanguo.guild.Guilds.shown;
-import static com.evlelix.sanguo.guild.Guilds.tap;
+import static com.evlelix.sanguo.Host.ok;
+import static com.evlelix.sanguo.Host.player;
+import static com.evlelix.sanguo.Host.shown;
+import static com.evlelix.sanguo.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class MercenaryTest {
         ok(camp);
         tap(camp, "张飞");
         Host.runUntil(camp, a -> shown(a).contains("累计收入:0"), 5000);
-        JsonArray stationed = (JsonArray) StandIn.data("mercenaries");
+        JsonArray stationed = StandIn.data("guildPart").getAsJsonObject().getAsJsonArray("mercenaries");
         assertEquals("ZhangFei", stationed.get(0).getAsJsonObject().getAsJsonObject("hero").get("type").getAsString());
 
         tap(camp, "累计收入:0");

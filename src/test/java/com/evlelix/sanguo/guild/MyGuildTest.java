@@ -1,10 +1,10 @@
 package com.evlelix.sanguo.guild;
 
+import static com.evlelix.sanguo.Host.ok;
+import static com.evlelix.sanguo.Host.player;
+import static com.evlelix.sanguo.Host.shown;
+import static com.evlelix.sanguo.Host.tap;
 import static com.evlelix.sanguo.guild.Guilds.guild;
-import static com.evlelix.sanguo.guild.Guilds.ok;
-import static com.evlelix.sanguo.guild.Guilds.player;
-import static com.evlelix.sanguo.guild.Guilds.shown;
-import static com.evlelix.sanguo.guild.Guilds.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -130,9 +130,9 @@ public class MyGuildTest {
     private static void rename(Activity mine, String name) throws Exception {
         tap(mine, "公会管理");
         tap(mine, "公会设置");
-        ((TextView) Guilds.top(mine).findViewById(R.id.editText)).setText(name);
+        ((TextView) Host.top(mine).findViewById(R.id.editText)).setText(name);
         tap(mine, "确定");
-        Guilds.settle(1100);
+        Host.settle(1100);
     }
 
     @After

@@ -1,9 +1,9 @@
 package com.evlelix.sanguo.guild;
 
+import static com.evlelix.sanguo.Host.ok;
+import static com.evlelix.sanguo.Host.shown;
+import static com.evlelix.sanguo.Host.tap;
 import static com.evlelix.sanguo.guild.Guilds.guild;
-import static com.evlelix.sanguo.guild.Guilds.ok;
-import static com.evlelix.sanguo.guild.Guilds.shown;
-import static com.evlelix.sanguo.guild.Guilds.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +33,7 @@ public class WarTest {
 
     private static Activity war(int activeValue) throws Exception {
         Guilds.president(activeValue);
+        guild(3).add("war", new JsonParser().parse("{stage:'Enroll',remainEnrollTime:3600,enrollThisWeek:0,remainAssassinateTimes:3,teams:[]}"));
         mine = Guilds.myGuild(Host.enterGame());
         return reopen();
     }
@@ -94,7 +95,7 @@ public class WarTest {
         ok(assassin);
         Host.runUntil(assassin, a -> shown(a).contains("魏武:曹操"), 5000);
         assertTrue(shown(assassin), shown(assassin).contains("当前剩余2次刷新机会"));
-        assertEquals(980, Guilds.player().get("yuanbao").getAsInt());
+        assertEquals(980, Host.player().get("yuanbao").getAsInt());
         tap(assassin, "攻击");
         tap(assassin, "未上阵");
         tap(assassin, "张飞");

@@ -31,7 +31,7 @@ public class EnchantTest {
         Host.serve();
         StandIn.data("player").getAsJsonObject().addProperty("level", 90);
         Activity main = Host.enterGame();
-        Taps.tapGrid(main, "附魔系统");
+        Host.tapGrid(main, "附魔系统");
         Activity enchant = Host.runUntil(main, a -> a instanceof EnchantActivity, 10000);
         RecyclerView heroes = (RecyclerView) StarTest.view(enchant, HeroListFragment.class, R.id.recyclerView);
         Host.runUntil(enchant, a -> heroes.getChildCount() > 0, 5000);
@@ -45,20 +45,20 @@ public class EnchantTest {
             materials.scrollToPosition(i);
             Host.click(materials);
             View row = materials.findViewHolderForAdapterPosition(i).itemView;
-            key = Taps.texts(row).startsWith("魔法之钥(0/1)") ? row : null;
+            key = String.join("|", Host.texts(row)).startsWith("魔法之钥(0/1)") ? row : null;
         }
         Taps.tapDialog(R.id.submit);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("您没有选择任何魔能材料!"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("您没有选择任何魔能材料!"));
         ShadowDialog.getLatestDialog().cancel();
 
         Host.click(key.findViewById(R.id.plus));
         Host.runUntil(enchant, a -> false, 1100);
         Host.click(enchantDialog.findViewById(R.id.submit));
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("您附魔的材料中包含高级装备，确认要附魔吗？"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("您附魔的材料中包含高级装备，确认要附魔吗？"));
         Taps.tapDialog(R.id.submit);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("本次附魔需要消耗"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("本次附魔需要消耗"));
         Taps.tapDialog(R.id.submit);
-        Host.runUntil(enchant, a -> Taps.dialogText().contains("附魔成功!"), 5000);
+        Host.runUntil(enchant, a -> Host.dialogText().contains("附魔成功!"), 5000);
         assertEquals(10, HeroTest.hero("GuanYu").getAsJsonArray("magicPoints").get(0).getAsInt());
         assertEquals(10, App.resourceManager.findHero(HeroType.GuanYu).getMagicPoints()[0]);
         assertTrue(StandIn.data("things").toString().contains("{\"type\":\"MoFaZhiYao\",\"count\":0}"));

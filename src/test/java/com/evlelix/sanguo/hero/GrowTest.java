@@ -52,7 +52,7 @@ public class GrowTest {
         give("GuanYuCard", 75);
         Activity hero = HeroTest.improve(Host.enterGame(), "关羽");
         Taps.tapRow(HeroTest.improveList(hero), 4);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("你确定要接受觉醒任务吗？"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("你确定要接受觉醒任务吗？"));
         Taps.tapDialog(R.id.submit);
         Activity awake = Host.runUntil(hero, a -> a instanceof AwakeActivity, 5000);
         assertEquals("ACCEPT", HeroTest.hero("GuanYu").get("awakeStatus").getAsString());
@@ -76,13 +76,13 @@ public class GrowTest {
         Taps.tap(hero.getWindow().getDecorView(), "武将升阶");
         Host.click(hero.findViewById(R.id.upgrade));
         Taps.tapDialog(R.id.submit);
-        Host.runUntil(hero, a -> Taps.dialogText().contains("装备未集齐"), 5000);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("装备未集齐"));
+        Host.runUntil(hero, a -> Host.dialogText().contains("装备未集齐"), 5000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("装备未集齐"));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("WhiteLevel", HeroTest.hero("GuanYu").get("jieLevel").getAsString());
 
         Host.click(hero.findViewById(R.id.helmet));
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("拥有 1件"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("拥有 1件"));
         Taps.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getEquipments()[1] == ThingType.BronzeHelmet, 5000);
         assertEquals("BronzeHelmet", HeroTest.hero("GuanYu").getAsJsonArray("equipments").get(1).getAsString());

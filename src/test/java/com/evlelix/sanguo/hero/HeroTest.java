@@ -65,13 +65,13 @@ public class HeroTest {
 
         Activity hero = improve(main, "关羽");
         Taps.tapRow(improveList(hero), 1);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定花费35000铜钱进行武将升星吗?"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("确定花费35000铜钱进行武将升星吗?"));
         Taps.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> "关羽成功升级到2星".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(2, App.resourceManager.findHero(HeroType.GuanYu).getStar());
         assertEquals(5, App.resourceManager.findThing(ThingType.GuanYuCard).getCount());
         Taps.tapRow(improveList(hero), 1);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("武将卡牌不足!"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("武将卡牌不足!"));
         ShadowDialog.getLatestDialog().cancel();
 
         Taps.tapRow(improveList(hero), 0);

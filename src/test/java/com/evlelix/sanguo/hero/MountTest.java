@@ -32,15 +32,15 @@ public class MountTest {
         StandIn.data("player").getAsJsonObject().addProperty("level", 90);
         HeroTest.hero("GuanYu").addProperty("level", 50);
         Activity main = Host.enterGame();
-        Taps.tapGrid(main, "坐骑");
+        Host.tapGrid(main, "坐骑");
         Activity pets = Host.runUntil(main, a -> a instanceof PetListActivity
-                && Taps.texts(a.getWindow().getDecorView()).contains("绿色坐骑蛋"), 10000);
-        assertTrue(Taps.texts(pets.getWindow().getDecorView()).contains("绿色坐骑蛋"));
+                && String.join("|", Host.texts(a.getWindow().getDecorView())).contains("绿色坐骑蛋"), 10000);
+        assertTrue(String.join("|", Host.texts(pets.getWindow().getDecorView())).contains("绿色坐骑蛋"));
         Taps.tapRow(pets.findViewById(R.id.recyclerView), 0);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("确定要打开这颗绿色坐骑蛋吗"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("确定要打开这颗绿色坐骑蛋吗"));
         Taps.tapDialog(R.id.submit);
-        Host.runUntil(pets, a -> Taps.dialogText().contains("恭喜您获得了普通的灰鬃马"), 5000);
-        JsonObject egg = StandIn.data("pets").getAsJsonArray().get(0).getAsJsonObject();
+        Host.runUntil(pets, a -> Host.dialogText().contains("恭喜您获得了普通的灰鬃马"), 5000);
+        JsonObject egg = StandIn.data("heroPart").getAsJsonObject().get("pets").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("HuiZongHorse", egg.get("type").getAsString());
         ShadowDialog.getLatestDialog().cancel();
 
@@ -51,11 +51,12 @@ public class MountTest {
         RecyclerView info = (RecyclerView) StarTest.view(pet, PetInfoFragment.class, R.id.recyclerView);
         Host.runUntil(pet, a -> info.getChildCount() > 0, 5000);
         Taps.tapRow(info, 0);
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("请选择主人"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("请选择主人"));
         Taps.tapRow((RecyclerView) Taps.dialog().findViewById(R.id.recyclerView), 0);
-        Host.runUntil(pet, a -> Taps.texts(info).contains("主人:关羽"), 5000);
-        assertTrue(Taps.texts(info), Taps.texts(info).contains("主人:关羽|点击离开主人"));
-        assertTrue(StandIn.data("pets").toString(), StandIn.data("pets").toString().contains("\"heroType\":\"GuanYu\""));
+        Host.runUntil(pet, a -> String.join("|", Host.texts(info)).contains("主人:关羽"), 5000);
+        assertTrue(String.join("|", Host.texts(info)), String.join("|", Host.texts(info)).contains("主人:关羽|点击离开主人"));
+        String mounts = StandIn.data("heroPart").getAsJsonObject().get("pets").toString();
+        assertTrue(mounts, mounts.contains("\"heroType\":\"GuanYu\""));
         assertEquals(HeroType.GuanYu, App.resourceManager.findHero(HeroType.GuanYu).getPet().getHeroType());
     }
 

@@ -46,11 +46,11 @@ public class StarTest {
         StandIn.data("player").getAsJsonObject().addProperty("level", 90);
         HeroTest.hero("GuanYu").addProperty("level", 50);
         Activity main = Host.enterGame();
-        Taps.tapGrid(main, "星宿塔");
+        Host.tapGrid(main, "星宿塔");
         Activity star = Host.runUntil(main, a -> a instanceof StarActivity, 10000);
         Taps.tap(star.getWindow().getDecorView(), "寻星");
-        Host.runUntil(star, a -> Taps.texts(a.getWindow().getDecorView()).contains("天寿|1级绿色"), 5000);
-        JsonObject tower = StandIn.data("starTower").getAsJsonObject();
+        Host.runUntil(star, a -> String.join("|", Host.texts(a.getWindow().getDecorView())).contains("天寿|1级绿色"), 5000);
+        JsonObject tower = StandIn.data("heroPart").getAsJsonObject().getAsJsonObject("starTower");
         assertEquals(1, tower.getAsJsonArray("compass").size());
 
         Taps.tapRow((RecyclerView) view(star, StarSearchFragment.class, R.id.recyclerView), 0);
@@ -63,10 +63,10 @@ public class StarTest {
         Activity hero = Host.runUntil(main, a -> a instanceof HeroActivity, 10000);
         Taps.tap(hero.getWindow().getDecorView(), "星宿");
         Host.click(view(hero, HeroStarFragment.class, R.id.star2));
-        assertTrue(Taps.dialogText(), Taps.dialogText().contains("需要60级开启"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("需要60级开启"));
         ShadowDialog.getLatestDialog().cancel();
         Host.click(view(hero, HeroStarFragment.class, R.id.star1));
-        Host.runUntil(hero, a -> Taps.dialogText().contains("请选择星宿"), 5000);
+        Host.runUntil(hero, a -> Host.dialogText().contains("请选择星宿"), 5000);
         Taps.tapRow((RecyclerView) Taps.dialog().findViewById(R.id.recyclerView), 0);
         Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getEquippedStar(0) != null, 5000);
         assertEquals(StarType.TianShou, App.resourceManager.findHero(HeroType.GuanYu).getEquippedStar(0).getStarType());

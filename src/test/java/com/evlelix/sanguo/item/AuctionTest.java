@@ -2,6 +2,7 @@ package com.evlelix.sanguo.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -41,22 +42,27 @@ public class AuctionTest {
         App.resourceManager.setLevel(50);
         Host.click(Items.row(main.findViewById(R.id.recyclerView), "竞拍大厅"));
         Activity hall = Host.runUntil(main, a -> a instanceof AuctionActivity && lots(a).getChildCount() == 2, 8000);
-        long yuanbao = Items.server("yuanbao");
+        long yuanbao = Host.count("yuanbao");
 
         offer(hall, "扫荡券", R.id.submit);
-        Host.runUntil(hall, a -> Items.dialogText().equals("出价成功!") && Items.shows(lots(a), "已拍"), 8000);
-        assertEquals(yuanbao - 30, Items.server("yuanbao"));
+        Host.runUntil(hall, a -> Host.message().equals("出价成功!") && Items.shows(lots(a), "已拍"), 8000);
+        // The next bid is a step higher.
+        assertTrue(Items.shows(Items.row(lots(hall), "扫荡券"), "竞拍价: 40元宝"));
+        assertEquals(yuanbao - 30, Host.count("yuanbao"));
         assertEquals(yuanbao - 30, App.resourceManager.getYuanbao());
         // The holder of the highest bid may not bid against itself.
         Host.click(Items.row(lots(hall), "扫荡券"));
         assertFalse(Host.dialogView(R.id.submit).isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
 
-        long cards = Items.server("ZhangFeiCard");
+        long cards = Host.count("ZhangFeiCard");
+        int mails = App.resourceManager.getNewMailCount();
         offer(hall, "张飞卡牌", R.id.cancel);
-        Host.runUntil(hall, a -> Items.dialogText().startsWith("一口价购买成功") && lots(a).getChildCount() == 1, 8000);
-        assertEquals(yuanbao - 330, Items.server("yuanbao"));
-        assertEquals(cards + 1, Items.server("ZhangFeiCard"));
+        Host.runUntil(hall, a -> Host.message().startsWith("一口价购买成功") && lots(a).getChildCount() == 1, 8000);
+        assertEquals(yuanbao - 330, Host.count("yuanbao"));
+        // The lot comes as an unread mail, not into the bag.
+        assertEquals(cards, Host.count("ZhangFeiCard"));
+        assertEquals(mails + 1, App.resourceManager.getNewMailCount());
         assertEquals(1, lots(hall).getAdapter().getItemCount());
     }
 

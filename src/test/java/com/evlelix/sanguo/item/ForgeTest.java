@@ -49,19 +49,19 @@ public class ForgeTest {
         Activity fuse = Host.runUntil(main, a -> a instanceof FuseActivity, 5000);
 
         Activity lacking = recipe(fuse, "龙魂头盔");
-        assertEquals("材料或催化剂不足，无法锻造！", Items.dialogText());
+        assertEquals("材料或催化剂不足，无法锻造！", Host.message());
         lacking.finish();
 
         long tongqian = App.resourceManager.getTongqian();
         Activity forge = recipe(fuse, "龙吼战斧");
-        assertTrue(Items.dialogText(), Items.dialogText().contains("花费200,000铜钱进行物品锻造吗？今日剩余锻造次数3次"));
+        assertTrue(Host.message(), Host.message().contains("花费200,000铜钱进行物品锻造吗？今日剩余锻造次数3次"));
         Host.click(Host.dialogView(R.id.submit));
         Host.runUntil(forge, a -> App.resourceManager.findThing(ThingType.LongHouZhanFu) != null, 8000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("锻造成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Items.server("LongHouZhanFu"));
-        assertEquals(0, Items.server("LHZFPiece"));
-        assertEquals(0, Items.server("MoFaZhiYao"));
+        assertEquals(1, Host.count("LongHouZhanFu"));
+        assertEquals(0, Host.count("LHZFPiece"));
+        assertEquals(0, Host.count("MoFaZhiYao"));
         assertEquals(null, App.resourceManager.findThing(ThingType.LHZFPiece));
         assertEquals(tongqian - 200000, App.resourceManager.getTongqian());
         assertEquals(2, App.resourceManager.getRemainDuanZaoTimes());

@@ -5,13 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evlelix.sanguo.Host;
-import com.google.gson.JsonElement;
-
-
-import standin.StandIn;
-
-/** Finding rows by their text, and the stand-in's counts, for this package's tests. */
+/** Finding rows by their text, for this package's tests. */
 final class Items {
 
     private Items() {
@@ -42,25 +36,5 @@ final class Items {
             }
         }
         return false;
-    }
-
-    /** The content text of the dialog showing last, or "". */
-    static String dialogText() {
-        View content = Host.dialogView(com.evlelix.sanguo.R.id.content);
-        return content == null ? "" : ((TextView) content).getText().toString();
-    }
-
-    /** The stand-in player's count of a thing, or its balance of a player field such as "yuanbao". */
-    static long server(String type) {
-        JsonElement balance = StandIn.data("player").getAsJsonObject().get(type);
-        if (balance != null) {
-            return balance.getAsLong();
-        }
-        for (JsonElement e : StandIn.data("things").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                return e.getAsJsonObject().get("count").getAsLong();
-            }
-        }
-        return 0;
     }
 }

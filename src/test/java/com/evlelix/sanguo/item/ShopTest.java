@@ -31,9 +31,9 @@ public class ShopTest {
 
     private static void buy(Activity shop, String goods, long yuanbaoAfter) throws Exception {
         Host.click(Items.row(goods(shop), goods));
-        assertTrue(Items.dialogText(), Items.dialogText().contains("本次购买"));
+        assertTrue(Host.message(), Host.message().contains("本次购买"));
         Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(shop, a -> Items.shows(goods(a), "已售罄") && Items.server("yuanbao") == yuanbaoAfter, 8000);
+        Host.runUntil(shop, a -> Items.shows(goods(a), "已售罄") && Host.count("yuanbao") == yuanbaoAfter, 8000);
     }
 
     @Test
@@ -43,30 +43,30 @@ public class ShopTest {
         Host.click(Items.row(main.findViewById(R.id.recyclerView), "商店"));
         Activity shop = Host.runUntil(main, a -> a instanceof ShopActivity && goods(a).getChildCount() == 3, 8000);
         // On open the shop offers the sellable things (3 铜块 at 1000).
-        assertTrue(Items.dialogText(), Items.dialogText().startsWith("您当前有商品可供出售，累计可以获得3,000铜钱"));
+        assertTrue(Host.message(), Host.message().startsWith("您当前有商品可供出售，累计可以获得3,000铜钱"));
         long tongqian = App.resourceManager.getTongqian();
         Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(shop, a -> Items.dialogText().equals("出售获得3000铜钱!"), 8000);
-        assertEquals(0, Items.server("CopperBlock"));
+        Host.runUntil(shop, a -> Host.message().equals("出售获得3000铜钱!"), 8000);
+        assertEquals(0, Host.count("CopperBlock"));
         assertEquals(tongqian + 3000, App.resourceManager.getTongqian());
 
         long yuanbao = App.resourceManager.getYuanbao();
         buy(shop, "扫荡券", yuanbao - 20);
         buy(shop, "灵芝", yuanbao - 20);
-        Host.runUntil(shop, a -> Items.server("tongqian") == tongqian + 3000 - 2000, 8000);
+        Host.runUntil(shop, a -> Host.count("tongqian") == tongqian + 3000 - 2000, 8000);
         assertEquals(15, App.resourceManager.findThing(ThingType.SweepTicket).getCount());
-        assertEquals(15, Items.server("SweepTicket"));
-        assertEquals(tongqian + 3000 - 2000, Items.server("tongqian"));
+        assertEquals(15, Host.count("SweepTicket"));
+        assertEquals(tongqian + 3000 - 2000, Host.count("tongqian"));
         assertEquals(yuanbao - 20, App.resourceManager.getYuanbao());
 
         // Tapping the banner refreshes the goods for PriceTable's price (after the one-second click guard).
-        Thread.sleep(1100);
+        Host.clickGuard();
         Host.click(shop.findViewById(R.id.banner).findViewById(R.id.action));
-        assertTrue(Items.dialogText(), Items.dialogText().contains("消耗50元宝"));
+        assertTrue(Host.message(), Host.message().contains("消耗50元宝"));
         Host.click(Host.dialogView(R.id.submit));
         Host.runUntil(shop, a -> !Items.shows(goods(a), "已售罄"), 8000);
         assertFalse(Items.shows(goods(shop), "已售罄"));
-        assertEquals(yuanbao - 70, Items.server("yuanbao"));
+        assertEquals(yuanbao - 70, Host.count("yuanbao"));
         assertEquals(yuanbao - 70, App.resourceManager.getYuanbao());
         assertEquals(1, App.resourceManager.getRefreshShopTimes());
     }
@@ -77,14 +77,14 @@ public class ShopTest {
         Activity main = Host.enterGame();
         ShopActivity.start(main, ShopType.ConquestShop);
         Activity shop = Host.runUntil(main, a -> a instanceof ShopActivity && goods(a).getChildCount() == 3, 8000);
-        // 100 征战币: the second goods costs 2000 of them, which the server refuses.
-        Host.click(Items.row(goods(shop), "灵芝"));
+        // 100 征服币: 许褚卡牌 costs 300 of them, which the server refuses.
+        Host.click(Items.row(goods(shop), "许褚卡牌"));
         Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(shop, a -> Items.dialogText().equals("物品不足"), 8000);
+        Host.runUntil(shop, a -> Host.message().equals("物品不足"), 8000);
         assertEquals(100, App.resourceManager.getConquestCoin());
-        buy(shop, "扫荡券", Items.server("yuanbao"));
+        buy(shop, "扫荡券", Host.count("yuanbao"));
         assertEquals(80, App.resourceManager.getConquestCoin());
-        assertEquals(80, Items.server("conquestCoin"));
+        assertEquals(80, Host.count("conquestCoin"));
 
         App.resourceManager.setRemainBlackMarketAppearSeconds(1);
         ShopActivity.start(shop, ShopType.BlackShop);

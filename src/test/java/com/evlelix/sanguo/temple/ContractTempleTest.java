@@ -1,12 +1,12 @@
 package com.evlelix.sanguo.temple;
 
 import static com.evlelix.sanguo.Host.click;
-import static com.evlelix.sanguo.temple.Steps.dialogView;
+import static com.evlelix.sanguo.Host.dialogView;
+import static com.evlelix.sanguo.Host.laidOut;
+import static com.evlelix.sanguo.Host.message;
+import static com.evlelix.sanguo.Host.openGrid;
+import static com.evlelix.sanguo.Host.player;
 import static com.evlelix.sanguo.temple.Steps.enter;
-import static com.evlelix.sanguo.temple.Steps.laidOut;
-import static com.evlelix.sanguo.temple.Steps.message;
-import static com.evlelix.sanguo.temple.Steps.openGrid;
-import static com.evlelix.sanguo.temple.Steps.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +19,7 @@ import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.sanguo.view.temple.ContractTempleActivity;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -70,7 +70,7 @@ public class ContractTempleTest {
         click(dialogView(R.id.submit));
         Activity battle = Host.runUntil(temple, a -> a instanceof BattleActivity, 10000);
         assertEquals(BattleActivity.class, battle.getClass());
-        JsonObject sent = ((JsonArray) StandIn.data("templeBattles")).get(0).getAsJsonObject();
+        JsonObject sent = StandIn.data("templePart").getAsJsonObject().getAsJsonArray("templeBattles").get(0).getAsJsonObject();
         assertEquals("{0:2,1:1,2:0}", sent.get("contractStr").getAsString());
         assertTrue(sent.get("formation").getAsString().contains("GuanYu"));
         assertEquals(0, player().get("remainContractTempleBattleTimes").getAsInt());
@@ -92,7 +92,27 @@ public class ContractTempleTest {
         Host.runUntil(temple, a -> dialogView(R.id.title) != null
                 && "领取成功".equals(((TextView) dialogView(R.id.title)).getText().toString()), 5000);
         assertEquals(tongqian + 500000, player().get("tongqian").getAsLong());
-        assertEquals(1, ((JsonArray) StandIn.data("contractTasks")).get(0).getAsJsonObject().get("rewarded").getAsInt());
+        assertEquals(1, StandIn.data("templePart").getAsJsonObject().getAsJsonArray("contractTasks").get(0).getAsJsonObject().get("rewarded").getAsInt());
+    }
+
+    /** 等级觉醒3级 (9分), 坚如磐石2级 (4分) and a three-star win: the reward shows the fight's damage and 9+4+10 points. */
+    @Test
+    public void scoresTheSignedContractsAndTheStars() throws Exception {
+        Host.serve();
+        Host.player().addProperty("level", 90);
+        Host.player().addProperty("contractTempleForm", "[\"ZhangFei\",\"GuanYu\",null,null]");
+        for (JsonElement hero : StandIn.data("heroes").getAsJsonArray()) {
+            hero.getAsJsonObject().addProperty("level", 20); // two level-20 heroes beat the level-30 boss
+        }
+        Activity temple = Host.openGrid(Host.enterGame(), "契约神殿", ContractTempleActivity.class);
+        sign(temple, 1, 3);
+        sign(temple, 2, 2);
+        tab(temple, 0);
+        click(Host.dialogView(R.id.submit));
+        click(Host.dialogView(R.id.submit));
+        Host.runUntil(temple, a -> Host.dialogText().contains("总积分"), 20000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("造成伤害：400\n"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("总积分：23\n"));
     }
 
     @After

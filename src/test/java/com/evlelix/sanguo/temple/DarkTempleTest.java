@@ -1,15 +1,15 @@
 package com.evlelix.sanguo.temple;
 
 import static com.evlelix.sanguo.Host.click;
-import static com.evlelix.sanguo.temple.Steps.dialogView;
+import static com.evlelix.sanguo.Host.dialogView;
+import static com.evlelix.sanguo.Host.latest;
+import static com.evlelix.sanguo.Host.message;
+import static com.evlelix.sanguo.Host.openGrid;
+import static com.evlelix.sanguo.Host.player;
+import static com.evlelix.sanguo.Host.text;
 import static com.evlelix.sanguo.temple.Steps.enter;
 import static com.evlelix.sanguo.temple.Steps.follow;
-import static com.evlelix.sanguo.temple.Steps.latest;
-import static com.evlelix.sanguo.temple.Steps.message;
-import static com.evlelix.sanguo.temple.Steps.openGrid;
 import static com.evlelix.sanguo.temple.Steps.place;
-import static com.evlelix.sanguo.temple.Steps.player;
-import static com.evlelix.sanguo.temple.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,7 +77,7 @@ public class DarkTempleTest {
         assertEquals(BattleActivity.class, battle.getClass());
         assertEquals(4, player().get("remainDiaTempleBattleTimes").getAsInt());
         assertEquals(4, App.resourceManager.getRemainDiaTempleBattleTimes());
-        JsonObject sent = ((JsonArray) StandIn.data("templeBattles")).get(0).getAsJsonObject();
+        JsonObject sent = StandIn.data("templePart").getAsJsonObject().getAsJsonArray("templeBattles").get(0).getAsJsonObject();
         assertEquals("0", sent.get("battleType").getAsString());
         assertEquals(App.resourceManager.getTempleFormation().getParameter(), sent.get("formation").getAsString());
         assertTrue(sent.get("formation").getAsString().startsWith("[\""));
@@ -134,7 +134,7 @@ public class DarkTempleTest {
         click(((ViewGroup) Host.view(room, TempleFormationFragment.class, R.id.bottom_nav)).getChildAt(0));
         Activity battle = follow(room, a -> a instanceof BattleActivity, 10000);
         assertEquals(BattleActivity.class, battle.getClass());
-        JsonObject sent = ((JsonArray) StandIn.data("templeBattles")).get(0).getAsJsonObject();
+        JsonObject sent = StandIn.data("templePart").getAsJsonObject().getAsJsonArray("templeBattles").get(0).getAsJsonObject();
         assertEquals("1", sent.get("battleType").getAsString());
         assertTrue(sent.get("formation").getAsString().contains("ZhangFei"));
         assertTrue(sent.get("formation").getAsString().contains("DiaoChan"));
@@ -153,7 +153,7 @@ public class DarkTempleTest {
         click(((ViewGroup) dialogView(R.id.container)).getChildAt(1));
         follow(room, a -> message().equals("房间邀请发送成功!"), 5000);
         assertEquals("房间邀请发送成功!", message());
-        JsonArray messages = ((JsonObject) StandIn.data("main")).getAsJsonArray("messages");
+        JsonArray messages = StandIn.data("mainPart").getAsJsonObject().getAsJsonArray("messages");
         JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
         assertEquals("InviteDiaTemple", sent.get("messageType").getAsString());
         assertEquals("GroupMessage", sent.get("messageDataType").getAsString());

@@ -1,13 +1,13 @@
 package com.evlelix.sanguo.temple;
 
 import static com.evlelix.sanguo.Host.click;
-import static com.evlelix.sanguo.temple.Steps.dialogView;
+import static com.evlelix.sanguo.Host.dialogView;
+import static com.evlelix.sanguo.Host.laidOut;
+import static com.evlelix.sanguo.Host.latest;
+import static com.evlelix.sanguo.Host.message;
+import static com.evlelix.sanguo.Host.player;
 import static com.evlelix.sanguo.temple.Steps.enter;
-import static com.evlelix.sanguo.temple.Steps.laidOut;
-import static com.evlelix.sanguo.temple.Steps.latest;
-import static com.evlelix.sanguo.temple.Steps.message;
 import static com.evlelix.sanguo.temple.Steps.place;
-import static com.evlelix.sanguo.temple.Steps.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +39,7 @@ import standin.StandIn;
 public class ExpeditionTest {
 
     static JsonObject expedition() {
-        return (JsonObject) StandIn.data("expedition");
+        return StandIn.data("templePart").getAsJsonObject().getAsJsonObject("expedition");
     }
 
     /** Nothing in the app starts the expedition: it is started by intent, at level 70 (it opens at 65). */

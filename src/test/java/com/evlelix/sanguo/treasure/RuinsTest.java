@@ -30,7 +30,7 @@ import standin.StandIn;
 public class RuinsTest {
 
     private static JsonObject relic() {
-        return StandIn.data("relic").getAsJsonObject();
+        return StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("relic");
     }
 
     @Test
@@ -46,11 +46,11 @@ public class RuinsTest {
             p.addProperty("name", "将" + i);
             p.addProperty("level", 70);
             p.addProperty("guildId", 2);
-            StandIn.data("guildPlayers").getAsJsonArray().add(p);
+            StandIn.data("guildPart").getAsJsonObject().getAsJsonArray("guildPlayers").add(p);
             members.add(20101 + i);
         }
         members.add(10001);
-        StandIn.data("guilds").getAsJsonArray().get(1).getAsJsonObject().add("memberList", members);
+        StandIn.data("guildPart").getAsJsonObject().getAsJsonArray("guilds").get(1).getAsJsonObject().add("memberList", members);
         Activity main = Host.enterGame();
 
         Grid.tap(main, "竞技场");
@@ -63,7 +63,7 @@ public class RuinsTest {
         Activity ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && Grid.has(a, "遗迹上殿守卫"), 10000);
 
         Grid.tap(ruins, "遗迹上殿守卫");
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("你只能够进攻神秘遗迹一次"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("你只能够进攻神秘遗迹一次"));
         Grid.press("确定要挑战吗", R.id.submit);
         Host.runUntil(ruins, a -> Grid.withView(R.id.relation) != null, 5000);
         Grid.placeFirstHero(ruins);
@@ -71,7 +71,7 @@ public class RuinsTest {
         assertEquals(1, relic().get("winStatus1").getAsInt());
         Host.runUntil(ruins, a -> Grid.has(a, "遗迹上殿守卫  已战胜"), 10000);
         Grid.tap(ruins, "遗迹中殿守卫");
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("你只能够进攻神秘遗迹一次，请邀请公会其他成员挑战。"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("你只能够进攻神秘遗迹一次，请邀请公会其他成员挑战。"));
 
         Dialog select = invite(ruins);
         RecyclerView list = select.findViewById(R.id.recyclerView);
@@ -79,13 +79,13 @@ public class RuinsTest {
             Host.click(list.getChildAt(i));
         }
         Host.click(select.findViewById(R.id.submit));
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("邀请成员人数不能超过5人，请重新选择"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("邀请成员人数不能超过5人，请重新选择"));
         select = invite(ruins);
         list = select.findViewById(R.id.recyclerView);
         Host.click(list.getChildAt(0));
         Host.click(list.getChildAt(1));
         Host.click(select.findViewById(R.id.submit));
-        Host.runUntil(ruins, a -> Grid.dialogText().contains("发送邀请成功!"), 10000);
+        Host.runUntil(ruins, a -> Host.dialogText().contains("发送邀请成功!"), 10000);
         assertEquals("[-10001,20003,20101]", relic().get("relicPlayerInfoStr").getAsString());
 
         relic().addProperty("winStatus2", 1);

@@ -12,7 +12,6 @@ import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.sanguo.view.treasure.RobFragment;
 import com.evlelix.sanguo.view.treasure.TreasureActivity;
 import com.evlelix.sanguo.view.treasure.TreasureEntryFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +27,6 @@ public class TreasureRobTest {
 
     private Activity main;
 
-    private static JsonObject player() {
-        return StandIn.data("player").getAsJsonObject();
-    }
-
     private Activity openTreasure(Activity previous) throws Exception {
         Grid.tap(main, "藏宝地穴");
         return Host.runUntil(main, a -> a instanceof TreasureActivity && a != previous
@@ -41,20 +36,20 @@ public class TreasureRobTest {
     @Test
     public void searchesATargetAndRobsIt() throws Exception {
         Host.serve();
-        player().addProperty("level", 42);
+        Host.player().addProperty("level", 42);
         main = Host.enterGame();
-        long tongqian = player().get("tongqian").getAsLong();
+        long tongqian = Host.player().get("tongqian").getAsLong();
         Activity treasure = openTreasure(null);
         Host.click(Host.view(treasure, TreasureEntryFragment.class, R.id.rob));
         Host.runUntil(treasure, a -> Host.shown(a, RobFragment.class) && Host.texts(a).toString().contains("袁术"), 10000);
         assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("可以掠夺的资源"));
-        assertEquals(tongqian - 1000, player().get("tongqian").getAsLong());
+        assertEquals(tongqian - 1000, Host.player().get("tongqian").getAsLong());
         Grid.tab(Host.view(treasure, RobFragment.class, R.id.bottom_nav), 0);
-        Host.runUntil(treasure, a -> Grid.dialogText().contains("开始掠夺"), 5000);
+        Host.runUntil(treasure, a -> Host.dialogText().contains("开始掠夺"), 5000);
         Grid.placeFirstHero(treasure);
         assertTrue(Host.runUntil(treasure, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
-        assertEquals(tongqian + 2000, player().get("tongqian").getAsLong());
-        assertEquals(4, StandIn.data("mine").getAsJsonObject().get("energyBread").getAsInt());
+        assertEquals(tongqian + 2000, Host.player().get("tongqian").getAsLong());
+        assertEquals(4, StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("mine").get("energyBread").getAsInt());
     }
 
     @After

@@ -27,10 +27,6 @@ public class TreasureTest {
 
     private Activity main;
 
-    private static JsonObject player() {
-        return StandIn.data("player").getAsJsonObject();
-    }
-
     private Activity openTreasure(Activity previous) throws Exception {
         Grid.tap(main, "藏宝地穴");
         return Host.runUntil(main, a -> a instanceof TreasureActivity && a != previous
@@ -45,38 +41,38 @@ public class TreasureTest {
     @Test
     public void minesCopperForAnHourThenCollectsIt() throws Exception {
         Host.serve();
-        player().addProperty("level", 42);
+        Host.player().addProperty("level", 42);
         main = Host.enterGame();
-        long tongqian = player().get("tongqian").getAsLong();
+        long tongqian = Host.player().get("tongqian").getAsLong();
         Activity treasure = openTreasure(null);
         openMines(treasure);
         Grid.tap(treasure, "未解锁（贵宾5解锁）");
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("本宝藏没有开放,您需要提升您的贵宾等级"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("本宝藏没有开放,您需要提升您的贵宾等级"));
         Grid.tap(treasure, "可开采");
         Grid.tap(Grid.dialog().getWindow().getDecorView(), "小型铜钱矿");
-        Host.runUntil(treasure, a -> Grid.dialogText().contains("开始挖矿"), 5000);
+        Host.runUntil(treasure, a -> Host.dialogText().contains("开始挖矿"), 5000);
         Grid.placeFirstHero(treasure);
         Host.runUntil(treasure, a -> Grid.has(a, "小型铜钱矿"), 10000);
         assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("后开采完毕"));
         assertEquals("SmallCopperTreasure", mine(1).get("treasureType").getAsString());
         Grid.tap(treasure, "小型铜钱矿");
-        Host.runUntil(treasure, a -> Grid.dialogText().contains("宝藏没有遭到掠夺!"), 10000);
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("宝藏没有遭到掠夺!"));
+        Host.runUntil(treasure, a -> Host.dialogText().contains("宝藏没有遭到掠夺!"), 10000);
+        assertTrue(Host.dialogText(), Host.dialogText().contains("宝藏没有遭到掠夺!"));
 
         mine(1).addProperty("mineStartTime", System.currentTimeMillis() - 3_700_000L);
         treasure = openTreasure(treasure);
         openMines(treasure);
         assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("已经开采完毕"));
         Grid.tap(treasure, "小型铜钱矿");
-        assertTrue(Grid.dialogText(), Grid.dialogText().contains("您的宝藏已经可以收获!"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("您的宝藏已经可以收获!"));
         Grid.press("您的宝藏已经可以收获!", R.id.submit);
-        Host.runUntil(treasure, a -> player().get("tongqian").getAsLong() == tongqian + 1000, 10000);
-        assertEquals(tongqian + 1000, player().get("tongqian").getAsLong());
+        Host.runUntil(treasure, a -> Host.player().get("tongqian").getAsLong() == tongqian + 1000, 10000);
+        assertEquals(tongqian + 1000, Host.player().get("tongqian").getAsLong());
         assertTrue(!mine(1).has("mineStartTime"));
     }
 
     private static JsonObject mine(int id) {
-        for (com.google.gson.JsonElement e : StandIn.data("mine").getAsJsonObject().getAsJsonArray("mines")) {
+        for (com.google.gson.JsonElement e : StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("mine").getAsJsonArray("mines")) {
             if (e.getAsJsonObject().get("treasureId").getAsInt() == id) {
                 return e.getAsJsonObject();
             }

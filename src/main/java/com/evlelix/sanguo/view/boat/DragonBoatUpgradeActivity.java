@@ -115,7 +115,7 @@ public class DragonBoatUpgradeActivity extends BaseActivity<GamePresenter> {
         }
         if (boat.getPriceType().getValue() == 1) {
             ConfirmDialog.create(this)
-                    .titleRes(R.string.dragon_permit_upgrade_confirm_title)
+                    .titleRes(R.string.boat_upgrade_confirm_title)
                     .content(getString(R.string.boat_upgrade_yuanbao_confirm, boat.getPrice(), boat.getBoatType()))
                     .label0(getString(R.string.action_ok))
                     .label1(getString(R.string.action_cancel))
@@ -125,7 +125,7 @@ public class DragonBoatUpgradeActivity extends BaseActivity<GamePresenter> {
         } else {
             selectedBoat = boat;
             ConfirmDialog.create(this)
-                    .titleRes(R.string.dragon_permit_upgrade_confirm_title)
+                    .titleRes(R.string.boat_upgrade_confirm_title)
                     .content(getString(R.string.boat_upgrade_money_confirm, boat.getPrice(), boat.getBoatType()))
                     .label0(getString(R.string.action_ok))
                     .label1(getString(R.string.action_cancel))

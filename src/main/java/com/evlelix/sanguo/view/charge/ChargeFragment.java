@@ -89,7 +89,7 @@ public class ChargeFragment extends GameContextFragment<GamePresenter> {
         EditDialog.create(getActivity())
                 .setTitle(getString(R.string.charge_input_count))
                 .setContent("1")
-                .setInputType(2)
+                .setMaxLength(2)
                 .setCallback(it -> onCountEntered(labelItem, paytype, it))
                 .show();
         return true;

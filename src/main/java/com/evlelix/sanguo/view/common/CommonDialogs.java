@@ -240,7 +240,7 @@ public class CommonDialogs {
         BackgroundMusicManager.getInstance().setVolume(value);
         App.gameConfig.setBgmVolume(value);
         App.gameConfig.saveOptions();
-        item.setGadget(value > 0 ? formatString(activity, R.string.prompt_volume_value, value) : activity.getString(R.string.prompt_close));
+        item.setContent(value > 0 ? formatString(activity, R.string.prompt_volume_value, value) : activity.getString(R.string.prompt_close));
         adapter.notifyDataSetChanged();
     }
 
@@ -248,7 +248,7 @@ public class CommonDialogs {
         SoundEffects.setVolume(value);
         App.gameConfig.setEffectVolume(value);
         App.gameConfig.saveOptions();
-        item.setGadget(value > 0 ? formatString(activity, R.string.prompt_volume_value, value) : activity.getString(R.string.prompt_close));
+        item.setContent(value > 0 ? formatString(activity, R.string.prompt_volume_value, value) : activity.getString(R.string.prompt_close));
         adapter.notifyDataSetChanged();
     }
 
@@ -266,7 +266,7 @@ public class CommonDialogs {
             } else {
                 SharedPrefs.setAgreedLicenseVersion(0);
             }
-            item.setGadget(activity.getString(ignore ? R.string.prompt_yes : R.string.prompt_no));
+            item.setContent(activity.getString(ignore ? R.string.prompt_yes : R.string.prompt_no));
             adapter.notifyDataSetChanged();
         }
     }

@@ -2,6 +2,7 @@ package com.evlelix.sanguo.view.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +41,10 @@ public class EditDialog extends AbstractBaseDialog {
      * Stays 0 unless set, and is applied to the field either way.
      */
     private int inputType;
+    /**
+     * At most this many characters can be entered; 0 leaves the length open.
+     */
+    private int maxLength;
     private boolean capsOnly;
 
     //回调
@@ -76,6 +81,9 @@ public class EditDialog extends AbstractBaseDialog {
         }
         etContent.setText(getContent());
         etContent.setInputType(inputType);
+        if (maxLength > 0) {
+            etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
         // A transformation method changes only what is displayed, so the callback still receives
         // the text as typed.
         if (capsOnly) {
@@ -134,6 +142,11 @@ public class EditDialog extends AbstractBaseDialog {
 
         public Builder setInputType(int val) {
             dialog.setInputType(val);
+            return this;
+        }
+
+        public Builder setMaxLength(int val) {
+            dialog.setMaxLength(val);
             return this;
         }
 

@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Mark
 
             // At most two shortcuts are shown. The autocomplete list below gets every distinct
             // name whatever this setting is.
-            if (App.gameConfig.isAutoLogin()) {
+            if (App.gameConfig.isRememberLastUser()) {
                 if (userNames.size() > 0) {
                     tvLastUser1.setVisibility(View.VISIBLE);
                     tvLastUser1.setText(userNames.get(0));

@@ -165,6 +165,7 @@ public class TempleExpeditionActivity extends BaseActivity<TempleExpeditionPrese
 
     private void setPlayerData(TempleExpeditionPlayerData data) {
         playerData = data;
+        App.resourceManager.setTempleExpedition(data);
         refreshViews();
     }
 
