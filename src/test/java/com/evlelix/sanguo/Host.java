@@ -119,7 +119,7 @@ public final class Host {
 
     /** Opens 注册 on the login form and goes through the account screens; returns AccountActivity on ResultFragment. */
     public static Activity register(Activity login, String mobile, String password) throws Exception {
-        click(((ViewGroup) view(login, LoginFragment.class, R.id.bottom_nav)).getChildAt(0));
+        tab(view(login, LoginFragment.class, R.id.bottom_nav), 0);
         Activity account = runUntil(login, a -> a instanceof AccountActivity, 5000);
         ((TextView) view(account, LoginNameFragment.class, R.id.mobile)).setText(mobile);
         click(view(account, LoginNameFragment.class, R.id.btn_sms));
@@ -141,10 +141,14 @@ public final class Host {
         return runUntil(login, a -> shown(a, GateFragment.class), 10000);
     }
 
-    /** A view of the fragment added under its class name (fragments of one activity share ids). */
-    public static View view(Activity activity, Class<? extends Fragment> fragment, int id) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(fragment.getName())
-                .getView().findViewById(id);
+    /** A view of the activity's fragment of that class (fragments of one activity share ids), or null. */
+    public static View view(Activity activity, Class<?> fragment, int id) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
     }
 
     public static boolean shown(Activity activity, Class<? extends Fragment> fragment) {
@@ -152,15 +156,55 @@ public final class Host {
         return f != null && f.isAdded() && !f.isHidden();
     }
 
-    /** A view of the dialog shown last of those still showing (a closed progress dialog can be the latest), or null. */
-    public static View dialogView(int id) {
+    /** The dialog shown last of those still showing (a closed progress dialog can be the latest), or null. */
+    public static Dialog dialog() {
+        return dialog(d -> true);
+    }
+
+    /** The dialog shown last of those still showing that has a view of that id, or null. */
+    public static Dialog dialog(int id) {
+        return dialog(d -> d.findViewById(id) != null);
+    }
+
+    /** The dialog shown last of those still showing that shows the text, or null. */
+    public static Dialog dialog(String text) {
+        return dialog(d -> shows(d.getWindow().getDecorView(), text));
+    }
+
+    private static Dialog dialog(Predicate<Dialog> test) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i).findViewById(id);
+            if (shown.get(i).isShowing() && test.test(shown.get(i))) {
+                return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** A view of the dialog shown last of those still showing that has one, or null. */
+    public static View dialogView(int id) {
+        Dialog d = dialog(id);
+        return d == null ? null : d.findViewById(id);
+    }
+
+    /** A view of the dialog shown last of those still showing that has one and shows the text (earlier tests' late errors may show too), or null. */
+    public static View dialogView(int id, String text) {
+        Dialog d = dialog(x -> x.findViewById(id) != null && shows(x.getWindow().getDecorView(), text));
+        return d == null ? null : d.findViewById(id);
+    }
+
+    /** Taps the view of that id of the dialog shown last of those still showing that has one (progress dialogs have none). */
+    public static void tapDialog(int id) {
+        tapDialog(id, "");
+    }
+
+    /** Taps the view of that id of the dialog shown last of those still showing that has one and shows the text. */
+    public static void tapDialog(int id, String text) {
+        View v = text.isEmpty() ? dialogView(id) : dialogView(id, text);
+        if (v == null) {
+            throw new AssertionError("no dialog view " + id + " with " + text + " in " + dialogText());
+        }
+        click(v);
     }
 
     /** A row of the showing list dialog (SelectionDialog), once it is laid out. */
@@ -232,6 +276,20 @@ public final class Host {
         return current;
     }
 
+    /** runUntil, failing with what the screen and the dialogs show when done never holds. */
+    public static Activity until(Activity current, Predicate<Activity> done, long millis) throws Exception {
+        Activity a = runUntil(current, done, millis);
+        if (!done.test(a)) {
+            throw new AssertionError("still waiting on " + a.getClass().getSimpleName() + " showing " + texts(a) + "; dialogs: " + dialogText());
+        }
+        return a;
+    }
+
+    /** until the dialog shown last still shows and shows the text (a dialog left showing before it does not count), 20 s at most. */
+    public static Activity untilDialog(Activity current, String text) throws Exception {
+        return until(current, a -> latest() != null && latest().isShowing() && shows(latest().getWindow().getDecorView(), text), 20000);
+    }
+
     /** The stand-in server's player (GameData fields). */
     public static JsonObject player() {
         return StandIn.data("player").getAsJsonObject();
@@ -279,21 +337,20 @@ public final class Host {
 
     /** The grid item of that MainGridItem, the grid laid out tall enough for every item, or null. */
     private static View gridItem(Activity main, String name) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment && f.getView() != null) {
-                RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
-                BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
-                grid.scrollToPosition(0);
-                grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-                grid.layout(0, 0, 1080, 100000);
-                for (int i = 0; i < grid.getChildCount(); i++) {
-                    Object section = adapter.getItem(grid.getChildAdapterPosition(grid.getChildAt(i)) - adapter.getHeaderLayoutCount());
-                    if (section instanceof FixedSection
-                            && MainGridItem.values()[((FixedSection) section).getObject()].name().equals(name)) {
-                        return grid.getChildAt(i);
-                    }
-                }
+        RecyclerView grid = (RecyclerView) view(main, MainFragment.class, R.id.recyclerView);
+        if (grid == null) {
+            return null;
+        }
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        grid.scrollToPosition(0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Object section = adapter.getItem(grid.getChildAdapterPosition(grid.getChildAt(i)) - adapter.getHeaderLayoutCount());
+            if (section instanceof FixedSection
+                    && MainGridItem.values()[((FixedSection) section).getObject()].name().equals(name)) {
+                return grid.getChildAt(i);
             }
         }
         return null;
@@ -351,41 +408,82 @@ public final class Host {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 20000);
-        View v = tappable(root, text, true);
-        v = v != null ? v : tappable(root, text, false);
-        if (v == null) {
-            throw new AssertionError("nothing shows " + text + " in " + texts(root));
-        }
-        click(v);
+        click(tappable(root, text));
         settle(300);
     }
 
-    /** The view showing text, or the nearest one around it that takes clicks (a list row, a tab). */
-    private static View tappable(View v, String text, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** Taps what shows text under root (a list row holding it, a tab or a button), after the click guard. */
+    public static void tap(View root, String text) throws InterruptedException {
+        View v = tappable(root, text);
+        clickGuard();
+        click(v);
+    }
+
+    /** The view under root showing text (exactly, else containing it), or the nearest one around it that takes clicks (a list row, a tab). */
+    private static View tappable(View root, String text) {
+        View v = find(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(text));
+        v = v != null ? v : find(root, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts(root));
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners()) {
+                return c;
+            }
+        }
+        return v;
+    }
+
+    /** The first visible view under view, in layout order, that passes the test, or null. */
+    private static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView) {
-            String t = ((TextView) v).getText().toString();
-            if (!(exact ? t.equals(text) : t.contains(text))) {
-                return null;
-            }
-            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-                if (c.hasOnClickListeners()) {
-                    return c;
-                }
-            }
-            return v;
+        if (test.test(view)) {
+            return view;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tappable(((ViewGroup) v).getChildAt(i), text, exact);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Whether a visible text view of the activity shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether a visible text view under view shows the text. */
+    public static boolean shows(View view, String text) {
+        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
+    }
+
+    /** The row of the list that shows the text, the list laid out tall enough for every row. */
+    public static View row(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps the row at an adapter position of a list, scrolling it into view first. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Selects a tab of a CommonTabLayout. */
+    public static void tab(View tabs, int index) {
+        click(((ViewGroup) tabs).getChildAt(index));
     }
 
     /** Runs the main looper for a while (replies arrive, throttled buttons open again) without following started activities. */
@@ -422,9 +520,16 @@ public final class Host {
         settle(1100);
     }
 
-    /** The text of a text view of the fragment added under its class name. */
-    public static String text(Activity a, Class<? extends Fragment> f, int id) {
-        return ((TextView) view(a, f, id)).getText().toString();
+    /** The text of a text view of the activity's fragment of that class, or "" while there is none. */
+    public static String text(Activity a, Class<?> f, int id) {
+        View v = view(a, f, id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** The error a text view of the activity's fragment of that class shows, or null. */
+    public static String error(Activity a, Class<?> f, int id) {
+        CharSequence error = ((TextView) view(a, f, id)).getError();
+        return error == null ? null : error.toString();
     }
 
     /** The list laid out tall enough for every row. */

@@ -30,33 +30,33 @@ public class ArenaRulesTest {
     private static Activity openArena() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        Grid.tap(main, "竞技场");
-        return Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
+        Host.tap(main.getWindow().getDecorView(), "竞技场");
+        return Host.runUntil(main, a -> a instanceof ArenaActivity && Host.texts(a).contains("9级 袁绍"), 10000);
     }
 
     @Test
     public void cooldownIsResetForYuanbaoAndLackingTicketsOffersAPurchase() throws Exception {
         Activity arena = openArena();
-        Grid.tap(arena, "9级 袁绍");
-        Grid.dialogTab(0);
+        Host.tap(arena.getWindow().getDecorView(), "9级 袁绍");
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         Host.runUntil(arena, a -> arena().get("records").getAsJsonArray().size() == 1, 10000);
-        Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍"), 10000);
-        Grid.tap(arena, "9级 袁绍");
-        Grid.dialogTab(0);
+        Host.runUntil(arena, a -> Host.texts(a).contains("9级 袁绍"), 10000);
+        Host.tap(arena.getWindow().getDecorView(), "9级 袁绍");
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         Host.runUntil(arena, a -> Host.dialogText().contains("战斗冷却时间还剩"), 10000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("50元宝重置"));
-        Grid.press("战斗冷却时间还剩", R.id.submit);
+        Host.tapDialog(R.id.submit, "战斗冷却时间还剩");
         Host.runUntil(arena, a -> App.resourceManager.getYuanbao() == 950, 10000);
-        assertEquals(950, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
+        assertEquals(950, Host.player().get("yuanbao").getAsInt());
 
         arena().addProperty("remainArenaBattleTimes", 0);
-        Grid.tap(arena, "9级 袁绍");
-        Grid.dialogTab(0);
+        Host.tap(arena.getWindow().getDecorView(), "9级 袁绍");
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         Host.runUntil(arena, a -> Host.dialogText().contains("门票"), 10000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("需要花费50元宝购买1次竞技场门票吗?(今日还可以购买2次)"));
-        Grid.press("门票", R.id.submit);
+        Host.tapDialog(R.id.submit, "门票");
         Host.runUntil(arena, a -> arena().get("remainArenaBattleTimes").getAsInt() == 1, 10000);
-        assertEquals(900, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsInt());
+        assertEquals(900, Host.player().get("yuanbao").getAsInt());
     }
 
     @After

@@ -31,45 +31,45 @@ public class ArenaTest {
 
     private static Activity openArena() throws Exception {
         Host.serve();
-        StandIn.data("player").getAsJsonObject().addProperty("guildId", 2);
+        Host.player().addProperty("guildId", 2);
         StandIn.data("guildPart").getAsJsonObject().getAsJsonArray("guilds").get(1).getAsJsonObject().getAsJsonArray("memberList").add(10001);
         Activity main = Host.enterGame();
-        Grid.tap(main, "竞技场");
-        return Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
+        Host.tap(main.getWindow().getDecorView(), "竞技场");
+        return Host.runUntil(main, a -> a instanceof ArenaActivity && Host.texts(a).contains("9级 袁绍"), 10000);
     }
 
     @Test
     public void challengesAnOpponentAndWatchesTheReplay() throws Exception {
         Activity arena = openArena();
         assertTrue(Host.texts(arena).toString(), Host.texts(arena).toString().contains("当前排名：100"));
-        Grid.tap(arena, "9级 袁绍");
+        Host.tap(arena.getWindow().getDecorView(), "9级 袁绍");
         assertTrue(Host.dialogText(), Host.dialogText().contains("挑战"));
-        Grid.dialogTab(0);
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         assertTrue(Host.runUntil(arena, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         assertEquals(4, arena().get("remainArenaBattleTimes").getAsInt());
         assertEquals(60, arena().get("currentRank").getAsInt());
-        Host.runUntil(arena, a -> Grid.has(a, "9级 袁绍") && Grid.has(a, "排名100"), 10000);
+        Host.runUntil(arena, a -> Host.texts(a).contains("9级 袁绍") && Host.texts(a).contains("排名100"), 10000);
 
-        Grid.tab(arena.findViewById(R.id.bottom_nav2), 3);
+        Host.tab(arena.findViewById(R.id.bottom_nav2), 3);
         Host.runUntil(arena, a -> Host.dialogText().contains("没有找到战斗记录"), 10000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("没有找到战斗记录"));
-        Grid.tab(arena.findViewById(R.id.bottom_nav2), 2);
+        Host.tab(arena.findViewById(R.id.bottom_nav2), 2);
         Host.runUntil(arena, a -> Host.dialogText().contains("挑战记录"), 10000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("进攻胜利"));
-        Grid.tap(Grid.dialog().getWindow().getDecorView(), "进攻胜利");
+        Host.tap(Host.dialog().getWindow().getDecorView(), "进攻胜利");
         assertTrue(Host.runUntil(arena, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
 
-        Grid.tab(arena.findViewById(R.id.bottom_nav), 1);
-        Host.click(Grid.withView(R.id.relation).findViewById(R.id.submit));
+        Host.tab(arena.findViewById(R.id.bottom_nav), 1);
+        Host.click(Host.dialog(R.id.relation).findViewById(R.id.submit));
         Host.runUntil(arena, a -> "[\"ZhangFei\",\"GuanYu\",\"ZhaoYun\",null]".equals(
-                StandIn.data("player").getAsJsonObject().get("defensiveForm").getAsString()), 10000);
-        Grid.tab(arena.findViewById(R.id.bottom_nav2), 1);
+                Host.player().get("defensiveForm").getAsString()), 10000);
+        Host.tab(arena.findViewById(R.id.bottom_nav2), 1);
         Host.runUntil(arena, a -> Host.texts(a).indexOf("40级 吕布") < Host.texts(a).indexOf("9级 袁绍"), 10000);
         assertTrue(Host.texts(arena).toString(), Host.texts(arena).indexOf("40级 吕布") < Host.texts(arena).indexOf("9级 袁绍"));
 
-        Grid.tab(arena.findViewById(R.id.bottom_nav), 2);
-        Host.runUntil(arena, a -> Grid.withView(R.id.cancel) != null && Host.dialogText().contains("曹操"), 10000);
-        Dialog members = Grid.showing("曹操");
+        Host.tab(arena.findViewById(R.id.bottom_nav), 2);
+        Host.runUntil(arena, a -> Host.dialog(R.id.cancel) != null && Host.dialogText().contains("曹操"), 10000);
+        Dialog members = Host.dialog("曹操");
         Host.click(((RecyclerView) members.findViewById(R.id.recyclerView)).getChildAt(0));
         Host.click(members.findViewById(R.id.submit));
         Host.runUntil(arena, a -> Host.dialogText().contains("发送挑战成功!"), 10000);

@@ -25,21 +25,21 @@ public class ConquestResetTest {
     @Test
     public void resetsInHardModeOnceADay() throws Exception {
         Host.serve();
-        StandIn.data("player").getAsJsonObject().addProperty("level", 30);
+        Host.player().addProperty("level", 30);
         Activity main = Host.enterGame();
-        Grid.tap(main, "武将的征服");
-        Activity conquest = Host.runUntil(main, a -> a instanceof ConquestActivity && Grid.has(a, "可挑战"), 10000);
+        Host.tap(main.getWindow().getDecorView(), "武将的征服");
+        Activity conquest = Host.runUntil(main, a -> a instanceof ConquestActivity && Host.texts(a).contains("可挑战"), 10000);
         StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("conquest").addProperty("fightingIndex", 50103);
-        Grid.tab(conquest.findViewById(R.id.bottom_nav), 0);
+        Host.tab(conquest.findViewById(R.id.bottom_nav), 0);
         assertTrue(Host.dialogText(), Host.dialogText().contains("请选择副本难度"));
-        Host.click(Grid.button("困难模式"));
-        Grid.press("确定以困难模式重置征服副本吗?", R.id.submit);
+        Host.tap(conquest, "困难模式");
+        Host.tapDialog(R.id.submit, "确定以困难模式重置征服副本吗?");
         Host.runUntil(conquest, a -> Host.texts(a).toString().contains("当前副本为困难模式,今日还可以重置0次"), 10000);
         JsonObject info = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("conquest");
         assertEquals(50100, info.get("fightingIndex").getAsInt());
         assertEquals(1, info.get("mode").getAsInt());
 
-        Grid.tab(conquest.findViewById(R.id.bottom_nav), 0);
+        Host.tab(conquest.findViewById(R.id.bottom_nav), 0);
         assertTrue(Host.dialogText(), Host.dialogText().contains("您今日的重置次数不足!"));
     }
 

@@ -26,16 +26,16 @@ public class CrossServerArenaTest {
     @Test
     public void fightsAnOpponentOfAnotherSection() throws Exception {
         Host.serve();
-        JsonObject player = StandIn.data("player").getAsJsonObject();
+        JsonObject player = Host.player();
         player.addProperty("level", 90);
         player.addProperty("crossServerArenaForm", "[\"ZhangFei\",\"GuanYu\",\"ZhaoYun\",null]");
         Activity main = Host.enterGame();
-        Grid.tap(main, "跨服竞技场");
-        Activity cross = Host.runUntil(main, a -> a instanceof CrossServerArenaActivity && Grid.has(a, "9级 袁绍,一区"), 10000);
-        Grid.tab(cross.findViewById(R.id.bottom_nav2), 1);
+        Host.tap(main.getWindow().getDecorView(), "跨服竞技场");
+        Activity cross = Host.runUntil(main, a -> a instanceof CrossServerArenaActivity && Host.texts(a).contains("9级 袁绍,一区"), 10000);
+        Host.tab(cross.findViewById(R.id.bottom_nav2), 1);
         Host.runUntil(cross, a -> Host.texts(a).indexOf("40级 吕布,一区") < Host.texts(a).indexOf("9级 袁绍,一区"), 10000);
-        Grid.tap(cross, "9级 袁绍,一区");
-        Grid.dialogTab(0);
+        Host.tap(cross.getWindow().getDecorView(), "9级 袁绍,一区");
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         assertTrue(Host.runUntil(cross, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         JsonObject arena = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("crossserver");
         assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());

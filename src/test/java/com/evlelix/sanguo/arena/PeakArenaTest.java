@@ -28,31 +28,31 @@ public class PeakArenaTest {
     @Test
     public void fightsWithThreeTeamsAndReplaysOneOfTheFights() throws Exception {
         Host.serve();
-        JsonObject player = StandIn.data("player").getAsJsonObject();
+        JsonObject player = Host.player();
         player.addProperty("level", 60);
         Activity main = Host.enterGame();
-        Grid.tap(main, "巅峰竞技场");
-        Activity peak = Host.runUntil(main, a -> a instanceof PeakArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
-        Grid.tab(peak.findViewById(R.id.bottom_nav), 0);
-        Dialog teams = Grid.dialog();
+        Host.tap(main.getWindow().getDecorView(), "巅峰竞技场");
+        Activity peak = Host.runUntil(main, a -> a instanceof PeakArenaActivity && Host.texts(a).contains("9级 袁绍"), 10000);
+        Host.tab(peak.findViewById(R.id.bottom_nav), 0);
+        Dialog teams = Host.dialog();
         for (int i = 0; i < 3; i++) {
             Host.click(((RecyclerView) teams.findViewById(R.id.recyclerView)).getChildAt(i));
-            Host.runUntil(peak, a -> Grid.withView(R.id.relation) != null, 5000);
+            Host.runUntil(peak, a -> Host.dialog(R.id.relation) != null, 5000);
             Grid.placeFirstHero(peak);
         }
         Host.click(teams.findViewById(R.id.submit));
         Host.runUntil(peak, a -> player.has("peakArenaForm"), 10000);
         assertEquals(3, player.get("peakArenaForm").getAsString().split("\"").length / 2);
-        Grid.tap(peak, "9级 袁绍");
+        Host.tap(peak.getWindow().getDecorView(), "9级 袁绍");
         assertTrue(Host.dialogText(), Host.dialogText().contains("1星董卓8级"));
-        Grid.dialogTab(0);
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         Host.runUntil(peak, a -> Host.dialogText().contains("对阵胜利"), 10000);
         JsonObject arena = StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("peak");
         assertEquals(4, arena.get("remainArenaBattleTimes").getAsInt());
-        Grid.press("对阵胜利", R.id.cancel);
+        Host.tapDialog(R.id.cancel, "对阵胜利");
         Host.runUntil(peak, a -> Host.dialogText().contains("第1场对决"), 5000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("第2场对决"));
-        Grid.tap(Grid.dialog().getWindow().getDecorView(), "第2场对决");
+        Host.tap(Host.dialog().getWindow().getDecorView(), "第2场对决");
         assertTrue(Host.runUntil(peak, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
     }
 

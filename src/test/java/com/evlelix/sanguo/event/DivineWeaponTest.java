@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.evlelix.sanguo.Host;
@@ -51,26 +49,26 @@ public class DivineWeaponTest {
         long copper = Host.count("tongqian");
         long yuanbao = Host.count("yuanbao");
         Host.tapGrid(main, "神兵铸台");
-        Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
-        Ev.tap(forge, "锻造台一");
-        Ev.until(forge, a -> Ev.dialogView(R.id.ll_blueprint_container, "锻造台一") != null, 5000);
-        Host.click(Ev.dialogView(R.id.ll_blueprint_container, "锻造台一"));
+        Activity forge = Host.until(main, a -> a instanceof DivineWeaponActivity && Host.shows(a, "空闲，点击开始锻造"), 10000);
+        Host.tap(forge.getWindow().getDecorView(), "锻造台一");
+        Host.until(forge, a -> Host.dialogView(R.id.ll_blueprint_container, "锻造台一") != null, 5000);
+        Host.click(Host.dialogView(R.id.ll_blueprint_container, "锻造台一"));
         Host.click(Host.dialogRow(forge, 0));
-        Ev.tapDialog(R.id.btn_action, "锻造台一");
-        Ev.until(forge, a -> Host.dialogText().contains("进行锻造吗？"), 5000);
-        Ev.tapDialog(R.id.submit, "进行锻造吗？");
-        Ev.until(forge, a -> Ev.shows(a, "锻造剩余时长："), 5000);
+        Host.tapDialog(R.id.btn_action, "锻造台一");
+        Host.until(forge, a -> Host.dialogText().contains("进行锻造吗？"), 5000);
+        Host.tapDialog(R.id.submit, "进行锻造吗？");
+        Host.until(forge, a -> Host.shows(a, "锻造剩余时长："), 5000);
         assertEquals(copper - 10000, Host.count("tongqian"));
 
-        Ev.tap(forge, "锻造台一");
-        Ev.until(forge, a -> Host.dialogText().contains("确定要花费120元宝进行加速锻造吗？"), 5000);
-        Ev.tapDialog(R.id.submit, "确定要花费120元宝进行加速锻造吗？");
-        Ev.until(forge, a -> Ev.shows(a, "锻造完成，点击领取"), 5000);
+        Host.tap(forge.getWindow().getDecorView(), "锻造台一");
+        Host.until(forge, a -> Host.dialogText().contains("确定要花费120元宝进行加速锻造吗？"), 5000);
+        Host.tapDialog(R.id.submit, "确定要花费120元宝进行加速锻造吗？");
+        Host.until(forge, a -> Host.shows(a, "锻造完成，点击领取"), 5000);
         assertEquals(yuanbao - 120, Host.count("yuanbao"));
-        Ev.tap(forge, "锻造台一");
-        Ev.until(forge, a -> Host.dialogText().contains("神兵已放入背包") || Host.dialogText().contains("七星宝刀"), 5000);
-        Ev.until(forge, a -> Ev.shows(a, "空闲，点击开始锻造"), 5000);
-        JsonArray weapons = Ev.data("eventPart").getAsJsonArray("weapons");
+        Host.tap(forge.getWindow().getDecorView(), "锻造台一");
+        Host.until(forge, a -> Host.dialogText().contains("神兵已放入背包") || Host.dialogText().contains("七星宝刀"), 5000);
+        Host.until(forge, a -> Host.shows(a, "空闲，点击开始锻造"), 5000);
+        JsonArray weapons = StandIn.data("eventPart").getAsJsonObject().getAsJsonArray("weapons");
         assertEquals(1, weapons.size());
         assertEquals("ShenQiXingBaoDao", weapons.get(0).getAsJsonObject().get("type").getAsString());
     }
@@ -80,26 +78,26 @@ public class DivineWeaponTest {
     public void refineOnceAndSave() throws Exception {
         Activity main = open("{\"type\": \"RefiningStone\", \"count\": 3}");
         JsonObject weapon = new JsonParser().parse(WEAPON).getAsJsonObject();
-        Ev.data("eventPart").getAsJsonArray("weapons").add(weapon);
+        StandIn.data("eventPart").getAsJsonObject().getAsJsonArray("weapons").add(weapon);
         long copper = Host.count("tongqian");
-        Ev.tap(main.findViewById(R.id.bottom_nav), "仓库");
-        Ev.tap(main, "神兵");
-        Ev.until(main, a -> Ev.shows(a, "七星宝刀"), 5000);
-        Ev.tap(main, "七星宝刀");
-        Activity item = Ev.until(main, a -> a instanceof DivineWeaponItemActivity, 5000);
-        Ev.tap(item, "洗炼");
-        Activity refine = Ev.until(item, a -> a instanceof DivineWeaponRefineActivity && Ev.shows(a, "属性1（点击锁定）"), 5000);
-        Ev.tap(refine, "属性1（点击锁定）");
-        Ev.until(refine, a -> Ev.shows(a, "属性1（已锁定）"), 5000);
-        Ev.tap(refine, "消耗洗炼石1个");
-        Ev.until(refine, a -> Ev.shows(a, "洗炼结果"), 5000);
+        Host.tap(main.findViewById(R.id.bottom_nav), "仓库");
+        Host.tap(main.getWindow().getDecorView(), "神兵");
+        Host.until(main, a -> Host.shows(a, "七星宝刀"), 5000);
+        Host.tap(main.getWindow().getDecorView(), "七星宝刀");
+        Activity item = Host.until(main, a -> a instanceof DivineWeaponItemActivity, 5000);
+        Host.tap(item.getWindow().getDecorView(), "洗炼");
+        Activity refine = Host.until(item, a -> a instanceof DivineWeaponRefineActivity && Host.shows(a, "属性1（点击锁定）"), 5000);
+        Host.tap(refine.getWindow().getDecorView(), "属性1（点击锁定）");
+        Host.until(refine, a -> Host.shows(a, "属性1（已锁定）"), 5000);
+        Host.tap(refine.getWindow().getDecorView(), "消耗洗炼石1个");
+        Host.until(refine, a -> Host.shows(a, "洗炼结果"), 5000);
         assertEquals(copper - 100000, Host.count("tongqian"));
-        Ev.tap(refine, "用洗炼结果替换当前属性");
-        Ev.until(refine, a -> !Ev.shows(a, "洗炼结果"), 5000);
+        Host.tap(refine.getWindow().getDecorView(), "用洗炼结果替换当前属性");
+        Host.until(refine, a -> !Host.shows(a, "洗炼结果"), 5000);
         JsonArray attributes = weapon.getAsJsonArray("attributes");
         assertEquals(100, attributes.get(0).getAsJsonObject().get("value").getAsInt());
         assertEquals(88, attributes.get(1).getAsJsonObject().get("value").getAsInt());
-        assertTrue(Ev.shows(refine, "88"));
+        assertTrue(Host.shows(refine, "88"));
     }
 
     /** A level-90 orange hero's 提升武将 row 神兵 lists his exclusive weapon; tapping it equips it. */
@@ -110,20 +108,20 @@ public class DivineWeaponTest {
                 "{\"type\": \"DongZhuo\", \"star\": 1, \"level\": 90, \"experience\": 0, \"jieLevel\": \"OrangeLevel\"}"));
         JsonObject weapon = new JsonParser().parse(WEAPON).getAsJsonObject();
         weapon.addProperty("exclusiveHeroType", "DongZhuo");
-        Ev.data("eventPart").getAsJsonArray("weapons").add(weapon);
+        StandIn.data("eventPart").getAsJsonObject().getAsJsonArray("weapons").add(weapon);
         Activity main = Host.enterGame();
-        Ev.tap(main.findViewById(R.id.bottom_nav), "武将");
-        Ev.tap(main, "董卓");
-        Activity hero = Ev.until(main, a -> a instanceof HeroActivity, 10000);
-        Ev.tap(hero, "提升武将");
-        RecyclerView rows = improveRows(hero);
-        Ev.until(hero, a -> rows.getAdapter().getItemCount() == 6, 5000);
+        Host.tap(main.findViewById(R.id.bottom_nav), "武将");
+        Host.tap(main.getWindow().getDecorView(), "董卓");
+        Activity hero = Host.until(main, a -> a instanceof HeroActivity, 10000);
+        Host.tap(hero.getWindow().getDecorView(), "提升武将");
+        RecyclerView rows = (RecyclerView) Host.view(hero, ImproveFragment.class, R.id.recyclerView);
+        Host.until(hero, a -> rows.getAdapter().getItemCount() == 6, 5000);
         rows.scrollToPosition(5);
-        Ev.until(hero, a -> Ev.shows(a, "点击装备神兵"), 5000);
-        Ev.tap(hero, "点击装备神兵");
-        Activity select = Ev.until(hero, a -> a instanceof DivineWeaponSelectActivity && Ev.shows(a, "宝刀1级"), 5000);
-        Ev.tap(select, "宝刀1级");
-        Ev.until(select, a -> "装备神兵成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Host.until(hero, a -> Host.shows(a, "点击装备神兵"), 5000);
+        Host.tap(hero.getWindow().getDecorView(), "点击装备神兵");
+        Activity select = Host.until(hero, a -> a instanceof DivineWeaponSelectActivity && Host.shows(a, "宝刀1级"), 5000);
+        Host.tap(select.getWindow().getDecorView(), "宝刀1级");
+        Host.until(select, a -> "装备神兵成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("DongZhuo", weapon.get("equippedHeroType").getAsString());
     }
 
@@ -133,29 +131,19 @@ public class DivineWeaponTest {
         Activity main = open("{\"type\": \"DivineIron\", \"count\": 1}");
         long yuanbao = Host.count("yuanbao");
         Host.tapGrid(main, "神兵铸台");
-        Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
-        Ev.tap(forge, "许愿台");
+        Activity forge = Host.until(main, a -> a instanceof DivineWeaponActivity && Host.shows(a, "空闲，点击开始锻造"), 10000);
+        Host.tap(forge.getWindow().getDecorView(), "许愿台");
         Host.click(Host.dialogRow(forge, 0));
-        Ev.until(forge, a -> Host.dialogText().contains("许愿神兵：神七星宝刀图纸残页（董卓）"), 5000);
-        Ev.tapDialog(R.id.submit, "许愿神兵");
-        Ev.until(forge, a -> Host.dialogText().contains("许愿石不足"), 5000);
-        Ev.tapDialog(R.id.submit, "许愿石不足");
-        Ev.tapDialog(R.id.cancel, "许愿神兵");
-        Ev.until(forge, a -> Host.dialogText().contains("确定要花费25元宝进行许愿吗？"), 5000);
-        Ev.tapDialog(R.id.submit, "确定要花费25元宝进行许愿吗？");
-        Ev.until(forge, a -> Host.dialogText().contains("神兵残页许愿成功"), 5000);
+        Host.until(forge, a -> Host.dialogText().contains("许愿神兵：神七星宝刀图纸残页（董卓）"), 5000);
+        Host.tapDialog(R.id.submit, "许愿神兵");
+        Host.until(forge, a -> Host.dialogText().contains("许愿石不足"), 5000);
+        Host.tapDialog(R.id.submit, "许愿石不足");
+        Host.tapDialog(R.id.cancel, "许愿神兵");
+        Host.until(forge, a -> Host.dialogText().contains("确定要花费25元宝进行许愿吗？"), 5000);
+        Host.tapDialog(R.id.submit, "确定要花费25元宝进行许愿吗？");
+        Host.until(forge, a -> Host.dialogText().contains("神兵残页许愿成功"), 5000);
         assertEquals(yuanbao - 25, Host.count("yuanbao"));
-        assertEquals("ShenQiXingBaoDao", Ev.data("eventPart").getAsJsonObject("weaponWish").get("weaponType").getAsString());
-    }
-
-    /** The rows of HeroActivity's ImproveFragment (its activity has a list of the same id). */
-    private static RecyclerView improveRows(Activity hero) {
-        for (Fragment f : ((FragmentActivity) hero).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ImproveFragment) {
-                return f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        throw new AssertionError("no ImproveFragment");
+        assertEquals("ShenQiXingBaoDao", StandIn.data("eventPart").getAsJsonObject().getAsJsonObject("weaponWish").get("weaponType").getAsString());
     }
 
     @After

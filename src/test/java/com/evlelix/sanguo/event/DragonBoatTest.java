@@ -30,28 +30,28 @@ public class DragonBoatTest {
     @Test
     public void useZongziAndClaimTasks() throws Exception {
         Host.serve();
-        Ev.data("dragonActivity").addProperty("status", 1);
+        StandIn.data("dragonActivity").getAsJsonObject().addProperty("status", 1);
         Activity main = Host.enterGame();
         long copper = Host.count("tongqian");
         Host.tapGrid(main, "活动");
-        Activity boat = Host.runUntil(main, a -> a instanceof BoatActivity && Ev.shows(a, "拥有粽子：5个"), 10000);
-        Ev.tap(boat, "测试战队的橡木帆舟");
-        Host.runUntil(boat, a -> Ev.dialogView(R.id.editText, "使用粽子数量") != null, 5000);
-        ((TextView) Ev.dialogView(R.id.editText, "使用粽子数量")).setText("2");
-        Ev.tapDialog(R.id.submit, "使用粽子数量");
-        Host.runUntil(boat, a -> Ev.shows(a, "拥有粽子：3个"), 5000);
-        JsonObject mine = Ev.data("eventPart").getAsJsonObject("dragonBoat");
+        Activity boat = Host.runUntil(main, a -> a instanceof BoatActivity && Host.shows(a, "拥有粽子：5个"), 10000);
+        Host.tap(boat.getWindow().getDecorView(), "测试战队的橡木帆舟");
+        Host.runUntil(boat, a -> Host.dialogView(R.id.editText, "使用粽子数量") != null, 5000);
+        ((TextView) Host.dialogView(R.id.editText, "使用粽子数量")).setText("2");
+        Host.tapDialog(R.id.submit, "使用粽子数量");
+        Host.runUntil(boat, a -> Host.shows(a, "拥有粽子：3个"), 5000);
+        JsonObject mine = StandIn.data("eventPart").getAsJsonObject().getAsJsonObject("dragonBoat");
         assertEquals(12, mine.get("totalDistance").getAsInt());
         assertEquals(2, mine.get("totalZongziUsed").getAsInt());
 
-        Ev.tap(boat, "活动任务");
-        Activity tasks = Host.runUntil(boat, a -> a instanceof DragonBoatTaskActivity && Ev.shows(a, "可领取"), 5000);
-        Ev.tap(tasks, "普通任意副本杀手");
+        Host.tap(boat.getWindow().getDecorView(), "活动任务");
+        Activity tasks = Host.runUntil(boat, a -> a instanceof DragonBoatTaskActivity && Host.shows(a, "可领取"), 5000);
+        Host.tap(tasks.getWindow().getDecorView(), "普通任意副本杀手");
         Host.runUntil(tasks, a -> Host.dialogText().contains("领取成功"), 5000);
         assertEquals(copper + 1000, Host.count("tongqian"));
-        Ev.tapDialog(R.id.submit, "领取成功");
-        Ev.tap(tasks, "一键领取");
-        Host.runUntil(tasks, a -> Ev.shows(a, "已领取"), 5000);
+        Host.tapDialog(R.id.submit, "领取成功");
+        Host.tap(tasks.getWindow().getDecorView(), "一键领取");
+        Host.runUntil(tasks, a -> Host.shows(a, "已领取"), 5000);
         assertEquals(copper + 1000, Host.count("tongqian"));
     }
 
@@ -59,44 +59,44 @@ public class DragonBoatTest {
     @Test
     public void upgradeBoatWithYuanbao() throws Exception {
         Host.serve();
-        Ev.data("dragonActivity").addProperty("status", 1);
+        StandIn.data("dragonActivity").getAsJsonObject().addProperty("status", 1);
         Activity main = Host.enterGame();
         Host.tapGrid(main, "活动");
-        Activity boat = Ev.until(main, a -> a instanceof BoatActivity && Ev.shows(a, "拥有粽子：5个"), 10000);
+        Activity boat = Host.until(main, a -> a instanceof BoatActivity && Host.shows(a, "拥有粽子：5个"), 10000);
         Host.click(boat.findViewById(R.id.banner));
-        Activity boats = Ev.until(boat, a -> a instanceof DragonBoatUpgradeActivity && Ev.shows(a, "玄铁快船"), 5000);
-        Ev.tap(boats, "玄铁快船");
-        Ev.until(boats, a -> Host.dialogText().contains("确定花费1000元宝购买玄铁快船吗？"), 5000);
-        Ev.tapDialog(R.id.submit, "确定花费1000元宝购买玄铁快船吗？");
-        Ev.until(boats, a -> Host.count("yuanbao") == 0 && Ev.shows(a, "使用中"), 5000);
-        assertEquals(2, Ev.data("eventPart").getAsJsonObject("dragonBoat").get("boatType").getAsInt());
+        Activity boats = Host.until(boat, a -> a instanceof DragonBoatUpgradeActivity && Host.shows(a, "玄铁快船"), 5000);
+        Host.tap(boats.getWindow().getDecorView(), "玄铁快船");
+        Host.until(boats, a -> Host.dialogText().contains("确定花费1000元宝购买玄铁快船吗？"), 5000);
+        Host.tapDialog(R.id.submit, "确定花费1000元宝购买玄铁快船吗？");
+        Host.until(boats, a -> Host.count("yuanbao") == 0 && Host.shows(a, "使用中"), 5000);
+        assertEquals(2, StandIn.data("eventPart").getAsJsonObject().getAsJsonObject("dragonBoat").get("boatType").getAsInt());
     }
 
     /** At 12 航程 (2 zongzi used) the 10-航程 award and the permit's level-1 reward are claimed. */
     @Test
     public void mileageAndPermitRewards() throws Exception {
         Host.serve();
-        Ev.data("dragonActivity").addProperty("status", 1);
-        JsonObject mine = Ev.data("eventPart").getAsJsonObject("dragonBoat");
+        StandIn.data("dragonActivity").getAsJsonObject().addProperty("status", 1);
+        JsonObject mine = StandIn.data("eventPart").getAsJsonObject().getAsJsonObject("dragonBoat");
         mine.addProperty("totalDistance", 12);
         mine.addProperty("totalZongziUsed", 2);
         Activity main = Host.enterGame();
         long yuanbao = Host.count("yuanbao");
         long copper = Host.count("tongqian");
         Host.tapGrid(main, "活动");
-        Activity boat = Ev.until(main, a -> a instanceof BoatActivity && Ev.shows(a, "拥有粽子：5个"), 10000);
-        Ev.tap(boat, "航程奖励");
-        Activity mileage = Ev.until(boat, a -> a instanceof DragonBoatMileageActivity && Ev.shows(a, "航程10"), 5000);
-        Ev.tap(mileage, "航程10");
-        Ev.until(mileage, a -> Host.dialogText().contains("领取成功"), 5000);
+        Activity boat = Host.until(main, a -> a instanceof BoatActivity && Host.shows(a, "拥有粽子：5个"), 10000);
+        Host.tap(boat.getWindow().getDecorView(), "航程奖励");
+        Activity mileage = Host.until(boat, a -> a instanceof DragonBoatMileageActivity && Host.shows(a, "航程10"), 5000);
+        Host.tap(mileage.getWindow().getDecorView(), "航程10");
+        Host.until(mileage, a -> Host.dialogText().contains("领取成功"), 5000);
         assertEquals(yuanbao + 10, Host.count("yuanbao"));
-        Ev.tapDialog(R.id.submit, "领取成功");
+        Host.tapDialog(R.id.submit, "领取成功");
         mileage.finish();
 
-        Ev.tap(boat, "通行证");
-        Activity permit = Ev.until(boat, a -> a instanceof DragonPermitActivity && Ev.shows(a, "1级"), 5000);
-        Ev.tap(permit, "1级");
-        Ev.until(permit, a -> Host.dialogText().contains("获得奖励：铜钱x2000"), 5000);
+        Host.tap(boat.getWindow().getDecorView(), "通行证");
+        Activity permit = Host.until(boat, a -> a instanceof DragonPermitActivity && Host.shows(a, "1级"), 5000);
+        Host.tap(permit.getWindow().getDecorView(), "1级");
+        Host.until(permit, a -> Host.dialogText().contains("获得奖励：铜钱x2000"), 5000);
         assertEquals(copper + 2000, Host.count("tongqian"));
     }
 

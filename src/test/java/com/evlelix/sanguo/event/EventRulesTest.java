@@ -29,24 +29,24 @@ public class EventRulesTest {
         Host.player().addProperty("level", 90);
         Activity main = Host.enterGame();
         Host.tapGrid(main, "神兵铸台");
-        Activity forge = Ev.until(main, a -> a instanceof DivineWeaponActivity && Ev.shows(a, "空闲，点击开始锻造"), 10000);
-        Ev.tap(forge, "锻造台二");
-        Ev.until(forge, a -> Host.dialogText().contains("需要贵宾等级达到贵宾5解锁|确定|前往充值"), 5000);
+        Activity forge = Host.until(main, a -> a instanceof DivineWeaponActivity && Host.shows(a, "空闲，点击开始锻造"), 10000);
+        Host.tap(forge.getWindow().getDecorView(), "锻造台二");
+        Host.until(forge, a -> Host.dialogText().contains("需要贵宾等级达到贵宾5解锁|确定|前往充值"), 5000);
     }
 
     /** 行军骰 cannot be bought while one is still held. */
     @Test
     public void diceNotBoughtWhileHeld() throws Exception {
         Host.serve();
-        Ev.data("eventPart").getAsJsonObject("qunxiong").addProperty("status", 1);
+        StandIn.data("eventPart").getAsJsonObject().getAsJsonObject("qunxiong").addProperty("status", 1);
         Activity main = Host.enterGame();
         long yuanbao = Host.count("yuanbao");
         Host.tapGrid(main, "群雄棋局");
-        Activity board = Ev.until(main, a -> a instanceof QunXiongActivity && Ev.shows(a, "行军骰：1"), 10000);
-        Ev.tap(board, "购买骰子");
-        Activity buy = Ev.until(board, a -> a instanceof QunXiongDiceBuyActivity && Ev.shows(a, "当前持有1个"), 5000);
-        Ev.tap(buy, "行军骰×8，500元宝");
-        Ev.until(buy, a -> Host.dialogText().contains("请先使用完已持有的行军骰，再进行购买"), 5000);
+        Activity board = Host.until(main, a -> a instanceof QunXiongActivity && Host.shows(a, "行军骰：1"), 10000);
+        Host.tap(board.getWindow().getDecorView(), "购买骰子");
+        Activity buy = Host.until(board, a -> a instanceof QunXiongDiceBuyActivity && Host.shows(a, "当前持有1个"), 5000);
+        Host.tap(buy.getWindow().getDecorView(), "行军骰×8，500元宝");
+        Host.until(buy, a -> Host.dialogText().contains("请先使用完已持有的行军骰，再进行购买"), 5000);
         assertEquals(yuanbao, Host.count("yuanbao"));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evlelix.sanguo.Host;
 import com.evlelix.sanguo.R;
@@ -15,8 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandIn;
 
 /**
  * The refusals battles rest on: level gates, the campaign before the elite stage (7015), the day's elite challenges
@@ -38,36 +35,32 @@ public class BattleErrorsTest {
 
         // 天降财神 opens at level 14.
         Host.tapGrid(main, "天降财神");
-        assertEquals(UnlockRules.heavenFortuneHint, contentOf());
-        Fights.dialog().dismiss();
+        assertEquals(UnlockRules.heavenFortuneHint, Host.message());
+        Host.dialog().dismiss();
 
         Activity dungeon = CampaignTest.openStage(main, "血浴神兵", "第1章:黄巾之乱", "第1关:精英讨贼");
         View tabs = Host.view(dungeon, ScenceInfoFragment.class, R.id.bottom_nav);
-        Fights.tab(tabs, 2);
-        Fights.untilDialog(dungeon, "请到过关斩将中战胜同一关卡后再来挑战!");
-        Fights.dialog().dismiss();
+        Host.tab(tabs, 2);
+        Host.untilDialog(dungeon, "请到过关斩将中战胜同一关卡后再来挑战!");
+        Host.dialog().dismiss();
 
         // Three wins today: 8005; VIP 2 may buy a reset for 20 yuanbao.
         Host.player().addProperty("normalFightingBattleIndex", 1);
         Host.player().addProperty("essenceBattlePassTimes", "{\"1\":3}");
         long yuanbao = Host.player().get("yuanbao").getAsLong();
-        Fights.tab(tabs, 2);
-        Fights.untilDialog(dungeon, "重置");
-        Host.click(Fights.dialog().findViewById(R.id.submit));
+        Host.tab(tabs, 2);
+        Host.untilDialog(dungeon, "重置");
+        Host.click(Host.dialog().findViewById(R.id.submit));
         Host.runUntil(dungeon, a -> Host.player().get("yuanbao").getAsLong() < yuanbao, 5000);
         assertEquals(yuanbao - 20, Host.player().get("yuanbao").getAsLong());
         assertEquals("{\"1\":0}", Host.player().get("essenceBattlePassTimes").getAsString());
 
         // No sweep ticket left: VIP 2 may sweep for 2 yuanbao.
-        Fights.tab(tabs, 0);
-        Fights.untilDialog(dungeon, "2元宝");
-        Host.click(Fights.dialog().findViewById(R.id.submit));
-        Fights.untilDialog(dungeon, "扫荡完成");
+        Host.tab(tabs, 0);
+        Host.untilDialog(dungeon, "2元宝");
+        Host.click(Host.dialog().findViewById(R.id.submit));
+        Host.untilDialog(dungeon, "扫荡完成");
         assertEquals(yuanbao - 20 - 2, Host.player().get("yuanbao").getAsLong());
-    }
-
-    private static String contentOf() {
-        return ((TextView) Fights.dialog().findViewById(R.id.content)).getText().toString();
     }
 
     @After

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class LimitedDungeonTest {
 
@@ -33,29 +31,29 @@ public class LimitedDungeonTest {
         View tabs = Host.view(dungeon, ScenceInfoFragment.class, R.id.bottom_nav);
 
         // No team yet for this dungeon: 武将出战 opens the formation; 张飞 takes the first slot.
-        Fights.tab(tabs, 2);
-        Dialog formation = Fights.dialog();
+        Host.tab(tabs, 2);
+        Dialog formation = Host.dialog();
         Host.click(((RecyclerView) formation.findViewById(R.id.recyclerView)).getChildAt(0));
-        Fights.tap(Fights.dialog().findViewById(R.id.recyclerView), "张飞");
+        Host.click(Host.row(Host.dialog().findViewById(R.id.recyclerView), "张飞"));
         Host.click(formation.findViewById(R.id.submit));
         Host.runUntil(dungeon, a -> Host.player().has("tjcsForm1"), 5000);
         assertEquals("[\"ZhangFei\",null,null,null]", Host.player().get("tjcsForm1").getAsString());
 
         long tongqian = Host.player().get("tongqian").getAsLong();
-        Fights.tab(tabs, 2);
-        Activity battle = Fights.untilDialog(dungeon, "3星胜利");
+        Host.tab(tabs, 2);
+        Activity battle = Host.untilDialog(dungeon, "3星胜利");
         assertTrue(battle instanceof BattleActivity);
         assertEquals(0, Host.player().get("remainLQTPTimes").getAsInt());
         assertEquals(tongqian + 3000, Host.player().get("tongqian").getAsLong());
         // The stage's 6 experience make the team's level 31 (300 needed): the level-up notice follows the reward.
-        Host.click(Fights.dialog().findViewById(R.id.submit));
-        Fights.untilDialog(battle, "战队等级提升到31级");
+        Host.click(Host.dialog().findViewById(R.id.submit));
+        Host.untilDialog(battle, "战队等级提升到31级");
         assertEquals(31, Host.player().get("level").getAsInt());
 
         // The day's one challenge is used: the server refuses (8005) and the stage says so.
-        Fights.tap(CampaignTest.list(dungeon, ScenceFragment.class), "财神一关");
-        Fights.tab(tabs, 2);
-        Fights.untilDialog(dungeon, "今日挑战次数已经用完,请明天再来挑战!");
+        Host.click(Host.row(CampaignTest.list(dungeon, ScenceFragment.class), "财神一关"));
+        Host.tab(tabs, 2);
+        Host.untilDialog(dungeon, "今日挑战次数已经用完,请明天再来挑战!");
     }
 
     @After

@@ -34,32 +34,32 @@ public class TowerTest {
         tower = Host.runUntil(tower, a -> stars.getAdapter().getItemCount() == 2, 5000);
 
         // The player's own star is refused before any request.
-        Fights.tap(stars, "测试战队,10级");
-        Fights.tab(Fights.dialog().findViewById(R.id.bottom_nav), 0);
-        Fights.untilDialog(tower, "不能挑战自己!");
-        Fights.dialog().dismiss();
+        Host.click(Host.row(stars, "测试战队,10级"));
+        Host.tab(Host.dialog().findViewById(R.id.bottom_nav), 0);
+        Host.untilDialog(tower, "不能挑战自己!");
+        Host.dialog().dismiss();
 
         // 曹营's star: the tower team, then the fight; back skips the playback for 5 yuanbao.
-        Fights.tap(stars, "曹营,12级");
-        Fights.tab(Fights.dialog().findViewById(R.id.bottom_nav), 0);
-        Host.runUntil(tower, a -> Fights.dialog() != null && Fights.dialog().findViewById(R.id.submit) != null, 5000);
-        Host.click(Fights.dialog().findViewById(R.id.submit));
+        Host.click(Host.row(stars, "曹营,12级"));
+        Host.tab(Host.dialog().findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(tower, a -> Host.dialog() != null && Host.dialog().findViewById(R.id.submit) != null, 5000);
+        Host.click(Host.dialog().findViewById(R.id.submit));
         long yuanbao = Host.player().get("yuanbao").getAsLong();
         Activity battle = Host.runUntil(tower, a -> a instanceof BattleActivity, 10000);
         battle.onBackPressed();
-        Fights.untilDialog(battle, "5个元宝");
-        Host.click(Fights.dialog().findViewById(R.id.submit));
-        Fights.untilDialog(battle, "胜利");
+        Host.untilDialog(battle, "5个元宝");
+        Host.click(Host.dialog().findViewById(R.id.submit));
+        Host.untilDialog(battle, "胜利");
         assertEquals(yuanbao - 5, Host.player().get("yuanbao").getAsLong());
         assertEquals(0, Host.player().get("remainBGTTimes").getAsInt());
         JsonObject seized = StandIn.data("battlePart").getAsJsonObject().getAsJsonArray("battleGodStars").get(0).getAsJsonObject();
         assertEquals(10001, seized.get("belongerId").getAsInt());
 
         // 战斗记录: the fight is listed and plays back again.
-        Fights.tab(tower.findViewById(R.id.bottom_nav), 0);
-        Fights.untilDialog(tower, "进攻胜利");
-        Fights.tap(Fights.dialog().findViewById(R.id.recyclerView), "进攻胜利");
-        Activity replay = Fights.untilDialog(tower, "胜利");
+        Host.tab(tower.findViewById(R.id.bottom_nav), 0);
+        Host.untilDialog(tower, "进攻胜利");
+        Host.click(Host.row(Host.dialog().findViewById(R.id.recyclerView), "进攻胜利"));
+        Activity replay = Host.untilDialog(tower, "胜利");
         assertTrue(replay instanceof BattleActivity);
         assertNotSame(battle, replay);
     }

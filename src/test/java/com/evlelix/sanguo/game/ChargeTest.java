@@ -37,15 +37,15 @@ public class ChargeTest {
         Activity main = Host.enterGame();
         Host.click(main.findViewById(R.id.gold));
         return Host.runUntil(main, a -> a instanceof ChargeActivity
-                && Host.texts(Ui.view(a, ChargeFragment.class, R.id.recyclerView)).contains("8元宝"), 5000);
+                && Host.texts(Host.view(a, ChargeFragment.class, R.id.recyclerView)).contains("8元宝"), 5000);
     }
 
     /** Picks a package, Alipay and a count: the order is made on the server and the billing service answers unpaid. */
-    private static void order(Activity charge, String pack, String count) {
-        Ui.tapRow(Ui.view(charge, ChargeFragment.class, R.id.recyclerView), pack);
-        Ui.tapDialog(R.id.ali);
-        ((TextView) Ui.dialog().findViewById(R.id.editText)).setText(count);
-        Ui.tapDialog(R.id.submit);
+    private static void order(Activity charge, String pack, String count) throws Exception {
+        Host.tap(Host.view(charge, ChargeFragment.class, R.id.recyclerView), pack);
+        Host.tapDialog(R.id.ali);
+        ((TextView) Host.dialog().findViewById(R.id.editText)).setText(count);
+        Host.tapDialog(R.id.submit);
     }
 
     /** The count field of the charge takes at most two characters. */
@@ -53,7 +53,7 @@ public class ChargeTest {
     public void countTakesAtMostTwoCharacters() throws Exception {
         Host.serve();
         Activity charge = openCharge();
-        Ui.tapRow(Ui.view(charge, ChargeFragment.class, R.id.recyclerView), "8元宝");
+        Host.tap(Host.view(charge, ChargeFragment.class, R.id.recyclerView), "8元宝");
         Host.click(Host.dialogView(R.id.ali));
         TextView count = (TextView) Host.dialogView(R.id.editText);
         count.setText("100");
@@ -66,7 +66,7 @@ public class ChargeTest {
         Host.serve();
         Activity charge = openCharge();
         long yuanbao = Host.count("yuanbao");
-        assertTrue(Ui.text(charge, ChargeFragment.class, R.id.info).contains("当前VIP1"));
+        assertTrue(Host.text(charge, ChargeFragment.class, R.id.info).contains("当前VIP1"));
         order(charge, "8元宝", "1");
         Host.runUntil(charge, a -> Host.dialogText().contains("支付失败"), 5000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("支付未开通"));
@@ -87,7 +87,7 @@ public class ChargeTest {
         Host.runUntil(charge, a -> Host.dialogText().contains("支付失败"), 5000);
         assertEquals(1, orders().get(0).getAsJsonObject().get("count").getAsInt());
         assertEquals(50, orders().get(0).getAsJsonObject().get("money").getAsInt());
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
         Host.player().addProperty("yuanbao", 1080); // what the server holds once a payment is made
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -98,8 +98,8 @@ public class ChargeTest {
         assertTrue(Host.dialogText(), Host.dialogText().contains("支付成功"));
 
         Host.player().addProperty("vip", 2); // what the server holds once the charge counts
-        Host.click(Ui.view(charge, ChargeFragment.class, R.id.refresh));
-        Host.runUntil(charge, a -> Ui.text(a, ChargeFragment.class, R.id.info).contains("当前VIP2"), 5000);
+        Host.click(Host.view(charge, ChargeFragment.class, R.id.refresh));
+        Host.runUntil(charge, a -> Host.text(a, ChargeFragment.class, R.id.info).contains("当前VIP2"), 5000);
         assertEquals(2, App.resourceManager.getVip());
     }
 

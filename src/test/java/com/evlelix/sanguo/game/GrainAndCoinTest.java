@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class GrainAndCoinTest {
@@ -36,10 +35,10 @@ public class GrainAndCoinTest {
             Host.runUntil(main, a -> false, 1100); // the top bar takes one tap a second
             Host.click(main.findViewById(R.id.power));
             assertTrue(Host.dialogText(), Host.dialogText().contains("今日已购买" + (1 + i) + "次"));
-            Ui.tapDialog(R.id.submit);
+            Host.tapDialog(R.id.submit);
             Host.runUntil(main, a -> Host.dialogText().contains("购买成功"), 5000);
             assertTrue(Host.dialogText().contains("获得120粮草"));
-            Ui.tapDialog(R.id.submit);
+            Host.tapDialog(R.id.submit);
         }
         assertEquals(yuanbao - 2 * 100, Host.count("yuanbao"));
         assertEquals(grain + 2 * 120, Host.count("liangcao"));
@@ -61,23 +60,23 @@ public class GrainAndCoinTest {
         long copper = Host.count("tongqian");
         Host.click(main.findViewById(R.id.coin));
         assertTrue(Host.dialogText().contains("点金手需要战队等级达到12级后开启"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
         App.resourceManager.setLevel(12);
         Host.runUntil(main, a -> false, 1100);
         Host.click(main.findViewById(R.id.coin));
         Activity charge = Host.runUntil(main, a -> a instanceof ChargeActivity
-                && Ui.text(a, CoinFragment.class, R.id.info).contains("已点金0次"), 5000);
-        Host.click(Ui.view(charge, CoinFragment.class, R.id.use1));
-        Host.runUntil(charge, a -> Ui.text(a, CoinFragment.class, R.id.log).contains("获得25000铜钱"), 8000);
+                && Host.text(a, CoinFragment.class, R.id.info).contains("已点金0次"), 5000);
+        Host.click(Host.view(charge, CoinFragment.class, R.id.use1));
+        Host.runUntil(charge, a -> Host.text(a, CoinFragment.class, R.id.log).contains("获得25000铜钱"), 8000);
         assertEquals(copper + 25000, Host.count("tongqian"));
         assertEquals(yuanbao - 10, Host.count("yuanbao"));
         assertEquals(yuanbao - 10, App.resourceManager.getYuanbao());
 
-        Ui.tapText(charge.findViewById(R.id.bottom_nav), "VIP");
-        assertEquals("累计充值300元宝即可成为VIP2", Ui.text(charge, VipFragment.class, R.id.info));
-        Host.click(Ui.view(charge, VipFragment.class, R.id.prev));
-        assertEquals("累计充值60元宝即可成为VIP1", Ui.text(charge, VipFragment.class, R.id.info));
+        Host.tap(charge.findViewById(R.id.bottom_nav), "VIP");
+        assertEquals("累计充值300元宝即可成为VIP2", Host.text(charge, VipFragment.class, R.id.info));
+        Host.click(Host.view(charge, VipFragment.class, R.id.prev));
+        assertEquals("累计充值60元宝即可成为VIP1", Host.text(charge, VipFragment.class, R.id.info));
     }
 
     @After

@@ -33,18 +33,18 @@ public class MailTest {
         Host.serve();
         Activity main = Host.enterGame();
         long yuanbao = Host.count("yuanbao");
-        Ui.tapRow(main.findViewById(R.id.recyclerView), "邮箱");
+        Host.tap(main.findViewById(R.id.recyclerView), "邮箱");
         Activity mails = Host.runUntil(main, a -> a instanceof MailActivity && Host.texts(a).contains("欢迎来到三国"), 8000);
-        Ui.tapRow(mails.findViewById(R.id.recyclerView), "欢迎来到三国");
+        Host.tap(mails.findViewById(R.id.recyclerView), "欢迎来到三国");
         assertTrue(Host.dialogText(), Host.dialogText().contains("送上开服礼物"));
-        Ui.tapDialog(R.id.cancel); // 领取附件
+        Host.tapDialog(R.id.cancel); // 领取附件
         Host.runUntil(mails, a -> "附件领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
         assertEquals(1, mail(0).get("isRead").getAsInt());
         assertEquals("", mail(0).get("attachment").getAsString());
         assertEquals(yuanbao + 100, Host.count("yuanbao"));
 
         Host.runUntil(mails, a -> false, 500);
-        Ui.tapText(mails.findViewById(R.id.bottom_nav), "全部领取");
+        Host.tap(mails.findViewById(R.id.bottom_nav), "全部领取");
         assertTrue(Host.dialogText().contains("没有可领取的附件"));
     }
 

@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MainScreenTest {
@@ -43,14 +41,14 @@ public class MainScreenTest {
         assertTrue(Host.texts(grid) + " " + Host.texts(main), Host.texts(grid).containsAll(java.util.List.of("三顾茅庐", "竞技场", "邮箱", "消息")));
         assertFalse(Host.texts(grid).contains("黑市"));
 
-        Ui.tapRow(grid, "巅峰竞技场");
+        Host.tap(grid, "巅峰竞技场");
         assertTrue(Host.dialogText(), Host.dialogText().contains(UnlockRules.peakArenaHint.split("\n")[0]));
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
-        Ui.tapRow(grid, "竞技场");
+        Host.tap(grid, "竞技场");
         assertEquals(ArenaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Ui.tapRow(grid, "邮箱");
+        Host.tap(grid, "邮箱");
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(MailActivity.class.getName(), mail.getComponent().getClassName());
 
@@ -63,7 +61,7 @@ public class MainScreenTest {
     @Test
     public void timerGrowsGrainAndCountsDownTheBlackMarket() throws Exception {
         Host.serve();
-        JsonObject player = StandIn.data("player").getAsJsonObject();
+        JsonObject player = Host.player();
         player.addProperty("liangcao", 50);
         player.addProperty("remainSecondsToGrowLiangcao", 0);
         player.addProperty("remainBlackMarketAppearSeconds", 15);

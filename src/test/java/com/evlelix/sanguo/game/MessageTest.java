@@ -30,7 +30,7 @@ public class MessageTest {
 
     private static Activity openMessages() throws Exception {
         Activity main = Host.enterGame();
-        Ui.tapRow(main.findViewById(R.id.recyclerView), "消息");
+        Host.tap(main.findViewById(R.id.recyclerView), "消息");
         return Host.runUntil(main, a -> a instanceof MessageActivity && Host.texts(a).contains("30级 曹孟德"), 8000);
     }
 
@@ -50,19 +50,19 @@ public class MessageTest {
         Host.runUntil(messages, a -> Host.texts(a.findViewById(R.id.recyclerView)).contains("大家好"), 5000);
         assertEquals(4, Host.player().get("remainWorldMessageTimes").getAsInt());
         assertEquals(yuanbao, Host.count("yuanbao"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
-        Ui.tapRow(messages.findViewById(R.id.recyclerView), "30级 曹孟德");
+        Host.tap(messages.findViewById(R.id.recyclerView), "30级 曹孟德");
         assertTrue(Host.dialogText().contains("天下英雄"));
-        Ui.tapDialog(R.id.forbidden);
+        Host.tapDialog(R.id.forbidden);
         Host.runUntil(messages, a -> !Host.texts(a).contains("30级 曹孟德"), 5000);
         assertEquals(1, main("blackspeakers").size());
 
-        Ui.tapText(messages.findViewById(R.id.bottom_nav), "黑名单");
+        Host.tap(messages.findViewById(R.id.bottom_nav), "黑名单");
         Host.runUntil(messages, a -> Host.texts(a).stream().anyMatch(t -> t.startsWith("曹孟德")), 5000);
-        Ui.tapRow(messages.findViewById(R.id.recyclerView), "曹孟德");
+        Host.tap(messages.findViewById(R.id.recyclerView), "曹孟德");
         assertTrue(Host.dialogText().contains("确定将曹孟德移出黑名单吗"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(messages, a -> main("blackspeakers").size() == 0, 5000);
         assertEquals(0, main("blackspeakers").size());
     }
@@ -77,12 +77,12 @@ public class MessageTest {
         long yuanbao = Host.count("yuanbao");
         send(messages, "求组队");
         assertTrue(Host.dialogText().contains("是否花费2个元宝进行发送"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(messages, a -> Host.texts(a.findViewById(R.id.recyclerView)).contains("求组队"), 5000);
         assertEquals(yuanbao - 2, Host.count("yuanbao"));
 
         com.evlelix.sanguo.App.resourceManager.setLevel(10);
-        Ui.tapText(messages.findViewById(R.id.bottom_nav), "世界消息");
+        Host.tap(messages.findViewById(R.id.bottom_nav), "世界消息");
         assertFalse(messages.findViewById(R.id.editText).isEnabled());
         assertEquals("达到指定等级后才能发送公共消息", ((TextView) messages.findViewById(R.id.editText)).getText().toString());
     }

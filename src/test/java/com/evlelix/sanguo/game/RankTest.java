@@ -20,8 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class RankTest {
@@ -31,18 +29,18 @@ public class RankTest {
     public void arenaAndPeakRankings() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        Ui.tapRow(main.findViewById(R.id.recyclerView), "排行榜");
+        Host.tap(main.findViewById(R.id.recyclerView), "排行榜");
         Activity rank = Host.runUntil(main, a -> a instanceof RankActivity
                 && Host.texts(a).stream().anyMatch(t -> t.startsWith("孙仲谋")), 8000);
         assertTrue(Host.texts(rank).contains("竞技场排名"));
-        Ui.tapRow(rank.findViewById(R.id.recyclerView), "曹孟德");
-        assertEquals(FormationHeroListDialog.class, Ui.dialog().getClass());
-        Ui.dialog().dismiss();
+        Host.tap(rank.findViewById(R.id.recyclerView), "曹孟德");
+        assertEquals(FormationHeroListDialog.class, Host.dialog().getClass());
+        Host.dialog().dismiss();
 
-        Ui.tapText(rank.findViewById(R.id.bottom_nav), "巅峰竞技场");
+        Host.tap(rank.findViewById(R.id.bottom_nav), "巅峰竞技场");
         Host.runUntil(rank, a -> Host.texts(a).contains("巅峰竞技场排名"), 5000);
         Host.runUntil(rank, a -> false, 1000);
-        Ui.tapRow(rank.findViewById(R.id.recyclerView), "曹孟德");
+        Host.tap(rank.findViewById(R.id.recyclerView), "曹孟德");
         assertTrue(Host.dialogText().contains("玩家阵型不公开"));
     }
 

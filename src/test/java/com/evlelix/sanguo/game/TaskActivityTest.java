@@ -29,7 +29,7 @@ import standin.StandIn;
 public class TaskActivityTest {
 
     private static boolean lists(Activity a, Class<?> fragment, String text) {
-        View list = Ui.view(a, fragment, R.id.recyclerView);
+        View list = Host.view(a, fragment, R.id.recyclerView);
         return list != null && Host.texts(list).stream().anyMatch(t -> t.startsWith(text));
     }
 
@@ -40,20 +40,20 @@ public class TaskActivityTest {
         Activity main = Host.enterGame();
         long yuanbao = Host.count("yuanbao");
         long copper = Host.count("tongqian");
-        Ui.tapText(main.findViewById(R.id.bottom_nav), "任务");
+        Host.tap(main.findViewById(R.id.bottom_nav), "任务");
         Host.runUntil(main, a -> lists(a, TaskFragment.class, "召唤武将"), 5000);
-        Ui.tapRow(Ui.view(main, TaskFragment.class, R.id.recyclerView), "召唤武将");
+        Host.tap(Host.view(main, TaskFragment.class, R.id.recyclerView), "召唤武将");
         Host.runUntil(main, a -> Host.dialogText().contains("领取成功"), 5000);
         assertEquals(1, StandIn.data("tasks").getAsJsonArray().get(0).getAsJsonObject().get("rewarded").getAsInt());
         assertEquals(yuanbao + 50, Host.count("yuanbao"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
-        Ui.tapText(main.findViewById(R.id.bottom_nav), "活动");
+        Host.tap(main.findViewById(R.id.bottom_nav), "活动");
         Host.runUntil(main, a -> lists(a, DailyActivityFragment.class, "每日签到"), 5000);
-        Ui.tapRow(Ui.view(main, DailyActivityFragment.class, R.id.recyclerView), "每日签到");
+        Host.tap(Host.view(main, DailyActivityFragment.class, R.id.recyclerView), "每日签到");
         Host.runUntil(main, a -> Host.dialogText().contains("签到成功"), 5000);
         assertEquals(copper + 5000, Host.count("tongqian"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Activity sign = Host.runUntil(main, a -> a instanceof DailySignActivity, 5000);
         assertTrue(Host.texts(sign).contains("您本月已经签到1次"));
     }
@@ -64,18 +64,18 @@ public class TaskActivityTest {
         Host.serve();
         Activity main = Host.enterGame();
         long yuanbao = Host.count("yuanbao");
-        Ui.tapText(main.findViewById(R.id.bottom_nav), "活动");
-        Ui.tapText(Ui.view(main, ActivityFragment.class, R.id.top_nav), "限时活动");
+        Host.tap(main.findViewById(R.id.bottom_nav), "活动");
+        Host.tap(Host.view(main, ActivityFragment.class, R.id.top_nav), "限时活动");
         Host.runUntil(main, a -> lists(a, TimedActivityFragment.class, "登录有礼"), 5000);
-        Ui.tapRow(Ui.view(main, TimedActivityFragment.class, R.id.recyclerView), "登录有礼");
+        Host.tap(Host.view(main, TimedActivityFragment.class, R.id.recyclerView), "登录有礼");
         Host.runUntil(main, a -> Host.dialogText().contains("领取成功"), 5000);
         assertEquals(yuanbao + 30, Host.count("yuanbao"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
         Host.runUntil(main, a -> false, 1100);
-        Ui.tapRow(Ui.view(main, TimedActivityFragment.class, R.id.recyclerView), "星宿套餐");
+        Host.tap(Host.view(main, TimedActivityFragment.class, R.id.recyclerView), "星宿套餐");
         assertTrue(Host.dialogText().contains("确定花费100元宝进行购买吗"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(main, a -> Host.dialogText().contains("领取成功!"), 5000);
         assertEquals(yuanbao - 70, Host.count("yuanbao"));
         assertEquals(yuanbao - 70, App.resourceManager.getYuanbao());

@@ -25,12 +25,12 @@ public class TeamInfoTest {
     private static void openTeamInfo(Activity main, String row) throws Exception {
         Host.runUntil(main, a -> false, 1100); // the avatar takes one tap a second
         Host.click(main.findViewById(R.id.avator));
-        Ui.tapRow(Ui.dialog().findViewById(R.id.recyclerView), row);
+        Host.tap(Host.dialog().findViewById(R.id.recyclerView), row);
     }
 
     private static void enter(int id, String text) {
-        ((TextView) Ui.dialog().findViewById(id)).setText(text);
-        Ui.tapDialog(R.id.submit);
+        ((TextView) Host.dialog().findViewById(id)).setText(text);
+        Host.tapDialog(R.id.submit);
     }
 
     /** The avatar's team info renames the team (free, then 50 yuanbao within 30 days), redeems a code and sets the music volume. */
@@ -48,26 +48,26 @@ public class TeamInfoTest {
         Host.runUntil(main, a -> Host.dialogText().contains("战队名称修改成功!"), 5000);
         assertEquals("蜀汉", Host.player().get("name").getAsString());
         assertEquals(yuanbao, Host.count("yuanbao"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
         openTeamInfo(main, "战队名称");
         enter(R.id.editText, "季汉");
         assertTrue(Host.dialogText().contains("本次修改需要消耗50元宝"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(main, a -> Host.dialogText().contains("战队名称修改成功!"), 5000);
         assertEquals("季汉", Host.player().get("name").getAsString());
         assertEquals(yuanbao - 50, Host.count("yuanbao"));
         assertEquals(yuanbao - 50, App.resourceManager.getYuanbao());
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
         openTeamInfo(main, "使用兑换码");
         enter(R.id.editText, "SANGUO666");
         Host.runUntil(main, a -> Host.dialogText().contains("兑换成功!"), 5000);
         assertEquals(copper + 8888, Host.count("tongqian"));
-        Ui.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
 
         openTeamInfo(main, "背景音乐");
-        Ui.tapRow(Ui.dialog().findViewById(R.id.recyclerView), "音量3");
+        Host.tap(Host.dialog().findViewById(R.id.recyclerView), "音量3");
         assertEquals(3, BackgroundMusicManager.getInstance().getVolume());
     }
 
@@ -77,7 +77,7 @@ public class TeamInfoTest {
         Host.serve();
         Host.player().addProperty("name", "");
         Activity main = Host.enterGame();
-        Host.runUntil(main, a -> Ui.dialog() != null && Ui.dialog().findViewById(R.id.codeEditText) != null, 3000);
+        Host.runUntil(main, a -> Host.dialog() != null && Host.dialog().findViewById(R.id.codeEditText) != null, 3000);
         enter(R.id.editText, "蜀汉");
         Host.runUntil(main, a -> "蜀汉".equals(App.resourceManager.getName()), 5000);
         assertEquals("蜀汉", Host.player().get("name").getAsString());

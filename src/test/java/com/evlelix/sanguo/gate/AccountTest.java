@@ -47,7 +47,7 @@ public class AccountTest {
         Activity account = toPassword(login, 1, "REST");
         submit(account, "newpw1", "newpw1");
         Host.runUntil(account, a -> Host.shown(a, ResultFragment.class), 10000);
-        assertEquals("密码重置成功", text(account, ResultFragment.class, R.id.textView));
+        assertEquals("密码重置成功", Host.text(account, ResultFragment.class, R.id.textView));
         assertTrue(Host.shown(Host.logIn(login, Host.MOBILE, "newpw1"), GateFragment.class));
     }
 
@@ -63,10 +63,10 @@ public class AccountTest {
         set(account, UpdatePasswordFragment.class, R.id.newpassword2, "newpw2");
         Host.click(Host.view(account, UpdatePasswordFragment.class, R.id.submit));
         Host.runUntil(account, a -> Host.shown(a, ResultFragment.class), 10000);
-        assertEquals("密码修改成功", text(account, ResultFragment.class, R.id.textView));
+        assertEquals("密码修改成功", Host.text(account, ResultFragment.class, R.id.textView));
         Host.click(Host.view(account, ResultFragment.class, R.id.game));
         Activity again = Host.runUntil(account, a -> a instanceof LoginActivity, 5000);
-        assertEquals("", text(again, LoginFragment.class, R.id.password));
+        assertEquals("", Host.text(again, LoginFragment.class, R.id.password));
         assertTrue(Host.shown(Host.logIn(again, Host.MOBILE, "newpw2"), GateFragment.class));
     }
 
@@ -74,11 +74,11 @@ public class AccountTest {
     public void passwordsMustMatchAndHaveSixToTwelveCharacters() throws Exception {
         Activity account = toPassword(login(), 0, "REGISTER");
         submit(account, "abc123", "abc124");
-        assertEquals("两次输入的密码不一致", error(account, R.id.password2));
+        assertEquals("两次输入的密码不一致", Host.error(account, PasswordFragment.class, R.id.password2));
         submit(account, "abcde", "abcde");
-        assertEquals("您的密码长度不能少于6位", error(account, R.id.password));
+        assertEquals("您的密码长度不能少于6位", Host.error(account, PasswordFragment.class, R.id.password));
         submit(account, "abcdefghijklm", "abcdefghijklm");
-        assertEquals("您的密码长度不能多于12位", error(account, R.id.password));
+        assertEquals("您的密码长度不能多于12位", Host.error(account, PasswordFragment.class, R.id.password));
         assertTrue(Host.shown(account, PasswordFragment.class));
     }
 
@@ -104,21 +104,12 @@ public class AccountTest {
     private static void submit(Activity account, String password, String password2) throws Exception {
         set(account, PasswordFragment.class, R.id.password, password);
         set(account, PasswordFragment.class, R.id.password2, password2);
-        Thread.sleep(1000);
+        Host.clickGuard();
         Host.click(Host.view(account, PasswordFragment.class, R.id.submit));
     }
 
     private static void set(Activity a, Class<? extends android.support.v4.app.Fragment> f, int id, String text) {
         ((TextView) Host.view(a, f, id)).setText(text);
-    }
-
-    private static String text(Activity a, Class<? extends android.support.v4.app.Fragment> f, int id) {
-        return ((TextView) Host.view(a, f, id)).getText().toString();
-    }
-
-    private static String error(Activity account, int id) {
-        CharSequence error = ((TextView) Host.view(account, PasswordFragment.class, id)).getError();
-        return error == null ? null : error.toString();
     }
 
     @After

@@ -37,7 +37,7 @@ public class GateTest {
         assertEquals(MainActivity.class, main.getClass());
         // The newest section (二区, id 2) was picked and entered; the identity and agreement were kept.
         assertEquals(2, App.gameConfig.getSectionId());
-        assertEquals(2, StandIn.data("player").getAsJsonObject().get("sectionId").getAsInt());
+        assertEquals(2, Host.player().get("sectionId").getAsInt());
         assertTrue(StandIn.account(Host.MOBILE).get("idAge").getAsInt() >= 18);
         assertEquals(1, SharedPrefs.getAgreedLicenseVersion());
         assertTrue(SharedPrefs.isIgnoreLicense());

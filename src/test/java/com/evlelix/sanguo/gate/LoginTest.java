@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -31,18 +29,18 @@ public class LoginTest {
         Activity gate = Host.logIn(login, Host.MOBILE, Host.PASSWORD);
         assertTrue(Host.shown(gate, GateFragment.class));
         assertEquals(Host.MOBILE, App.gameConfig.getMobile());
-        assertEquals("名将风云一区服务区", text(gate, GateFragment.class, R.id.textView));
+        assertEquals("名将风云一区服务区", Host.text(gate, GateFragment.class, R.id.textView));
     }
 
     @Test
     public void theFormRefusesBadInputAndTheServerAWrongPassword() throws Exception {
         Activity login = registered();
         submit(login, "", "");
-        assertEquals("用户名不能为空", error(login, R.id.name));
-        assertEquals("密码不能为空", error(login, R.id.password));
+        assertEquals("用户名不能为空", Host.error(login, LoginFragment.class, R.id.name));
+        assertEquals("密码不能为空", Host.error(login, LoginFragment.class, R.id.password));
         submit(login, "12345678901", "abc");
-        assertEquals("您提供的用户名不是有效的手机号码", error(login, R.id.name));
-        assertEquals("您提供的密码太短", error(login, R.id.password));
+        assertEquals("您提供的用户名不是有效的手机号码", Host.error(login, LoginFragment.class, R.id.name));
+        assertEquals("您提供的密码太短", Host.error(login, LoginFragment.class, R.id.password));
         submit(login, Host.MOBILE, "wrong1");
         Host.runUntil(login, a -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("您的用户名或者密码错误!", ShadowToast.getTextOfLatestToast());
@@ -57,16 +55,16 @@ public class LoginTest {
         Host.click(Host.view(Host.logIn(login, Host.MOBILE, Host.PASSWORD), GateFragment.class, R.id.exit));
         Host.click(Host.view(Host.logIn(relaunch(), "13900139000", Host.PASSWORD), GateFragment.class, R.id.exit));
         Activity again = relaunch();
-        assertEquals("13900139000", text(again, LoginFragment.class, R.id.name));
-        assertEquals("13900139000", text(again, LoginFragment.class, R.id.lastUser1));
-        assertEquals(Host.MOBILE, text(again, LoginFragment.class, R.id.lastUser2));
+        assertEquals("13900139000", Host.text(again, LoginFragment.class, R.id.name));
+        assertEquals("13900139000", Host.text(again, LoginFragment.class, R.id.lastUser1));
+        assertEquals(Host.MOBILE, Host.text(again, LoginFragment.class, R.id.lastUser2));
     }
 
     /** Rxv lets one click a second through, so each submit waits that second out. */
     private static void submit(Activity login, String name, String password) throws Exception {
         ((TextView) Host.view(login, LoginFragment.class, R.id.name)).setText(name);
         ((TextView) Host.view(login, LoginFragment.class, R.id.password)).setText(password);
-        Thread.sleep(1000);
+        Host.clickGuard();
         Host.click(Host.view(login, LoginFragment.class, R.id.submit));
     }
 
@@ -79,15 +77,6 @@ public class LoginTest {
 
     private static Activity relaunch() throws Exception {
         return Host.runUntil(Host.launch(), a -> a instanceof LoginActivity, 20000);
-    }
-
-    private static String text(Activity a, Class<? extends android.support.v4.app.Fragment> f, int id) {
-        return ((TextView) Host.view(a, f, id)).getText().toString();
-    }
-
-    private static String error(Activity login, int id) {
-        CharSequence error = ((TextView) Host.view(login, LoginFragment.class, id)).getError();
-        return error == null ? null : error.toString();
     }
 
     @After

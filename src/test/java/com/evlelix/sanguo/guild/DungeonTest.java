@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 /** Job 31: the guild dungeon, from MyGuildActivity's 公会副本. */
 @RunWith(RobolectricTestRunner.class)
 public class DungeonTest {

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 /** Job 29: joining or creating a guild from the main grid's 公会. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildTest {

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 /** Job 33: the guild league, from MyGuildActivity's 公会联赛. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueTest {

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 /** Job 30: the president of a guild manages it; a member is worshipped. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGuildTest {

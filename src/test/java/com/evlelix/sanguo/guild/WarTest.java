@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 /** Job 32: guild war, from MyGuildActivity's 公会战. */
 @RunWith(RobolectricTestRunner.class)
 public class WarTest {

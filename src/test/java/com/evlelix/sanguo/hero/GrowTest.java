@@ -51,13 +51,13 @@ public class GrowTest {
         give("CiKeHuFu", 1);
         give("GuanYuCard", 75);
         Activity hero = HeroTest.improve(Host.enterGame(), "关羽");
-        Taps.tapRow(HeroTest.improveList(hero), 4);
+        Host.tapRow(HeroTest.improveList(hero), 4);
         assertTrue(Host.dialogText(), Host.dialogText().contains("你确定要接受觉醒任务吗？"));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Activity awake = Host.runUntil(hero, a -> a instanceof AwakeActivity, 5000);
         assertEquals("ACCEPT", HeroTest.hero("GuanYu").get("awakeStatus").getAsString());
 
-        Taps.tap(awake.getWindow().getDecorView(), "武将觉醒");
+        Host.tap(awake.getWindow().getDecorView(), "武将觉醒");
         Host.runUntil(awake, a -> a.isFinishing(), 5000);
         assertTrue(App.resourceManager.findHero(HeroType.GuanYu).isAwake());
         assertEquals(5, App.resourceManager.findHero(HeroType.GuanYu).getSkillLevels().length);
@@ -70,12 +70,12 @@ public class GrowTest {
         Host.serve();
         give("BronzeHelmet", 1);
         Activity main = Host.enterGame();
-        Taps.tap(main.getWindow().getDecorView(), "武将");
-        Taps.tap(main.getWindow().getDecorView(), "关羽");
+        Host.tap(main.getWindow().getDecorView(), "武将");
+        Host.tap(main.getWindow().getDecorView(), "关羽");
         Activity hero = Host.runUntil(main, a -> a instanceof HeroActivity, 10000);
-        Taps.tap(hero.getWindow().getDecorView(), "武将升阶");
+        Host.tap(hero.getWindow().getDecorView(), "武将升阶");
         Host.click(hero.findViewById(R.id.upgrade));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> Host.dialogText().contains("装备未集齐"), 5000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("装备未集齐"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -83,13 +83,13 @@ public class GrowTest {
 
         Host.click(hero.findViewById(R.id.helmet));
         assertTrue(Host.dialogText(), Host.dialogText().contains("拥有 1件"));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getEquipments()[1] == ThingType.BronzeHelmet, 5000);
         assertEquals("BronzeHelmet", HeroTest.hero("GuanYu").getAsJsonArray("equipments").get(1).getAsString());
 
-        Thread.sleep(1000); // the button takes one tap a second
+        Host.clickGuard();
         Host.click(hero.findViewById(R.id.upgrade));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getJieLevel() == HeroJieLevel.GreenLevel, 5000);
         assertEquals("GreenLevel", HeroTest.hero("GuanYu").get("jieLevel").getAsString());
         assertTrue(HeroTest.hero("GuanYu").getAsJsonArray("equipments").get(0).isJsonNull());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -35,20 +33,15 @@ public class HeroTest {
 
     /** The list of HeroActivity's ImproveFragment (提升武将): rows 经验, 升星, 技能, 五行. */
     static RecyclerView improveList(Activity hero) {
-        for (Fragment f : ((FragmentActivity) hero).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ImproveFragment) {
-                return f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        return null;
+        return (RecyclerView) Host.view(hero, ImproveFragment.class, R.id.recyclerView);
     }
 
     /** From MainActivity's 武将 tab, opens a hero's 提升武将 tab. */
     static Activity improve(Activity main, String name) throws Exception {
-        Taps.tap(main.getWindow().getDecorView(), "武将");
-        Taps.tap(main.getWindow().getDecorView(), name);
+        Host.tap(main.getWindow().getDecorView(), "武将");
+        Host.tap(main.getWindow().getDecorView(), name);
         Activity hero = Host.runUntil(main, a -> a instanceof HeroActivity, 10000);
-        Taps.tap(hero.getWindow().getDecorView(), "提升武将");
+        Host.tap(hero.getWindow().getDecorView(), "提升武将");
         return Host.runUntil(hero, a -> improveList(a).getChildCount() > 0, 5000);
     }
 
@@ -56,36 +49,36 @@ public class HeroTest {
     public void composeAHeroThenStarUpFeedAndSkillUp() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        Taps.tap(main.getWindow().getDecorView(), "武将");
-        Taps.tap(main.getWindow().getDecorView(), "黄忠");
+        Host.tap(main.getWindow().getDecorView(), "武将");
+        Host.tap(main.getWindow().getDecorView(), "黄忠");
         Activity composed = Host.runUntil(main, a -> a instanceof HeroActivity, 10000);
         assertEquals("恭喜您获得新的武将!", ShadowToast.getTextOfLatestToast());
         assertEquals(HeroType.HuangZhong, ((HeroActivity) composed).getHeroType());
         assertTrue(StandIn.data("heroes").toString().contains("HuangZhong"));
 
         Activity hero = improve(main, "关羽");
-        Taps.tapRow(improveList(hero), 1);
+        Host.tapRow(improveList(hero), 1);
         assertTrue(Host.dialogText(), Host.dialogText().contains("确定花费35000铜钱进行武将升星吗?"));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> "关羽成功升级到2星".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(2, App.resourceManager.findHero(HeroType.GuanYu).getStar());
         assertEquals(5, App.resourceManager.findThing(ThingType.GuanYuCard).getCount());
-        Taps.tapRow(improveList(hero), 1);
+        Host.tapRow(improveList(hero), 1);
         assertTrue(Host.dialogText(), Host.dialogText().contains("武将卡牌不足!"));
         ShadowDialog.getLatestDialog().cancel();
 
-        Taps.tapRow(improveList(hero), 0);
-        Taps.tapRow((RecyclerView) Taps.dialog().findViewById(R.id.recyclerView), 0);
-        assertEquals("2", ((TextView) Taps.dialog().findViewById(R.id.editText)).getText().toString());
-        Taps.tapDialog(R.id.submit);
+        Host.tapRow(improveList(hero), 0);
+        Host.tapRow((RecyclerView) Host.dialog().findViewById(R.id.recyclerView), 0);
+        assertEquals("2", ((TextView) Host.dialog().findViewById(R.id.editText)).getText().toString());
+        Host.tapDialog(R.id.submit);
         Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getLevel() == 11, 5000);
         assertEquals(11, App.resourceManager.findHero(HeroType.GuanYu).getLevel());
         assertEquals(11, hero("GuanYu").get("level").getAsInt());
 
-        Taps.tapRow(improveList(hero), 2);
+        Host.tapRow(improveList(hero), 2);
         Activity skills = Host.runUntil(hero, a -> a instanceof SkillActivity, 5000);
         skills = Host.runUntil(skills, a -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() > 0, 5000);
-        Taps.tapRow(skills.findViewById(R.id.recyclerView), 0);
+        Host.tapRow(skills.findViewById(R.id.recyclerView), 0);
         Host.runUntil(skills, a -> App.resourceManager.findHero(HeroType.GuanYu).getSkillLevels()[0] == 2, 5000);
         assertEquals(2, App.resourceManager.findHero(HeroType.GuanYu).getSkillLevels()[0]);
         assertEquals(2, hero("GuanYu").getAsJsonArray("skillLevels").get(0).getAsInt());
@@ -96,12 +89,12 @@ public class HeroTest {
         Host.serve();
         hero("GuanYu").addProperty("level", 1);
         Activity hero = improve(Host.enterGame(), "关羽");
-        Taps.tapRow(improveList(hero), 2);
+        Host.tapRow(improveList(hero), 2);
         Activity skills = Host.runUntil(hero, a -> a instanceof SkillActivity
                 && ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() > 0, 5000);
-        Taps.tapRow(skills.findViewById(R.id.recyclerView), 0);
+        Host.tapRow(skills.findViewById(R.id.recyclerView), 0);
         assertEquals("技能等级不能超过武将等级!", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, StandIn.data("player").getAsJsonObject().get("skillPoint").getAsLong());
+        assertEquals(10, Host.player().get("skillPoint").getAsLong());
     }
 
     /** The stand-in's record of a hero. */

@@ -29,30 +29,30 @@ public class MountTest {
     @Test
     public void hatchAnEggAndBindTheMount() throws Exception {
         Host.serve();
-        StandIn.data("player").getAsJsonObject().addProperty("level", 90);
+        Host.player().addProperty("level", 90);
         HeroTest.hero("GuanYu").addProperty("level", 50);
         Activity main = Host.enterGame();
         Host.tapGrid(main, "坐骑");
         Activity pets = Host.runUntil(main, a -> a instanceof PetListActivity
                 && String.join("|", Host.texts(a.getWindow().getDecorView())).contains("绿色坐骑蛋"), 10000);
         assertTrue(String.join("|", Host.texts(pets.getWindow().getDecorView())).contains("绿色坐骑蛋"));
-        Taps.tapRow(pets.findViewById(R.id.recyclerView), 0);
+        Host.tapRow(pets.findViewById(R.id.recyclerView), 0);
         assertTrue(Host.dialogText(), Host.dialogText().contains("确定要打开这颗绿色坐骑蛋吗"));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(pets, a -> Host.dialogText().contains("恭喜您获得了普通的灰鬃马"), 5000);
         JsonObject egg = StandIn.data("heroPart").getAsJsonObject().get("pets").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("HuiZongHorse", egg.get("type").getAsString());
         ShadowDialog.getLatestDialog().cancel();
 
-        Taps.tap(pets.getWindow().getDecorView(), "我的坐骑");
-        Taps.tapRow(pets.findViewById(R.id.recyclerView), 0);
+        Host.tap(pets.getWindow().getDecorView(), "我的坐骑");
+        Host.tapRow(pets.findViewById(R.id.recyclerView), 0);
         Activity pet = Host.runUntil(pets, a -> a instanceof PetActivity
-                && StarTest.view(a, PetInfoFragment.class, R.id.recyclerView) != null, 5000);
-        RecyclerView info = (RecyclerView) StarTest.view(pet, PetInfoFragment.class, R.id.recyclerView);
+                && Host.view(a, PetInfoFragment.class, R.id.recyclerView) != null, 5000);
+        RecyclerView info = (RecyclerView) Host.view(pet, PetInfoFragment.class, R.id.recyclerView);
         Host.runUntil(pet, a -> info.getChildCount() > 0, 5000);
-        Taps.tapRow(info, 0);
+        Host.tapRow(info, 0);
         assertTrue(Host.dialogText(), Host.dialogText().contains("请选择主人"));
-        Taps.tapRow((RecyclerView) Taps.dialog().findViewById(R.id.recyclerView), 0);
+        Host.tapRow((RecyclerView) Host.dialog().findViewById(R.id.recyclerView), 0);
         Host.runUntil(pet, a -> String.join("|", Host.texts(info)).contains("主人:关羽"), 5000);
         assertTrue(String.join("|", Host.texts(info)), String.join("|", Host.texts(info)).contains("主人:关羽|点击离开主人"));
         String mounts = StandIn.data("heroPart").getAsJsonObject().get("pets").toString();

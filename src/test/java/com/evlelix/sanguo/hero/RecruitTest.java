@@ -32,7 +32,7 @@ public class RecruitTest {
     public void drawOneWithCopperAndTenWithGold() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        JsonObject player = StandIn.data("player").getAsJsonObject();
+        JsonObject player = Host.player();
         long copper = player.get("tongqian").getAsLong();
         long gold = player.get("yuanbao").getAsLong();
         Host.tapGrid(main, "三顾茅庐");
@@ -40,16 +40,16 @@ public class RecruitTest {
         assertEquals(5, list(maolu).getAdapter().getItemCount());
         assertTrue(String.join("|", Host.texts(list(maolu))), String.join("|", Host.texts(list(maolu))).contains("铜钱抽取一次|铜钱抽取，今日剩余10次"));
 
-        Taps.tapRow(list(maolu), 0);
+        Host.tapRow(list(maolu), 0);
         assertTrue(Host.dialogText(), Host.dialogText().contains("10,000"));
-        Taps.tapDialog(R.id.submit);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(maolu, a -> Host.dialogText().contains("获取物品:|关羽卡牌×1"), 10000);
         assertEquals(copper - 10000, player.get("tongqian").getAsLong());
         assertEquals(copper - 10000, App.resourceManager.getTongqian());
 
         ShadowDialog.getLatestDialog().cancel();
-        Taps.tapRow(list(maolu), 3);
-        Taps.tapDialog(R.id.submit);
+        Host.tapRow(list(maolu), 3);
+        Host.tapDialog(R.id.submit);
         Host.runUntil(maolu, a -> Host.dialogText().contains("获取武将:|马超"), 30000);
         assertEquals(gold - 900, player.get("yuanbao").getAsLong());
         assertEquals(gold - 900, App.resourceManager.getYuanbao());
@@ -62,22 +62,22 @@ public class RecruitTest {
         Activity main = Host.enterGame();
         JsonObject maoluData = StandIn.data("heroPart").getAsJsonObject().getAsJsonObject("maolu");
         maoluData.add("soulHours", new com.google.gson.JsonParser().parse("[0,0]"));
-        StandIn.data("player").getAsJsonObject().addProperty("yuanbao", 10);
-        StandIn.data("player").getAsJsonObject().addProperty("vip", 10);
+        Host.player().addProperty("yuanbao", 10);
+        Host.player().addProperty("vip", 10);
         Host.tapGrid(main, "三顾茅庐");
         Activity maolu = Host.runUntil(main, a -> a instanceof MaoLuActivity && list(a).getChildCount() > 0, 10000);
 
-        Taps.tapRow(list(maolu), 4);
+        Host.tapRow(list(maolu), 4);
         Host.runUntil(maolu, a -> Host.dialogText().contains("当前不在魂匣抽取时段"), 5000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("当前不在魂匣抽取时段"));
         ShadowDialog.getLatestDialog().cancel();
 
-        Taps.tapRow(list(maolu), 3);
-        Taps.tapDialog(R.id.submit);
+        Host.tapRow(list(maolu), 3);
+        Host.tapDialog(R.id.submit);
         String lack = maolu.getString(R.string.prompt_lack_gold_charge);
         Host.runUntil(maolu, a -> Host.dialogText().contains(lack), 5000);
         assertTrue(Host.dialogText(), Host.dialogText().contains(lack));
-        assertEquals(10, StandIn.data("player").getAsJsonObject().get("yuanbao").getAsLong());
+        assertEquals(10, Host.player().get("yuanbao").getAsLong());
     }
 
     @After

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.Host;
@@ -31,43 +28,34 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class StarTest {
 
-    static View view(Activity activity, Class<?> fragment, int id) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f) && f.getView() != null) {
-                return f.getView().findViewById(id);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void searchPickAndEquipAStar() throws Exception {
         Host.serve();
-        StandIn.data("player").getAsJsonObject().addProperty("level", 90);
+        Host.player().addProperty("level", 90);
         HeroTest.hero("GuanYu").addProperty("level", 50);
         Activity main = Host.enterGame();
         Host.tapGrid(main, "星宿塔");
         Activity star = Host.runUntil(main, a -> a instanceof StarActivity, 10000);
-        Taps.tap(star.getWindow().getDecorView(), "寻星");
+        Host.tap(star.getWindow().getDecorView(), "寻星");
         Host.runUntil(star, a -> String.join("|", Host.texts(a.getWindow().getDecorView())).contains("天寿|1级绿色"), 5000);
         JsonObject tower = StandIn.data("heroPart").getAsJsonObject().getAsJsonObject("starTower");
         assertEquals(1, tower.getAsJsonArray("compass").size());
 
-        Taps.tapRow((RecyclerView) view(star, StarSearchFragment.class, R.id.recyclerView), 0);
-        Taps.tapDialog(R.id.pick);
+        Host.tapRow((RecyclerView) Host.view(star, StarSearchFragment.class, R.id.recyclerView), 0);
+        Host.tapDialog(R.id.pick);
         Host.runUntil(star, a -> tower.getAsJsonArray("pocket").size() == 1, 5000);
         assertEquals(0, tower.getAsJsonArray("compass").size());
 
-        Taps.tap(main.getWindow().getDecorView(), "武将");
-        Taps.tap(main.getWindow().getDecorView(), "关羽");
+        Host.tap(main.getWindow().getDecorView(), "武将");
+        Host.tap(main.getWindow().getDecorView(), "关羽");
         Activity hero = Host.runUntil(main, a -> a instanceof HeroActivity, 10000);
-        Taps.tap(hero.getWindow().getDecorView(), "星宿");
-        Host.click(view(hero, HeroStarFragment.class, R.id.star2));
+        Host.tap(hero.getWindow().getDecorView(), "星宿");
+        Host.click(Host.view(hero, HeroStarFragment.class, R.id.star2));
         assertTrue(Host.dialogText(), Host.dialogText().contains("需要60级开启"));
         ShadowDialog.getLatestDialog().cancel();
-        Host.click(view(hero, HeroStarFragment.class, R.id.star1));
+        Host.click(Host.view(hero, HeroStarFragment.class, R.id.star1));
         Host.runUntil(hero, a -> Host.dialogText().contains("请选择星宿"), 5000);
-        Taps.tapRow((RecyclerView) Taps.dialog().findViewById(R.id.recyclerView), 0);
+        Host.tapRow((RecyclerView) Host.dialog().findViewById(R.id.recyclerView), 0);
         Host.runUntil(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getEquippedStar(0) != null, 5000);
         assertEquals(StarType.TianShou, App.resourceManager.findHero(HeroType.GuanYu).getEquippedStar(0).getStarType());
         assertEquals("TianShou", HeroTest.hero("GuanYu").getAsJsonArray("stars").get(0).getAsJsonObject().get("starType").getAsString());

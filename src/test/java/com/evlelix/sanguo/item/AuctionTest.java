@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class AuctionTest {
 
@@ -29,7 +27,7 @@ public class AuctionTest {
 
     /** Opens the lot, presses the dialog's button and confirms. */
     private static void offer(Activity hall, String lot, int button) throws Exception {
-        Host.click(Items.row(lots(hall), lot));
+        Host.click(Host.row(lots(hall), lot));
         Host.click(Host.dialogView(button));
         Host.click(Host.dialogView(R.id.submit));
     }
@@ -40,18 +38,18 @@ public class AuctionTest {
         Activity main = Host.enterGame();
         // The auction hall opens at level 50.
         App.resourceManager.setLevel(50);
-        Host.click(Items.row(main.findViewById(R.id.recyclerView), "竞拍大厅"));
+        Host.click(Host.row(main.findViewById(R.id.recyclerView), "竞拍大厅"));
         Activity hall = Host.runUntil(main, a -> a instanceof AuctionActivity && lots(a).getChildCount() == 2, 8000);
         long yuanbao = Host.count("yuanbao");
 
         offer(hall, "扫荡券", R.id.submit);
-        Host.runUntil(hall, a -> Host.message().equals("出价成功!") && Items.shows(lots(a), "已拍"), 8000);
+        Host.runUntil(hall, a -> Host.message().equals("出价成功!") && Host.shows(lots(a), "已拍"), 8000);
         // The next bid is a step higher.
-        assertTrue(Items.shows(Items.row(lots(hall), "扫荡券"), "竞拍价: 40元宝"));
+        assertTrue(Host.shows(Host.row(lots(hall), "扫荡券"), "竞拍价: 40元宝"));
         assertEquals(yuanbao - 30, Host.count("yuanbao"));
         assertEquals(yuanbao - 30, App.resourceManager.getYuanbao());
         // The holder of the highest bid may not bid against itself.
-        Host.click(Items.row(lots(hall), "扫荡券"));
+        Host.click(Host.row(lots(hall), "扫荡券"));
         assertFalse(Host.dialogView(R.id.submit).isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
 

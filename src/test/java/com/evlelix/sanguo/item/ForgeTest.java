@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class ForgeTest {
 
     private static Activity recipe(Activity fuse, String target) throws Exception {
-        Host.click(Items.row(fuse.findViewById(R.id.recyclerView), target));
+        Host.click(Host.row(fuse.findViewById(R.id.recyclerView), target));
         Activity item = Host.runUntil(fuse, a -> a instanceof FuseItemActivity, 5000);
         Host.click(((ViewGroup) item.findViewById(R.id.bottom_nav)).getChildAt(0));
         return item;
@@ -40,12 +38,12 @@ public class ForgeTest {
     public void forgesOnlyWithTheRecipesMaterials() throws Exception {
         Host.serve();
         // Copper enough for a 200000-copper forge.
-        StandIn.data("player").getAsJsonObject().addProperty("tongqian", 500000);
+        Host.player().addProperty("tongqian", 500000);
         Activity main = Host.enterGame();
         // The forge opens at level 90.
         App.resourceManager.setLevel(90);
         RecyclerView grid = main.findViewById(R.id.recyclerView);
-        Host.click(Items.row(grid, "锻造系统"));
+        Host.click(Host.row(grid, "锻造系统"));
         Activity fuse = Host.runUntil(main, a -> a instanceof FuseActivity, 5000);
 
         Activity lacking = recipe(fuse, "龙魂头盔");

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,18 +38,14 @@ public class InventoryTest {
     /** Opens the main screen's tab 仓库; returns the bag's tabs. */
     private static ViewGroup bag(Activity main) {
         Host.click(((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(2));
-        View bag = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            bag = f instanceof InventoryFragment ? f.getView() : bag;
-        }
-        return bag.findViewById(R.id.top_nav);
+        return (ViewGroup) Host.view(main, InventoryFragment.class, R.id.top_nav);
     }
 
     /** Opens the bag's tab at index, then the item whose row shows the name. */
     private static Activity open(Activity main, int tab, String name) throws Exception {
         ViewGroup tabs = bag(main);
         Host.click(tabs.getChildAt(tab));
-        Host.click(Items.row(((View) tabs.getParent()).findViewById(R.id.recyclerView), name));
+        Host.click(Host.row(((View) tabs.getParent()).findViewById(R.id.recyclerView), name));
         return Host.runUntil(main, a -> a instanceof ItemActivity, 5000);
     }
 
@@ -115,7 +108,7 @@ public class InventoryTest {
         ViewGroup kinds = (ViewGroup) Host.dialogView(R.id.container);
         View helmet = null;
         for (int i = 0; i < kinds.getChildCount(); i++) {
-            helmet = Items.shows(kinds.getChildAt(i), "头盔") ? kinds.getChildAt(i) : helmet;
+            helmet = Host.shows(kinds.getChildAt(i), "头盔") ? kinds.getChildAt(i) : helmet;
         }
         Host.click(helmet);
         Host.runUntil(item, a -> App.resourceManager.findThing(ThingType.PoJunHelmetPiece) != null, 8000);
@@ -130,7 +123,7 @@ public class InventoryTest {
     public void usesGoldenPillsAndComposesABlueprint() throws Exception {
         Host.serve();
         // Copper enough for a 300000-copper blueprint.
-        StandIn.data("player").getAsJsonObject().addProperty("tongqian", 500000);
+        Host.player().addProperty("tongqian", 500000);
         Activity main = Host.enterGame();
         long level = App.resourceManager.getLevel();
         Activity item = open(main, 0, "小金丹");

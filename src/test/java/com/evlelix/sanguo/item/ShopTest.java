@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -30,17 +28,17 @@ public class ShopTest {
     }
 
     private static void buy(Activity shop, String goods, long yuanbaoAfter) throws Exception {
-        Host.click(Items.row(goods(shop), goods));
+        Host.click(Host.row(goods(shop), goods));
         assertTrue(Host.message(), Host.message().contains("本次购买"));
         Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(shop, a -> Items.shows(goods(a), "已售罄") && Host.count("yuanbao") == yuanbaoAfter, 8000);
+        Host.runUntil(shop, a -> Host.shows(goods(a), "已售罄") && Host.count("yuanbao") == yuanbaoAfter, 8000);
     }
 
     @Test
     public void sellsOnOpenBuysTwoGoodsAndRefreshes() throws Exception {
         Host.serve();
         Activity main = Host.enterGame();
-        Host.click(Items.row(main.findViewById(R.id.recyclerView), "商店"));
+        Host.click(Host.row(main.findViewById(R.id.recyclerView), "商店"));
         Activity shop = Host.runUntil(main, a -> a instanceof ShopActivity && goods(a).getChildCount() == 3, 8000);
         // On open the shop offers the sellable things (3 铜块 at 1000).
         assertTrue(Host.message(), Host.message().startsWith("您当前有商品可供出售，累计可以获得3,000铜钱"));
@@ -64,8 +62,8 @@ public class ShopTest {
         Host.click(shop.findViewById(R.id.banner).findViewById(R.id.action));
         assertTrue(Host.message(), Host.message().contains("消耗50元宝"));
         Host.click(Host.dialogView(R.id.submit));
-        Host.runUntil(shop, a -> !Items.shows(goods(a), "已售罄"), 8000);
-        assertFalse(Items.shows(goods(shop), "已售罄"));
+        Host.runUntil(shop, a -> !Host.shows(goods(a), "已售罄"), 8000);
+        assertFalse(Host.shows(goods(shop), "已售罄"));
         assertEquals(yuanbao - 70, Host.count("yuanbao"));
         assertEquals(yuanbao - 70, App.resourceManager.getYuanbao());
         assertEquals(1, App.resourceManager.getRefreshShopTimes());
@@ -78,7 +76,7 @@ public class ShopTest {
         ShopActivity.start(main, ShopType.ConquestShop);
         Activity shop = Host.runUntil(main, a -> a instanceof ShopActivity && goods(a).getChildCount() == 3, 8000);
         // 100 征服币: 许褚卡牌 costs 300 of them, which the server refuses.
-        Host.click(Items.row(goods(shop), "许褚卡牌"));
+        Host.click(Host.row(goods(shop), "许褚卡牌"));
         Host.click(Host.dialogView(R.id.submit));
         Host.runUntil(shop, a -> Host.message().equals("物品不足"), 8000);
         assertEquals(100, App.resourceManager.getConquestCoin());

@@ -36,7 +36,7 @@ public class RuinsTest {
     @Test
     public void attacksAGuardOfTheRelicABattleRevealedAndInvitesGuildMembers() throws Exception {
         Host.serve();
-        JsonObject player = StandIn.data("player").getAsJsonObject();
+        JsonObject player = Host.player();
         player.addProperty("level", 50);
         player.addProperty("guildId", 2);
         JsonArray members = new JsonArray();
@@ -53,24 +53,24 @@ public class RuinsTest {
         StandIn.data("guildPart").getAsJsonObject().getAsJsonArray("guilds").get(1).getAsJsonObject().add("memberList", members);
         Activity main = Host.enterGame();
 
-        Grid.tap(main, "竞技场");
-        Activity arena = Host.runUntil(main, a -> a instanceof ArenaActivity && Grid.has(a, "9级 袁绍"), 10000);
-        Grid.tap(arena, "9级 袁绍");
-        Grid.dialogTab(0);
+        Host.tap(main.getWindow().getDecorView(), "竞技场");
+        Activity arena = Host.runUntil(main, a -> a instanceof ArenaActivity && Host.texts(a).contains("9级 袁绍"), 10000);
+        Host.tap(arena.getWindow().getDecorView(), "9级 袁绍");
+        Host.tab(Host.dialogView(R.id.bottom_nav), 0);
         Host.runUntil(arena, a -> App.resourceManager.getLastRelicId() == 1, 10000);
-        Host.runUntil(main, a -> Grid.has(a, "神秘遗迹"), 5000);
-        Grid.tap(main, "神秘遗迹");
-        Activity ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && Grid.has(a, "遗迹上殿守卫"), 10000);
+        Host.runUntil(main, a -> Host.texts(a).contains("神秘遗迹"), 5000);
+        Host.tap(main.getWindow().getDecorView(), "神秘遗迹");
+        Activity ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && Host.texts(a).contains("遗迹上殿守卫"), 10000);
 
-        Grid.tap(ruins, "遗迹上殿守卫");
+        Host.tap(ruins.getWindow().getDecorView(), "遗迹上殿守卫");
         assertTrue(Host.dialogText(), Host.dialogText().contains("你只能够进攻神秘遗迹一次"));
-        Grid.press("确定要挑战吗", R.id.submit);
-        Host.runUntil(ruins, a -> Grid.withView(R.id.relation) != null, 5000);
+        Host.tapDialog(R.id.submit, "确定要挑战吗");
+        Host.runUntil(ruins, a -> Host.dialog(R.id.relation) != null, 5000);
         Grid.placeFirstHero(ruins);
         assertTrue(Host.runUntil(ruins, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);
         assertEquals(1, relic().get("winStatus1").getAsInt());
-        Host.runUntil(ruins, a -> Grid.has(a, "遗迹上殿守卫  已战胜"), 10000);
-        Grid.tap(ruins, "遗迹中殿守卫");
+        Host.runUntil(ruins, a -> Host.texts(a).contains("遗迹上殿守卫  已战胜"), 10000);
+        Host.tap(ruins.getWindow().getDecorView(), "遗迹中殿守卫");
         assertTrue(Host.dialogText(), Host.dialogText().contains("你只能够进攻神秘遗迹一次，请邀请公会其他成员挑战。"));
 
         Dialog select = invite(ruins);
@@ -91,18 +91,18 @@ public class RuinsTest {
         relic().addProperty("winStatus2", 1);
         relic().addProperty("winStatus3", 1);
         Activity first = ruins;
-        Grid.tap(main, "神秘遗迹");
-        ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && a != first && Grid.has(a, "获取奖励"), 10000);
-        long yuanbao = StandIn.data("player").getAsJsonObject().get("yuanbao").getAsLong();
-        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
-        Host.runUntil(ruins, a -> StandIn.data("player").getAsJsonObject().get("yuanbao").getAsLong() == yuanbao + 100, 10000);
-        assertEquals(0, StandIn.data("player").getAsJsonObject().get("lastRelicId").getAsInt());
+        Host.tap(main.getWindow().getDecorView(), "神秘遗迹");
+        ruins = Host.runUntil(main, a -> a instanceof RuinsActivity && a != first && Host.texts(a).contains("获取奖励"), 10000);
+        long yuanbao = Host.player().get("yuanbao").getAsLong();
+        Host.tab(ruins.findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(ruins, a -> Host.player().get("yuanbao").getAsLong() == yuanbao + 100, 10000);
+        assertEquals(0, Host.player().get("lastRelicId").getAsInt());
     }
 
     private static Dialog invite(Activity ruins) throws Exception {
-        Grid.tab(ruins.findViewById(R.id.bottom_nav), 0);
-        Host.runUntil(ruins, a -> Grid.showing("最多再邀请5人") != null, 10000);
-        return Grid.showing("最多再邀请5人");
+        Host.tab(ruins.findViewById(R.id.bottom_nav), 0);
+        Host.runUntil(ruins, a -> Host.dialog("最多再邀请5人") != null, 10000);
+        return Host.dialog("最多再邀请5人");
     }
 
     @After

@@ -28,7 +28,7 @@ public class TreasureRobTest {
     private Activity main;
 
     private Activity openTreasure(Activity previous) throws Exception {
-        Grid.tap(main, "藏宝地穴");
+        Host.tap(main.getWindow().getDecorView(), "藏宝地穴");
         return Host.runUntil(main, a -> a instanceof TreasureActivity && a != previous
                 && ((TreasureActivity) a).getMineData() != null, 10000);
     }
@@ -44,7 +44,7 @@ public class TreasureRobTest {
         Host.runUntil(treasure, a -> Host.shown(a, RobFragment.class) && Host.texts(a).toString().contains("袁术"), 10000);
         assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("可以掠夺的资源"));
         assertEquals(tongqian - 1000, Host.player().get("tongqian").getAsLong());
-        Grid.tab(Host.view(treasure, RobFragment.class, R.id.bottom_nav), 0);
+        Host.tab(Host.view(treasure, RobFragment.class, R.id.bottom_nav), 0);
         Host.runUntil(treasure, a -> Host.dialogText().contains("开始掠夺"), 5000);
         Grid.placeFirstHero(treasure);
         assertTrue(Host.runUntil(treasure, a -> a instanceof BattleActivity, 10000) instanceof BattleActivity);

@@ -28,7 +28,7 @@ public class TreasureTest {
     private Activity main;
 
     private Activity openTreasure(Activity previous) throws Exception {
-        Grid.tap(main, "藏宝地穴");
+        Host.tap(main.getWindow().getDecorView(), "藏宝地穴");
         return Host.runUntil(main, a -> a instanceof TreasureActivity && a != previous
                 && ((TreasureActivity) a).getMineData() != null, 10000);
     }
@@ -46,16 +46,16 @@ public class TreasureTest {
         long tongqian = Host.player().get("tongqian").getAsLong();
         Activity treasure = openTreasure(null);
         openMines(treasure);
-        Grid.tap(treasure, "未解锁（贵宾5解锁）");
+        Host.tap(treasure.getWindow().getDecorView(), "未解锁（贵宾5解锁）");
         assertTrue(Host.dialogText(), Host.dialogText().contains("本宝藏没有开放,您需要提升您的贵宾等级"));
-        Grid.tap(treasure, "可开采");
-        Grid.tap(Grid.dialog().getWindow().getDecorView(), "小型铜钱矿");
+        Host.tap(treasure.getWindow().getDecorView(), "可开采");
+        Host.tap(Host.dialog().getWindow().getDecorView(), "小型铜钱矿");
         Host.runUntil(treasure, a -> Host.dialogText().contains("开始挖矿"), 5000);
         Grid.placeFirstHero(treasure);
-        Host.runUntil(treasure, a -> Grid.has(a, "小型铜钱矿"), 10000);
+        Host.runUntil(treasure, a -> Host.texts(a).contains("小型铜钱矿"), 10000);
         assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("后开采完毕"));
         assertEquals("SmallCopperTreasure", mine(1).get("treasureType").getAsString());
-        Grid.tap(treasure, "小型铜钱矿");
+        Host.tap(treasure.getWindow().getDecorView(), "小型铜钱矿");
         Host.runUntil(treasure, a -> Host.dialogText().contains("宝藏没有遭到掠夺!"), 10000);
         assertTrue(Host.dialogText(), Host.dialogText().contains("宝藏没有遭到掠夺!"));
 
@@ -63,9 +63,9 @@ public class TreasureTest {
         treasure = openTreasure(treasure);
         openMines(treasure);
         assertTrue(Host.texts(treasure).toString(), Host.texts(treasure).toString().contains("已经开采完毕"));
-        Grid.tap(treasure, "小型铜钱矿");
+        Host.tap(treasure.getWindow().getDecorView(), "小型铜钱矿");
         assertTrue(Host.dialogText(), Host.dialogText().contains("您的宝藏已经可以收获!"));
-        Grid.press("您的宝藏已经可以收获!", R.id.submit);
+        Host.tapDialog(R.id.submit, "您的宝藏已经可以收获!");
         Host.runUntil(treasure, a -> Host.player().get("tongqian").getAsLong() == tongqian + 1000, 10000);
         assertEquals(tongqian + 1000, Host.player().get("tongqian").getAsLong());
         assertTrue(!mine(1).has("mineStartTime"));
