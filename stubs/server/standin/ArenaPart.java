@@ -2,6 +2,7 @@
 // The other teams, mines and the relic are kept in seed.json's "arenaPart" ("arena", "conquest", "mine", "relic").
 package standin;
 
+import com.evlelix.sanguo.model.enumrate.TreasureType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +18,7 @@ final class ArenaPart implements GameServer.Part {
     private static final long COOLDOWN = 600_000L;
 
     /** This part's data: seed.json's "arenaPart". */
-    private static JsonObject data(State state) {
+    static JsonObject data(State state) {
         return state.seed.getAsJsonObject("arenaPart");
     }
 
@@ -455,7 +456,7 @@ final class ArenaPart implements GameServer.Part {
     }
 
     private static int hours(String type) {
-        return type.startsWith("Small") ? 1 : type.startsWith("Middle") ? 3 : type.startsWith("Large") ? 10 : 24;
+        return TreasureType.valueOf(type).getNeedHours();
     }
 
     private static JsonObject mine(State state, int id) {

@@ -87,10 +87,10 @@ final class BattlePart implements GameServer.Part {
     /**
      * A battle record (BattleResult) the client plays back: mine are the player's slots 0-3 (HeroType names of his
      * heroes, or Hero objects, or null), enemy the other side's slots 4.. (Hero objects or type names or null), the
-     * list the client shows as the enemy. Each of my heroes uses its first skill (skill() below) on the first enemy
-     * in round 1; in round 2 the loser's side falls. The player wins when his heroes' levels add up to at least the
-     * enemy's; starCount is 3 or 0. Balances are echoed (remainTongqian, remainYuanbao, remainLiangcao), as
-     * BattleResult.updateContext reads them.
+     * list the client shows as the enemy. In round 1 each of my heroes uses its first skill (skill() below) on the first
+     * enemy, then each enemy hero its own on my first hero; in round 2 the loser's side falls. The player wins when his
+     * heroes' levels add up to at least the enemy's; starCount is 3 or 0. Balances are echoed (remainTongqian,
+     * remainYuanbao, remainLiangcao), as BattleResult.updateContext reads them.
      */
     static JsonObject battle(State state, JsonArray mine, JsonArray enemy) {
         int my = 0;
@@ -101,19 +101,16 @@ final class BattlePart implements GameServer.Part {
             JsonObject hero = e.isJsonNull() ? null : e.isJsonPrimitive() ? state.hero(e.getAsString()) : e.getAsJsonObject();
             if (hero != null) {
                 my += level(hero);
-                JsonObject step = step(i, 1, hero.has("type") ? skill(hero.get("type").getAsString()) : null);
-                if (first(enemy) >= 0) {
-                    JsonObject impact = new JsonObject();
-                    impact.addProperty("heroIndex", 4 + first(enemy));
-                    impact.addProperty("type", "MinusBlood");
-                    impact.addProperty("value", 10 * level(hero));
-                    step.getAsJsonArray("impactList").add(impact);
-                }
-                steps.add(step);
+                steps.add(strike(i, skill(hero), first(enemy) < 0 ? -1 : 4 + first(enemy), level(hero)));
             }
         }
-        for (JsonElement e : enemy) {
-            their += e.isJsonObject() ? level(e.getAsJsonObject()) : e.isJsonNull() ? 0 : 1;
+        for (int i = 0; i < enemy.size(); i++) {
+            JsonElement e = enemy.get(i);
+            int level = e.isJsonObject() ? level(e.getAsJsonObject()) : e.isJsonNull() ? 0 : 1;
+            their += level;
+            if (level > 0 && i < 4) {
+                steps.add(strike(4 + i, skill(e), first(mine), level));
+            }
         }
         boolean win = my > 0 && my >= their;
         int actor = win ? first(mine) : first(enemy);
@@ -140,6 +137,19 @@ final class BattlePart implements GameServer.Part {
         return hero.has("level") ? hero.get("level").getAsInt() : 1;
     }
 
+    /** A round-1 step: the hero at heroIndex uses the skill on the hero at target (none when -1), who loses 10 HP a level. */
+    private static JsonObject strike(int heroIndex, String skill, int target, int level) {
+        JsonObject step = step(heroIndex, 1, skill);
+        if (target >= 0) {
+            JsonObject impact = new JsonObject();
+            impact.addProperty("heroIndex", target);
+            impact.addProperty("type", "MinusBlood");
+            impact.addProperty("value", 10 * level);
+            step.getAsJsonArray("impactList").add(impact);
+        }
+        return step;
+    }
+
     private static JsonObject step(int heroIndex, int round, String skill) {
         JsonObject s = new JsonObject();
         s.addProperty("heroIndex", heroIndex);
@@ -162,9 +172,10 @@ final class BattlePart implements GameServer.Part {
         return -1;
     }
 
-    /** The first skill (SkillType name) of the seed's hero types, or null. */
-    private static String skill(String type) {
-        switch (type) {
+    /** The first skill (SkillType name) of a hero (Hero object or HeroType name) of the seed's types, or null. */
+    private static String skill(JsonElement hero) {
+        JsonElement type = hero.isJsonObject() ? hero.getAsJsonObject().get("type") : hero;
+        switch (type == null ? "" : type.getAsString()) {
             case "ZhangFei": return "SGLW";
             case "GuanYu": return "YFYDZ";
             case "ZhaoYun": return "BNCF";
@@ -176,7 +187,8 @@ final class BattlePart implements GameServer.Part {
     /**
      * start_{field}_battle.do: a fight (BattleBySelf, with the mercenaries mercenaryFormation hires) or a sweep
      * (UseSweepTicket, UseYuanbaoToSweep) of a stage. A won fight gives each of the player's own heroes in it the stage's
-     * experienceGot; heroesAttended carries all his heroes, as the client replaces its hero list with it.
+     * experienceGot, by which they level (HeroPart.grow); heroesAttended carries all his heroes, as the client replaces its
+     * hero list with it.
      */
     private JsonObject stage(String field, Web.Req r, State state) {
         int index = r.i("battleIndex");
@@ -262,7 +274,8 @@ final class BattlePart implements GameServer.Part {
             for (JsonElement u : state.seed.getAsJsonObject("static").getAsJsonArray("upgradeInfoList")) {
                 JsonObject up = u.getAsJsonObject();
                 long need = up.get("teamExpRequired").getAsLong();
-                if (up.get("level").getAsLong() == state.num("level") && need > 0 && state.num("experience") >= need) {
+                if (up.get("level").getAsLong() == state.num("level") && state.num("level") < state.maxLevel()
+                        && state.num("experience") >= need) {
                     // The team's next level, with the grain its notice shows (the left level's liangcaoRewarded).
                     state.add("experience", -need);
                     state.add("level", 1);
@@ -279,8 +292,7 @@ final class BattlePart implements GameServer.Part {
                 for (JsonElement e : own) {
                     JsonObject hero = e.isJsonPrimitive() ? state.hero(e.getAsString()) : null;
                     if (hero != null) {
-                        long exp = hero.has("experience") ? hero.get("experience").getAsLong() : 0;
-                        hero.addProperty("experience", exp + sub.get("experienceGot").getAsInt());
+                        HeroPart.grow(state, hero, sub.get("experienceGot").getAsInt());
                     }
                 }
                 o.addProperty("expericeEveryHeroGot", sub.get("experienceGot").getAsInt());
@@ -381,9 +393,11 @@ final class BattlePart implements GameServer.Part {
         JsonObject o = battle(state, mine, star.getAsJsonArray("belongerTeam"));
         boolean win = o.get("starCount").getAsInt() > 0;
         JsonArray team = new JsonArray();
+        int fc = 0;
         for (JsonElement t : mine) {
             JsonObject hero = t.isJsonNull() ? null : state.hero(t.getAsString());
             team.add(hero == null ? JsonNull.INSTANCE : hero.deepCopy());
+            fc += hero == null ? 0 : HeroPart.power(state, hero);
         }
         JsonObject record = new JsonObject();
         record.add("teamNameA", state.player.get("name"));
@@ -403,6 +417,7 @@ final class BattlePart implements GameServer.Part {
             star.add("belongerName", state.player.get("name"));
             star.add("belongerLevel", state.player.get("level"));
             star.add("belongerTeam", team);
+            star.addProperty("belongerFC", fc);
             star.addProperty("lastSeizedTime", System.currentTimeMillis());
         }
         return Web.ok(o);

@@ -398,7 +398,7 @@ final class GuildPart implements GameServer.Part {
         long hurt = 0;
         for (JsonElement step : result.getAsJsonArray("battleStepList1")) {
             for (JsonElement i : step.getAsJsonObject().getAsJsonArray("impactList")) {
-                hurt += i.getAsJsonObject().get("value").getAsLong();
+                hurt += i.getAsJsonObject().get("heroIndex").getAsInt() >= 4 ? i.getAsJsonObject().get("value").getAsLong() : 0;
             }
         }
         c.addProperty("fightingTimes", c.get("fightingTimes").getAsInt() - 1);
@@ -513,24 +513,35 @@ final class GuildPart implements GameServer.Part {
             case "get_assassinate_records.do":
                 return Web.ok(r.i("type") > 0 && w.has("assassinations") ? w.get("assassinations").deepCopy() : new JsonArray());
             case "get_dispatch_others.do": {
-                // The members with teams on the lane: only this player's teams are kept.
-                JsonArray dispatched = new JsonArray();
-                for (JsonElement e : teams) {
-                    if (e.getAsJsonObject().get("situation").getAsInt() == r.i("way")) {
-                        JsonObject t = e.getAsJsonObject().deepCopy();
-                        t.add("heroes", heroes(state, t.getAsJsonArray("team")));
-                        dispatched.add(t);
-                    }
-                }
+                // The other members of the guild (guildPlayers) with their teams on the lane (seed "warMemberTeams"), each
+                // hero with its owner's gameDataId and the team with its power (HeroPart.power).
                 JsonArray list = new JsonArray();
-                if (dispatched.size() > 0) {
-                    JsonObject o = new JsonObject();
-                    o.add("gameDataId", state.player.get("id"));
-                    o.add("name", state.player.get("name"));
-                    o.add("guildId", g.get("guildId"));
-                    o.add("guildName", g.get("guildName"));
-                    o.add("guildsBattleTeams", dispatched);
-                    list.add(o);
+                for (JsonElement e : data(state).getAsJsonArray("guildPlayers")) {
+                    JsonObject m = e.getAsJsonObject();
+                    JsonArray dispatched = new JsonArray();
+                    for (JsonElement x : data(state).getAsJsonArray("warMemberTeams")) {
+                        JsonObject t = x.getAsJsonObject().deepCopy();
+                        if (t.get("gameDataId").equals(m.get("id")) && t.get("situation").getAsInt() == r.i("way")) {
+                            int fc = 0;
+                            for (JsonElement h : t.getAsJsonArray("heroes")) {
+                                if (!h.isJsonNull()) {
+                                    h.getAsJsonObject().add("gameDataId", m.get("id"));
+                                    fc += HeroPart.power(state, h.getAsJsonObject());
+                                }
+                            }
+                            t.addProperty("teamFcValue", fc);
+                            dispatched.add(t);
+                        }
+                    }
+                    if (m.get("guildId").equals(g.get("guildId")) && dispatched.size() > 0) {
+                        JsonObject o = new JsonObject();
+                        o.add("gameDataId", m.get("id"));
+                        o.add("name", m.get("name"));
+                        o.add("guildId", g.get("guildId"));
+                        o.add("guildName", g.get("guildName"));
+                        o.add("guildsBattleTeams", dispatched);
+                        list.add(o);
+                    }
                 }
                 return Web.ok(list);
             }
@@ -586,7 +597,12 @@ final class GuildPart implements GameServer.Part {
                 fight.add("teamNameB", target.get("name"));
                 fight.add("guildNameA", g.get("guildName"));
                 fight.addProperty("guildNameB", find(state, 2).get("guildName").getAsString());
-                fight.addProperty("heroTeamA", r.s("formation"));
+                fight.add("gameDataIdA", state.player.get("id"));
+                fight.add("gameDataIdB", target.get("gameDataId"));
+                fight.add("gameDataIdWin", result.get("starCount").getAsInt() > 0 ? state.player.get("id") : target.get("gameDataId"));
+                fight.add("guildIdA", g.get("guildId"));
+                fight.add("guildIdB", find(state, 2).get("guildId"));
+                fight.addProperty("heroTeamA", heroes(state, Web.json(r.s("formation")).getAsJsonArray()).toString());
                 fight.addProperty("heroTeamB", target.get("heroes").toString());
                 fight.addProperty("battleInfo", result.toString());
                 fight.addProperty("battleTime", System.currentTimeMillis());

@@ -370,6 +370,54 @@ final class HeroPart implements GameServer.Part {
         return byId(state.seed.getAsJsonObject("static").getAsJsonArray("upgradeInfoList"), "level", String.valueOf(level));
     }
 
+    /** Experience a hero gains; it levels by heroExpRequired up to the team's heroLevelLimit. Answers the levels grown. */
+    static int grow(State state, JsonObject h, long got) {
+        int level = h.get("level").getAsInt();
+        long exp = (h.has("experience") ? h.get("experience").getAsLong() : 0) + got;
+        JsonObject team = upgradeInfo(state, (int) state.num("level"));
+        int cap = team == null ? level : team.get("heroLevelLimit").getAsInt();
+        int grown = 0;
+        JsonObject info;
+        while (level < cap && (info = upgradeInfo(state, level)) != null && exp >= info.get("heroExpRequired").getAsLong()) {
+            exp -= info.get("heroExpRequired").getAsLong();
+            level++;
+            grown++;
+        }
+        h.addProperty("level", level);
+        h.addProperty("experience", exp);
+        return grown;
+    }
+
+    /**
+     * A hero's power (战力) as the client's Hero.reloadProperty works out its score: its type's template at its star grown
+     * to its level, the stats drawn from strength, agility and intelligence, each weighted as the score weighs it, and
+     * its skill levels (the first twice); 0 without a template. The seed's gear rows carry no stats; stars and mounts
+     * are not counted.
+     */
+    static int power(State state, JsonObject hero) {
+        for (JsonElement e : state.seed.getAsJsonObject("static").getAsJsonArray("heroTemplateList")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("type").equals(hero.get("type")) && t.get("star").getAsInt() == hero.get("star").getAsInt()) {
+                int up = hero.get("level").getAsInt() - 1;
+                double s = t.get("strength").getAsDouble() + t.get("powerInc").getAsDouble() * up;
+                double a = t.get("agility").getAsDouble() + t.get("swiftnessInc").getAsDouble() * up;
+                double i = t.get("intelligence").getAsDouble() + t.get("intelligenceInc").getAsDouble() * up;
+                String category = HeroType.valueOf(hero.get("type").getAsString()).getCategory().name();
+                double master = category.equals("POWER") ? s : category.equals("SWIFTNESS") ? a : i;
+                double score = (t.get("maxHealthPoint").getAsDouble() + s * 18) * 0.25
+                        + (t.get("physicAttack").getAsDouble() + master + a * 0.4 + t.get("magicAttack").getAsDouble() + i * 2.4) * 1.2
+                        + (t.get("physicDefense").getAsDouble() + s * 0.14 + a * 0.07 + t.get("magicDefense").getAsDouble() + i * 0.1) * 8
+                        + a * 0.4;
+                JsonArray skills = hero.has("skillLevels") ? hero.getAsJsonArray("skillLevels") : Web.json("[1,1,1,1]").getAsJsonArray();
+                for (int k = 0; k < skills.size(); k++) {
+                    score += skills.get(k).getAsInt() * (k == 0 ? 2 : 1);
+                }
+                return (int) score;
+            }
+        }
+        return 0;
+    }
+
     /** Experience items eaten by a hero: their heroExperienceAdd, levels by heroExpRequired up to the team's heroLevelLimit. */
     private static JsonObject eat(State state, String type, JsonArray list) {
         JsonObject h = state.hero(type);
@@ -392,21 +440,9 @@ final class HeroPart implements GameServer.Part {
             got += t.get("count").getAsLong() * byId(state.seed.getAsJsonObject("static").getAsJsonArray("thingPropertyList"),
                     "thingType", thing).get("heroExperienceAdd").getAsLong();
         }
-        int level = h.get("level").getAsInt();
-        long exp = h.get("experience").getAsLong() + got;
-        JsonObject team = upgradeInfo(state, (int) state.num("level"));
-        int cap = team == null ? level : team.get("heroLevelLimit").getAsInt();
-        int grown = 0;
-        JsonObject info;
-        while (level < cap && (info = upgradeInfo(state, level)) != null && exp >= info.get("heroExpRequired").getAsLong()) {
-            exp -= info.get("heroExpRequired").getAsLong();
-            level++;
-            grown++;
-        }
-        h.addProperty("level", level);
-        h.addProperty("experience", exp);
+        int grown = grow(state, h, got);
         JsonObject o = new JsonObject();
-        o.addProperty("remainExperience", exp);
+        o.add("remainExperience", h.get("experience"));
         o.addProperty("experienceGot", got);
         o.addProperty("levelGrowed", grown);
         o.addProperty("heroType", type);
@@ -839,7 +875,8 @@ final class HeroPart implements GameServer.Part {
     /**
      * Level by devouring, as the client's PetEnchantDialog offers it: things by their category's points (a hero card 15),
      * mounts by half their points; 200 copper a point up to what the team's level allows (the client's Pet point table).
-     * Refresh a skill for 100 yuanbao (the next skill in turn): an empty slot learns it, else it waits to replace the current one.
+     * Refresh a skill for 100 yuanbao and one of today's remainHorseSkillRefreshTimes (the next skill in turn): an empty
+     * slot learns it, else it waits to replace the current one.
      */
     private JsonObject petGrow(State state, String path, Web.Req r) {
         JsonArray pets = pets(state);
@@ -849,9 +886,13 @@ final class HeroPart implements GameServer.Part {
         }
         String key = r.s("index") != null && r.i("index") == 1 ? "1" : "2";
         if (path.equals("game/refresh_pet_skill.do")) {
+            if (state.num("remainHorseSkillRefreshTimes") <= 0) {
+                return Web.err(8005, "今日刷新次数已用完");
+            }
             if (!state.spend("YuanBao", 100)) {
                 return State.lack("YuanBao");
             }
+            state.add("remainHorseSkillRefreshTimes", -1);
             JsonArray skills = part(state).getAsJsonArray("petSkills");
             JsonElement skill = skills.get(drawn++ % skills.size());
             if (pet.has("skillTyle" + key)) {

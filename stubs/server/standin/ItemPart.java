@@ -131,7 +131,8 @@ final class ItemPart implements GameServer.Part {
         long liangcao = 0;
         for (JsonElement e : state.seed.getAsJsonObject("static").getAsJsonArray("upgradeInfoList")) {
             JsonObject u = e.getAsJsonObject();
-            if (u.get("level").getAsLong() == state.num("level") && state.num("experience") >= u.get("teamExpRequired").getAsLong()) {
+            if (u.get("level").getAsLong() == state.num("level") && state.num("level") < state.maxLevel()
+                    && state.num("experience") >= u.get("teamExpRequired").getAsLong()) {
                 state.add("experience", -u.get("teamExpRequired").getAsLong());
                 state.add("level", 1);
                 levels++;
@@ -231,7 +232,10 @@ final class ItemPart implements GameServer.Part {
         return o;
     }
 
-    /** A bid at the lot's price makes the player its holder and raises the price a step; the buyout price buys the lot, sent as a mail. */
+    /**
+     * A bid at the lot's price makes the player its holder and raises the price a step; the buyout price buys the lot, sent
+     * as a mail (with the player's standing bid back when the player held the lot).
+     */
     private static JsonObject bid(State state, int id, int yuanbao) {
         JsonArray lots = state.seed.getAsJsonObject("itemPart").getAsJsonArray("auctions");
         for (int i = 0; i < lots.size(); i++) {
@@ -253,6 +257,13 @@ final class ItemPart implements GameServer.Part {
                 thing.addProperty("count", 1);
                 JsonArray attachment = new JsonArray();
                 attachment.add(thing);
+                if (lot.get("belongerId").getAsLong() == state.num("id")) {
+                    JsonObject refund = new JsonObject();
+                    refund.addProperty("type", "YuanBao");
+                    refund.addProperty("count", lot.get("currentPrice").getAsInt()
+                            - state.seed.getAsJsonObject("itemPart").get("bidStep").getAsInt());
+                    attachment.add(refund);
+                }
                 state.mail("竞拍大厅", "一口价购买的物品", attachment);
             } else {
                 lot.addProperty("currentPrice", yuanbao + state.seed.getAsJsonObject("itemPart").get("bidStep").getAsInt());

@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.UUID;
 
 final class MainPart implements GameServer.Part {
-    /** The arena rankings' defensive formation field (of the player and of the other players) by RankType name. */
-    private static final String[][] ARENA_FORMS = {{"ArenaRank", "defensiveForm"}, {"PeakArenaRank", "peakArenaDefensiveForm"},
-            {"CrossArenaRank", "crossServerArenaDefensiveForm"}};
+    /** The arena rankings by RankType name: the player's defensive formation field and the arena's prefix (ArenaPart). */
+    private static final String[][] ARENA_FORMS = {{"ArenaRank", "defensiveForm", ""}, {"PeakArenaRank", "peakArenaDefensiveForm", "peak"},
+            {"CrossArenaRank", "crossServerArenaDefensiveForm", "crossserver"}};
 
     /** This part's data: seed.json's "mainPart". */
     private static JsonObject data(State state) {
@@ -156,7 +156,7 @@ final class MainPart implements GameServer.Part {
         }
     }
 
-    private static JsonObject find(JsonObject data, String list, String key, int value) {
+    static JsonObject find(JsonObject data, String list, String key, int value) {
         for (JsonElement e : data.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsInt() == value) {
                 return e.getAsJsonObject();
@@ -166,24 +166,21 @@ final class MainPart implements GameServer.Part {
     }
 
     /**
-     * A hero or arena ranking (TeamRankInfo rows) of the player and the data's other players ("ranks": name, level,
-     * sectionId, heroes with their fcValue, defensive formations by the player's field names), sorted by what the kind
-     * shows: the fcValue sum of all heroes, of the best four or of the arena's defensive team (players without one in
-     * that arena are left out), or the star sum; rankValue is the position.
+     * A hero ranking (TeamRankInfo rows) of the player and the data's other players ("ranks": name, level, sectionId,
+     * heroes with their fcValue; the player's heroes by HeroPart.power), sorted by what the kind shows: the fcValue sum of
+     * all heroes or of the best four, or the star sum; rankValue is the position. An arena's ranking is arenaRanks().
      */
     private static JsonArray ranks(State state, String type) {
-        String form = null;
         for (String[] f : ARENA_FORMS) {
-            form = f[0].equals(type) ? f[1] : form;
+            if (f[0].equals(type)) {
+                return arenaRanks(state, f[1], ArenaPart.data(state).getAsJsonObject("arena").getAsJsonObject(f[2]));
+            }
         }
         JsonObject me = new JsonObject();
         for (String k : new String[]{"name", "level", "sectionId"}) {
             me.add(k, state.player.get(k));
         }
         me.add("heroes", state.heroes);
-        if (form != null && state.player.has(form)) {
-            me.add(form, Web.json(state.player.get(form).getAsString()));
-        }
         List<JsonObject> players = new ArrayList<>();
         for (JsonElement e : data(state).getAsJsonArray("ranks")) {
             players.add(e.getAsJsonObject());
@@ -191,9 +188,6 @@ final class MainPart implements GameServer.Part {
         players.add(me);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : players) {
-            if (form != null && !p.has(form)) {
-                continue;
-            }
             JsonArray heroes = p.getAsJsonArray("heroes");
             JsonObject row = new JsonObject();
             for (String k : new String[]{"name", "level", "sectionId"}) {
@@ -202,22 +196,8 @@ final class MainPart implements GameServer.Part {
             List<Long> fc = new ArrayList<>();
             int stars = 0;
             for (JsonElement h : heroes) {
-                fc.add(fcValue(h.getAsJsonObject()));
+                fc.add(fcValue(state, h.getAsJsonObject()));
                 stars += h.getAsJsonObject().get("star").getAsInt();
-            }
-            if (form != null) {
-                // The arena's team: the heroes of its slots (types), empty slots kept.
-                JsonArray team = new JsonArray();
-                fc.clear();
-                for (JsonElement t : p.getAsJsonArray(form)) {
-                    JsonObject hero = null;
-                    for (JsonElement h : heroes) {
-                        hero = h.getAsJsonObject().get("type").equals(t) ? h.getAsJsonObject() : hero;
-                    }
-                    team.add(hero);
-                    fc.add(hero == null ? 0 : fcValue(hero));
-                }
-                row.addProperty("arenaDefensiveForm", team.toString());
             }
             fc.sort(Comparator.reverseOrder());
             long sum = 0;
@@ -238,8 +218,47 @@ final class MainPart implements GameServer.Part {
         return list;
     }
 
-    private static long fcValue(JsonObject hero) {
-        return hero.has("fcValue") ? hero.get("fcValue").getAsLong() : 0;
+    private static long fcValue(State state, JsonObject hero) {
+        return hero.has("fcValue") ? hero.get("fcValue").getAsLong() : HeroPart.power(state, hero);
+    }
+
+    /**
+     * An arena's ranking from its data (ArenaPart's "arena" of the prefix): its teams at their rank, with their
+     * teamFightingCapacity and formation, and the player at currentRank with the heroes of his defensive formation (form)
+     * and their power; in the arena's order, its rank the rankValue, as the arena screen shows them.
+     */
+    private static JsonArray arenaRanks(State state, String form, JsonObject arena) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : arena.getAsJsonArray("teamList")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"name", "level", "sectionId"}) {
+                row.add(k, t.get(k));
+            }
+            row.add("rankValue", t.get("rank"));
+            row.add("fightingCapacity", t.get("teamFightingCapacity"));
+            row.add("arenaDefensiveForm", t.get("formation"));
+            rows.add(row);
+        }
+        JsonObject me = new JsonObject();
+        for (String k : new String[]{"name", "level", "sectionId"}) {
+            me.add(k, state.player.get(k));
+        }
+        me.add("rankValue", arena.get("currentRank"));
+        JsonArray team = new JsonArray();
+        long fc = 0;
+        for (JsonElement t : Web.json(state.player.has(form) ? state.player.get(form).getAsString() : "[]").getAsJsonArray()) {
+            JsonObject hero = t.isJsonNull() ? null : state.hero(t.getAsString());
+            team.add(hero);
+            fc += hero == null ? 0 : HeroPart.power(state, hero);
+        }
+        me.addProperty("fightingCapacity", fc);
+        me.addProperty("arenaDefensiveForm", team.toString());
+        rows.add(me);
+        rows.sort(Comparator.comparingInt((JsonObject o) -> o.get("rankValue").getAsInt()));
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        return list;
     }
 
     /**

@@ -228,6 +228,11 @@ public final class State {
         return 0;
     }
 
+    /** The team's highest level, upgradeInfoList's last row: the client shows 已满级 there once experience reaches its teamExpRequired. */
+    long maxLevel() {
+        return seed.getAsJsonObject("heroPart").getAsJsonObject("levels").get("max").getAsLong();
+    }
+
     /** The static vipInfoList row of the player's VIP level (the first row when none matches). */
     JsonObject vipInfo() {
         JsonArray list = seed.getAsJsonObject("static").getAsJsonArray("vipInfoList");
@@ -263,14 +268,19 @@ public final class State {
         return n;
     }
 
-    /** Private, guild and group messages from others, to the player, that receive_message has not yet listed (MainPart marks them isRead). */
+    /**
+     * Private, guild and group messages from others not on the block list, to the player, that receive_message has not yet
+     * listed (MainPart marks them isRead).
+     */
     int unreadMessages() {
         int n = 0;
-        for (JsonElement e : seed.getAsJsonObject("mainPart").getAsJsonArray("messages")) {
+        JsonObject part = seed.getAsJsonObject("mainPart");
+        for (JsonElement e : part.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
             if (!m.get("messageDataType").getAsString().equals("PublicMessage") && !m.has("isRead")
                     && m.get("gameDataId").getAsLong() != num("id")
-                    && (!m.has("messageDataId") || m.get("messageDataId").getAsLong() == num("id"))) {
+                    && (!m.has("messageDataId") || m.get("messageDataId").getAsLong() == num("id"))
+                    && MainPart.find(part, "blackspeakers", "gameDataId", m.get("gameDataId").getAsInt()) == null) {
                 n++;
             }
         }

@@ -238,14 +238,17 @@ final class TemplePart implements GameServer.Part {
         return Web.ok(results);
     }
 
-    /** A fight of my heroes against a temple's boss (by its key in this part's data) or an enemy group; hurtValue adds up the blood taken. */
+    /**
+     * A fight of my heroes against a temple's boss (by its key in this part's data) or an enemy group; hurtValue adds up
+     * the blood the enemy (slots 4..) lost.
+     */
     private static JsonObject fight(State state, JsonArray mine, String enemy) {
         String group = data(state).has(enemy) ? data(state).getAsJsonObject(enemy).get("enemyGroup").getAsString() : enemy;
         JsonObject o = BattlePart.battle(state, mine, Web.json(group).getAsJsonArray());
         long hurt = 0;
         for (JsonElement s : o.getAsJsonArray("battleStepList1")) {
             for (JsonElement i : s.getAsJsonObject().getAsJsonArray("impactList")) {
-                hurt += i.getAsJsonObject().get("value").getAsLong();
+                hurt += i.getAsJsonObject().get("heroIndex").getAsInt() >= 4 ? i.getAsJsonObject().get("value").getAsLong() : 0;
             }
         }
         o.addProperty("hurtValue", hurt);

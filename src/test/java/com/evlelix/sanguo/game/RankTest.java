@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.StandIn;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -24,23 +26,25 @@ import java.util.stream.Collectors;
 @Config(qualifiers = "w480dp-h2000dp")
 public class RankTest {
 
-    /** 排行榜 opens the arena ranking, whose rows show the player's team; the peak tab keeps the leader's team private. */
+    /** 排行榜 opens the arena ranking, whose rows show each team; the peak tab keeps the leader's (rank 1) team private. */
     @Test
     public void arenaAndPeakRankings() throws Exception {
         Host.serve();
+        StandIn.data("arenaPart").getAsJsonObject().getAsJsonObject("arena").getAsJsonObject("peak")
+                .getAsJsonArray("teamList").get(0).getAsJsonObject().addProperty("rank", 1);
         Activity main = Host.enterGame();
         Host.tap(main.findViewById(R.id.recyclerView), "排行榜");
         Activity rank = Host.runUntil(main, a -> a instanceof RankActivity
-                && Host.texts(a).stream().anyMatch(t -> t.startsWith("孙仲谋")), 8000);
+                && Host.texts(a).stream().anyMatch(t -> t.startsWith("吕布")), 8000);
         assertTrue(Host.texts(rank).contains("竞技场排名"));
-        Host.tap(rank.findViewById(R.id.recyclerView), "曹孟德");
+        Host.tap(rank.findViewById(R.id.recyclerView), "袁绍");
         assertEquals(FormationHeroListDialog.class, Host.dialog().getClass());
         Host.dialog().dismiss();
 
         Host.tap(rank.findViewById(R.id.bottom_nav), "巅峰竞技场");
         Host.runUntil(rank, a -> Host.texts(a).contains("巅峰竞技场排名"), 5000);
         Host.runUntil(rank, a -> false, 1000);
-        Host.tap(rank.findViewById(R.id.recyclerView), "曹孟德");
+        Host.tap(rank.findViewById(R.id.recyclerView), "袁绍");
         assertTrue(Host.dialogText().contains("玩家阵型不公开"));
     }
 
