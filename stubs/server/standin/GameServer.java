@@ -1,5 +1,5 @@
 // Stand-in for the game server that http/GameApi talks to: the login path, the main screen's own
-// calls and the common currency, task and shop calls, answered plainly from State (no game rules).
+// calls and the common currency, task and shop calls, answered from the request, State and the client's own tables.
 package standin;
 
 import com.google.gson.JsonArray;
