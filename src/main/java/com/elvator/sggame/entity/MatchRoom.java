@@ -112,6 +112,9 @@ public class MatchRoom implements Serializable {
 
     @JSONField(serialize = false)
     public boolean isPlayerReadyForBattle(int gPlayerId) {
+        if (diaTemplePlayers == null) {
+            return false;
+        }
         for (DiaTemplePlayer player : diaTemplePlayers) {
             if (player.getGameDataId() == gPlayerId) {
                 return player.getPreparedBattle() > 0;
