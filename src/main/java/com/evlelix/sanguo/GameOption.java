@@ -74,8 +74,17 @@ public class GameOption {
         SoundEffects.setVolume(effectVolume);
 
         if (debug) {
-            httpDelay = Integer.parseInt(SharedPrefs.getString("network_delay"));
-            groupId = Integer.parseInt(SharedPrefs.getString("server_index"));
+            try {
+                httpDelay = Integer.parseInt(SharedPrefs.getString("network_delay"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                httpDelay = 0;
+            }
+            try {
+                groupId = Integer.parseInt(SharedPrefs.getString("server_index"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             // Negative values are clamped to 0. A groupId of 0 then falls through to the final
             // else branch.
