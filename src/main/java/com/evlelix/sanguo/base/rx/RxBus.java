@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -53,8 +54,11 @@ public class RxBus {
     public <T> Observable<T> register(@NonNull Object tag) {
         List<Subject> subjectList = subjectMapper.get(tag);
         if (null == subjectList) {
-            subjectList = new ArrayList<>();
-            subjectMapper.put(tag, subjectList);
+            subjectList = new CopyOnWriteArrayList<>();
+            List<Subject> existing = subjectMapper.putIfAbsent(tag, subjectList);
+            if (null != existing) {
+                subjectList = existing;
+            }
         }
 
         Subject<T, T> subject = PublishSubject.create();
@@ -126,8 +130,8 @@ public class RxBus {
         List<Subject> subjects = subjectMapper.get(tag);
         if (!isEmpty(subjects)) {
             for (Subject subject : subjects) {
-                subject.delay(timeDealy, TimeUnit.MILLISECONDS);
-                subject.onNext(event);
+                Observable.timer(timeDealy, TimeUnit.MILLISECONDS)
+                        .subscribe(t -> subject.onNext(event), Throwable::printStackTrace);
             }
         }
     }
