@@ -52,6 +52,7 @@ public class BattleLog {
                 e.printStackTrace();
 
             }
+            writer = null;
         }
     }
 
