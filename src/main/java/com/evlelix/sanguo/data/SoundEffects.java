@@ -67,7 +67,12 @@ public class SoundEffects implements Action1<Object>{
         try {
             // An asset that cannot be opened is printed and ignored, so the effect is silently
             // skipped.
-            soundPool.load(App.getAppContext().getAssets().openFd(index), 5);
+            AssetFileDescriptor afd = App.getAppContext().getAssets().openFd(index);
+            try {
+                soundPool.load(afd, 5);
+            } finally {
+                afd.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +101,7 @@ public class SoundEffects implements Action1<Object>{
     }
 
     private static void postEffectDelayed(String eff, long delay, Long aLong) {
-        RxBus.getInstance().postDelayed("Effect", eff, delay);
+        RxBus.getInstance().post("Effect", eff);
     }
 
     /**
