@@ -104,14 +104,14 @@ public class LoggingInterceptor implements Interceptor {
                     // Uses the Content-Type charset, or UTF-8 when none is given.
                     charset = contentType.charset(UTF8_CHARSET);
                 } catch (UnsupportedCharsetException e) {
-                    sb.append("Couldn't decode the response body; charset is likely malformed.");
-                    return response;
+                    sb.append("Couldn't decode the response body; charset is likely malformed.\n");
+                    charset = null;
                 }
             }
 
             // Text is printed only below 10240 bytes. Unknown length (-1) also passes this check,
             // and empty bodies are skipped.
-            if (contentLength != 0L && contentLength < 10240L) {
+            if (charset != null && contentLength != 0L && contentLength < 10240L) {
                 // Reads a clone, so the response body stays unconsumed.
                 sb.append(buffer.clone().readString(charset) + "\n");
             }
