@@ -41,7 +41,7 @@ public class Battle implements IDisplayItem, Serializable {
     public String getGadget() {
         // TJCS and WJSL show remaining attempts when unlocked, e.g. "剩余2次". Others show only lock
         // state, empty once unlocked.
-        if (!this.type.equals(BattleType.TJCS) && !this.type.equals(BattleType.WJSL))
+        if (this.type != BattleType.TJCS && this.type != BattleType.WJSL)
             return this.unlocked ? "" : "未解锁";
         return unlocked ? "剩余" + remianTimes + "次" : "未开放";
     }
