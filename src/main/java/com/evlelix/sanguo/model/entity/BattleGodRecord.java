@@ -60,10 +60,13 @@ public class BattleGodRecord implements IDisplayItem {
                 stringBuilder.append(teamNameB);
             }
         }else{
-            if (levelB == 0) stringBuilder.append("NPC");
-            stringBuilder.append(levelA);
-            stringBuilder.append("级");
-            stringBuilder.append(teamNameA);
+            if(levelA==0){
+                stringBuilder.append("NPC");
+            }else{
+                stringBuilder.append(levelA);
+                stringBuilder.append("级");
+                stringBuilder.append(teamNameA);
+            }
         }
         return stringBuilder.toString();
     }
