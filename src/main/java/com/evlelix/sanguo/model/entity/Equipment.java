@@ -96,7 +96,7 @@ public class Equipment implements Serializable {
                 }
             }
         }
-        return ret >= enchantValue ? ret - enchantValue : ret;
+        return ret >= enchantValue ? ret - enchantValue : 0;
     }
 
     /**
