@@ -272,8 +272,8 @@ public class Hero extends Attribute implements IDisplayItem, Serializable {
     // stats are built. Stars and relations come after, so any base attribute they add does not
     // raise derived stats.
     public void reloadProperty(final List<Relation> found) {
-        if (this.template == null)
-            this.reload();
+        if (this.template == null && !this.reload())
+            return;
 
         val maxHealthPoint = template.getMaxHealthPoint();
         val physicAttack = template.getPhysicAttack();
