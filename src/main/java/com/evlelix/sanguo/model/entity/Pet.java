@@ -354,7 +354,7 @@ public class Pet implements IDisplayItem, Serializable {
 
     public int getRequirePointForMaxIntimacy() {
         // Example: intimacy 40 needs (100-40)*200 = 12000. The cast drops any fraction.
-        return (int) (MAX_INTIMACY * 200 - intimacy * 200);
+        return (int) (MAX_INTIMACY * 200 - getIntimacy() * 200);
     }
 
     public int[] getPetPointRequired() {
