@@ -206,7 +206,7 @@ public class SubBattle implements IDisplayItem, Serializable {
     public String getHtmlDescription() {
         StringBuilder sb = new StringBuilder();
 
-        if(getHeroRequirement() != null) {
+        if(this.battle != null && getHeroRequirement() != null) {
             sb.append("<font color='green'>" + getHeroRequirement() + "</font><br>");
         }
 
