@@ -52,9 +52,8 @@ public class Task implements IDisplayItem {
     @Override
     public String getTitle() {
         if (this.getType() != null && this.getType().equals(TaskType.HeroCountReachCertainNumber)) {
-            // The title shows requiredValue minus 5, e.g. 20 gives name + "15", while getContent
-            // shows the full 20.
-            return this.getType().getName() + (this.getRequiredValue() - 5);
+            // The title shows requiredValue, e.g. 20 gives name + "20", matching getContent.
+            return this.getType().getName() + this.getRequiredValue();
         }
 
         return this.getType().getName();
