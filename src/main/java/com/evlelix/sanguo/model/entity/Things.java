@@ -113,6 +113,9 @@ public class Things implements IDisplayItem, Serializable {
                         // Reached only when the thing is not held and cannot be assembled. Reports
                         // pieces held against the fuse count of the piece category, with 0 when
                         // none are held.
+                        if (getType().getPieceType() == null) {
+                            return "未满足";
+                        }
                         suipianLimit = PriceTable.getFuseCount(getType().getPieceType().getCategory());
                         Things findSuipian = App.resourceManager.findThing(getType().getPieceType());
                         long sureHaveSuipianNum = 0;
