@@ -70,11 +70,11 @@ public class TreasureBattleRecord implements IDisplayItem {
     @Override
     public String getAvatar() {
         // A star count above zero means the attacker scored, so the defense is shown as lost.
-        return Resource.getImage(battleResult.getStarCount() > 0 ? "lose" : "win");
+        return Resource.getImage(battleResult != null && battleResult.getStarCount() > 0 ? "lose" : "win");
     }
 
     @Override
     public String getGadget() {
-        return battleResult.getStarCount() > 0 ? "防守失败" : "防守成功";
+        return battleResult != null && battleResult.getStarCount() > 0 ? "防守失败" : "防守成功";
     }
 }
