@@ -27,8 +27,8 @@ import lombok.ToString;
 public class WishPlayerData  implements IDisplayItem, Serializable {
 
     /**
-     * Read once when the class loads and shared by every instance, so all players are checked
-     * against that one activity's maximum wish count.
+     * Read once when the class loads and shared by every instance; the display methods read the
+     * current activity on each call.
      */
     private static WishActivity wishActivity = App.resourceManager.getWishActivity();
 
@@ -79,6 +79,7 @@ public class WishPlayerData  implements IDisplayItem, Serializable {
     public String getTitle() {
         // For example, with a maximum of 10, the tenth wish switches the title to the limit
         // message.
+        WishActivity wishActivity = App.resourceManager.getWishActivity();
         if (alreadyWishCount < wishActivity.getMaxWishCount()){
             return "祈愿一次";
         }else {
@@ -89,6 +90,7 @@ public class WishPlayerData  implements IDisplayItem, Serializable {
 
     @Override
     public String getContent() {
+        WishActivity wishActivity = App.resourceManager.getWishActivity();
         String activityThingName = wishActivity.getActivityThingName();
         String activityThingUnitName = wishActivity.getActivityThingUnitName();
         WishStageConfig byStage = WishStageConfig.getByStage(currentWishStage);
