@@ -56,10 +56,10 @@ public enum GuideType {
     Equip4("选择屏幕右下角护腿部位进行装备穿戴", 0, () -> !Exp1.isActivated() && !MaoLu1.isActivated() && !Battle1.isActivated() && App.resourceManager.canEquipLegGuard()),
 
     /**
-     * This is built with the three-argument constructor, so bottomNav stays -1 and
-     * getActivateForMainNav never returns it.
+     * This is built with bottomNav 1, like the other hero-screen entry steps, so
+     * getActivateForMainNav can return it.
      */
-    Skill1("点击屏幕底部武将按钮进行武将技能升级", 255, () -> !Equip1.isActivated() && !Exp1.isActivated() && !MaoLu1.isActivated() && !Battle1.isActivated() && App.resourceManager.canLearnDongZhuoSkill()),
+    Skill1("点击屏幕底部武将按钮进行武将技能升级", 255, 1, () -> !Equip1.isActivated() && !Exp1.isActivated() && !MaoLu1.isActivated() && !Battle1.isActivated() && App.resourceManager.canLearnDongZhuoSkill()),
     Skill2("选择董卓进行技能升级", -1, () -> !Equip1.isActivated() && !Exp1.isActivated() && !MaoLu1.isActivated() && !Battle1.isActivated() && App.resourceManager.canLearnDongZhuoSkill()),
     Skill3("点击升级技能按钮进行技能升级吧", 1, () -> !Equip1.isActivated() && !Exp1.isActivated() && !MaoLu1.isActivated() && !Battle1.isActivated() && App.resourceManager.canLearnDongZhuoSkill()),
     Skill4("选择第三项进行技能升级", 2, () -> !Equip1.isActivated() && !Exp1.isActivated() && !MaoLu1.isActivated() && !Battle1.isActivated() && App.resourceManager.canLearnDongZhuoSkill()),
