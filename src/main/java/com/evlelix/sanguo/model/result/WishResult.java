@@ -27,9 +27,9 @@ public class WishResult implements IContext, Serializable {
 
     @Override
     public void updateContext() {
-        // The stored yuanbao is written only when the remainder is above zero, so a result leaving
-        // exactly zero changes nothing.
-        if (getRemainYuanbao() > 0) {
+        // The stored yuanbao is written whenever the remainder is not negative, so a result leaving
+        // exactly zero is stored as well.
+        if (getRemainYuanbao() >= 0) {
             App.resourceManager.setYuanbao(getRemainYuanbao());
         }
     }
