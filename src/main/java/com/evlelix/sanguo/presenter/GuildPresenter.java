@@ -1,6 +1,7 @@
 package com.evlelix.sanguo.presenter;
 
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.annimon.stream.Stream;
@@ -790,7 +791,8 @@ public class GuildPresenter extends BaseGamePresenter<GuildContract.GuildView> {
         addSubscribe(
                 api.startGuildLeagueChallenge(leagueId, leagueRound, matchPosition, heroIds)
                         .compose(RxScheduler.rxSchedulerHelper())
-                        .subscribe(responseData -> onGuildLeagueChallengeResult(action, responseData))
+                        .subscribe(responseData -> onGuildLeagueChallengeResult(action, responseData),
+                                throwable -> Log.e("GuildPresenter", "startGuildLeagueChallenge failed", throwable))
         );
     }
 
