@@ -219,6 +219,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
                         } catch (IOException e) {
                             App.sessionManager = null;
                             e.printStackTrace();
+                            callback.call();
                         }
                         return false;
                     }
