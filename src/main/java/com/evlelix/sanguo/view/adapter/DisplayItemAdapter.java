@@ -1,7 +1,11 @@
 package com.evlelix.sanguo.view.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -57,6 +61,13 @@ public class DisplayItemAdapter<T extends IDisplayItem> extends BaseQuickAdapter
 
     @Override
     protected void convert(BaseViewHolder holder, T item) {
+        TextView contentView = holder.getView(R.id.content);
+        Object layoutContentSize = contentView.getTag(R.id.content);
+        if (layoutContentSize == null) {
+            layoutContentSize = contentView.getTextSize();
+            contentView.setTag(R.id.content, layoutContentSize);
+        }
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) layoutContentSize);
         if (item.getContent() != null) {
             // split drops trailing empty strings, so "a\nb\n" counts as 2 lines. Six or more
             // lines, e.g. "a\nb\nc\nd\ne\nf", switch the content text to 12sp.
@@ -85,11 +96,18 @@ public class DisplayItemAdapter<T extends IDisplayItem> extends BaseQuickAdapter
             }
         }
 
+        ImageView avatarView = holder.getView(R.id.avator);
+        if (avatarView != null && avatarView.getTag(R.id.avator) == null) {
+            avatarView.setTag(R.id.avator, new Drawable[]{avatarView.getDrawable()});
+        }
+        Bitmap bitmap = null;
         if (!Fusion.isEmpty(item.getAvatar())) {
-            Bitmap bitmap = Resource.loadBitmap(App.getAppContext(), item.getAvatar());
-            if (bitmap != null) {
-                holder.setImageBitmap(R.id.avator, bitmap);
-            }
+            bitmap = Resource.loadBitmap(App.getAppContext(), item.getAvatar());
+        }
+        if (bitmap != null) {
+            holder.setImageBitmap(R.id.avator, bitmap);
+        } else if (avatarView != null) {
+            avatarView.setImageDrawable(((Drawable[]) avatarView.getTag(R.id.avator))[0]);
         }
 
         // INVISIBLE rather than GONE, so the gadget keeps its space and the row layout stays the
