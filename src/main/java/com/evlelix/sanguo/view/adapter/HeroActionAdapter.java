@@ -203,10 +203,14 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 
 	private void dispatchClick(BaseViewHolder holder, HeroAction action, View v) {
 		// The guide check runs before the listener. A blocked position never reaches it.
-		if(GuideType.blockListForGuide(holder.getAdapterPosition(),guideTypes)){
+		int position = holder.getAdapterPosition();
+		if (position < 0) {
 			return;
 		}
-		clickListener.call(holder.getAdapterPosition(),action);
+		if(GuideType.blockListForGuide(position,guideTypes)){
+			return;
+		}
+		clickListener.call(position,action);
 	}
 
 }
