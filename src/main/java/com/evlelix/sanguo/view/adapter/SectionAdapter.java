@@ -56,17 +56,20 @@ public class SectionAdapter<T extends Section> extends BaseSectionQuickAdapter<T
         // Only null hides these views. An empty string is still set as text or loaded as an
         // avatar.
         if (item.getContent() != null) {
+            holder.setVisible(R.id.content, View.VISIBLE);
             holder.setText(R.id.content, item.getContent());
         } else {
             holder.setVisible(R.id.content, View.GONE);
         }
         if (item.getGadget() != null) {
+            holder.setVisible(R.id.gadget, View.VISIBLE);
             holder.setText(R.id.gadget, item.getGadget());
         } else {
             holder.setVisible(R.id.gadget, View.GONE);
         }
 
         if (item.getAvatar() != null) {
+            holder.setVisible(R.id.avator, View.VISIBLE);
             holder.setImageBitmap(R.id.avator, Resource.loadBitmap(App.getAppContext(), item.getAvatar()));
         } else {
             holder.setVisible(R.id.avator, View.GONE);
