@@ -76,7 +76,7 @@ public class WobbleAnimation implements BaseAnimation {
         if (positions.contains(position)) {
             return new
                     Animator[]{
-                    ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY, rotation).setDuration(1000L)
+                    ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY, rotation).setDuration(duration)
             };
         }
 
