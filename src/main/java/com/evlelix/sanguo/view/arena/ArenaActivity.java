@@ -117,8 +117,8 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
             ToastUtils.showFail("您需要先设置您的进攻阵型");
             FormationDialog.create(getActivity())
                     .withTitleRes(R.string.battle_action_team)
-                    .withFormation(App.resourceManager.getDefenseFormation())
-                    .withDone(this::saveGuildFormation)
+                    .withFormation(App.resourceManager.getArenaFormation())
+                    .withDone(this::setArenaFormation)
                     .show();
             return;
         }
