@@ -278,6 +278,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
                 final BattleLog battleLog = new PeakArenaActivity.BattleLog(i, "第" + (i + 1) + "场对决",
                         msgBuilder.toString(), Resource.getImage(isWin ? "win" : "lose"));
 
+                battleLog.setResultIndex(i);
                 battleLog.setMyFormationList(myHeroes.subList(i * 4, (i + 1) * 4));
                 battleLog.setOpFormationList(opHeroes.subList(i * 4, (i + 1) * 4));
 
@@ -294,9 +295,8 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
 
     private Boolean startReplay(List<BattleResult> results, String name, boolean isAttack, Integer index,
                                 PeakArenaActivity.BattleLog battleLog) {
-        // The index here is the tapped row in the dialog list and is used directly as a position
-        // in results.
-        final BattleResult battleResult = results.get(index);
+        // The tapped row carries the position of its own result in results.
+        final BattleResult battleResult = results.get(battleLog.getResultIndex());
 
         final SubBattle subBattle = SubBattle.newInstance(getString(R.string.peak_arena_title),
                 BattleType.PeakArena, name, com.alibaba.fastjson.JSON.toJSONString(battleLog.getOpFormationList()));
@@ -458,6 +458,8 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
 
     @Data
     private static class BattleLog extends LabelItem {
+        private int resultIndex;
+
         private List<Hero> myFormationList;
 
         private List<Hero> opFormationList;
