@@ -420,7 +420,7 @@ public class BoatActivity extends BaseActivity<GamePresenter> {
         DragonBoatActivity boat = BoatContext.getInstance().getBoatInfo();
         if (boat != null) {
             banner.setInfo(boat.getContent());
-            if (boat.getList() != null) {
+            if (boatAdapter != null && boat.getList() != null) {
                 boatAdapter.setNewData(boat.getList());
             }
         }
