@@ -201,7 +201,10 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
         // A null response keeps the earlier cached data and list.
         if (response != null) {
             mileageData = response;
-            renderMileages(response);
+            // Only drawn while the mileage tab is shown; switching back renders the cached data.
+            if (recyclerView.getAdapter() == mileageAdapter) {
+                renderMileages(response);
+            }
         }
     }
 
