@@ -114,6 +114,9 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
 
     private boolean rewardsClaimed = false;
 
+    // The tab last applied by onTabChanged; a blocked switch moves the indicator back to it.
+    private int shownTab = 0;
+
     private final TabSelectListener tabSelectListener = position -> onTabChanged(position);
 
     /**
@@ -210,6 +213,7 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
 
     private void refreshFromPending() {
         DragonPermitResponse response = pendingResponse;
+        pendingResponse = null;
         showPermit(response);
     }
 
@@ -220,8 +224,10 @@ public class DragonPermitActivity extends BaseActivity<GamePresenter> {
             MessageDialog.newBuilder(this.getActivity())
                     .setContent(getString(R.string.dragon_permit_activity_finished))
                     .build();
+            tabLayout.setCurrentTab(shownTab);
             return;
         }
+        shownTab = position;
         if (position == 0) {
             setToolBar(toolbar, getString(R.string.dragon_permit_primary));
         } else {
