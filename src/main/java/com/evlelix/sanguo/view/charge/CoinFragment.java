@@ -72,6 +72,9 @@ public class CoinFragment extends GameContextFragment<GamePresenter> {
 
     private void onContinueClick(View view) {
         final DianJinDesc desc = App.sessionManager.getDianJinDesc();
+        if (desc == null) {
+            return;
+        }
         // Prices are looked up for the next draw, one past today's count: 3 draws used means the
         // figures for draw 4.
         final int id = App.resourceManager.getDianJinTimes() + 1;
