@@ -62,8 +62,11 @@ public class BackgroundMusicManager {
         // The existing player is reused only for the same path, in which case playback restarts
         // from the beginning.
         if (currentPath == null) {
+            if (player != null) {
+                player.release();
+            }
             player = createPlayer(path, vol);
-            currentPath = path;
+            currentPath = player != null ? path : null;
         } else if (!currentPath.equals(path)) {
             // The old player is released first so only one native player is held.
             if (player != null) {
@@ -71,7 +74,7 @@ public class BackgroundMusicManager {
             }
 
             player = createPlayer(path, vol);
-            currentPath = path;
+            currentPath = player != null ? path : null;
         }
 
         // createPlayer returns null when the asset fails to open or prepare.
@@ -79,6 +82,8 @@ public class BackgroundMusicManager {
             LogUtils.e("playBackgroundMusic: background media player is null");
             return;
         }
+        float v = vol / 10.0f;
+        player.setVolume(v, v);
 
         // ------ 至此player已不为空，可以开始播放了--------
         player.stop();
@@ -138,9 +143,10 @@ public class BackgroundMusicManager {
     private MediaPlayer createPlayer(String musicFile, int volume) {
 
         MediaPlayer player = null;
+        AssetFileDescriptor fd = null;
         try {
             // The path is relative to assets, and openFd only works on assets stored uncompressed.
-            AssetFileDescriptor fd = App.getAppContext().getAssets().openFd(musicFile);
+            fd = App.getAppContext().getAssets().openFd(musicFile);
             player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             player.prepare();
@@ -149,8 +155,18 @@ public class BackgroundMusicManager {
 
         } catch (Exception e) {
             // Any failure gives null instead of a half-built player.
+            if (player != null) {
+                player.release();
+            }
             player = null;
             e.printStackTrace();
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return player;
     }
