@@ -365,7 +365,7 @@ public class CommonDialogs {
         // limit increase is the difference between the two levels.
         UpgradeInfo preLevelInfo = App.sessionManager.getUpgradeInfo(App.resourceManager.getLevel() - 1);
         buff.append(formatString(context, R.string.prompt_level_up_team_level, App.resourceManager.getLevel()));
-        if (upgradeInfo != null) {
+        if (preLevelInfo != null) {
             buff.append(formatString(context, R.string.prompt_level_up_power, preLevelInfo.getLiangcaoRewarded()));
         }
         buff.append(formatString(context, R.string.prompt_level_up_power_limit, 1));
