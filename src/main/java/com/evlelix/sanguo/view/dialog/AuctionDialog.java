@@ -152,7 +152,9 @@ public class AuctionDialog extends AbstractBaseDialog {
                     break;
                 case LingZhi:
                     // 灵芝
-                    sb.append(MessageFormat.format(getContext().getString(R.string.item_add_exp), thingProperty.getHeroExperienceAdd()));
+                    if (thingProperty != null) {
+                        sb.append(MessageFormat.format(getContext().getString(R.string.item_add_exp), thingProperty.getHeroExperienceAdd()));
+                    }
                     break;
                 case SweepTicket:
                     // 扫荡令
