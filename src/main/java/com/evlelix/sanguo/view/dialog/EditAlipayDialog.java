@@ -79,7 +79,9 @@ public class EditAlipayDialog extends AbstractBaseDialog {
         tvPrompt1.setText("请输入您的支付宝账号");
         tvPrompt2.setText("请输入您的支付宝名称");
 
-        etAliAccount.setText(App.resourceManager.getAlipayAccount());
+        if (Fusion.isEmpty(getContent())) {
+            etAliAccount.setText(App.resourceManager.getAlipayAccount());
+        }
         etAliUserName.setText(App.resourceManager.getAlipayUserName());
     }
 
