@@ -38,7 +38,7 @@ public class EditDialog extends AbstractBaseDialog {
     }
 
     /**
-     * Stays 0 unless set, and is applied to the field either way.
+     * Stays 0 unless set; 0 leaves the field's own input type in place.
      */
     private int inputType;
     /**
@@ -80,7 +80,9 @@ public class EditDialog extends AbstractBaseDialog {
             tvTitle.setVisibility(View.GONE);
         }
         etContent.setText(getContent());
-        etContent.setInputType(inputType);
+        if (inputType != 0) {
+            etContent.setInputType(inputType);
+        }
         if (maxLength > 0) {
             etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
