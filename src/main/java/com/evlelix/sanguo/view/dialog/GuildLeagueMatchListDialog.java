@@ -250,7 +250,7 @@ public class GuildLeagueMatchListDialog extends AbstractBaseDialog {
         public String getContent() {
             StringBuilder builder = new StringBuilder();
             String guildName = Fusion.isEmpty(league.getGuildName().trim()) ? "未知公会" : league.getGuildName().trim();
-            String enemyGuildName = Fusion.isEmpty(league.getEnemyGuildName().trim()) ? "未知公会" : league.getEnemyGuildName().trim();
+            String enemyGuildName = Fusion.isEmpty(league.getEnemyGuildName()) || Fusion.isEmpty(league.getEnemyGuildName().trim()) ? "未知公会" : league.getEnemyGuildName().trim();
             // The bye test uses the untrimmed enemy name. A whitespace-only name is therefore not
             // a bye and is shown as "未知公会".
             boolean bye = Fusion.isEmpty(league.getEnemyGuildName()) || league.getEnemyGuildId() == 0;
