@@ -137,7 +137,9 @@ public class PlayerSelectionDialog extends AbstractBaseDialog {
     // Only this button calls func1. The toolbar back button closes the dialog through cancel()
     // without calling it.
     private void onCancelClick(View view) {
-        func1.call();
+        if (func1 != null) {
+            func1.call();
+        }
         cancel();
     }
 
