@@ -573,7 +573,7 @@ public class DivineWeaponActivity extends BaseActivity<GamePresenter> {
             boolean unlocked = DivineWeaponActivity.isSlotUnlocked(slotData);
             String status = String.valueOf(slotData.get("status"));
             titleView.setText("锻造台" + DivineWeaponActivity.chineseNumeral(slotIndex)
-                    + "，炉火：" + heatValue + "/10");
+                    + "，炉火：" + heatValue + "/" + DivineWeaponConfig.getMaxHeat());
             loadStationImage(status);
             if (!unlocked) {
                 stateView.setText("解锁条件：贵宾等级达到贵宾"
