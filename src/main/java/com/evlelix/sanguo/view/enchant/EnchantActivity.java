@@ -46,10 +46,14 @@ public class EnchantActivity extends BaseActivity<GamePresenter> implements Stub
 
         // Keys are class names. They become the fragment tags, and SwitchTo and the back handling
         // compare against them.
-        fragmentMap.put(HeroListFragment.class.getName(), new HeroListFragment());
-        fragmentMap.put(HeroEquipFragment.class.getName(), new HeroEquipFragment());
+        HeroListFragment heroList = (HeroListFragment) getSupportFragmentManager()
+                .findFragmentByTag(HeroListFragment.class.getName());
+        HeroEquipFragment heroEquip = (HeroEquipFragment) getSupportFragmentManager()
+                .findFragmentByTag(HeroEquipFragment.class.getName());
+        fragmentMap.put(HeroListFragment.class.getName(), heroList != null ? heroList : new HeroListFragment());
+        fragmentMap.put(HeroEquipFragment.class.getName(), heroEquip != null ? heroEquip : new HeroEquipFragment());
 
-        // Every fragment is added in one transaction, and that transaction is committed once,
+        // Every fragment not yet added is added in one transaction, and that transaction is committed once,
         // before the switch to index 0.
         Stream.of(fragmentMap).forEach(e -> addFragment(transaction, e));
 
@@ -59,7 +63,9 @@ public class EnchantActivity extends BaseActivity<GamePresenter> implements Stub
     }
 
     private static void addFragment(FragmentTransaction transaction, Map.Entry<String, ? extends Fragment> e) {
-        transaction.add(R.id.container, e.getValue(), e.getKey());
+        if (!e.getValue().isAdded()) {
+            transaction.add(R.id.container, e.getValue(), e.getKey());
+        }
     }
 
     @Override
