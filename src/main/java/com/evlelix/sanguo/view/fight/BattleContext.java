@@ -461,7 +461,7 @@ public class BattleContext {
             // CONQUEST and MINER results report a win without a star count.
             if ((!BattleType.CONQUEST.equals(battleType)) && (!BattleType.MINER.equals(battleType))) {
                 battleLogList.add(
-                        new LabelItem("--战斗结束,你获得了" + this.battleResult.getStarCount() + "星胜利--"));
+                        new LabelItem("--战斗结束,你获得了" + starIndex + "星胜利--"));
             } else {
                 battleLogList.add(new LabelItem("--战斗结束,你获得了胜利--"));
             }
