@@ -186,6 +186,9 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
      * then the battle request is sent. Failing either check leads to the formation chooser.
      */
     private void startBattle(BattleType battleType, BattleMethod battleMethod) {
+        if (this.subBattle == null) {
+            return;
+        }
         Formation formation = App.resourceManager.getFormationForBattle(this.subBattle);
         if (formation.isEmpty()) {
             ToastUtils.showFail("您需要先设置您的阵型");
@@ -242,6 +245,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
             // 减去优惠券
             if (coupon != null && coupon.getCount() > 0) {
                 coupon.setCount(coupon.getCount() - 1);
+                tabLayout.showMsg(0, (int) coupon.getCount());
             }
             // 扫荡结果输出
             CommonDialogs.showBattleReward(getActivity(), "扫荡完成", result, () -> onSweepFinished(result), null);
