@@ -274,7 +274,7 @@ public class MainActivity extends BaseContextActivity<GamePresenter> {
     private void showRenameDialog(Hero nobility, String newName) {
         EditTeamNameDialog.builder(getActivity())
                 .setTitle(R.string.dialog_title_new_hero)
-                .setContent("")
+                .setContent(newName)
                 .setHero(nobility)
                 .setFunc((name, code) -> renameTeam(nobility, name, code, 0)).show();
     }
