@@ -52,13 +52,17 @@ public class LoginActivity extends BaseActivity<SimplePresenter> {
 
         // Keys are class names, the same string that LoginFragment.onLoginResult posts over RxBus
         // to show GateFragment.
-        fragmentMap.put(LoginFragment.class.getName(), new LoginFragment());
-        fragmentMap.put(GateFragment.class.getName(), new GateFragment());
+        BaseFragment loginFragment = (BaseFragment) fragmentManager.findFragmentByTag(LoginFragment.class.getName());
+        BaseFragment gateFragment = (BaseFragment) fragmentManager.findFragmentByTag(GateFragment.class.getName());
+        fragmentMap.put(LoginFragment.class.getName(), loginFragment != null ? loginFragment : new LoginFragment());
+        fragmentMap.put(GateFragment.class.getName(), gateFragment != null ? gateFragment : new GateFragment());
 
 
         // Add
         for (Map.Entry<String, com.evlelix.sanguo.base.BaseFragment> fragment : fragmentMap.entrySet()) {
-            fragmentTransaction.add(R.id.container, fragment.getValue(), fragment.getKey());
+            if (fragmentManager.findFragmentByTag(fragment.getKey()) == null) {
+                fragmentTransaction.add(R.id.container, fragment.getValue(), fragment.getKey());
+            }
         }
         fragmentTransaction.commit();
 
