@@ -67,12 +67,14 @@ public class GuildWarAssassinLogActivity extends BaseActivity<GuildPresenter> im
 
     // type: 1 为刺杀记录, -1 为被刺杀记录
     private void refreshLog(int type) {
-        presenter.getAssassinateRecords(type, data -> {
-            adapter.setNewData(data);
-        });
         // Set as soon as the request is sent, not when data arrives, so the replay side follows
         // the selected tab.
         assType = type;
+        presenter.getAssassinateRecords(type, data -> {
+            if (type == assType) {
+                adapter.setNewData(data);
+            }
+        });
     }
 
     @Override
