@@ -26,6 +26,6 @@ public class WayTeamAdapter extends DisplayItemAdapter<GuildsBattleTeam> {
         // The action label follows the team's selection state.
         String text = item.isSelected() ? "已选" : "未选";
         helper.setText(R.id.action, text);
-        helper.setVisible(R.id.action, false);
+        helper.setVisible(R.id.action, true);
     }
 }
