@@ -104,7 +104,7 @@ public class HeroExpUpgrader {
                 maxValue = 1;
             }
             final Things requestItems = new Things(expType, maxValue);
-            // A maximum length of 2 keeps the entry at 99 or less, so parseInt cannot overflow.
+            // The dialog sets no maximum length, so applyExpCount handles entries too long to parse.
             EditDialog.create(activity)
                     .setTitle("请输入要使用的数量")
                     .setContent(String.valueOf(maxValue))
@@ -126,8 +126,16 @@ public class HeroExpUpgrader {
                     .build();
             return true;
         }
-        long addCount = Integer.parseInt(s);
-        expItem.getCount();
+        long addCount;
+        try {
+            addCount = Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            MessageDialog.newBuilder(activity)
+                    .setContent("请输入正确的数值")
+                    .build();
+            return true;
+        }
+        addCount = Math.min(addCount, expItem.getCount());
         requestItems.setCount(addCount);
         List<Things> itemsList = new ArrayList<>(1);
         itemsList.add(requestItems);
