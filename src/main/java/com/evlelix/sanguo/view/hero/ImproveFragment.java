@@ -138,6 +138,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
     private void startAwake() {
         if (hero.isAwake()) {
             showError(0, "该武将已经觉醒");
+            return;
         }
 
         switch (hero.getAwakeStatus()) {
@@ -373,7 +374,7 @@ public class ImproveFragment extends GameContextFragment<GamePresenter> {
     }
 
     private static void onAbandonSuccess(String attrName, WuXingResult result) {
-        ToastUtils.showSuccess("已重置为" + attrName + "属性");
+        ToastUtils.showSuccess("已放弃" + attrName + "属性，已重置为无属性");
     }
 
     /**
