@@ -905,6 +905,10 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
             // The parsed value is used only for the limit check. The original text is what gets
             // sent to the server.
             int number = Integer.valueOf(input);
+            if (number <= 0) {
+                ToastUtils.showFail("您的输入不正确,请重新输入");
+                return true;
+            }
             if (number > limitCount) {
                 MessageDialog.newBuilder(getActivity())
                         .setContent("最多可出售" + limitCount + "个")
@@ -943,11 +947,12 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
 
     private void onSellResult(Things things, SellResult result) {
         ToastUtils.showSuccess("出售成功,获得铜钱" + result.getTongQianGot());
-        // The screen closes when the server reports none left. Otherwise the title is redrawn from
-        // the held object.
+        // The screen closes when the server reports none left. Otherwise the held object takes the
+        // remaining count and the title is redrawn from it.
         if (result.getRemainCount() == 0) {
             finish();
         } else {
+            things.setCount(result.getRemainCount());
             tvName.setText(things.getTitleWithCount());
         }
     }
