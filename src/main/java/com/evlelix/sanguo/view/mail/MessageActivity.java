@@ -223,6 +223,7 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
                 // Players below level 24 see a disabled field holding a notice instead of an empty
                 // one.
                 if (App.resourceManager.getLevel() < 24) {
+                    btnSubmit.setVisibility(View.GONE);
                     etContent.setEnabled(false);
                     etContent.setText(getString(R.string.message_public_level_required));
                 }
@@ -273,7 +274,7 @@ public class MessageActivity extends BaseContextActivity<GamePresenter> implemen
     @Override
     public void onGameContextUpdate() {
         // Refetches only while the public tab is shown and new public messages are counted.
-        if (MessageDataType.PublicMessage.equals(messageType)) {
+        if (MessageDataType.PublicMessage.equals(messageType) && tabLayout.getCurrentTab() == 0) {
             if (App.resourceManager.getNewPublicMessageCount() > 0) {
                 presenter.receiveMessages(messageType, this::applyRewardList);
             }
