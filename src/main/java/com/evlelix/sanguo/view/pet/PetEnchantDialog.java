@@ -367,8 +367,8 @@ public class PetEnchantDialog extends AbstractBaseDialog {
                 .append(pet.getLevel())
                 .append(";" + "\n");
 
-        // A negative requirement shows the max-level text. Zero still shows the next-level line.
-        if (pet.getRequiredEnchantPointToMaxLevel() < 0) {
+        // A requirement of zero or less shows the max-level text.
+        if (pet.getRequiredEnchantPointToMaxLevel() <= 0) {
             color.append(MessageFormat.format("升级进度：当前{0}点,已经达到当前最大等级;\n", pet.getMagicPoint()));
         } else {
             color.append(MessageFormat.format("升级进度：当前{0}点,升到下一等级需要{1}点;\n", pet.getMagicPoint(), pet.getRequiredEnchantPointToNexLevel()));
