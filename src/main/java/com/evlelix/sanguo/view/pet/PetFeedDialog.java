@@ -40,7 +40,7 @@ import rx.functions.Func2;
 public class PetFeedDialog extends AbstractBaseDialog {
 
     private PetAdapter materialAdapter;
-    private List<EnhanceMaterial> materials;
+    private List<EnhanceMaterial> materials = new ArrayList<>();
 
     private Func2<List<EnhanceMaterial>, Integer, Boolean> feedCallback;
 
