@@ -149,7 +149,13 @@ class PetFeeder {
         if (TextUtils.isEmpty(s) || !TextUtils.isDigitsOnly(s)) {
             MessageDialog.newBuilder(context).setContent("请输入正确的数值").build();
         } else {
-            long count = Integer.parseInt(s);
+            long count;
+            try {
+                count = Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                MessageDialog.newBuilder(context).setContent("请输入正确的数值").build();
+                return true;
+            }
             // Asking for more than is owned returns false, unlike the other paths.
             if (count > things.getCount()) {
                 MessageDialog.newBuilder(context).setContent(type.getName() + "数量不足,当前只有" + things.getCount() + "个").build();
