@@ -157,6 +157,8 @@ public class PetListActivity extends BaseContextActivity<PetPresenter> {
                 Collections.sort(list1, (pet, pet1) -> compareLevel(pet, pet1));
             }
             adapter.setNewData(list1);
+        } else {
+            adapter.setNewData(new ArrayList<Pet>());
         }
     }
 
