@@ -65,6 +65,10 @@ public class Star extends Attribute implements IDisplayItem, Serializable {
   }
 
   public String getDescriptionInBag() {
+    if (starType.equals(StarType.LingYuanZhiChen)) {
+      return MessageFormat.format("卖出价格{0}铜钱\n{1}",
+              CurrencyUtil.formatCurrency(starType.getPrice()), starType.getDescription());
+    }
     if (starType.equals(StarType.RiYueZhiJing)) {
       return MessageFormat.format("卖出价格{0}铜钱\n{1}\n当前经验{2}",
               CurrencyUtil.formatCurrency(starType.getPrice()), starType.getDescription(), currentExp);
