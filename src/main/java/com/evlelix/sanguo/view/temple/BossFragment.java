@@ -188,9 +188,14 @@ public class BossFragment extends BaseFragment<GamePresenter> {
         battle.setType(BattleType.Temple);
         battle.setName(getString(R.string.temple_title));
 
+        TempleResult temple = TempleContext.getInstance().getTemple();
+        if (temple == null) {
+            ToastUtils.showFail("获取Boss信息失败!");
+            return false;
+        }
         SubBattle subBattle = SubBattle.newInstance(battle,
-                TempleContext.getInstance().getTemple().getBossName(),
-                TempleContext.getInstance().getTemple().getEnemyGroup());
+                temple.getBossName(),
+                temple.getEnemyGroup());
 
         presenter.startDiaTempleBattle(subBattle, formation.getParameter(),
                 formation.getMercenaryParameter(), 0,
