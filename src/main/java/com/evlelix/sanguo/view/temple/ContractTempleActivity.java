@@ -238,12 +238,14 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
                 break;
             case 6:
                 TempleResult result = TempleContext.getInstance().getTemple();
-                ContentDialog.createBuilder(getActivity())
-                        .setTitle(result.getBossName())
-                        .setContent(result.getDescription()).build();
+                if (result != null) {
+                    ContentDialog.createBuilder(getActivity())
+                            .setTitle(result.getBossName())
+                            .setContent(result.getDescription()).build();
+                }
                 break;
             case 7:
-                if (TempleContext.getInstance().getTemple().getContractTypeList() != null) {
+                if (TempleContext.getInstance().getTemple() != null && TempleContext.getInstance().getTemple().getContractTypeList() != null) {
                     ContractTaskDialog.createBuilder(this)
                             .setTitle("契约任务")
                             .setPresenter(presenter)
@@ -277,6 +279,10 @@ public class ContractTempleActivity extends BaseActivity<GamePresenter> {
         Battle battle = new Battle();
         battle.setType(BattleType.ContractTemple);
         battle.setName(getString(R.string.contract_temple_title));
+        if (TempleContext.getInstance().getTemple() == null) {
+            ToastUtils.showFail("获取Boss信息失败!");
+            return false;
+        }
 
         final SubBattle subBattle = SubBattle.newInstance(battle,
                 TempleContext.getInstance().getTemple().getBossName(),
