@@ -82,7 +82,8 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
         switch (opcode) {
             // On this opcode the screen stays only while the current player is still in the room.
             case 27:
-                if (TempleContext.getInstance().getRoom().hasMe()) {
+                MatchRoom room = TempleContext.getInstance().getRoom();
+                if (room != null && room.hasMe()) {
                     SwitchTo(RoomFragment.class.getName());
                 } else {
                     safeFinish();
