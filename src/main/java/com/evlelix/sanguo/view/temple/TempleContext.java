@@ -14,6 +14,7 @@ import com.evlelix.sanguo.view.temple.net.ConnectionManager;
 import com.evlelix.sanguo.view.temple.net.RoomRequestType;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import lombok.Data;
 import rx.Observable;
@@ -160,14 +161,16 @@ public class TempleContext {
     //重连房间服务器
     public void reconnectDarkGod(Context context, Action1<Boolean> connectResult) {
 
-        // Cancelling reports false at once; the connection result is still delivered to the same
-        // callback afterwards.
+        // Cancelling reports false at once; the later connection result is then not delivered to
+        // the callback.
+        final AtomicBoolean cancelled = new AtomicBoolean(false);
         final MessageDialog messageDialog = MessageDialog
                 .newBuilder(context)
                 .setContent("正在重新连接黑暗神殿...")
                 .setSubmitText("取消")
                 .setConfirmCallback(() -> {
                     //客户端取消,直接返回
+                    cancelled.set(true);
                     connectResult.call(false);
                     return false;
                 })
@@ -179,7 +182,9 @@ public class TempleContext {
             sub.onCompleted();
         }, (isConnected) -> {
             messageDialog.cancel();
-            connectResult.call(isConnected);
+            if (!cancelled.get()) {
+                connectResult.call(isConnected);
+            }
         });
     }
 
@@ -217,12 +222,14 @@ public class TempleContext {
      * less skips waiting.
      */
     private void awaitReply(CommunicationItem request, RoomRequestType requestType, Subscriber<? super Boolean> sub) {
+        final CommunicationItem previousReply = this.lastReply;
         ConnectionManager.getInstance().send(request);
 
         if (requestType.getResponseCode() > 0) {
             synchronized (this) {
                 long s = System.currentTimeMillis();
-                while (!(this.lastReply != null && this.lastReply.getCmdId() == requestType.getResponseCode())
+                while (!(this.lastReply != null && this.lastReply != previousReply
+                        && this.lastReply.getCmdId() == requestType.getResponseCode())
                         && !this.cancelWaiting) {
                     try {
                         this.wait(20 * 1000);
@@ -266,13 +273,10 @@ public class TempleContext {
      * callback.
      */
     public void subscribeAsync(Observable.OnSubscribe<Boolean> func, Action1<Boolean> callback) {
-        Subscription s = Observable.create(func)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Boolean>() {
+        Subscriber<Boolean> s = new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
-
+                        mCompositeSubscription.remove(this);
                     }
 
                     @Override
@@ -281,6 +285,7 @@ public class TempleContext {
                             callback.call(false);
                         }
                         e.printStackTrace();
+                        mCompositeSubscription.remove(this);
                     }
 
                     @Override
@@ -293,8 +298,12 @@ public class TempleContext {
                             callback.call(isConnected);
                         }
                     }
-                });
+                };
 
         addSubscription(s);
+        Observable.create(func)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
     }
 }
