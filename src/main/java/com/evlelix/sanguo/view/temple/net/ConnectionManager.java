@@ -39,11 +39,14 @@ public class ConnectionManager {
      * Returns at once if already connected. Otherwise it builds a new connector and filter chain
      * on each call.
      */
-    public boolean connect() {
+    public synchronized boolean connect() {
 
         if (isConnected()) {
             LogUtils.d("--已连接");
             return true;
+        }
+        if (connector != null) {
+            connector.dispose();
         }
         //创建客户端连接器
         connector = new NioSocketConnector();
@@ -75,7 +78,7 @@ public class ConnectionManager {
     /**
      * Needs connect to have created the connector first. This path also reuses it to reconnect.
      */
-    public boolean doConnect() {
+    public synchronized boolean doConnect() {
         try {
             connectFuture = connector.connect(address);
             connectFuture.awaitUninterruptibly();
@@ -94,7 +97,7 @@ public class ConnectionManager {
      * The session must exist, so connect must have succeeded once. One reconnect is tried. True
      * only means the write was queued.
      */
-    public boolean send(CommunicationItem item) {
+    public synchronized boolean send(CommunicationItem item) {
         LogUtils.d("准备发送:" + item.toObject(MatchRoom.class));
         if (!session.isConnected()) {
             doConnect();
@@ -109,16 +112,16 @@ public class ConnectionManager {
     /**
      * Waits at most 100 ms for the close. A later connect builds a fresh connector.
      */
-    public boolean close() {
+    public synchronized boolean close() {
         if (null != connector && null != session) {
-            session.getCloseFuture().awaitUninterruptibly(100L);
+            session.close(true).awaitUninterruptibly(100L);
             connector.dispose();
             session = null;
         }
         return true;
     }
 
-    public boolean isConnected() {
+    public synchronized boolean isConnected() {
         if (session != null) {
             return session.isConnected();
         }
