@@ -47,7 +47,7 @@ public class TempleExpeditionTaskActivity extends BaseActivity<TempleExpeditionP
             ((Activity) context).startActivityForResult(new Intent(context, TempleExpeditionTaskActivity.class), requestCode);
             return;
         }
-        context.startActivity(new Intent(context, TempleExpeditionTaskActivity.class));
+        context.startActivity(new Intent(context, TempleExpeditionTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @BindView(R.id.toolbar)
