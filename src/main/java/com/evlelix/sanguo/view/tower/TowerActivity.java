@@ -175,7 +175,7 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
             showError(0, "不能挑战自己!");
             return;
         }
-        if (adapter.getData().size() < position) {
+        if (adapter.getData().size() <= position) {
             return;
         }
         // Reloads the tower first; selectFormation then takes the star at this position from the
@@ -185,6 +185,9 @@ public class TowerActivity extends BaseActivity<BattleGodPresenter> implements B
 
     private void selectFormation(int pos, BattleGodTower battleGodTower) {
         showBattleGodTower(battleGodTower);
+        if (adapter.getData().size() <= pos) {
+            return;
+        }
         // Read after the refresh, so the star reflects current server data at the same index.
         BattleGodStar battleGodStar = adapter.getData().get(pos);
         FormationDialog.create(getActivity())
