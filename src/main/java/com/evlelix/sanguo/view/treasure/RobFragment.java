@@ -99,7 +99,7 @@ public class RobFragment extends BaseFragment<TreasurePresenter> implements Mine
                     // Robbing needs a valid result with a nonzero search time and a countdown
                     // above zero. The activity's tick lowers the countdown each second, so once it
                     // reaches 0 this branch refuses and asks for a new search.
-                    if (searchResult.isValid() && searchResult.getSearchTime() != 0 && searchResult.getRemainSecondsForNextRob() > 0) {
+                    if (searchResult != null && searchResult.isValid() && searchResult.getSearchTime() != 0 && searchResult.getRemainSecondsForNextRob() > 0) {
                         startRob(mineData.getSearchResult());
                     }else {
                         showError(0, "矿场已经失效,请重新搜索!");
