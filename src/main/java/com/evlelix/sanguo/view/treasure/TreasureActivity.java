@@ -3,6 +3,7 @@ package com.evlelix.sanguo.view.treasure;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
@@ -52,18 +53,25 @@ public class TreasureActivity extends BaseActivity<TreasurePresenter> implements
         // All three fragments are added in one transaction, each tagged with its class name.
         // SwitchTo and the tick's RxBus posts use that same string.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragmentMap.put(TreasureEntryFragment.class.getName(), new TreasureEntryFragment());
-        fragmentMap.put(MineFragment.class.getName(), new MineFragment());
-        fragmentMap.put(RobFragment.class.getName(), new RobFragment());
+        fragmentMap.put(TreasureEntryFragment.class.getName(), findOrCreate(TreasureEntryFragment.class.getName(), new TreasureEntryFragment()));
+        fragmentMap.put(MineFragment.class.getName(), findOrCreate(MineFragment.class.getName(), new MineFragment()));
+        fragmentMap.put(RobFragment.class.getName(), findOrCreate(RobFragment.class.getName(), new RobFragment()));
 
         for (Map.Entry<String, BaseFragment> entry : fragmentMap.entrySet()) {
-            transaction.add(R.id.container, entry.getValue(), entry.getKey());
+            if (getSupportFragmentManager().findFragmentByTag(entry.getKey()) == null) {
+                transaction.add(R.id.container, entry.getValue(), entry.getKey());
+            }
         }
         transaction.commit();
         SwitchTo(TreasureEntryFragment.class.getName());
 
         // Ticks every second, starting one second after launch, and drives the rob countdown.
         presenter.interval(1000, 1000, this::onTick);
+    }
+
+    private BaseFragment findOrCreate(String tag, BaseFragment fresh) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
+        return existing instanceof BaseFragment ? (BaseFragment) existing : fresh;
     }
 
     /**
