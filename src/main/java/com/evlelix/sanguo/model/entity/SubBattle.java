@@ -211,7 +211,7 @@ public class SubBattle implements IDisplayItem, Serializable {
         }
 
         if(this.battle != null) {
-            if (this.battle.getType().equals(BattleType.Essence)) {
+            if (this.battle.getType() == BattleType.Essence) {
                 // Three challenges per day per battleIndex, e.g. one done today leaves 2.
                 int count = 3 - App.resourceManager.getBattleStatus(this.getBattleIndex());
                 sb.append("今日还可以挑战"
@@ -220,7 +220,7 @@ public class SubBattle implements IDisplayItem, Serializable {
                         "<br>"
                 );
             }
-            else if(this.battle.getType().equals(BattleType.WJSL)) {
+            else if(this.battle.getType() == BattleType.WJSL) {
                 LogUtils.d(this.battle.getNthPos() + "  " + this.battle.getName());
                 // The hint follows the last digit of the battle's nthPos: 1 is physical-immune, 2
                 // is magic-immune, 3 is female-only. For example, 23 shows the female hint, and
@@ -293,7 +293,7 @@ public class SubBattle implements IDisplayItem, Serializable {
             return h -> h.getJieLevel().ordinal() >= HeroJieLevel.RedLevel.ordinal();
         }
 
-        if(this.getBattle().getType().equals(BattleType.WJSL)) {
+        if(this.getBattle().getType() == BattleType.WJSL) {
             if(this.getBattle().getNthPos() == 3) {
                 return Hero::isFemale;
             }

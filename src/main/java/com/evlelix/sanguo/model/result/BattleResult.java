@@ -344,7 +344,7 @@ public class BattleResult implements IContext, Serializable {
             if (subBattle != null) {
                 Battle battle = subBattle.getBattle();
                 if (battle != null) {
-                    if (battle.getType().equals(BattleType.TJCS)) {
+                    if (battle.getType() == BattleType.TJCS) {
                         int battleIndex = subBattle.getBattleIndex();
                         // The value of nthPos selects which progress index and which
                         // remaining-times counter change. Any other position changes nothing.
@@ -370,7 +370,7 @@ public class BattleResult implements IContext, Serializable {
                             default:
                                 break;
                         }
-                    } else if (battle.getType().equals(BattleType.WJSL)) {
+                    } else if (battle.getType() == BattleType.WJSL) {
                         int battleIndex = subBattle.getBattleIndex();
                         switch (battle.getNthPos()) {
                             case 1:

@@ -70,9 +70,9 @@ public class ScenceFragment extends GameContextFragment<GamePresenter> {
         }
         int level = 0;
         int nthPos = subBattle.getNthPos();
-        if (battle.getType().equals(BattleType.TJCS)) {
+        if (battle.getType() == BattleType.TJCS) {
             level = UnlockRules.getTierCost(nthPos);
-        } else if (battle.getType().equals(BattleType.WJSL)) {
+        } else if (battle.getType() == BattleType.WJSL) {
             level = UnlockRules.getTierReward(nthPos);
         }
 

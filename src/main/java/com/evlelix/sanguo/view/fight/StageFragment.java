@@ -74,7 +74,7 @@ public class StageFragment extends GameContextFragment<GamePresenter> {
         int openLevel = 0;
         // Only Essence and Normal stages are level-gated, by their position; other types keep 0
         // and are not held back by level.
-        if (item.getType().equals(BattleType.Essence) || item.getType().equals(BattleType.Normal)) {
+        if (item.getType() == BattleType.Essence || item.getType() == BattleType.Normal) {
             openLevel = UnlockRules.getStageBonus(item.getNthPos());
         }
         if (openLevel > App.resourceManager.getLevel()) {
