@@ -185,13 +185,13 @@ public class RoomFragment extends BaseFragment<GamePresenter> {
         // The label of tab 1 follows the current player's own ready state.
         tabLayout.getTitleView(1).setText(room.isPlayerReadyForFormation(App.resourceManager.getId()) ? "取消准备" : "准备");
 
-        if (diaTempPlayers.size() >= 1) {
+        if (diaTempPlayers != null && diaTempPlayers.size() >= 1) {
             final DiaTemplePlayer player0 = diaTempPlayers.get(0);
             btnTeam1.setText(describePlayer(player0));
         }
 
 
-        if (diaTempPlayers.size() >= 2) {
+        if (diaTempPlayers != null && diaTempPlayers.size() >= 2) {
             final DiaTemplePlayer player1 = diaTempPlayers.get(1);
             btnTeam2.setText(describePlayer(player1));
         } else {
@@ -244,7 +244,8 @@ public class RoomFragment extends BaseFragment<GamePresenter> {
             if (opcode == 47) getActivity().finish();
             // On this opcode the screen closes if the current player was removed. Otherwise it
             // refreshes like any other opcode.
-            if (opcode == 29 && !TempleContext.getInstance().getRoom().hasMe()) {
+            MatchRoom room = TempleContext.getInstance().getRoom();
+            if (opcode == 29 && (room == null || !room.hasMe())) {
                 getActivity().finish();
             } else {
                 refreshView();

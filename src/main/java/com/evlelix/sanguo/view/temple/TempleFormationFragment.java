@@ -25,10 +25,12 @@ import com.evlelix.sanguo.model.entity.SubBattle;
 import com.evlelix.sanguo.model.enumrate.BattleType;
 import com.evlelix.sanguo.model.enumrate.Relation;
 import com.evlelix.sanguo.model.result.BattleResult;
+import com.evlelix.sanguo.model.result.TempleResult;
 import com.evlelix.sanguo.presenter.GamePresenter;
 import com.evlelix.sanguo.view.adapter.HeroSectionAdapter;
 import com.evlelix.sanguo.view.adapter.SectionAdapter;
 import com.evlelix.sanguo.view.adapter.TabSelectListener;
+import com.evlelix.sanguo.view.common.ToastUtils;
 import com.evlelix.sanguo.view.dialog.FormationHeroSelectionDialog;
 import com.evlelix.sanguo.view.fight.BattleActivity;
 import com.evlelix.sanguo.view.temple.net.CommunicationItem;
@@ -262,13 +264,18 @@ public class TempleFormationFragment extends BaseFragment<GamePresenter> {
                 tabLayout.getTitleView(0).setText("取消准备(" + (3 - count) + ")");
                 SoundEffects.playEffect(Resource.getEffect("倒计时"));
             } else {
+                TempleResult temple = TempleContext.getInstance().getTemple();
+                if (temple == null) {
+                    ToastUtils.showFail("获取Boss信息失败!");
+                    return;
+                }
                 Formation mercenaryFormation = new Formation();
 
                 Battle battle = new Battle();
                 battle.setType(BattleType.Temple);
                 battle.setName(getString(R.string.temple_title));
 
-                SubBattle subBattle = SubBattle.newInstance(battle, TempleContext.getInstance().getTemple().getBossName(), TempleContext.getInstance().getTemple().getEnemyGroup());
+                SubBattle subBattle = SubBattle.newInstance(battle, temple.getBossName(), temple.getEnemyGroup());
 
                 // The battle uses the room and formation captured when the countdown started.
                 presenter.startDiaTempleBattle(subBattle, com.alibaba.fastjson.JSON.toJSONString(room), mercenaryFormation.getMercenaryParameter(), 1, (battleResult) -> {
