@@ -197,7 +197,9 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
                     }
                     break;
                 case LingZhi:
-                    sb.append(MessageFormat.format(getString(R.string.item_add_exp), thing.getProperty().getHeroExperienceAdd()));
+                    if (thing.getProperty() != null) {
+                        sb.append(MessageFormat.format(getString(R.string.item_add_exp), thing.getProperty().getHeroExperienceAdd()));
+                    }
                     btnUse.setVisibility(View.VISIBLE);
                     Rxv.clicks(btnUse, this::onUseClick);
                     break;
