@@ -225,7 +225,9 @@ public class DragonBoatMileageActivity extends BaseActivity<GamePresenter> {
     private void showRankRewards(DragonBoatRankResponse response) {
         if (response != null) {
             rankData = response;
-            renderRankRewards(response);
+            if (recyclerView.getAdapter() == rankAdapter) {
+                renderRankRewards(response);
+            }
         }
     }
 
