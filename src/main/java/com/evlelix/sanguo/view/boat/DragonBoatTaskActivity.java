@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import butterknife.BindView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.GamePresenter;
 import com.evlelix.sanguo.base.BaseActivity;
@@ -122,7 +121,6 @@ public class DragonBoatTaskActivity extends BaseActivity<GamePresenter> {
         if (result == null || result.isEmpty()) {
             ToastUtils.showSuccess(getString(R.string.boat_no_claimable_reward));
         } else {
-            App.resourceManager.addThings(result);
             if (result != null && !result.isEmpty()) {
                 RewardDialog.builder(this).setTitleRes(R.string.boat_reward_claim_success).setContent("").setItems(result).show();
             }
