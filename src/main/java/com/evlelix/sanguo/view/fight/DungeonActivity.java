@@ -127,16 +127,21 @@ public class DungeonActivity extends BaseActivity<GamePresenter> {
         // All three pages are added under their class names in one transaction. It is committed
         // before SwitchTo, so the target tag already exists.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragmentMap.put(StageFragment.class.getName(), new StageFragment());
-        fragmentMap.put(ScenceFragment.class.getName(), new ScenceFragment());
-        fragmentMap.put(ScenceInfoFragment.class.getName(), new ScenceInfoFragment());
+        StageFragment stage = (StageFragment) getSupportFragmentManager().findFragmentByTag(StageFragment.class.getName());
+        ScenceFragment scence = (ScenceFragment) getSupportFragmentManager().findFragmentByTag(ScenceFragment.class.getName());
+        ScenceInfoFragment scenceInfo = (ScenceInfoFragment) getSupportFragmentManager().findFragmentByTag(ScenceInfoFragment.class.getName());
+        fragmentMap.put(StageFragment.class.getName(), stage != null ? stage : new StageFragment());
+        fragmentMap.put(ScenceFragment.class.getName(), scence != null ? scence : new ScenceFragment());
+        fragmentMap.put(ScenceInfoFragment.class.getName(), scenceInfo != null ? scenceInfo : new ScenceInfoFragment());
         Stream.of(fragmentMap).forEach(entry -> addFragment(transaction, entry));
         transaction.commit();
         SwitchTo(getIntent());
     }
 
     private static void addFragment(FragmentTransaction transaction, Map.Entry entry) {
-        transaction.add(R.id.container, (Fragment) entry.getValue(), (String) entry.getKey());
+        if (!((Fragment) entry.getValue()).isAdded()) {
+            transaction.add(R.id.container, (Fragment) entry.getValue(), (String) entry.getKey());
+        }
     }
 
     /**

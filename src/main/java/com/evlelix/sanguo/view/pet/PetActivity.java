@@ -60,10 +60,13 @@ public class PetActivity extends BaseActivity<SimplePresenter> {
 
         // Fragments are keyed by class name. onBackPressedSupport compares currentFragmentName
         // against these keys.
-        fragmentMap.put(PetInfoFragment.class.getName(), new PetInfoFragment());
-        fragmentMap.put(PetSkillFragment.class.getName(), new PetSkillFragment());
+        PetInfoFragment info = (PetInfoFragment) getSupportFragmentManager().findFragmentByTag(PetInfoFragment.class.getName());
+        PetSkillFragment skill = (PetSkillFragment) getSupportFragmentManager().findFragmentByTag(PetSkillFragment.class.getName());
+        fragmentMap.put(PetInfoFragment.class.getName(), info != null ? info : new PetInfoFragment());
+        fragmentMap.put(PetSkillFragment.class.getName(), skill != null ? skill : new PetSkillFragment());
 
         Stream.of(fragmentMap)
+                .filter(m -> !m.getValue().isAdded())
                 .forEach(m -> transaction.add(R.id.container, m.getValue(), m.getKey()));
 
         transaction.commit();

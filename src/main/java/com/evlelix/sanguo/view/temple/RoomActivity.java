@@ -58,11 +58,15 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
 
         // Keys are class names because SwitchTo and the RxBus posts select fragments by class
         // name.
-        fragmentMap.put(RoomFragment.class.getName(), new RoomFragment());
-        fragmentMap.put(TempleFormationFragment.class.getName(), new TempleFormationFragment());
+        BaseFragment roomFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
+        BaseFragment formationFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(TempleFormationFragment.class.getName());
+        fragmentMap.put(RoomFragment.class.getName(), roomFragment != null ? roomFragment : new RoomFragment());
+        fragmentMap.put(TempleFormationFragment.class.getName(), formationFragment != null ? formationFragment : new TempleFormationFragment());
 
         for (Map.Entry<String, BaseFragment> fragment : fragmentMap.entrySet()) {
-            ft.add(R.id.container, fragment.getValue(), fragment.getKey());
+            if (!fragment.getValue().isAdded()) {
+                ft.add(R.id.container, fragment.getValue(), fragment.getKey());
+            }
         }
         ft.commit();
 

@@ -46,12 +46,14 @@ public class TempleActivity extends BaseActivity<GamePresenter> {
 
         final android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        fragmentMap.put(BossFragment.class.getName(), new BossFragment());
-        fragmentMap.put(PickTeamFragment.class.getName(), new PickTeamFragment());
+        BossFragment boss = (BossFragment) getSupportFragmentManager().findFragmentByTag(BossFragment.class.getName());
+        PickTeamFragment pickTeam = (PickTeamFragment) getSupportFragmentManager().findFragmentByTag(PickTeamFragment.class.getName());
+        fragmentMap.put(BossFragment.class.getName(), boss != null ? boss : new BossFragment());
+        fragmentMap.put(PickTeamFragment.class.getName(), pickTeam != null ? pickTeam : new PickTeamFragment());
 
 
         Stream.of(fragmentMap).forEach(entry -> {
-            ft.add(R.id.container, entry.getValue(), entry.getKey());
+            if (!entry.getValue().isAdded()) ft.add(R.id.container, entry.getValue(), entry.getKey());
         });
 
 
