@@ -383,7 +383,7 @@ public interface GameApi {
      * 删除某条消息
      */
     @POST("game/delete_message.do")
-    Observable<ApiResponse<Void>> deleteMessage(@Query("mobile") String type, @Query("messageIndex") int msgIndex);
+    Observable<ApiResponse<Void>> deleteMessage(@Query("mobile") String mobile, @Query("messageIndex") int msgIndex);
 
     /**
      * 消息发送给用户
@@ -421,7 +421,7 @@ public interface GameApi {
      * All invitees go in the single inviteeIds string parameter.
      */
     @POST("game/send_relic_invitation.do")
-    Observable<ApiResponse<Void>> sendRelicInvitation(@Query("inviteeIds") String codes);
+    Observable<ApiResponse<Void>> sendRelicInvitation(@Query("inviteeIds") String inviteeIds);
 
     @POST("game/get_inviter_information.do")
     Observable<ApiResponse<List<Invitee>>> getInviterInformation();
@@ -632,17 +632,17 @@ public interface GameApi {
     Observable<ApiResponse<ArenaBattleFiveRecords>> getArenaBattleRecords(@Path("prefix") String prefix);
 
     /**
-     * The Java parameter is named type, but it fills the {prefix} slot in the same way as the
+     * prefix fills the {prefix} slot in the same way as the
      * other arena paths.
      */
     @POST("game/buy_{prefix}arena_ticket.do")
-    Observable<ApiResponse<ArenaResult>> buyArenaTicket(@Path("prefix") String type);
+    Observable<ApiResponse<ArenaResult>> buyArenaTicket(@Path("prefix") String prefix);
 
     /**
      * Same {prefix} joining as buyArenaTicket, e.g. "x_" yields game/reset_x_arena_margin_time.do.
      */
     @POST("game/reset_{prefix}arena_margin_time.do")
-    Observable<ApiResponse<ArenaResult>> resetArenaMarginTime(@Path("prefix") String type);
+    Observable<ApiResponse<ArenaResult>> resetArenaMarginTime(@Path("prefix") String prefix);
 
     /**
      * The prefix is joined with no separator. With "crossserver_" this builds
@@ -703,12 +703,12 @@ public interface GameApi {
     Observable<ApiResponse<ArenaResult>> buyDiaTempleTicket();
 
     /**
-     * milliondollarhero is sent as chargeType. count is boxed, so null drops it, while sectionId
+     * count is boxed, so null drops it, while sectionId
      * is always present.
      */
     @POST("game/pay_for_orders_by_charge_type.do")
     Observable<ApiResponse<ChargeOrder>> payForOrdersByChargeType(@Query("sectionId") int sectionId,
-                                                                  @Query("chargeType") String milliondollarhero,
+                                                                  @Query("chargeType") String chargeType,
                                                                   @Query("count") Integer count,
                                                                   @Query("payType") String payType);
 
@@ -781,7 +781,7 @@ public interface GameApi {
     @POST("game/start_rob_treasure.do")
     Observable<ApiResponse<BattleResult>> startRobTreasure(@Query("treasureId") int treasureId,
                                                            @Query("formation") String formation,
-                                                           @Query("winStar") Integer starType);
+                                                           @Query("winStar") Integer winStar);
 
     @POST("game/start_mine_treasure.do")
     Observable<ApiResponse<MineData>> startMineTreasure(@Query("treasureId") int treasureId,
@@ -796,17 +796,14 @@ public interface GameApi {
     Observable<ApiResponse<ConquestInfo>> enterConquest();
 
     /**
-     * deadHeroType is sent as heroType and towerDataId is sent as gameDataId.
+     * deadHeroType is sent as heroType.
      */
     @POST("game/resurrection_conquest_hero.do")
     Observable<ApiResponse<ResurrectionResult>> resurrectionConquestHero(@Query("heroType") String deadHeroType,
-                                                                          @Query("gameDataId") int towerDataId);
+                                                                          @Query("gameDataId") int gameDataId);
 
-    /**
-     * towerIssue is sent under the key mode.
-     */
     @POST("game/reset_conquest_battle.do")
-    Observable<ApiResponse<Void>> resetConquestBattle(@Query("mode") int towerIssue);
+    Observable<ApiResponse<Void>> resetConquestBattle(@Query("mode") int mode);
 
     @POST("game/start_conquest_battle.do")
     Observable<ApiResponse<BattleResult>> startConquestBattle(@Query("battleIndex") int battleIndex,
@@ -919,11 +916,8 @@ public interface GameApi {
     @POST("game/start_wish.do")
     Observable<ApiResponse<WishResult>> startWish(@Query("currentWishStage") int currentWishStage);
 
-    /**
-     * row is sent as boatType.
-     */
     @POST("game/upgrade_dragonboat.do")
-    Observable<ApiResponse<DragonBoatActivity>> upgradeDragonBoat(@Query("boatType") int row);
+    Observable<ApiResponse<DragonBoatActivity>> upgradeDragonBoat(@Query("boatType") int boatType);
 
     /**
      * useZongziCount is sent as zongziCount.
@@ -1128,12 +1122,12 @@ public interface GameApi {
     Observable<ApiResponse<BattleGodTower>> enterBattleGodTower();
 
     /**
-     * szCampType is sent as formation and index is sent as godStarType. yuanbaoCost is boxed, so
+     * yuanbaoCost is boxed, so
      * passing null omits yuanbao.
      */
     @POST("game/start_battle_god.do")
-    Observable<ApiResponse<BattleResult>> startBattleGod(@Query("formation") String szCampType,
-                                                         @Query("godStarType") String index,
+    Observable<ApiResponse<BattleResult>> startBattleGod(@Query("formation") String formation,
+                                                         @Query("godStarType") String godStarType,
                                                          @Query("yuanbao") Integer yuanbaoCost);
 
     @POST("game/get_awake_status.do")
