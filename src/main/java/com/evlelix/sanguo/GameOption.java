@@ -174,12 +174,12 @@ public class GameOption {
      * Debug-mode settings read in loadOptions are not written here.
      */
     public void saveOptions() {
-        SharedPrefs.putBoolean2("auto_login", autoLogin);
-        SharedPrefs.putBoolean2("remember_last_user", rememberLastUser);
-        SharedPrefs.putString2("mobile", mobile);
-        SharedPrefs.putString2("password", password);
-        SharedPrefs.putInt2("volume_bgm", bgmVolume);
-        SharedPrefs.putInt2("volume_effect", effectVolume);
-        SharedPrefs.putInt2("persist_version", persistCode);
+        SharedPrefs.putBoolean("auto_login", autoLogin);
+        SharedPrefs.putBoolean("remember_last_user", rememberLastUser);
+        SharedPrefs.putString("mobile", mobile);
+        SharedPrefs.putString("password", password);
+        SharedPrefs.putInt("volume_bgm", bgmVolume);
+        SharedPrefs.putInt("volume_effect", effectVolume);
+        SharedPrefs.putInt("persist_version", persistCode);
     }
 }

@@ -168,7 +168,7 @@ public class LoginPresenter2 extends BasePresenter<MarkerView> {
 
     private static void onLoginSuccess(Action2 callback, User user, ApiResponse response) {
         LoginInfo info = (LoginInfo) response.getObject();
-        String phantom = MD5.encoding1("Mjsg" + info.getToken());
+        String phantom = MD5.encodingUpperCase("Mjsg" + info.getToken());
         App.gameConfig.setGameToken(phantom);
 
         if (info.getLastSectionId() > 0) {

@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * The MD5 digest of the UTF-8 text as 32 hex digits: encoding in lower case, encoding1 in upper
+ * The MD5 digest of the UTF-8 text as 32 hex digits: encoding in lower case, encodingUpperCase in upper
  * case.
  */
 public class MD5 {
@@ -14,7 +14,7 @@ public class MD5 {
         return hex(text, "%02x");
     }
 
-    public static String encoding1(String text) {
+    public static String encodingUpperCase(String text) {
         return hex(text, "%02X");
     }
 

@@ -63,7 +63,7 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 		notifyDataSetChanged();
 	}
 
-	private String getString2(BaseViewHolder holder, int res) {
+	private String getString(BaseViewHolder holder, int res) {
 		return holder.itemView.getContext().getString(res);
 	}
 
@@ -92,7 +92,7 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
                     if (nextLevelExp > 0) {
                         holder.setText(R.id.content, getFormattedString(holder, R.string.hero_action_next_level_exp, nextLevelExp));
                     } else {
-                        holder.setText(R.id.content, getString2(holder, R.string.hero_action_exp_full));
+                        holder.setText(R.id.content, getString(holder, R.string.hero_action_exp_full));
                     }
                 }
                 break;
@@ -102,7 +102,7 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 					// Star 5 is the cap. Below it, the cost is for the next star, e.g. star 3
 					// looks up getCardsUpgradeCount(4).
 					if (hero.getStar() >= 5) {
-						holder.setText(R.id.content, getString2(holder, R.string.hero_action_star_max));
+						holder.setText(R.id.content, getString(holder, R.string.hero_action_star_max));
 					} else {
 						things = App.resourceManager.findHeroCard(hero.getType());
 						if (things != null) {
@@ -117,23 +117,23 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
                 // Unlike EXP and STAR, this branch and the ones after it read hero without a null
                 // check. hero must be set before these rows bind.
                 holder.setText(R.id.title, getFormattedString(holder, R.string.hero_action_skill_count, hero.getSkillLevels().length));
-                holder.setText(R.id.content, getString2(holder, R.string.hero_action_skill_detail));
+                holder.setText(R.id.content, getString(holder, R.string.hero_action_skill_detail));
                 break;
             case AWAKE:
-                holder.setText(R.id.title, getString2(holder, R.string.hero_action_awake_title));
+                holder.setText(R.id.title, getString(holder, R.string.hero_action_awake_title));
                 switch (hero.getAwakeStatus()) {
                     case AWAKE:
-                        holder.setText(R.id.content, getString2(holder,R.string.hero_action_awakened));
+                        holder.setText(R.id.content, getString(holder,R.string.hero_action_awakened));
                         break;
                     case ACCEPT:
-                        holder.setText(R.id.content, getString2(holder, R.string.hero_action_processing));
+                        holder.setText(R.id.content, getString(holder, R.string.hero_action_processing));
                         break;
                     default:
 						// Awakening can start only at level 90 or higher, a jie level at or above
 						// OrangeLevel by ordinal (so enum order matters), and with an awake task
 						// defined for the hero type.
 						if (hero.getLevel() >= 90 && hero.getJieLevel().ordinal()>= HeroJieLevel.OrangeLevel.ordinal()  && TaskType.getAwakeTaskFor(hero.getType()) != null) {
-                            holder.setText(R.id.content, getString2(holder,R.string.hero_action_awake_start));
+                            holder.setText(R.id.content, getString(holder,R.string.hero_action_awake_start));
                         } else {
                             holder.setText(R.id.content, getFormattedString(holder, R.string.hero_action_awake_requirement, hero.getType().getName()));
                         }
@@ -144,13 +144,13 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 				// Both null and NONE count as an inactive wuxing.
 				if (hero.getWuXingType() != null && hero.getWuXingType() != WuXingType.NONE) {
                     holder.setText(R.id.title, getFormattedString(holder, R.string.hero_action_wuxing_level, hero.getWuXingType().getName(), hero.getWuXingLevel()));
-                    holder.setText(R.id.action, getString2(holder, R.string.hero_action_wuxing_adjust));
+                    holder.setText(R.id.action, getString(holder, R.string.hero_action_wuxing_adjust));
 					StringBuilder builder = new StringBuilder();
 					// At or above the max level, no upgrade cost is shown. Otherwise the cost is
 					// keyed by the next level, e.g. level 3 looks up key 4. A missing key adds no
 					// line.
 					if (hero.getWuXingLevel() >= App.sessionManager.getMaxWuxingProperty()) {
-                        builder.append(getString2(holder, R.string.hero_action_wuxing_max));
+                        builder.append(getString(holder, R.string.hero_action_wuxing_max));
                     } else {
 						Integer wuxingCost = App.sessionManager.getWuXingUpgradeOptions().get(hero.getWuXingLevel() + 1);
 						if (wuxingCost != null) {
@@ -168,9 +168,9 @@ public class HeroActionAdapter extends BaseQuickAdapter<HeroAction, BaseViewHold
 					}).findFirst().ifPresent(option->appendConvertCost(builder, holder, option));
 					holder.setText(R.id.content, builder.toString());
                 } else {
-                    holder.setText(R.id.title, getString2(holder, R.string.hero_action_wuxing_inactive));
-                    holder.setText(R.id.action, getString2(holder, R.string.hero_action_wuxing_activate));
-                    holder.setText(R.id.content, getString2(holder, R.string.hero_action_wuxing_activate_need));
+                    holder.setText(R.id.title, getString(holder, R.string.hero_action_wuxing_inactive));
+                    holder.setText(R.id.action, getString(holder, R.string.hero_action_wuxing_activate));
+                    holder.setText(R.id.content, getString(holder, R.string.hero_action_wuxing_activate_need));
                 }
                 break;
             case DIVINE_WEAPON:

@@ -23,7 +23,7 @@ public class SharedPrefs {
         }
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         if (prefs == null) {
             initPrefs();
         }
@@ -39,7 +39,7 @@ public class SharedPrefs {
         return prefs.getInt(key, defValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (prefs == null) {
             initPrefs();
         }
@@ -63,7 +63,7 @@ public class SharedPrefs {
         return prefs.getBoolean(key, value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         if (prefs == null) {
             initPrefs();
         }
@@ -82,7 +82,7 @@ public class SharedPrefs {
     }
 
     public static void setIgnoreLicense(boolean b) {
-        SharedPrefs.putBoolean2("ignore_license", b);
+        SharedPrefs.putBoolean("ignore_license", b);
     }
 
     /**
@@ -93,6 +93,6 @@ public class SharedPrefs {
     }
 
     public static void setAgreedLicenseVersion(int version) {
-        SharedPrefs.putInt2("agreed_license_version", version);
+        SharedPrefs.putInt("agreed_license_version", version);
     }
 }

@@ -34,7 +34,7 @@ public class ToastUtils {
     /**
      * show toast message
      */
-    public static void show2(CharSequence text, int duration) {
+    public static void show(CharSequence text, int duration) {
         makeOrUpdateToast(text, Toast.LENGTH_SHORT).show();
     }
 
@@ -44,7 +44,7 @@ public class ToastUtils {
      * @param message message string
      */
     public static void showSuccess(String message) {
-        show2(message, R.drawable.ic_success);
+        show(message, R.drawable.ic_success);
     }
 
     /**
@@ -53,6 +53,6 @@ public class ToastUtils {
      * @param message message string
      */
     public static void showFail(String message) {
-        show2(message, R.drawable.ic_fail);
+        show(message, R.drawable.ic_fail);
     }
 }

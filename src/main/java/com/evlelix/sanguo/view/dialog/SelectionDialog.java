@@ -121,7 +121,7 @@ public class SelectionDialog<T extends IDisplayItem> extends AbstractBaseDialog 
             return this;
         }
 
-        public SelectionDialogBuilder<T> setContent2(String content) {
+        public SelectionDialogBuilder<T> setContent(String content) {
             dialog.setContent(content);
             return this;
         }

@@ -81,7 +81,7 @@ public final class DivineWeaponWishPresenter {
         stopTicker();
         selectionDialog = SelectionDialog.<WishItem>builder(activity)
                 .setTitle("许愿台")
-                .setContent2(buildWishDescription())
+                .setContent(buildWishDescription())
                 .setAdapter(adapter)
                 .setItemCallback(this::onItemSelected)
                 .show();

@@ -169,7 +169,7 @@ public class MainFragment extends GameContextFragment<GamePresenter> {
         }
 
         DisplayItemAdapter<Invitee> adapter = new DisplayItemAdapter<>(R.layout.recycle_list_item, inviteeList);
-        SelectionDialog.<Invitee>builder(getActivity()).setTitle("我邀请的玩家").setContent2(span.toString()).setAdapter(adapter).show();
+        SelectionDialog.<Invitee>builder(getActivity()).setTitle("我邀请的玩家").setContent(span.toString()).setAdapter(adapter).show();
     }
 
     // handles the actions picked in the team info dialog

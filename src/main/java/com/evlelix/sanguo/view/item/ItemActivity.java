@@ -307,7 +307,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
                                 CurrencyUtil.formatCurrency(PriceTable.getFusePrice(thing.getType().getCategory()))));
                     }
 
-                    sb.append(MessageFormat.format(getString(R.string.item_price), CurrencyUtil.formatCurrency(getPrice2())));
+                    sb.append(MessageFormat.format(getString(R.string.item_price), CurrencyUtil.formatCurrency(getThingPrice())));
                     sb.append("。");
                 } else {
                     // Reached only when the item has no property, so no price can be shown.
@@ -374,7 +374,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
                 PriceTable.getDivineWeaponCount(),
                 typeName,
                 CurrencyUtil.formatCurrency(PriceTable.getDivineWeaponBudget()),
-                CurrencyUtil.formatCurrency(getPrice2()));
+                CurrencyUtil.formatCurrency(getThingPrice()));
         stringBuilder.append(text);
     }
 
@@ -393,7 +393,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
         String text = MessageFormat.format(format,
                 holderName,
                 weaponName,
-                CurrencyUtil.formatCurrency(getPrice2()));
+                CurrencyUtil.formatCurrency(getThingPrice()));
         stringBuilder.append(text);
     }
 
@@ -413,7 +413,7 @@ public class ItemActivity extends BaseActivity<GamePresenter> {
     /**
      * Returns 0 when the item has no property, so price text still formats.
      */
-    private int getPrice2() {
+    private int getThingPrice() {
         return thing.getProperty() == null ? 0 : thing.getProperty().getPrice();
     }
 

@@ -45,7 +45,7 @@ public class FormationStorage {
         for (Formation f : formations) {
             types.add(f.getFormation());
         }
-        SharedPrefs.putString2(KEY, JSON.toJSONString(types));
+        SharedPrefs.putString(KEY, JSON.toJSONString(types));
     }
 
     /**

@@ -24,7 +24,7 @@ public class AutoStarSettingManager {
      */
     public void saveAutoStarColorSetting(StarColor color) {
         if (color != null) {
-            SharedPrefs.putString2(KEY_AUTO_STAR_COLOR_SETTING, color.name());
+            SharedPrefs.putString(KEY_AUTO_STAR_COLOR_SETTING, color.name());
         }
     }
 
@@ -35,12 +35,11 @@ public class AutoStarSettingManager {
     public StarColor getAutoStarColorSetting() {
         String value = SharedPrefs.getString(KEY_AUTO_STAR_COLOR_SETTING);
         if (value == null || value.isEmpty()) {
-            SharedPrefs.putString2(KEY_AUTO_STAR_COLOR_SETTING, DEFAULT_STAR_COLOR.name());
+            SharedPrefs.putString(KEY_AUTO_STAR_COLOR_SETTING, DEFAULT_STAR_COLOR.name());
             return DEFAULT_STAR_COLOR;
         }
         try {
-            StarColor color = StarColor.valueOf(value);
-            return color;
+            return StarColor.valueOf(value);
         } catch (IllegalArgumentException e) {
             return null;
         }
