@@ -37,14 +37,14 @@ public class MatchRoom implements Serializable {
      * The player and hero lists are shared with the source rather than copied; responseCode is not
      * carried over.
      */
-    public static MatchRoom copyFrom(MatchRoom mh) {
-        MatchRoom lth = new MatchRoom();
-        lth.setRId(mh.getRId());
-        lth.setDiaTemplePlayers(mh.getDiaTemplePlayers());
-        lth.setArrangeHeroList(mh.getArrangeHeroList());
-        lth.setGameDataId(mh.getGameDataId());
-        lth.setCreateTime(mh.getCreateTime());
-        return lth;
+    public static MatchRoom copyFrom(MatchRoom source) {
+        MatchRoom copy = new MatchRoom();
+        copy.setRId(source.getRId());
+        copy.setDiaTemplePlayers(source.getDiaTemplePlayers());
+        copy.setArrangeHeroList(source.getArrangeHeroList());
+        copy.setGameDataId(source.getGameDataId());
+        copy.setCreateTime(source.getCreateTime());
+        return copy;
     }
 
     @JSONField(serialize = false)

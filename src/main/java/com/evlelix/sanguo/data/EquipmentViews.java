@@ -97,10 +97,10 @@ public class EquipmentViews {
     }
 
     /**
-     * The Hero parameter is named equip. Draws the slot background and, when equipped, overlays
+     * Draws the slot background and, when equipped, overlays
      * the item icon. The text shows the status.
      */
-    public static void bindEquipSlot(Context context, TextView slotView, ThingCategory category, int resId, Hero equip, int marginSize) {
+    public static void bindEquipSlot(Context context, TextView slotView, ThingCategory category, int resId, Hero hero, int marginSize) {
         slotView.setTag(category);
         Bitmap mark = BitmapFactory.decodeResource(context.getResources(), resId);
         // decodeResource normally returns an immutable bitmap, which a Canvas cannot draw into. It
@@ -113,13 +113,13 @@ public class EquipmentViews {
         slotView.setWidth(width);
         slotView.setHeight(width);
         slotView.setTypeface(App.getTypeface());
-        Equipment he = equip.getEquipment(category);
-        EquipStatus state = getEquipState(equip, he);
+        Equipment equipment = hero.getEquipment(category);
+        EquipStatus state = getEquipState(hero, equipment);
         if (state.equals(EquipStatus.Equiped)) {
-            if (he != null && he.getThingType() != null) {
-                slotView.setText(he.getDescription());
+            if (equipment != null && equipment.getThingType() != null) {
+                slotView.setText(equipment.getDescription());
 
-                Bitmap drawableOrigin = Resource.loadBitmap(context, "EQUIP/" + he.getThingType().getName() + ".png");
+                Bitmap drawableOrigin = Resource.loadBitmap(context, "EQUIP/" + equipment.getThingType().getName() + ".png");
                 if (drawableOrigin != null) {
 
                     Matrix matrix = new Matrix();
@@ -136,8 +136,8 @@ public class EquipmentViews {
 
         } else {
             // The required level is appended only when it exceeds the hero's level.
-            if (he != null && he.getInfo() != null &&  he.getInfo().getHeroLevel() > equip.getLevel()) {
-                slotView.setText(state.getDescription() + "\n需要等级:" + he.getInfo().getHeroLevel());
+            if (equipment != null && equipment.getInfo() != null &&  equipment.getInfo().getHeroLevel() > hero.getLevel()) {
+                slotView.setText(state.getDescription() + "\n需要等级:" + equipment.getInfo().getHeroLevel());
             } else {
                 slotView.setText(state.getDescription());
             }
@@ -146,7 +146,7 @@ public class EquipmentViews {
 
         slotView.setBackgroundDrawable(new BitmapDrawable(newMark));
     }
-    public static void bindStarSlot(Context context, TextView slotView, int index, int resId, Hero equip, int marginSize) {
+    public static void bindStarSlot(Context context, TextView slotView, int index, int resId, Hero hero, int marginSize) {
         slotView.setTag(index);
         Bitmap mark = BitmapFactory.decodeResource(context.getResources(), resId);
         Bitmap newMark = Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), mark.getConfig());
@@ -158,11 +158,11 @@ public class EquipmentViews {
         slotView.setTypeface(App.getTypeface());
 
         // A locked slot shows its unlock hint instead of any star.
-        String hint = getUnlockHint(equip, index);
+        String hint = getUnlockHint(hero, index);
         if (!Fusion.isEmpty(hint)) {
             slotView.setText(hint);
         } else {
-            Star star = equip.getEquippedStar(index);
+            Star star = hero.getEquippedStar(index);
             if (star != null) {
                 slotView.setText(star.getTitle() + "\n" + star.getDescription());
                 Bitmap drawableOrigin = Resource.loadBitmap(context, "EQUIP/" + star.getStarType().getColor().getName() + "星宿.png");

@@ -66,12 +66,12 @@ public class BattleGodPresenter extends BaseGamePresenter<BattleGodContract.Batt
     /**
      * 开始战斗
      */
-    public void startBattle(List<HeroType> formation, BattleGodStar core, Integer season) {
+    public void startBattle(List<HeroType> formation, BattleGodStar core, Integer yuanbaoCost) {
         // A null core throws here, before any request is sent.
         BattleGodType type = core.getType();
         // The formation is sent as a JSON array string of hero types.
         String args = JSON.toJSONString(formation);
-        addSubscribe(api.startBattleGod(args, type.name(), season)
+        addSubscribe(api.startBattleGod(args, type.name(), yuanbaoCost)
                 .compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxTrueSubscriber("加载战斗资源", response -> this.handleBattleStart(core, response))));
     }

@@ -38,8 +38,8 @@ public class ConquestPresenter extends BaseGamePresenter<ConquestContract.Conque
         }
     }
 
-    public void resetConquestBattle(int sectionId) {
-        Subscription subscription = api.resetConquestBattle(sectionId)
+    public void resetConquestBattle(int mode) {
+        Subscription subscription = api.resetConquestBattle(mode)
                 .compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxFalseSubscriber("重置武将征服副本", this::onResetBattle));
         addSubscribe(subscription);

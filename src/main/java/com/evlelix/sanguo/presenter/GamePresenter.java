@@ -1615,8 +1615,8 @@ public class GamePresenter extends BaseGamePresenter<StubView> {
         }
     }
 
-    public void createPayOrderByChargeType(int num, String chargeType, int hideAmount, PayType payType, @NonNull Action1<ChargeOrder> action) {
-        addSubscribe(api.payForOrdersByChargeType(num, chargeType, hideAmount, payType.name()).compose(RxScheduler.rxSchedulerHelper())
+    public void createPayOrderByChargeType(int sectionId, String chargeType, int count, PayType payType, @NonNull Action1<ChargeOrder> action) {
+        addSubscribe(api.payForOrdersByChargeType(sectionId, chargeType, count, payType.name()).compose(RxScheduler.rxSchedulerHelper())
                 .subscribe(rxFalseSubscriber("\u83b7\u53d6\u6d3b\u52a8\u8ba2\u5355\u53f7",
                         response -> handlePayOrderByChargeType(action, response))));
     }

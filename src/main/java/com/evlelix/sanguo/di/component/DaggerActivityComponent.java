@@ -174,7 +174,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private MembersInjector<HeroActivity> heroActivityMembersInjector;
 
-  private Provider<PickPresenter> maoLuPresenterProvider;
+  private Provider<PickPresenter> pickPresenterProvider;
 
   private MembersInjector<BaseActivity<PickPresenter>> baseActivityMembersInjector3;
 
@@ -274,7 +274,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private MembersInjector<AwakeActivity> awakeActivityMembersInjector;
 
-  private Provider<BattleGodPresenter> towerPresenterProvider;
+  private Provider<BattleGodPresenter> battleGodPresenterProvider;
 
   private MembersInjector<BaseActivity<BattleGodPresenter>> baseActivityMembersInjector11;
 
@@ -472,12 +472,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.chargeActivityMembersInjector = MembersInjectors.delegatingTo(this.baseActivityMembersInjector1);
     this.heroActivityMembersInjector =
         MembersInjectors.delegatingTo(this.baseContextActivityMembersInjector);
-    // Despite its field name, this provider yields PickPresenter. The only activity that uses it
-    // is MaoLuActivity.
-    this.maoLuPresenterProvider =
+    // The only activity that uses it is MaoLuActivity.
+    this.pickPresenterProvider =
         PickPresenterFactory.create(MembersInjectors.noOp(), this.getRetrofitHelperProvider);
     this.baseActivityMembersInjector3 =
-        BaseActivity_MembersInjector.create(MembersInjectors.noOp(), this.maoLuPresenterProvider);
+        BaseActivity_MembersInjector.create(MembersInjectors.noOp(), this.pickPresenterProvider);
     this.maoLuActivityMembersInjector = MembersInjectors.delegatingTo(this.baseActivityMembersInjector3);
     // DungeonActivity and GuildDungeonActivity both get GamePresenter, not a guild-specific
     // presenter.
@@ -574,12 +573,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private void initialize1(final Builder builder) {
     this.awakeActivityMembersInjector = MembersInjectors.delegatingTo(this.baseContextActivityMembersInjector);
-    // Despite its field name, this provider yields BattleGodPresenter. The only activity that uses
-    // it is TowerActivity.
-    this.towerPresenterProvider =
+    // The only activity that uses it is TowerActivity.
+    this.battleGodPresenterProvider =
         BattleGodPresenterFactory.create(MembersInjectors.noOp(), this.getRetrofitHelperProvider);
     this.baseActivityMembersInjector11 =
-        BaseActivity_MembersInjector.create(MembersInjectors.noOp(), this.towerPresenterProvider);
+        BaseActivity_MembersInjector.create(MembersInjectors.noOp(), this.battleGodPresenterProvider);
     this.towerActivityMembersInjector = MembersInjectors.delegatingTo(this.baseActivityMembersInjector11);
     // PetListActivity gets PetPresenter through its context layer (suffix 2). PetActivity below
     // uses SimplePresenter instead.

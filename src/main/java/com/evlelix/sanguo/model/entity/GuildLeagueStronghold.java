@@ -53,9 +53,9 @@ public class GuildLeagueStronghold implements IDisplayItem, Serializable {
     public String getContent() {
         StringBuilder sb = new StringBuilder();
         sb.append(MessageFormat.format("队伍战力:{0}\n", teamCombatPower));
-        // Despite its name, this becomes true once any non-null hero is appended; it drives comma
+        // This becomes true once any non-null hero is appended; it drives comma
         // removal and the fallback text.
-        boolean first = false;
+        boolean anyHero = false;
 
         if (!Fusion.isEmpty(heroesConfig)) {
             try {
@@ -65,15 +65,15 @@ public class GuildLeagueStronghold implements IDisplayItem, Serializable {
                         if (hero != null) {
                             sb.append(hero.getFormationName());
                             sb.append(",");
-                            first = true;
+                            anyHero = true;
                         }
                     }
                 }
                 // Drops the trailing comma, e.g. "A,B," becomes "A,B".
-                if (first) {
+                if (anyHero) {
                     sb.deleteCharAt(sb.length() - 1);
                 }
-                if (!first) {
+                if (!anyHero) {
                     sb.append("暂无英雄配置");
                 }
             } catch (Exception e) {

@@ -93,40 +93,40 @@ public class TeamRankInfo implements IDisplayItem {
 
     @Override
     public String getContent() {
-        String temp = "";
+        String prefix = "";
         // The battle-god prefix stays empty when no type is set.
         if (battleGodType != null) {
-            temp = battleGodType.getContent();
+            prefix = battleGodType.getContent();
         }
         switch (type) {
             case Top4HeroFCRank:
-                return temp + "最高四人总战力:" + fightingCapacity;
+                return prefix + "最高四人总战力:" + fightingCapacity;
             case AllHeroFCRank:
-                return temp + "所有武将总战力:" + fightingCapacity;
+                return prefix + "所有武将总战力:" + fightingCapacity;
             case AllHeroStarSumRank:
-                return temp + "所有武将总星级:" + starSum;
+                return prefix + "所有武将总星级:" + starSum;
             case ArenaRank: {
                 List<Hero> heroes = Fusion.getList(arenaDefensiveForm, Hero.class);
-                return temp + "队伍战力:" + getFightingCapacity() + "\n" + Formations.createFormation(heroes).getDescription();
+                return prefix + "队伍战力:" + getFightingCapacity() + "\n" + Formations.createFormation(heroes).getDescription();
             }
             case CrossArenaRank: {
                 List<Hero> heroes = Fusion.getList(arenaDefensiveForm, Hero.class);
-                return temp + "队伍战力:" + getFightingCapacity() + "\n" + Formations.createFormation(heroes).getDescription();
+                return prefix + "队伍战力:" + getFightingCapacity() + "\n" + Formations.createFormation(heroes).getDescription();
             }
             // Peak arena passes rankValue into the formation description, unlike the other two
             // arena ranks.
             case PeakArenaRank: {
                 List<Hero> heroes = Fusion.getList(arenaDefensiveForm, Hero.class);
-                return temp + "队伍战力:" + getFightingCapacity() + "\n" + Formations.describeFormations(heroes, rankValue);
+                return prefix + "队伍战力:" + getFightingCapacity() + "\n" + Formations.describeFormations(heroes, rankValue);
             }
             // These three temple ranks all show the same damage total.
             case DiaTempleGuiRank:
             case DiaTemplePerRank:
             case DiaTempleGuiMemRank:
-                return temp + "伤害总计:" + hurtValue;
+                return prefix + "伤害总计:" + hurtValue;
             case ContractTempleRank:
                 // battleTime is read as epoch milliseconds by Date.
-                return temp + "得分:" + totalScore + ",回合数:" + round + ",受到的伤害:" + hurtValue + ",\n挑战时间:" + TimeUtil.getStringByFormat(new Date(battleTime), TimeUtil.dateFormatYMDHMS);
+                return prefix + "得分:" + totalScore + ",回合数:" + round + ",受到的伤害:" + hurtValue + ",\n挑战时间:" + TimeUtil.getStringByFormat(new Date(battleTime), TimeUtil.dateFormatYMDHMS);
         }
         // Rank types not listed here get empty content.
         return "";

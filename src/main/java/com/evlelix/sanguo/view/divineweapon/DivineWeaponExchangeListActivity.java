@@ -101,8 +101,8 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
         etUnitPrice.setText(String.valueOf(option.sortOrder));
         bindSelectAllOnFocus(etQuantity);
         bindSelectAllOnFocus(etUnitPrice);
-        selectAllText(etQuantity);
-        selectAllText(etUnitPrice);
+        postMoveCursorToEnd(etQuantity);
+        postMoveCursorToEnd(etUnitPrice);
 
         duration24.setChecked(true);
         updateDurationLabels();
@@ -122,7 +122,7 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
 
     private void onMaxQuantityClick(View view) {
         etQuantity.setText(String.valueOf(option.count));
-        selectAllText(etQuantity);
+        postMoveCursorToEnd(etQuantity);
     }
 
     private void onListYuanbaoClick(View view) {
@@ -143,19 +143,19 @@ public class DivineWeaponExchangeListActivity extends BaseActivity<GamePresenter
 
     private void onEditFocusChanged(EditText editText, View view, boolean hasFocus) {
         if (hasFocus) {
-            selectAllText(editText);
+            postMoveCursorToEnd(editText);
         }
     }
 
     private void onEditClicked(EditText editText, View view) {
-        selectAllText(editText);
+        postMoveCursorToEnd(editText);
     }
 
     /**
-     * Despite the name, this only moves the cursor to the end of the text. It is posted so it runs
+     * This only moves the cursor to the end of the text. It is posted so it runs
      * after the current focus or click event has been handled.
      */
-    private void selectAllText(EditText editText) {
+    private void postMoveCursorToEnd(EditText editText) {
         if (editText == null || editText.getText() == null) {
             return;
         }

@@ -153,12 +153,12 @@ public class GuildWarWayLogActivity extends BaseActivity<GuildPresenter> impleme
     }
 
     /**
-     * isLose receives the record's isDefense value. When it is true, the sub-battle is named after
-     * myHeroName; otherwise the two names swap roles.
+     * When isDefense is true, the sub-battle is named after myHeroName; otherwise the two names
+     * swap roles.
      */
-    private void startBattle(String myHeroName, String hisHeroName, BattleResult progress, boolean isLose) {
+    private void startBattle(String myHeroName, String hisHeroName, BattleResult progress, boolean isDefense) {
         Battle battle = Battle.newInstance(BattleType.GuildWar);
-        if (isLose) {
+        if (isDefense) {
             SubBattle sb = SubBattle.newInstance(battle, "公会战", myHeroName);
             BattleActivity.start(getActivity(), sb, progress, hisHeroName, this.lastWeekLog != null, true);
         } else {

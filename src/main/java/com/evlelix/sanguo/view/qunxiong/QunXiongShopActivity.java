@@ -40,7 +40,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
     @BindView(R.id.banner)
     Banner banner;
 
-    private DisplayItemAdapter<ShopItem2> adapter;
+    private DisplayItemAdapter<QunXiongShopItem> adapter;
     private int coinCount;
     /**
      * Guards loadShop against overlapping requests. It is cleared only when the info callback
@@ -73,8 +73,8 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         loadShop();
     }
 
-    private void onItemClick(Integer s, ShopItem2 d) {
-        onBuyClick(d);
+    private void onItemClick(Integer position, QunXiongShopItem item) {
+        onBuyClick(item);
     }
 
     private void loadShop() {
@@ -97,7 +97,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         String info = "当前群雄令：" + coinCount;
         banner.setInfo(info);
         banner.setContentDescription(info);
-        List<ShopItem2> items = new ArrayList<>();
+        List<QunXiongShopItem> items = new ArrayList<>();
         List<Object> shopItems = findItemList(data);
         if (shopItems != null) {
             for (Object o : shopItems) {
@@ -110,8 +110,8 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         adapter.setNewData(items);
     }
 
-    private ShopItem2 toShopItem(Map<String, Object> m) {
-        ShopItem2 item = new ShopItem2();
+    private QunXiongShopItem toShopItem(Map<String, Object> m) {
+        QunXiongShopItem item = new QunXiongShopItem();
         item.itemId = toInt(m.get("id"));
         item.price = toInt(m.get("price"));
         item.boughtCount = toInt(m.get("boughtCount"));
@@ -132,7 +132,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
      * These checks use the coin count from the last load, so a list that has not been refreshed
      * can still pass them.
      */
-    private void onBuyClick(ShopItem2 item) {
+    private void onBuyClick(QunXiongShopItem item) {
         if (item == null) return;
         if (!item.canBuy) {
             showError(0, "该商品已售罄，请刷新商店");
@@ -152,7 +152,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
                 .show();
     }
 
-    private Boolean confirmQuantity(ShopItem2 item, String s) {
+    private Boolean confirmQuantity(QunXiongShopItem item, String s) {
         // Blank or non-numeric input parses to 0 and is rejected like any other count below 1.
         int quantity = parseCount(s);
         if (quantity <= 0) {
@@ -163,7 +163,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
         return true;
     }
 
-    private void confirmPurchase(ShopItem2 item, int quantity) {
+    private void confirmPurchase(QunXiongShopItem item, int quantity) {
         // The product is computed in long so it cannot wrap. Price 100000 × 30000 = 3,000,000,000
         // would go negative as an int. Any total above Integer.MAX_VALUE is reported as not enough
         // coins.
@@ -180,13 +180,13 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
                 .show();
     }
 
-    private Boolean purchase(ShopItem2 item, int quantity) {
+    private Boolean purchase(QunXiongShopItem item, int quantity) {
         presenter.buyQunXiongShopItem(item.itemId, quantity, generateRequestId(),
                 result -> onPurchased(item, result));
         return true;
     }
 
-    private void onPurchased(ShopItem2 item, Map result) {
+    private void onPurchased(QunXiongShopItem item, Map result) {
         MessageDialog.newBuilder(this)
                 .setSubmitText("购买成功")
                 .setContent(describeReward(result, item.rewardText))
@@ -199,7 +199,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
      * Example: 250 coins at price 60 gives 4. A price of 0 or below returns 1 so the division
      * never runs.
      */
-    private int maxBuyable(ShopItem2 item) {
+    private int maxBuyable(QunXiongShopItem item) {
         if (item == null || item.price <= 0) return 1;
         return Math.max(1, coinCount / item.price);
     }
@@ -473,7 +473,7 @@ public class QunXiongShopActivity extends BaseActivity<GamePresenter> {
     /**
      * The title is the reward text joined onto one line. The content is the unit price.
      */
-    private static class ShopItem2 implements IDisplayItem {
+    private static class QunXiongShopItem implements IDisplayItem {
         int itemId;
         int price;
         int boughtCount;

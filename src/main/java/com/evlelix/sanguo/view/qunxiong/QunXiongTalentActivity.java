@@ -63,8 +63,8 @@ public class QunXiongTalentActivity extends BaseActivity<GamePresenter> {
         loadTalents();
     }
 
-    private void onItemClick(Integer s, TalentItem d) {
-        onUpgradeClick(d);
+    private void onItemClick(Integer position, TalentItem item) {
+        onUpgradeClick(item);
     }
 
     private void loadTalents() {
