@@ -2511,7 +2511,7 @@ public enum ThingType {
 
         // Category code 3 marks ordinary pieces. Five-element prop pieces and divine weapon
         // blueprint fragments also count as pieces.
-        return getCategory().getCategory() == 3
+        return getCategory().getCategory() == ThingCategory.CATE_PIECE
                 || wuXingPropPieceSet.contains(getCategory())
                 || getCategory() == ThingCategory.DivineWeaponBlueprintFragment;
     }
@@ -2521,7 +2521,7 @@ public enum ThingType {
      */
     public boolean isHeroCard() {
         // Category code 4 marks hero cards.
-        return getCategory().getCategory() == 4;
+        return getCategory().getCategory() == ThingCategory.CATE_HERO;
     }
 
     /**
@@ -2529,7 +2529,7 @@ public enum ThingType {
      */
     public boolean isEquip() {
         // Category code 1 marks equipment; isWeapon narrows this further.
-        return getCategory().getCategory() == 1;
+        return getCategory().getCategory() == ThingCategory.CATE_EQUIP;
     }
 
     /**

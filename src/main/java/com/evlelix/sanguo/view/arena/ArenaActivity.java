@@ -14,6 +14,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseActivity;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.data.Formations;
 import com.evlelix.sanguo.model.Formation;
 import com.evlelix.sanguo.model.TabEntity;
@@ -418,7 +419,7 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
     public boolean handleError(int id, String message) {
         // Returns true for the two codes handled here and false for every other code.
         switch (id) {
-            case 7013:
+            case IResponseCode.RC_IN_ARENA_BATTLE_MARIN_TIME:
                 ConfirmDialog.create(getActivity())
                         .titleRes(R.string.arena_title)
                         .content("战斗冷却时间还剩"
@@ -428,7 +429,7 @@ public class ArenaActivity extends BaseActivity<ArenaPresenter> implements Arena
                         .show();
 
                 return true;
-            case 8005:
+            case IResponseCode.RC_NO_ENOUGH_TIMES:
                 // Worked example: with a daily limit of 5, buying 5 leaves 0, so the VIP dialog is
                 // shown instead; buying 2 leaves 3.
                 int remained = App.resourceManager.getVipInfo().getBuyArenaTicketTimesEveryDay()

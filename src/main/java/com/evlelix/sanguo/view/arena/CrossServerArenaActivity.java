@@ -14,6 +14,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseActivity;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.data.Formations;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.ArenaBattleRecord;
@@ -345,7 +346,7 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
     @Override
     public boolean handleError(int errorCode, String errorMessage) {
         switch (errorCode) {
-            case 8005: {
+            case IResponseCode.RC_NO_ENOUGH_TIMES: {
                 // 挑战次数不足
                 int maxBuyTime = App.resourceManager.getVipInfo().getBuyCrossArenaTicketTimesEveryDay()
                         - App.resourceManager.getBuyCrossArenaTicketTimes();
@@ -363,7 +364,7 @@ public class CrossServerArenaActivity extends BaseActivity<ArenaPresenter> imple
                 }
                 return true;
             }
-            case 7013:
+            case IResponseCode.RC_IN_ARENA_BATTLE_MARIN_TIME:
                 // 战斗CD时间不足
                 ConfirmDialog.create(getActivity()).titleRes(R.string.cross_server_arena_title)
                         .content("战斗冷却时间还剩" + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())

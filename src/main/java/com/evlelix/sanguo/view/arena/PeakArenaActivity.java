@@ -13,6 +13,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseActivity;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.data.Formations;
 import com.evlelix.sanguo.data.SoundEffects;
 import com.evlelix.sanguo.model.Formation;
@@ -484,7 +485,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
     public boolean handleError(int code, String msg) {
         switch (code) {
             // Reads the remaining wait from arenaInfo to build the prompt text.
-            case 7013:  // CoolDownTooMuch
+            case IResponseCode.RC_IN_ARENA_BATTLE_MARIN_TIME:  // CoolDownTooMuch
                 ConfirmDialog.create(getActivity()).titleRes(R.string.peak_arena_title)
                         .content("战斗冷却时间还剩" + TimeUtil.getFriendlyDuration(arenaInfo.getWaitSecondsForNextTime())
                                 + "，您需要花费50元宝重置战斗冷却时间吗？")
@@ -492,7 +493,7 @@ public class PeakArenaActivity extends BaseActivity<ArenaPresenter> implements A
                         .show();
                 return true;
 
-            case 8005:  // ArenaTicketNotEnough
+            case IResponseCode.RC_NO_ENOUGH_TIMES:  // ArenaTicketNotEnough
                 // Purchases left equal the VIP daily allowance minus purchases already made.
                 // Example: allowance 5 with 2 bought leaves 3, and the price is for purchase
                 // number 3.

@@ -19,6 +19,7 @@ import com.evlelix.sanguo.base.rx.Rxv;
 import com.evlelix.sanguo.model.entity.Equipment;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.enumrate.HeroType;
+import com.evlelix.sanguo.model.enumrate.ThingCategory;
 import com.evlelix.sanguo.model.enumrate.ThingType;
 import com.evlelix.sanguo.view.adapter.ThingsAdapter;
 import com.evlelix.sanguo.view.common.EmptyView;
@@ -261,12 +262,12 @@ public class EnchantDialog extends AbstractBaseDialog {
 
     private static int compareThings(Things t1, Things t2) {
         /* 类别为 2 的物品排在前面 */
-        if (t1.getType().getCategory().getCategory() == 2) {
-            if (t2.getType().getCategory().getCategory() != 2) {
+        if (t1.getType().getCategory().getCategory() == ThingCategory.CATE_CONSUME) {
+            if (t2.getType().getCategory().getCategory() != ThingCategory.CATE_CONSUME) {
                 return -1;
             }
-        } else if (t2.getType().getCategory().getCategory() == 2) {
-            if (t1.getType().getCategory().getCategory() != 2) {
+        } else if (t2.getType().getCategory().getCategory() == ThingCategory.CATE_CONSUME) {
+            if (t1.getType().getCategory().getCategory() != ThingCategory.CATE_CONSUME) {
                 return 1;
             }
         }

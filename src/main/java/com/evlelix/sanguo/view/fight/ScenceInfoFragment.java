@@ -13,6 +13,7 @@ import com.c.a.a.a_2;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.UnlockRules;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.base.rx.RxBus;
 import com.evlelix.sanguo.model.Formation;
 import com.evlelix.sanguo.model.TabEntity;
@@ -280,7 +281,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
     public boolean handleError(int code, String message) {
         // Returns true for codes 8005 and 7015, false for anything else. For 8005, Essence battles
         // may offer a reset; other types get a come-back-tomorrow message.
-        if (code == 8005) {
+        if (code == IResponseCode.RC_NO_ENOUGH_TIMES) {
             // 如果是精英作战
             if (battleType.equals(BattleType.Essence)) {
                 if (UnlockRules.canResetEssenceBattle()) {
@@ -295,7 +296,7 @@ public class ScenceInfoFragment extends GameContextFragment<GamePresenter> imple
             return true;
 
         }
-        if (code == 7015) {
+        if (code == IResponseCode.RC_ESSENCE_BATTLE_INDEX_NO_EXCEED_NORMAL_BATTLE_INDEX) {
             showError(0, "请到过关斩将中战胜同一关卡后再来挑战!");
             return true;
         }

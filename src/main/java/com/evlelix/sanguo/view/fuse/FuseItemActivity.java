@@ -103,12 +103,12 @@ public class FuseItemActivity extends BaseContextActivity<GamePresenter> {
         List<Things> materials = new ArrayList<>();
         for (FuseMaterial m : recipe.getMaterials()) {
             Things t = new Things(m.getType(), m.getCount());
-            t.setDisplayMode(4);
+            t.setDisplayMode(Things.DM_DAY_FUSE);
             materials.add(t);
         }
 
         Things catalyst = new Things(recipe.getCatalyst(), recipe.getCatalystCount());
-        catalyst.setDisplayMode(4);
+        catalyst.setDisplayMode(Things.DM_DAY_FUSE);
         materials.add(catalyst);
 
         adapter = new DisplayItemAdapter<>(materials);

@@ -82,7 +82,7 @@ public class DailySignActivity extends BaseActivity<GamePresenter> implements Ac
         // Marks the first signCount items with display mode 1. The loop is bounded by list size,
         // so a count of 7 with 5 items marks all 5, and a count of 0 marks none.
         for (int i = 0; i < items.size() && i < App.resourceManager.getSignCount(); i++) {
-            items.get(i).setDisplayMode(1);
+            items.get(i).setDisplayMode(Things.DM_DAY_SIGN);
         }
         adapter.setNewData(ItemSection.listFrom(items));
     }

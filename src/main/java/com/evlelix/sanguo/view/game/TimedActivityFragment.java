@@ -6,6 +6,7 @@ import butterknife.BindView;
 
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.model.entity.ActivitySettingInfo;
 import com.evlelix.sanguo.model.entity.Things;
 import com.evlelix.sanguo.model.enumrate.ActivitySettingType;
@@ -83,7 +84,7 @@ public class TimedActivityFragment extends GameContextFragment<GamePresenter> {
     private void onPurchaseResponse(ActivitySettingInfo activityTypeInfo, ApiResponse r) {
         // Only code 200 counts as success. Both outcomes are reported through showError with code
         // 0.
-        if (r.getCode() == 200) {
+        if (r.getCode() == IResponseCode.RC_OK) {
             showError(0, "领取成功!");
         } else {
             showError(0, r.getResult());

@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.base.rx.Rxv;
 import com.evlelix.sanguo.http.NetworkManager;
 import com.evlelix.sanguo.model.entity.GameSection;
@@ -159,7 +160,7 @@ public class GateFragment extends GameContextFragment<LoginPresenter> implements
      * On success the server's idAge is stored and the age check runs again from the start.
      */
     private void onPersonalInfoResponse(Dialog dialog, ApiResponse r) {
-        if (r.getCode() == 200 && r.getObject() != null) {
+        if (r.getCode() == IResponseCode.RC_OK && r.getObject() != null) {
             // 认证成功后根据返回的 idAge 继续判断
             String json = JsonUtils.toJson(r.getObject());
             int idAge = JsonUtils.getIntValue(json, "idAge");

@@ -10,6 +10,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.GuildPresenter;
 import com.evlelix.sanguo.base.BaseFragment;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.base.rx.RxBus;
 import com.evlelix.sanguo.model.Formation;
 import com.evlelix.sanguo.model.TabEntity;
@@ -218,7 +219,7 @@ public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> i
     public boolean handleError(int code, String message) {
 
         // Only the three codes here return true. Every other code returns false.
-        if (code == 7015) {
+        if (code == IResponseCode.RC_ESSENCE_BATTLE_INDEX_NO_EXCEED_NORMAL_BATTLE_INDEX) {
             showError(0, "请到过关斩将中战胜同一关卡后再来挑战!");
             return true;
         }

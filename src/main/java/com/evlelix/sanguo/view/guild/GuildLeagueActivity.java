@@ -12,12 +12,14 @@ import com.alibaba.fastjson.JSON;
 import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.presenter.contract.GuildContract;
 import com.evlelix.sanguo.presenter.GuildPresenter;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.Battle;
 import com.evlelix.sanguo.model.entity.GuildLeague;
 import com.evlelix.sanguo.model.entity.GuildLeagueChallenge;
+import com.evlelix.sanguo.model.entity.GuildLeagueStatus;
 import com.evlelix.sanguo.model.entity.GuildLeagueStronghold;
 import com.evlelix.sanguo.model.entity.GuildLeagueStrongholdData;
 import com.evlelix.sanguo.model.entity.Hero;
@@ -234,7 +236,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
             return;
         }
         // 检查废墟状态
-        if (stronghold.getStatus() == 1) {
+        if (stronghold.getStatus() == GuildLeagueStatus.StrongholdStatus.RUINS) {
             showRuinsDialog(stronghold);
             return;
         }
@@ -401,7 +403,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
             this.changeResult = null;
             BattleActivity.start(this,
                     SubBattle.newInstance(Battle.newInstance(BattleType.GUILDLEAGUE),
-                            stronghold.getStatus() == 0 ? stronghold.getStrongholdName() + " - " + type.getName() :
+                            stronghold.getStatus() == GuildLeagueStatus.StrongholdStatus.NORMAL ? stronghold.getStrongholdName() + " - " + type.getName() :
                                     "废墟" + stronghold.getStrongholdIndex(),
                             stronghold.getHeroesConfig()),
                     result, JSON.toJSONString(App.resourceManager.getGuildLeagueFormation().getFormation()), false,
@@ -648,7 +650,7 @@ public class GuildLeagueActivity extends BaseContextActivity<GuildPresenter>
     @Override
     public boolean handleError(int code, String message) {
         // Only this code is handled here. Every other code goes to the base class.
-        if (code == 8636) {
+        if (code == IResponseCode.RC_GUILD_LEAGUE_STRONGHOLD_INFO_CHANGED) {
             // Stored in the field so that the next updateBannerInfo merges the enemy counts from
             // this result.
             changeResult = presenter.getLastBattleResult();

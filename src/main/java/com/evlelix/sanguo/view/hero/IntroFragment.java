@@ -263,7 +263,7 @@ public class IntroFragment extends GameContextFragment<GamePresenter> {
         // setDisplayMode acts on the Things objects held by the fuse option, so the mode stays on
         // them after the dialog closes.
         for (Things item : dataList) {
-            item.setDisplayMode(2);
+            item.setDisplayMode(Things.DM_DAY_ASSEMBLE);
         }
 
         SelectionDialog.<Things>builder(getActivity())

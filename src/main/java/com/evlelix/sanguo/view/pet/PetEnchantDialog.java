@@ -221,7 +221,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
         Pet pet = PetContext.getInstance().getPet();
 
         Stream.of(App.resourceManager.getThingList())
-                .filter(PetEnchantDialog::isEnhanceOnly2)
+                .filter(PetEnchantDialog::isEnhanceOnly)
                 .map(PetEnchantDialog::toEnchantItem)
                 .forEach(items::add);
 
@@ -257,7 +257,7 @@ public class PetEnchantDialog extends AbstractBaseDialog {
         Stream.of(items).forEach(PetEnchantDialog::resetCount);
     }
 
-    private static boolean isEnhanceOnly2(Things o) {
+    private static boolean isEnhanceOnly(Things o) {
         return o.getType().isEnhanceOnly();
     }
 
@@ -307,10 +307,10 @@ public class PetEnchantDialog extends AbstractBaseDialog {
     }
 
     private static int compareThings(Things o1, Things o2) {
-        if (o1.getType().getCategory().getCategory() == 2 && o2.getType().getCategory().getCategory() != 2) {
+        if (o1.getType().getCategory().getCategory() == ThingCategory.CATE_CONSUME && o2.getType().getCategory().getCategory() != ThingCategory.CATE_CONSUME) {
             return -1;
         }
-        if (o2.getType().getCategory().getCategory() == 2 && o1.getType().getCategory().getCategory() != 2) {
+        if (o2.getType().getCategory().getCategory() == ThingCategory.CATE_CONSUME && o1.getType().getCategory().getCategory() != ThingCategory.CATE_CONSUME) {
             return 1;
         }
         return 0;

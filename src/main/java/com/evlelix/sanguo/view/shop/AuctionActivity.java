@@ -13,6 +13,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.AuctionPresenter;
 import com.evlelix.sanguo.base.BaseActivity;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.model.TabEntity;
 import com.evlelix.sanguo.model.entity.AuctionData;
 import com.evlelix.sanguo.view.adapter.DisplayItemAdapter;
@@ -149,7 +150,7 @@ public class AuctionActivity extends BaseActivity<AuctionPresenter> {
     }
 
     private void onBidResult(boolean buyout, int amount, ApiResponse response) {
-        if (response.getCode() == 200) {
+        if (response.getCode() == IResponseCode.RC_OK) {
             showError(0, buyout ? "一口价购买成功,请到邮件中提取" : "出价成功!");
             loadItems();
             // The local yuanbao balance drops by the submitted amount right away, for both a bid

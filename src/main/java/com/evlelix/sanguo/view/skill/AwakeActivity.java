@@ -99,7 +99,7 @@ public class AwakeActivity extends BaseContextActivity<GamePresenter> {
 
         List<Things> displayItems = new ArrayList<>();
         for (Things things : rewardTask.getRewardOptions()) {
-            things.setDisplayMode(3);
+            things.setDisplayMode(Things.DM_DAY_AWAKE);
             displayItems.add(things);
         }
 

@@ -10,6 +10,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.PriceTable;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.BaseFragment;
+import com.evlelix.sanguo.base.IResponseCode;
 import com.evlelix.sanguo.base.rx.RxBus;
 import com.evlelix.sanguo.base.rx.Rxv;
 import com.evlelix.sanguo.model.Formation;
@@ -218,7 +219,7 @@ public class BossFragment extends BaseFragment<GamePresenter> {
         // Code 8005 is answered with the ticket purchase offer; any other code returns false and
         // is left unhandled here.
         switch (code) {
-            case 8005:
+            case IResponseCode.RC_NO_ENOUGH_TIMES:
                 showBuyTicketDialog();
                 return true;
             default:
