@@ -251,7 +251,7 @@ public class GameContext extends GameData {
         if (!(o instanceof GameContext)) return false;
         final GameContext other = (GameContext) o;
         // canEqual keeps equality symmetric with subclasses that override it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$heroList = this.getHeroList();
         final Object other$heroList = other.getHeroList();
         if (this$heroList == null ? other$heroList != null : !this$heroList.equals(other$heroList)) return false;

@@ -115,8 +115,7 @@ public class Formations {
     public static  List<Hero> getArenaTeamHeroes(ArenaTeam team) {
         int rank = team.getRank();
         List<Hero> all = Fusion.getList(team.getFormation(), Hero.class);
-        List<Hero> vals = limitByRank(all, rank);
-        return vals;
+        return limitByRank(all, rank);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.evlelix.sanguo.model.result;
 
-import com.annimon.stream.function.Predicate;
 import com.annimon.stream.Stream;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.model.entity.Hero;
@@ -63,7 +62,7 @@ public class WuXingResult implements IContext {
         // The level is copied as is, and only a found hero is updated and saved.
         if (hero != null) {
             // 按名称匹配五行类型,找不到时为 NONE
-            hero.setWuXingType(Stream.of(WuXingType.values()).filter((Predicate<WuXingType>) x -> x.name().equals(getWuXingType())).findFirst().orElse(WuXingType.NONE));
+            hero.setWuXingType(Stream.of(WuXingType.values()).filter(x -> x.name().equals(getWuXingType())).findFirst().orElse(WuXingType.NONE));
             hero.setWuXingLevel(getWuXingLevel());
             App.resourceManager.updateHero(hero);
         }

@@ -45,15 +45,13 @@ public class AgentSelectionDialog extends AbstractBaseDialog {
         setCanceledOnTouchOutside(true);
         setFullScreen(true);
 
-        final AgentSelectionDialog dialog = this;
-
-        toolbar.setNavigationOnClickListener(dialog::onNavigationClick);
+        toolbar.setNavigationOnClickListener(this::onNavigationClick);
         toolbar.setTitle(getTitle());
         toolbar.setNavigationContentDescription("返回");
 
         // The adapter shows the list held in agents, so agents must be set before this runs.
         adapter = new DisplayItemAdapter<>(R.layout.grid_item_big, agents);
-        adapter.setListener(dialog::onItemClick);
+        adapter.setListener(this::onItemClick);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         recyclerView.setAdapter(adapter);
         // Four columns, scrolling vertically.

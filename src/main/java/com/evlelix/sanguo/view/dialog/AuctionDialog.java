@@ -93,12 +93,10 @@ public class AuctionDialog extends AbstractBaseDialog {
         // A belonger id of 0 or below means nobody has bid yet.
         tvUser.setText("当前竞价者:" + (data.getBelongerId() > 0 ? data.getBelongerName() : "无"));
 
-        final AuctionDialog dialog = this;
-
         // 提交竞价
-        Rxv.clicks(btnSubmit, dialog::onSubmitClick);
+        Rxv.clicks(btnSubmit, this::onSubmitClick);
         // 一口价购买
-        Rxv.clicks(btnCancel, dialog::onCancelClick);
+        Rxv.clicks(btnCancel, this::onCancelClick);
 
         tvTitle.setText(data.getThingType().getTitleWithDescribe());
 

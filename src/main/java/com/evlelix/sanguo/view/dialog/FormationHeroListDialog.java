@@ -163,13 +163,12 @@ public class FormationHeroListDialog extends AbstractBaseDialog {
     }
 
     private void loadLabelItems() {
-        final FormationHeroListDialog self = this;
         List<LabelItem> labelItems = new ArrayList<>();
         // Null entries in heroList are skipped, and the rest keep their order with one label per
         // hero.
         Stream.of(heroList)
                .filter(FormationHeroListDialog::hasHero)
-               .forEach(hero -> self.addHeroLabel(labelItems, hero));
+               .forEach(hero -> this.addHeroLabel(labelItems, hero));
         adapter.setNewData(labelItems);
     }
 

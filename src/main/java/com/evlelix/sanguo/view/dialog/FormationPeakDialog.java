@@ -72,13 +72,12 @@ public class FormationPeakDialog extends AbstractBaseDialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         setFullScreen(true);
-        FormationPeakDialog self = this;
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.setTitle(getTitle());
         toolbar.setNavigationContentDescription("返回");
         // formationList must be set before show(), because the adapter is built from it here.
         adapter = new DisplayItemAdapter<>(formationList);
-        adapter.setListener(self::onFormationSelected);
+        adapter.setListener(this::onFormationSelected);
         recyclerView.setAdapter(adapter);
         Rxv.clicks(btnSubmit, this::onSubmitClick);
     }
@@ -100,12 +99,11 @@ public class FormationPeakDialog extends AbstractBaseDialog {
                 iterator.remove();
             }
         }
-        FormationPeakDialog self = this;
         FormationDialog.create(this.getContext())
                 .withTitle("防守阵型")
                 .withCandidateHeroes(list)
                 .withFormation(oldFormation)
-                .withDone(() -> self.refreshAdapter())
+                .withDone(() -> this.refreshAdapter())
                 .show();
     }
 

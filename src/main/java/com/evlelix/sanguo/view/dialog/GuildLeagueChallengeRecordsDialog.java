@@ -63,14 +63,13 @@ public class GuildLeagueChallengeRecordsDialog extends AbstractBaseDialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         this.setFullScreen(true);
-        GuildLeagueChallengeRecordsDialog self = this;
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.setTitle("挑战记录");
         toolbar.setNavigationContentDescription("返回");
         toolbar.inflateMenu(R.menu.formation_menu);
-        toolbar.setOnMenuItemClickListener(self::onMenuItemClick);
+        toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         adapter = new DisplayItemAdapter<>();
-        adapter.setListener(self::onRecordClick);
+        adapter.setListener(this::onRecordClick);
         // This is a placeholder. filterRecords swaps in a win- or loss-specific empty view.
         adapter.setEmptyView(new EmptyView(getContext(), "没有查询到挑战记录"));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
@@ -109,8 +108,7 @@ public class GuildLeagueChallengeRecordsDialog extends AbstractBaseDialog {
         int textColor = res.getColor(R.color.master_text_color);
         tabLayout.setTextSelectColor(textColor);
         tabLayout.setTextUnselectColor(textColor);
-        GuildLeagueChallengeRecordsDialog self = this;
-        tabLayout.setOnTabSelectListener((TabSelectListener) self::onTabSelected);
+        tabLayout.setOnTabSelectListener((TabSelectListener) this::onTabSelected);
     }
 
     private void onTabSelected(int position) {

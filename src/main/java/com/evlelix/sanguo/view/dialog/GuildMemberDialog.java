@@ -144,7 +144,7 @@ public class GuildMemberDialog extends AbstractBaseDialog {
     if (o == this) return true;
     if (!(o instanceof GuildMemberDialog)) return false;
     GuildMemberDialog other = (GuildMemberDialog) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     Button this$btnCancel = this.getBtnCancel();
     Button other$btnCancel = other.getBtnCancel();
     if (this$btnCancel == null ? other$btnCancel != null : !this$btnCancel.equals(other$btnCancel))

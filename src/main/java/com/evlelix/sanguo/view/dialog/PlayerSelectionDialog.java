@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Consumer;
-import com.annimon.stream.function.Predicate;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.base.rx.Rxv;
 import com.evlelix.sanguo.model.entity.GameData;
@@ -129,7 +127,7 @@ public class PlayerSelectionDialog extends AbstractBaseDialog {
     // has to be set before submit is clicked.
     private void onSubmitClick(View view) {
         List<GameData> players = new ArrayList<>();
-        Stream.of(this.players).filter((Predicate<GameData>) GameData::isSelected).forEach((Consumer<GameData>) players::add);
+        Stream.of(this.players).filter(GameData::isSelected).forEach(players::add);
         func.call(players);
         cancel();
     }

@@ -3,7 +3,6 @@ package com.evlelix.sanguo.view.fight;
 import android.support.annotation.NonNull;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 import com.apkfuns.logutils.LogUtils;
 import com.evlelix.sanguo.model.entity.BattleStep;
 import com.evlelix.sanguo.model.entity.Hero;
@@ -78,7 +77,7 @@ public class BattleContext {
      */
     static void clearBattleStatuses(List<Hero> teams) {
         Stream.of(teams)
-                .filter((Predicate<Hero>) BattleContext::isHeroPresent)
+                .filter(BattleContext::isHeroPresent)
                 .forEach(BattleContext::clearBattleStatus);
     }
 
@@ -93,7 +92,7 @@ public class BattleContext {
         // A null team is ignored, and null slots are left alone.
         if (teams != null) {
             Stream.of(teams)
-                    .filter((Predicate<Hero>) BattleContext::isNonNullHero)
+                    .filter(BattleContext::isNonNullHero)
                     .forEach(BattleContext::reviveHero);
         }
     }

@@ -70,7 +70,7 @@ class FuseItemDisplay implements IDisplayItem {
         if (o == this) return true;
         if (!(o instanceof FuseItemDisplay)) return false;
         final FuseItemDisplay other = (FuseItemDisplay)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$type = this.getRecipe();
         final Object other$type = other.getRecipe();
         if (this$type == null ? other$type != null : !this$type.equals(other$type)) return false;

@@ -115,7 +115,6 @@ public class GuildWarAssassinActivity extends BaseActivity<GuildPresenter> imple
         }
 
 
-        final GuildWarAssassinActivity activity = this;
         setWindowTitle(getString(R.string.guild_war_assassin));
         tabLayout.setTabData(tabs);
         tabLayout.setOnTabSelectListener((TabSelectListener) position -> {
@@ -138,7 +137,7 @@ public class GuildWarAssassinActivity extends BaseActivity<GuildPresenter> imple
                     }
 
                     presenter.getGuildsBattleFreeHeros(heroes -> {
-                        FormationDialog.create(activity.getActivity())
+                        FormationDialog.create(getActivity())
                                 .withFormation(formation)
                                 .withCandidateHeroes(heroes)
                                 .withDoneText("开始刺杀")
