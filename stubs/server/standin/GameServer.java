@@ -35,7 +35,7 @@ final class GameServer extends Web {
             {"cross_", "CrossCoin", "refreshCrossShopTimes", "remainCrossShopRefreshTimes", "50"},
             {"league_", "LeagueCoin", "refreshLeagueShopTimes", "remainLeagueShopRefreshTimes", "50"}};
 
-    /** The job screens' calls, a part each; the first part that knows a path answers it. */
+    /** The game screens' calls, one part per area; the first part that knows a path answers it. */
     interface Part {
         /** The reply, or null when the path is not this part's. */
         JsonObject answer(String path, Req r, State state);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: the guild dungeon, from MyGuildActivity's 公会副本. */
+/** The guild dungeon, from MyGuildActivity's 公会副本. */
 @RunWith(RobolectricTestRunner.class)
 public class DungeonTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: joining or creating a guild from the main grid's 公会. */
+/** Joining or creating a guild from the main grid's 公会. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildTest {
 

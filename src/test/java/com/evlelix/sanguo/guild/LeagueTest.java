@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the guild league, from MyGuildActivity's 公会联赛. */
+/** The guild league, from MyGuildActivity's 公会联赛. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Job 38: mercenaries, from MyGuildActivity's 佣兵营地. */
+/** Mercenaries, from MyGuildActivity's 佣兵营地. */
 @RunWith(RobolectricTestRunner.class)
 public class MercenaryTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the president of a guild manages it; a member is worshipped. */
+/** The president of a guild manages it; a member is worshipped. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGuildTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: guild war, from MyGuildActivity's 公会战. */
+/** Guild war, from MyGuildActivity's 公会战. */
 @RunWith(RobolectricTestRunner.class)
 public class WarTest {
 
