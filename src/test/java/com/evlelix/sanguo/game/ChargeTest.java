@@ -1,10 +1,12 @@
 package com.evlelix.sanguo.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.evlelix.sanguo.App;
@@ -48,7 +50,7 @@ public class ChargeTest {
         Host.tapDialog(R.id.submit);
     }
 
-    /** The count field of the charge takes at most two characters. */
+    /** The count field of the charge can be typed in and takes at most two characters. */
     @Test
     public void countTakesAtMostTwoCharacters() throws Exception {
         Host.serve();
@@ -56,6 +58,7 @@ public class ChargeTest {
         Host.tap(Host.view(charge, ChargeFragment.class, R.id.recyclerView), "8元宝");
         Host.click(Host.dialogView(R.id.ali));
         TextView count = (TextView) Host.dialogView(R.id.editText);
+        assertNotEquals(InputType.TYPE_NULL, count.getInputType());
         count.setText("100");
         assertEquals("10", count.getText().toString());
     }

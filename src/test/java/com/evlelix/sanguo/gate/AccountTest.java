@@ -2,8 +2,11 @@ package com.evlelix.sanguo.gate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.evlelix.support.crypto.MD5;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
@@ -80,6 +85,18 @@ public class AccountTest {
         submit(account, "abcdefghijklm", "abcdefghijklm");
         assertEquals("您的密码长度不能多于12位", Host.error(account, PasswordFragment.class, R.id.password));
         assertTrue(Host.shown(account, PasswordFragment.class));
+    }
+
+    /** A recreated account screen reuses its restored steps: one fragment a step, the first step showing. */
+    @Test
+    public void recreatedScreenKeepsOneFragmentAStep() throws Exception {
+        Host.serve();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra("action", "REGISTER");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, account.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> LoginNameFragment.class.getName().equals(f.getTag())).count());
+        assertTrue(Host.shown(account, LoginNameFragment.class));
     }
 
     private static Activity login() throws Exception {

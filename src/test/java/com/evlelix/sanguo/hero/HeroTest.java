@@ -97,6 +97,19 @@ public class HeroTest {
         assertEquals(10, Host.player().get("skillPoint").getAsLong());
     }
 
+    /** 经验: a count past int and past what is owned uses all that is owned. */
+    @Test
+    public void expCountPastWhatIsOwnedUsesAll() throws Exception {
+        Host.serve();
+        Activity hero = improve(Host.enterGame(), "关羽");
+        Host.tapRow(improveList(hero), 0);
+        Host.tapRow((RecyclerView) Host.dialog().findViewById(R.id.recyclerView), 0);
+        ((TextView) Host.dialog().findViewById(R.id.editText)).setText("99999999999");
+        Host.tapDialog(R.id.submit);
+        Host.until(hero, a -> App.resourceManager.findHero(HeroType.GuanYu).getLevel() > 10, 5000);
+        assertEquals(0, Host.count("SmallLingZhi"));
+    }
+
     /** The stand-in's record of a hero. */
     static JsonObject hero(String type) {
         for (JsonElement e : StandIn.data("heroes").getAsJsonArray()) {
