@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -192,6 +193,12 @@ public abstract class BaseActivity<T extends MvpPresenter> extends SupportActivi
     protected abstract void initEventAndData(Bundle bundle);
 
     protected abstract void initInject();
+
+    // The fragment restored with the activity under this tag, or else the fresh one.
+    protected BaseFragment findOrCreate(String tag, BaseFragment fresh) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
+        return existing instanceof BaseFragment ? (BaseFragment) existing : fresh;
+    }
 
     // Every fragment in the map is hidden, the target included, and then the target is shown.
     // onSwitchTo runs before the show. An unknown name commits nothing and returns false.

@@ -46,12 +46,8 @@ public class EnchantActivity extends BaseActivity<GamePresenter> implements Stub
 
         // Keys are class names. They become the fragment tags, and SwitchTo and the back handling
         // compare against them.
-        HeroListFragment heroList = (HeroListFragment) getSupportFragmentManager()
-                .findFragmentByTag(HeroListFragment.class.getName());
-        HeroEquipFragment heroEquip = (HeroEquipFragment) getSupportFragmentManager()
-                .findFragmentByTag(HeroEquipFragment.class.getName());
-        fragmentMap.put(HeroListFragment.class.getName(), heroList != null ? heroList : new HeroListFragment());
-        fragmentMap.put(HeroEquipFragment.class.getName(), heroEquip != null ? heroEquip : new HeroEquipFragment());
+        fragmentMap.put(HeroListFragment.class.getName(), findOrCreate(HeroListFragment.class.getName(), new HeroListFragment()));
+        fragmentMap.put(HeroEquipFragment.class.getName(), findOrCreate(HeroEquipFragment.class.getName(), new HeroEquipFragment()));
 
         // Every fragment not yet added is added in one transaction, and that transaction is committed once,
         // before the switch to index 0.

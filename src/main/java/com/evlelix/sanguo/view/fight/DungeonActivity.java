@@ -127,12 +127,9 @@ public class DungeonActivity extends BaseActivity<GamePresenter> {
         // All three pages are added under their class names in one transaction. It is committed
         // before SwitchTo, so the target tag already exists.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        StageFragment stage = (StageFragment) getSupportFragmentManager().findFragmentByTag(StageFragment.class.getName());
-        ScenceFragment scence = (ScenceFragment) getSupportFragmentManager().findFragmentByTag(ScenceFragment.class.getName());
-        ScenceInfoFragment scenceInfo = (ScenceInfoFragment) getSupportFragmentManager().findFragmentByTag(ScenceInfoFragment.class.getName());
-        fragmentMap.put(StageFragment.class.getName(), stage != null ? stage : new StageFragment());
-        fragmentMap.put(ScenceFragment.class.getName(), scence != null ? scence : new ScenceFragment());
-        fragmentMap.put(ScenceInfoFragment.class.getName(), scenceInfo != null ? scenceInfo : new ScenceInfoFragment());
+        fragmentMap.put(StageFragment.class.getName(), findOrCreate(StageFragment.class.getName(), new StageFragment()));
+        fragmentMap.put(ScenceFragment.class.getName(), findOrCreate(ScenceFragment.class.getName(), new ScenceFragment()));
+        fragmentMap.put(ScenceInfoFragment.class.getName(), findOrCreate(ScenceInfoFragment.class.getName(), new ScenceInfoFragment()));
         Stream.of(fragmentMap).forEach(entry -> addFragment(transaction, entry));
         transaction.commit();
         SwitchTo(getIntent());

@@ -52,10 +52,8 @@ public class LoginActivity extends BaseActivity<SimplePresenter> {
 
         // Keys are class names, the same string that LoginFragment.onLoginResult posts over RxBus
         // to show GateFragment.
-        BaseFragment loginFragment = (BaseFragment) fragmentManager.findFragmentByTag(LoginFragment.class.getName());
-        BaseFragment gateFragment = (BaseFragment) fragmentManager.findFragmentByTag(GateFragment.class.getName());
-        fragmentMap.put(LoginFragment.class.getName(), loginFragment != null ? loginFragment : new LoginFragment());
-        fragmentMap.put(GateFragment.class.getName(), gateFragment != null ? gateFragment : new GateFragment());
+        fragmentMap.put(LoginFragment.class.getName(), findOrCreate(LoginFragment.class.getName(), new LoginFragment()));
+        fragmentMap.put(GateFragment.class.getName(), findOrCreate(GateFragment.class.getName(), new GateFragment()));
 
 
         // Add

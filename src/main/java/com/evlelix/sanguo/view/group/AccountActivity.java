@@ -14,7 +14,6 @@ import com.annimon.stream.Stream;
 import com.evlelix.sanguo.R;
 import com.evlelix.sanguo.presenter.SimplePresenter;
 import com.evlelix.sanguo.base.BaseActivity;
-import com.evlelix.sanguo.base.BaseFragment;
 import com.evlelix.support.Fusion;
 import com.mm.bean.AccountActionType;
 
@@ -50,11 +49,11 @@ public class AccountActivity extends BaseActivity<SimplePresenter> {
 
         // Every step of the account flows is registered up front under its class name. Steps are
         // switched by posting these names over RxBus.
-        fragmentMap.put(LoginNameFragment.class.getName(), findOrCreate(fragmentManager, LoginNameFragment.class.getName(), new LoginNameFragment()));
-        fragmentMap.put(VerifyCodeFragment.class.getName(), findOrCreate(fragmentManager, VerifyCodeFragment.class.getName(), new VerifyCodeFragment()));
-        fragmentMap.put(PasswordFragment.class.getName(), findOrCreate(fragmentManager, PasswordFragment.class.getName(), new PasswordFragment()));
-        fragmentMap.put(ResultFragment.class.getName(), findOrCreate(fragmentManager, ResultFragment.class.getName(), new ResultFragment()));
-        fragmentMap.put(UpdatePasswordFragment.class.getName(), findOrCreate(fragmentManager, UpdatePasswordFragment.class.getName(), new UpdatePasswordFragment()));
+        fragmentMap.put(LoginNameFragment.class.getName(), findOrCreate(LoginNameFragment.class.getName(), new LoginNameFragment()));
+        fragmentMap.put(VerifyCodeFragment.class.getName(), findOrCreate(VerifyCodeFragment.class.getName(), new VerifyCodeFragment()));
+        fragmentMap.put(PasswordFragment.class.getName(), findOrCreate(PasswordFragment.class.getName(), new PasswordFragment()));
+        fragmentMap.put(ResultFragment.class.getName(), findOrCreate(ResultFragment.class.getName(), new ResultFragment()));
+        fragmentMap.put(UpdatePasswordFragment.class.getName(), findOrCreate(UpdatePasswordFragment.class.getName(), new UpdatePasswordFragment()));
 
 
         Stream.of(fragmentMap).forEach(fragment -> {
@@ -76,11 +75,6 @@ public class AccountActivity extends BaseActivity<SimplePresenter> {
         if (!value.isAdded()) {
             fragmentTransaction.add(R.id.container, value, key);
         }
-    }
-
-    private static BaseFragment findOrCreate(FragmentManager fragmentManager, String tag, BaseFragment created) {
-        BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag(tag);
-        return restored != null ? restored : created;
     }
 
 

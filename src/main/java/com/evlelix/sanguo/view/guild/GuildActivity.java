@@ -63,12 +63,8 @@ public class GuildActivity extends BaseActivity<SimplePresenter> {
 
         // Both maps are keyed by class name so that the name-based lookups, such as the one in
         // onBackPressedSupport, find them.
-        GuildEntryFragment entryFragment = (GuildEntryFragment) getSupportFragmentManager()
-                .findFragmentByTag(GuildEntryFragment.class.getName());
-        GuildJoinFragment joinFragment = (GuildJoinFragment) getSupportFragmentManager()
-                .findFragmentByTag(GuildJoinFragment.class.getName());
-        fragmentMap.put(GuildEntryFragment.class.getName(), entryFragment != null ? entryFragment : new GuildEntryFragment());
-        fragmentMap.put(GuildJoinFragment.class.getName(), joinFragment != null ? joinFragment : new GuildJoinFragment());
+        fragmentMap.put(GuildEntryFragment.class.getName(), findOrCreate(GuildEntryFragment.class.getName(), new GuildEntryFragment()));
+        fragmentMap.put(GuildJoinFragment.class.getName(), findOrCreate(GuildJoinFragment.class.getName(), new GuildJoinFragment()));
         Stream.of(fragmentMap)
                 .filter(entry -> getSupportFragmentManager().findFragmentByTag(entry.getKey()) == null)
                 .forEach(entry -> transaction.add(R.id.container, entry.getValue(), entry.getKey()));

@@ -97,12 +97,9 @@ public class GuildDungeonActivity extends BaseActivity<GamePresenter>
 
         // All three fragments are created up front and keyed by class name. SwitchTo and
         // currentFragmentName use those same keys.
-        GuildBattleChapterFragment chapter = (GuildBattleChapterFragment) getSupportFragmentManager().findFragmentByTag(GuildBattleChapterFragment.class.getName());
-        GuildBattleStageFragment stage = (GuildBattleStageFragment) getSupportFragmentManager().findFragmentByTag(GuildBattleStageFragment.class.getName());
-        GuildBattleStageInfoFragment stageInfo = (GuildBattleStageInfoFragment) getSupportFragmentManager().findFragmentByTag(GuildBattleStageInfoFragment.class.getName());
-        fragmentMap.put(GuildBattleChapterFragment.class.getName(), chapter != null ? chapter : new GuildBattleChapterFragment());
-        fragmentMap.put(GuildBattleStageFragment.class.getName(), stage != null ? stage : new GuildBattleStageFragment());
-        fragmentMap.put(GuildBattleStageInfoFragment.class.getName(), stageInfo != null ? stageInfo : new GuildBattleStageInfoFragment());
+        fragmentMap.put(GuildBattleChapterFragment.class.getName(), findOrCreate(GuildBattleChapterFragment.class.getName(), new GuildBattleChapterFragment()));
+        fragmentMap.put(GuildBattleStageFragment.class.getName(), findOrCreate(GuildBattleStageFragment.class.getName(), new GuildBattleStageFragment()));
+        fragmentMap.put(GuildBattleStageInfoFragment.class.getName(), findOrCreate(GuildBattleStageInfoFragment.class.getName(), new GuildBattleStageInfoFragment()));
 
         Stream.of(fragmentMap).filter(entry -> !entry.getValue().isAdded()).forEach(entry -> transaction.add(R.id.container, entry.getValue(), entry.getKey()));
         transaction.commit();

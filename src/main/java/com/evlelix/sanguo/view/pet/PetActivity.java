@@ -60,10 +60,8 @@ public class PetActivity extends BaseActivity<SimplePresenter> {
 
         // Fragments are keyed by class name. onBackPressedSupport compares currentFragmentName
         // against these keys.
-        PetInfoFragment info = (PetInfoFragment) getSupportFragmentManager().findFragmentByTag(PetInfoFragment.class.getName());
-        PetSkillFragment skill = (PetSkillFragment) getSupportFragmentManager().findFragmentByTag(PetSkillFragment.class.getName());
-        fragmentMap.put(PetInfoFragment.class.getName(), info != null ? info : new PetInfoFragment());
-        fragmentMap.put(PetSkillFragment.class.getName(), skill != null ? skill : new PetSkillFragment());
+        fragmentMap.put(PetInfoFragment.class.getName(), findOrCreate(PetInfoFragment.class.getName(), new PetInfoFragment()));
+        fragmentMap.put(PetSkillFragment.class.getName(), findOrCreate(PetSkillFragment.class.getName(), new PetSkillFragment()));
 
         Stream.of(fragmentMap)
                 .filter(m -> !m.getValue().isAdded())

@@ -52,10 +52,8 @@ public class StarActivity extends BaseActivity<SimplePresenter> {
         setToolBar(toolbar, getString(R.string.star_title));
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        StarSearchFragment search = (StarSearchFragment) getSupportFragmentManager().findFragmentByTag(StarSearchFragment.class.getName());
-        StarBagFragment bag = (StarBagFragment) getSupportFragmentManager().findFragmentByTag(StarBagFragment.class.getName());
-        fragmentMap.put(StarSearchFragment.class.getName(), search != null ? search : new StarSearchFragment());
-        fragmentMap.put(StarBagFragment.class.getName(), bag != null ? bag : new StarBagFragment());
+        fragmentMap.put(StarSearchFragment.class.getName(), findOrCreate(StarSearchFragment.class.getName(), new StarSearchFragment()));
+        fragmentMap.put(StarBagFragment.class.getName(), findOrCreate(StarBagFragment.class.getName(), new StarBagFragment()));
         Stream.of(fragmentMap).filter(entry -> !entry.getValue().isAdded()).forEach(entry -> ft.add(R.id.container, entry.getValue(),
                 entry.getKey()));
         ft.commit();

@@ -58,10 +58,8 @@ public class RoomActivity extends BaseActivity<GamePresenter> {
 
         // Keys are class names because SwitchTo and the RxBus posts select fragments by class
         // name.
-        BaseFragment roomFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
-        BaseFragment formationFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(TempleFormationFragment.class.getName());
-        fragmentMap.put(RoomFragment.class.getName(), roomFragment != null ? roomFragment : new RoomFragment());
-        fragmentMap.put(TempleFormationFragment.class.getName(), formationFragment != null ? formationFragment : new TempleFormationFragment());
+        fragmentMap.put(RoomFragment.class.getName(), findOrCreate(RoomFragment.class.getName(), new RoomFragment()));
+        fragmentMap.put(TempleFormationFragment.class.getName(), findOrCreate(TempleFormationFragment.class.getName(), new TempleFormationFragment()));
 
         for (Map.Entry<String, BaseFragment> fragment : fragmentMap.entrySet()) {
             if (!fragment.getValue().isAdded()) {

@@ -46,10 +46,8 @@ public class TempleActivity extends BaseActivity<GamePresenter> {
 
         final android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        BossFragment boss = (BossFragment) getSupportFragmentManager().findFragmentByTag(BossFragment.class.getName());
-        PickTeamFragment pickTeam = (PickTeamFragment) getSupportFragmentManager().findFragmentByTag(PickTeamFragment.class.getName());
-        fragmentMap.put(BossFragment.class.getName(), boss != null ? boss : new BossFragment());
-        fragmentMap.put(PickTeamFragment.class.getName(), pickTeam != null ? pickTeam : new PickTeamFragment());
+        fragmentMap.put(BossFragment.class.getName(), findOrCreate(BossFragment.class.getName(), new BossFragment()));
+        fragmentMap.put(PickTeamFragment.class.getName(), findOrCreate(PickTeamFragment.class.getName(), new PickTeamFragment()));
 
 
         Stream.of(fragmentMap).forEach(entry -> {

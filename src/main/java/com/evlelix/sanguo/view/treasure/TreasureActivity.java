@@ -3,7 +3,6 @@ package com.evlelix.sanguo.view.treasure;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
@@ -67,11 +66,6 @@ public class TreasureActivity extends BaseActivity<TreasurePresenter> implements
 
         // Ticks every second, starting one second after launch, and drives the rob countdown.
         presenter.interval(1000, 1000, this::onTick);
-    }
-
-    private BaseFragment findOrCreate(String tag, BaseFragment fresh) {
-        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
-        return existing instanceof BaseFragment ? (BaseFragment) existing : fresh;
     }
 
     /**
