@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.evlelix.sanguo.SplashActivity;
 import com.evlelix.sanguo.di.ActivityScope;
+import com.evlelix.sanguo.di.module.ActivityModule;
 import com.evlelix.sanguo.view.arena.ArenaActivity;
 import com.evlelix.sanguo.view.arena.ConquestActivity;
 import com.evlelix.sanguo.view.arena.CrossServerArenaActivity;
@@ -78,7 +79,7 @@ import com.evlelix.sanguo.view.wish.WishTaskActivity;
 import dagger.Component;
 
 @ActivityScope
-@Component
+@Component(dependencies = AppComponent.class, modules = ActivityModule.class)
 public
 interface ActivityComponent {
     Activity getActivity();

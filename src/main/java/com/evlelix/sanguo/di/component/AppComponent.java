@@ -4,6 +4,7 @@ import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.data.RealmStore;
 import com.evlelix.sanguo.data.SoundEffects;
 import com.evlelix.sanguo.di.ContextLife;
+import com.evlelix.sanguo.di.module.AppModule;
 import com.evlelix.sanguo.http.NetworkManager;
 
 import dagger.Component;
@@ -11,7 +12,7 @@ import dagger.Component;
 import javax.inject.Singleton;
 
 @Singleton
-@Component
+@Component(modules = AppModule.class)
 public
 interface AppComponent {
 

@@ -3,6 +3,7 @@ package com.evlelix.sanguo.di.component;
 import android.app.Activity;
 
 import com.evlelix.sanguo.di.FragmentScope;
+import com.evlelix.sanguo.di.module.FragmentModule;
 import com.evlelix.sanguo.view.charge.ChargeFragment;
 import com.evlelix.sanguo.view.charge.CoinFragment;
 import com.evlelix.sanguo.view.charge.VipFragment;
@@ -53,7 +54,7 @@ import com.evlelix.sanguo.view.treasure.TreasureEntryFragment;
 import dagger.Component;
 
 @FragmentScope
-@Component
+@Component(dependencies = AppComponent.class, modules = FragmentModule.class)
 public interface FragmentComponent {
 
     /**

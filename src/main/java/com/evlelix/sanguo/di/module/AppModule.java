@@ -3,6 +3,7 @@ package com.evlelix.sanguo.di.module;
 import com.evlelix.sanguo.App;
 import com.evlelix.sanguo.data.RealmStore;
 import com.evlelix.sanguo.data.SoundEffects;
+import com.evlelix.sanguo.di.ContextLife;
 import com.evlelix.sanguo.http.NetworkManager;
 
 import javax.inject.Singleton;
@@ -20,6 +21,7 @@ public class AppModule {
 
     @Provides
     @Singleton
+    @ContextLife("Application")
     App provideApplicationContext() {
         return application;
     }
