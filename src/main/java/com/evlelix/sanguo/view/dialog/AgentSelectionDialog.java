@@ -1,5 +1,6 @@
 package com.evlelix.sanguo.view.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -81,7 +82,9 @@ public class AgentSelectionDialog extends AbstractBaseDialog {
         return R.layout.dialog_agent_select;
     }
 
-    protected AgentSelectionDialog() {
-        super(null);
+    protected AgentSelectionDialog(Context context, List<GameAgent> agents, Func1<GameAgent, Boolean> filter) {
+        super(context);
+        this.agents = agents;
+        this.filter = filter;
     }
 }
