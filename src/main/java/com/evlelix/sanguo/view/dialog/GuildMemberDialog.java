@@ -525,7 +525,7 @@ public class GuildMemberDialog extends AbstractBaseDialog {
     }
 
     public Builder setTranslateFunc(Func0<Boolean> func) {
-      dialog.setMessageFunc(func);
+      dialog.setTranslateFunc(func);
       return this;
     }
 
@@ -535,7 +535,7 @@ public class GuildMemberDialog extends AbstractBaseDialog {
     }
 
     public Builder setMessageFunc(Func0<Boolean> func) {
-      dialog.setTranslateFunc(func);
+      dialog.setMessageFunc(func);
       return this;
     }
 

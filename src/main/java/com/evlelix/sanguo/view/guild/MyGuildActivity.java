@@ -359,7 +359,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                         .setPermission(App.resourceManager.getGuildPosition())
                         .setMember(data)
                         .setTranslateOwner(translateOwner)
-                        .setMessageFunc(() -> {
+                        .setTranslateFunc(() -> {
                             ConfirmDialog.create(getActivity())
                                     .content("确定花费100元宝转让会长给" + data.getName() + "吗?")
                                     .func0(() -> {
@@ -405,7 +405,7 @@ public class MyGuildActivity extends BaseContextActivity<GuildPresenter> impleme
                                     .show();
                             return true;
                         })
-                        .setTranslateFunc(() -> {
+                        .setMessageFunc(() -> {
                             EditDialog.create(getActivity())
                                     .setTitle("发送消息")
                                     .setInputType(1)
