@@ -24,13 +24,13 @@ import rx.functions.Func4;
 @EqualsAndHashCode(callSuper = false)
 public class PersonalInformationDialog extends AbstractBaseDialog {
 
-    @BindView(R.id.etName)
+    @BindView(R.id.editName)
     EditText etName;
-    @BindView(R.id.etID)
+    @BindView(R.id.editId)
     EditText etId;
-    @BindView(R.id.etTel)
+    @BindView(R.id.editTel)
     EditText etTel;
-    @BindView(R.id.btPositive)
+    @BindView(R.id.positive)
     Button btnPositive;
 
     @ToString.Include(name = "func")

@@ -39,9 +39,11 @@ import rx.functions.Action1;
  */
 public class GuildBattleStageInfoFragment extends BaseFragment<GuildPresenter> implements Action1<BattleResult> {
 
+    @BindView(R.id.formation)
+    TextView tvFormation;
+
     @BindView(R.id.drop)
-    @SuppressWarnings("unused")
-    TextView tvFormation, tvDrop;
+    TextView tvDrop;
 
     @BindView(R.id.bottom_nav)
     CommonTabLayout tabLayout;

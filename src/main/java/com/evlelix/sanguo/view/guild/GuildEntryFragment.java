@@ -22,8 +22,11 @@ import java.util.List;
  */
 public class GuildEntryFragment extends BaseFragment<GuildPresenter> implements GuildContract.GuildView
 {
+    @BindView(R.id.create)
+    Button btnCreate;
+
     @BindView(R.id.join)
-    Button btnCreate, btnJoin;
+    Button btnJoin;
 
     @Override
     protected void initInject()
